@@ -1,0 +1,155 @@
+package comandas;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class Class_Filtro_Clientes {
+
+    protected static String Filtro_Clientes(String info)
+    {
+        String retorno = null;
+
+        // Escape single quotes so the value cannot break out of the SQL literals below
+        info = info.replace("'", "''");
+
+        if (Filtro_ID(info)) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + info + "' and CLIENTE_ATIVO='S'";
+        } else if (Filtro_Name(info)) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + info + "') and CLIENTE_ATIVO='S'";
+        } else if (Filtro_Fone(info)) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='" + info + "' and CLIENTE_ATIVO='S'";
+        } else if (Filtro_Celular(info)) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_CELULAR='" + info + "' and CLIENTE_ATIVO='S'";
+        } else if (Filtro_Documento(info)) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_DOCUMENTO='" + info + "' and CLIENTE_ATIVO='S'";
+        } else if (Filtro_RG_IE(info)) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_RG_IE='" + info + "' and CLIENTE_ATIVO='S'";
+        }
+
+        if (info.trim().isEmpty()) {
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ATIVO='S'";
+        }
+
+        return retorno;
+    }
+
+    private static boolean Filtro_ID(String info)
+    {
+        try {
+
+            info = info.replaceAll("[^0-9]", "");
+
+            if (info.length() > 0)
+            {
+                try(java.sql.Connection conn = Class_Conexao.GetConnection();
+                    PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + info + "' and CLIENTE_ATIVO='S'");
+                    ResultSet rs = Pstmt.executeQuery()) {
+
+                    return rs.next();
+                }
+            }
+
+        } catch (SQLException ex) {
+            Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_FILTRO_CLIENTES", ex.toString());
+        }
+
+        return false;
+    }
+
+    private static boolean Filtro_Name(String info)
+    {
+        try {
+
+            try(java.sql.Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + info + "') and CLIENTE_ATIVO='S'");
+                ResultSet rs = Pstmt.executeQuery()) {
+
+                return rs.next();
+            }
+
+        } catch (SQLException ex) {
+            Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_FILTRO_CLIENTES", ex.toString());
+        }
+
+        return false;
+    }
+
+    private static boolean Filtro_Fone(String info)
+    {
+        try {
+
+            try(java.sql.Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='" + info + "' and CLIENTE_ATIVO='S'");
+                ResultSet rs = Pstmt.executeQuery()) {
+
+                return rs.next();
+            }
+
+        } catch (SQLException ex) {
+            Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_FILTRO_CLIENTES", ex.toString());
+        }
+
+        return false;
+    }
+
+    private static boolean Filtro_Celular(String info)
+    {
+        try {
+
+            try(java.sql.Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_CELULAR='" + info + "' and CLIENTE_ATIVO='S'");
+                ResultSet rs = Pstmt.executeQuery()) {
+
+                return rs.next();
+            }
+
+        } catch (SQLException ex) {
+            Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_FILTRO_CLIENTES", ex.toString());
+        }
+
+        return false;
+    }
+
+    private static boolean Filtro_Documento(String info)
+    {
+        try {
+
+            try(java.sql.Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_DOCUMENTO='" + info + "' and CLIENTE_ATIVO='S'");
+                ResultSet rs = Pstmt.executeQuery()) {
+
+                return rs.next();
+            }
+
+        } catch (SQLException ex) {
+            Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_FILTRO_CLIENTES", ex.toString());
+        }
+
+        return false;
+    }
+
+    private static boolean Filtro_RG_IE(String info)
+    {
+        try {
+
+            try(java.sql.Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_RG_IE='" + info + "' and CLIENTE_ATIVO='S'");
+                ResultSet rs = Pstmt.executeQuery()) {
+
+                return rs.next();
+            }
+
+        } catch (SQLException ex) {
+            Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_FILTRO_CLIENTES", ex.toString());
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,56 @@
+package adicionais;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+/**
+ * Builds and opens the price-table report; failures are logged and shown rather than thrown.
+ */
+public class Class_Relatorio_Tabela_Precos {
+    
+      public static void Jasper(){
+       
+        try {
+                   
+                  // Resolved against the working directory; the absolute path goes to the report's
+                  // "Logo" parameter.
+                  File logoFile = new File("Logo/Logo.png");
+
+                  java.util.Map map = new HashMap();
+
+                  map.put("Logo",logoFile.getAbsolutePath());
+                  
+                  String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Adicionais/Jasper_Tabela_Precos.jasper";
+            
+                  // Fills from the compiled .jasper under FB_RELATORIOS using the shared
+                  // connection.
+                  JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+                  JasperViewer jrviewer = new JasperViewer(rel,false);
+
+                  jrviewer.setVisible(true);
+
+                  jrviewer.toFront();
+                  
+        } catch (JRException e) {
+                  // The class tag marks which report failed in the error log.
+                  Class_Save_Erros.Save_Erros("RELATORIOS","CLASS_RELATORIO_TABELA_PRECOS",e.toString());
+                  IbrOptionpane.Show(null,"Jasper error : "+e.toString());
+        }
+        
+    }
+    
+}

@@ -1,0 +1,153 @@
+package brinemex;
+
+import banco_de_dados.Class_Conexao_Banco_Dados;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import personalizados.IbrOptionpane;
+
+/**
+ * Brings Firebird tables to the structure this class expects. Each method opens and closes its own
+ * connection and statement.
+ */
+public class Class_Atualizar_Tabelas_BD {
+
+    /**
+     * Creates MELLETRO_DOCUMENTO_BASE with its ID generator and insert trigger. If the table
+     * already exists, it adds only the columns that are missing.
+     */
+    private void MELLETRO_DOCUMENTO_BASE() {
+
+        String sSql;
+
+        try (Connection con = Class_Conexao_Banco_Dados.GetConnection();// ABRE CONEXÃO
+                Statement stm = con.createStatement()) {
+
+            // VERIFICA SE EXISTE A TABELA 
+            sSql = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_DOCUMENTO_BASE'";
+            try (ResultSet rs = stm.executeQuery(sSql)) {
+                // The result set is read only in this check. The later execute calls reuse the
+                // same Statement, and under JDBC that closes rs.
+                if (rs.next()) // SE A TABELA EXISTE, ADICIONA AS COLUNAS QUE FALTAREM
+                {
+                    // Firebird accepts DDL inside a PSQL block only through EXECUTE STATEMENT. The
+                    // NOT EXISTS guard makes each column step do nothing when the column is
+                    // already present, so this branch can run again without error.
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_DOC_BASE_ID' AND RDB$RELATION_NAME = 'MELLETRO_DOCUMENTO_BASE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_DOCUMENTO_BASE ADD MELLETRO_DOC_BASE_ID INT NOT NULL PRIMARY KEY'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_DOC_BASE_SN' AND RDB$RELATION_NAME = 'MELLETRO_DOCUMENTO_BASE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_DOCUMENTO_BASE ADD MELLETRO_DOC_BASE_SN VARCHAR(255) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_DOC_BASE_TIPO' AND RDB$RELATION_NAME = 'MELLETRO_DOCUMENTO_BASE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_DOCUMENTO_BASE ADD MELLETRO_DOC_BASE_TIPO VARCHAR(255) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_DOC_BASE_MARCA' AND RDB$RELATION_NAME = 'MELLETRO_DOCUMENTO_BASE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_DOCUMENTO_BASE ADD MELLETRO_DOC_BASE_MARCA VARCHAR(255) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_DOC_BASE_MODELO' AND RDB$RELATION_NAME = 'MELLETRO_DOCUMENTO_BASE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_DOCUMENTO_BASE ADD MELLETRO_DOC_BASE_MODELO VARCHAR(255) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_DOC_BASE_DATA' AND RDB$RELATION_NAME = 'MELLETRO_DOCUMENTO_BASE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_DOCUMENTO_BASE ADD MELLETRO_DOC_BASE_DATA TIMESTAMP default current_timestamp NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                } else // SE NÃO EXISTE CRIA O GENERETOR E A TABELA MELLETRO_DOCUMENTO_BASE
+                {
+                    // GENERETOR
+                    sSql = "CREATE GENERATOR GEN_MELLETRO_DOC_BASE_ID;";
+                    stm.execute(sSql);
+
+                    // TABELA
+                    sSql = "CREATE TABLE MELLETRO_DOCUMENTO_BASE (MELLETRO_DOC_BASE_ID INT NOT NULL PRIMARY KEY, MELLETRO_DOC_BASE_SN VARCHAR(255) NOT NULL, MELLETRO_DOC_BASE_TIPO VARCHAR(255) NOT NULL, MELLETRO_DOC_BASE_MARCA VARCHAR(255) NOT NULL, MELLETRO_DOC_BASE_MODELO VARCHAR(255) NOT NULL, MELLETRO_DOC_BASE_DATA TIMESTAMP default current_timestamp NOT NULL)";
+                    stm.executeUpdate(sSql);
+
+                    // GERADOR DO ID DA TABELA
+                    sSql = "CREATE TRIGGER MELLETRO_DOC_BASE_BI FOR MELLETRO_DOCUMENTO_BASE ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.MELLETRO_DOC_BASE_ID = gen_id(GEN_MELLETRO_DOC_BASE_ID, 1); END";
+                    stm.executeUpdate(sSql);
+                }
+            }
+        } catch (Exception ex) {
+            IbrOptionpane.Show(null, ex.toString());
+        }
+
+    }
+
+    /**
+     * Creates MELLETRO_REDUCAOZ with its generator, insert trigger and terminal foreign key. If the
+     * table already exists, it adds only the columns that are missing.
+     */
+    private void MELLETRO_REDUCAOZ() {
+
+        String sSql;
+
+        try (Connection con = Class_Conexao_Banco_Dados.GetConnection();// ABRE CONEXÃO
+                Statement stm = con.createStatement()) {
+
+            // VERIFICA SE EXISTE A TABELA 
+            sSql = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REDUCAOZ'";
+            try (ResultSet rs = stm.executeQuery(sSql)) {
+                if (rs.next()) // SE A TABELA EXISTE, ADICIONA AS COLUNAS QUE FALTAREM
+                {
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_ID' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_ID INT NOT NULL PRIMARY KEY'); END END;";
+                    stm.execute(sSql);
+
+                    // The foreign key is added in the same guarded block as the column, so it is
+                    // created only when the column is new and never twice. CHAR(32) has to stay
+                    // compatible with CONFIGURACOES.CONFIG_MAC.
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_TERMINAL' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_TERMINAL CHAR(32) NOT NULL'); EXECUTE STATEMENT('alter table MELLETRO_REDUCAOZ add constraint FK_MELLETRO_REDUCAOZ_TERMINAL foreign key (MELLETRO_REDUCAOZ_TERMINAL) references CONFIGURACOES(CONFIG_MAC)'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_DATA' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_DATA TIMESTAMP DEFAULT current_timestamp NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_DATA_MOV' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_DATA_MOV DATE NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_CRZ' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_CRZ VARCHAR(20) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_COO' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_COO VARCHAR(20) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_CRO' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_CRO VARCHAR(20) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_VENDA_BRUTA' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_VENDA_BRUTA NUMERIC(15,3) NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    // The quotes are doubled because the ALTER sits inside a quoted EXECUTE
+                    // STATEMENT string, so the inner statement receives default '0.00'.
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_GT' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_GT NUMERIC(15,3) default ''0.00'' NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_ENVIADO' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_ENVIADO CHAR(1) default ''N'' NOT NULL'); END END;";
+                    stm.execute(sSql);
+
+                    sSql = "EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MELLETRO_REDUCAOZ_RECIBO' AND RDB$RELATION_NAME = 'MELLETRO_REDUCAOZ')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MELLETRO_REDUCAOZ ADD MELLETRO_REDUCAOZ_RECIBO VARCHAR(255)'); END END;";
+                    stm.execute(sSql);
+                } else // SE NÃO EXISTE CRIA O GENERETOR E A TABELA REDUCAOZ              
+                {
+                    // GENERETOR
+                    sSql = "CREATE GENERATOR GEN_MELLETRO_REDUCAOZ;";
+                    stm.execute(sSql);
+
+                    // TABELA
+                    sSql = "CREATE TABLE MELLETRO_REDUCAOZ (MELLETRO_REDUCAOZ_ID INT NOT NULL PRIMARY KEY, MELLETRO_REDUCAOZ_TERMINAL CHAR(32) NOT NULL, MELLETRO_REDUCAOZ_DATA TIMESTAMP DEFAULT current_timestamp NOT NULL, MELLETRO_REDUCAOZ_DATA_MOV DATE NOT NULL, MELLETRO_REDUCAOZ_CRZ VARCHAR(20) NOT NULL, MELLETRO_REDUCAOZ_COO VARCHAR(20) NOT NULL, MELLETRO_REDUCAOZ_VENDA_BRUTA NUMERIC(15,3) NOT NULL, MELLETRO_REDUCAOZ_GT NUMERIC(15,3) default '0.00' NOT NULL, MELLETRO_REDUCAOZ_ENVIADO CHAR(1) default 'N' NOT NULL, MELLETRO_REDUCAOZ_RECIBO VARCHAR(255))";
+                    stm.executeUpdate(sSql);
+
+                    // GERADOR DO ID DA TABELA
+                    sSql = "CREATE TRIGGER MELLETRO_REDUCAOZ_BI FOR MELLETRO_REDUCAOZ ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.MELLETRO_REDUCAOZ_ID = gen_id(GEN_MELLETRO_REDUCAOZ, 1); END";
+                    stm.executeUpdate(sSql);
+
+                    // CHAVE ESTRANGEIRA DO TERMINAL
+                    sSql = "alter table MELLETRO_REDUCAOZ add constraint FK_MELLETRO_REDUCAOZ_TERMINAL foreign key (MELLETRO_REDUCAOZ_TERMINAL) references CONFIGURACOES(CONFIG_MAC)";
+                    stm.executeUpdate(sSql);
+                }
+            }
+        } catch (Exception ex) {
+            IbrOptionpane.Show(null, ex.toString());
+        }
+
+    }
+}

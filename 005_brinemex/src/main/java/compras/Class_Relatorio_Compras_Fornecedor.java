@@ -1,0 +1,56 @@
+package compras;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Compras_Fornecedor {
+
+    /**
+     * Fills and shows the purchases report for one supplier over the given period. id is passed as
+     * the FORNECEDOR_ID parameter.
+     */
+    public static void Jasper(Date inicio, Date fim, Integer id) {
+        try {
+            File logoFile = new File("Logo/Logo.png");
+
+            Map map = new HashMap();
+            // An absolute path is passed so the logo loads whatever directory the report runs
+            // from.
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("Data_Inicial", inicio);
+            map.put("Data_Final", fim);
+            map.put("FORNECEDOR_ID", id);
+
+            // Connection1 and the fill connection are two separate connections, and neither is
+            // closed here.
+            map.put("Connection1", Class_Conexao.GetConnection());
+
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Compras/Jasper_Compras_Fornecedor.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+            // false makes closing the viewer close only that window, not end the application.
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_COMPRAS_FORNECEDOR", e.toString());
+            IbrOptionpane.Show(null, "Jasper error :" + e.toString());
+        }
+    }
+}

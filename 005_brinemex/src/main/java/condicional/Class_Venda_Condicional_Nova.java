@@ -1,0 +1,185 @@
+package condicional;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.swing.JOptionPane;
+
+import variaveis.Class_Variaveis_Condicional;
+
+/**
+ * Creates a new conditional sale: inserts the header, takes the generated CONDI_ID, then saves its
+ * products and reduces stock.
+ */
+public class Class_Venda_Condicional_Nova {
+
+    public static Connection conn;
+
+    /**
+     * Returns true only when a header id came back and every product row was saved. When functions
+     * is false, there is no reset, message or receipt prompt.
+     */
+    protected static boolean Salvar_Condicional(boolean functions) {
+        boolean info = false;
+        try {
+            conn = Class_Conexao.GetConnection();
+            Class_Estoque_Reduz_Condicional.conn = Class_Conexao.GetConnection();
+            // Stays 0 if the insert returns no row, so no products are saved; the receipt check
+            // still runs with 0.
+            Integer ID = 0;
+            // Inserindo a venda
+            try (PreparedStatement pstmt = conn.prepareStatement("insert into CONDICIONAL (CONDI_CLIENTE_ID,CONDI_LOCAL_ESTOQUE,CONDI_VALOR,CONDI_ACRESCIMO,CONDI_DESCONTO,CONDI_TERMINAL,CONDI_USER_ID,CONDI_VENDEDOR,CONDI_COMISSAO,CONDI_INF_ADD) values(?,?,?,?,?,?,?,?,?,?) returning CONDI_ID")) {
+                if (!Interface_Vendas_Condicional.txt_cliente_id.getText().trim().isEmpty()) {
+                    pstmt.setInt(1, Integer.parseInt(Interface_Vendas_Condicional.txt_cliente_id.getText())); // coloca id
+                } else {
+                    pstmt.setNull(1, java.sql.Types.INTEGER); // coloca nulo
+                }
+                pstmt.setInt(2, Class_Variaveis_Condicional.VENDAS_LOCAL_ESTOQUE); // Coloca local estoque
+                // Totals arrive in Brazilian format: "1.234,56" becomes 1234.56 after the dot is
+                // removed and the comma replaced.
+                pstmt.setDouble(3, Double.parseDouble(Interface_Vendas_Condicional.txt_total_venda.getText().replace(".", "").replace(",", "."))); // Coloca valor venda
+                pstmt.setDouble(4, Total_Acrescimos()); // Coloca acrescimo
+                pstmt.setDouble(5, Double.parseDouble(Interface_Vendas_Condicional.txt_total_descontos.getText().replace(".", "").replace(",", "."))); // Coloca desconto
+                pstmt.setString(6, Class_Variaveis_Condicional.SYSTEM_ID); // Coloca terminal
+                pstmt.setInt(7, Class_Variaveis_Condicional.USER_ID); // Coloca usuario
+
+                // Index 0 of the seller combo means no seller. Other items must begin with the id
+                // before " -", e.g. "7 - NAME" gives 7.
+                if (Interface_Vendas_Condicional.txt_vendedor_name.getSelectedIndex() > 0) {
+                    int index = String.valueOf(Interface_Vendas_Condicional.txt_vendedor_name.getSelectedItem()).indexOf(" -");
+                    Integer id = Integer.parseInt(String.valueOf(Interface_Vendas_Condicional.txt_vendedor_name.getSelectedItem()).substring(0, index));
+                    pstmt.setInt(8, id); // coloca vendedor
+                } else {
+                    pstmt.setNull(8, java.sql.Types.INTEGER); // coloca nulo
+                }
+                pstmt.setDouble(9, Double.parseDouble(Interface_Vendas_Condicional.txt_vendedor_comissao.getText().replace(".", "").replace(",", "."))); // coloca comissao
+                pstmt.setString(10, Interface_Vendas_Condicional.txt_cliente_inf_add.getText()); // coloca informacao adicional
+
+                try (ResultSet rs = pstmt.executeQuery()) {
+                    if (rs.next()) {
+                        ID = rs.getInt(1);
+                    }
+                }
+            }
+            // coloca os produtos no banco
+            if (ID > 0) {
+                if (Salvar_Produtos(ID)) {
+                    info = true;
+                }
+            }
+            // fecha a conexao e reseta as variaveis
+            conn.close();
+            Class_Estoque_Reduz_Condicional.conn.close();
+            if (functions) {
+                Class_Reseta_Variaveis_Venda_Condicional.Resetar_Variaveis();
+                JOptionPane.showMessageDialog(null, "Condicional finalizada com sucesso!");
+                Class_Verifica_Impressao_Comprovante_Condicional.Verifica_Impressao_Comprovante(ID);
+            }
+        } catch (SQLException | NumberFormatException e) {
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+        return info;
+    }
+
+    /**
+     * Inserts the table rows under venda_id and reduces stock per row. Returns false on the first
+     * failure; earlier rows stay saved.
+     */
+    private static boolean Salvar_Produtos(Integer venda_id) {
+        boolean info = true;
+        try {
+
+            // calcula se existe o desconto nos produtos da venda
+            // baseado no valor de tabela se existe o desconto dado a cada produto
+            if (Double.parseDouble(Interface_Vendas_Condicional.txt_total_descontos.getText().replace(".", "").replace(",", ".")) > 0) {
+                // calcula o total de descontos concedido a cada produto
+                Double desconto_concedido = 0.00;
+                for (int i = 0; i < Interface_Vendas_Condicional.Table.getRowCount(); i++) {
+                    desconto_concedido = desconto_concedido + Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 8)).replace(",", "."));
+                }
+                // formula para calcular o desconto a ser dado em porcentagem
+                Double desconto_conceder = ((Double.parseDouble(Interface_Vendas_Condicional.txt_total_descontos.getText().replace(".", "").replace(",", ".")) - desconto_concedido) / (Double.parseDouble(Interface_Vendas_Condicional.txt_total_descontos.getText().replace(".", "").replace(",", ".")) - desconto_concedido + Double.parseDouble(Interface_Vendas_Condicional.txt_total_venda.getText().replace(".", "").replace(",", ".")))) * 100;
+                // Percentage of undistributed discount over the pre-discount total. Example:
+                // discount 20, item discounts 5, sale total 85 gives 15/100*100 = 15%.
+                if (desconto_conceder > 0) {
+                    // altera o preco individual dos produtos, o sub total e os descontos concedidos
+                    for (int i = 0; i < Interface_Vendas_Condicional.Table.getRowCount(); i++) {
+                        // recalculando o valor a ser dado em cada item
+                        Double valor = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 4)).replace(",", ".")) - ((Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 4)).replace(",", ".")) * desconto_conceder) / 100);
+                        // obtem a quantidade
+                        Double quantidade = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 5)).replace(",", "."));
+                        // recalculando o desconto a ser dado em cada item
+                        Double desconto = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 8)).replace(",", ".")) + (((Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 4)).replace(",", ".")) * desconto_conceder) / 100) * quantidade);
+                        // recalculando o sub total dado em cada item;
+                        Double sub_total = valor * quantidade;
+                        // insere os valores na tabela
+                        Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", valor).replace(",", "."), i, 4);
+                        // The rewritten cells feed the insert below, so the stored prices already
+                        // include the spread discount.
+                        Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", sub_total).replace(",", "."), i, 6);
+                        Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", desconto).replace(",", "."), i, 8);
+                    }
+                }
+            }
+
+            // insere os produtos
+            try (PreparedStatement pstmt = conn.prepareStatement("insert into CONDICIONAL_PRODUTOS (CONDI_ID,CONDI_PRODUTO_ID,CONDI_PRODUTO_LOTE,CONDI_PROD_SN,CONDI_PROD_QNT,CONDI_PROD_VAL_UNI,CONDI_PROD_SUB_TOTAL,CONDI_PROD_DESCONTO,CONDI_PROD_ACRESCIMO,CONDI_PROD_INF_ADD) values(?,?,?,?,?,?,?,?,?,?)")) {
+                for (int i = 0; i < Interface_Vendas_Condicional.Table.getRowCount(); i++) {
+                    String produto_id = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 1)); // obtem produto id
+                    String descricao = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 3)).trim().toUpperCase(); // obtem produto descricao
+                    String valor_unitario = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 4)).replace(",", "."); // obtem valor unitario
+                    String quantidade = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 5)).replace(",", "."); // obtem quantidade
+                    String sub_total = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 6)).replace(",", "."); // obtem sub total
+                    String acrescimo = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 7)).replace(",", "."); // obtem acrescimo
+                    String desconto = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 8)).replace(",", "."); // obtem desconto
+                    String numero_serie = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 9)); // numero de serie do produto
+                    String lote = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 10)); // numero do lote
+                    String inf_add = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 11)); // informacao adicional
+                    // se for um produto diversos sem informacao adicional, a descricao e usada como informacao adicional
+                    if (descricao.equals("DIVERSOS") && inf_add.trim().isEmpty()) {
+                        inf_add = descricao;
+                    }
+
+                    pstmt.setInt(1, venda_id); // recebe id da condicional
+                    pstmt.setInt(2, Integer.parseInt(produto_id)); // recebe id do produto
+                    // A lot with no digits becomes NULL. Mixed text with digits makes
+                    // Integer.parseInt throw.
+                    if (!lote.replaceAll("[^0-9]", "").trim().isEmpty()) {
+                        pstmt.setInt(3, Integer.parseInt(lote)); // número do lote do produto
+                    } else {
+                        pstmt.setNull(3, java.sql.Types.INTEGER); // colocando o lote como nullo
+                    }
+                    pstmt.setString(4, numero_serie); // recebe o numero de serie do produto
+                    pstmt.setDouble(5, Double.parseDouble(quantidade)); // recebe a quantidade vendida do produto
+                    pstmt.setDouble(6, Double.parseDouble(valor_unitario)); // recebe o valor unitario do produto
+                    pstmt.setDouble(7, Double.parseDouble(sub_total)); // recebe o sub total vendido do produto
+                    pstmt.setDouble(8, Double.parseDouble(desconto)); // recebe o desconto
+                    pstmt.setDouble(9, Double.parseDouble(acrescimo)); // recebe acrescimo
+                    pstmt.setString(10, inf_add.trim()); // recebe informacao adicional
+                    pstmt.execute();
+                    // reduz do estoque os produtos na venda
+                    Class_Estoque_Reduz_Condicional.Produto_Estoque(Integer.parseInt(produto_id), -Double.parseDouble(quantidade));
+                }
+            }
+        } catch (SQLException | NumberFormatException e) {
+            info = false;
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+        return info;
+    }
+
+    /**
+     * Sums the surcharge column 7 for the header; 0.0 for an empty table.
+     */
+    private static Double Total_Acrescimos() {
+        Double acrescimos = 0.00;
+        for (int i = 0; i < Interface_Vendas_Condicional.Table.getRowCount(); i++) {
+            acrescimos = acrescimos + Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 7)).replace(",", "."));
+        }
+        return acrescimos;
+    }
+}

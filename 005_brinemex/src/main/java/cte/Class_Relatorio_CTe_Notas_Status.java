@@ -1,0 +1,46 @@
+package cte;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+/**
+ * Classe usada para exibir o relatorio das notas emitidas dado um determinado periodo de tempo e uma situação.
+ */
+public class Class_Relatorio_CTe_Notas_Status{
+    public static void Jasper(Date Inicio, Date Final, String Status){
+        try{
+            File logoFile = new File("Logo/Logo.png");
+            
+            Map map = new HashMap();
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("Data_Inicial", Inicio);
+            map.put("Data_Final", Final);
+            map.put("Situacao", Status);
+            
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/CTe/Jasper_CTe_Notas_Status.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+        }catch(JRException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS" , "CLASS_RELATORIO_NOTAS_STATUS", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package estoque;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+/**
+ * Opens the registered products report, choosing one of four templates by supplier filter and sort
+ * order.
+ */
+public class Class_Relatorio_Produtos_Cadastrados  {
+    
+    /**
+     * id_fornecedor is unboxed; passing null throws NullPointerException, which the catch does not
+     * handle.
+     */
+    public static void Jasper(Integer id_fornecedor, Integer ordenacao)
+    {
+        try
+        {
+            File Logo = new File("Logo/Logo.png");
+            
+            Map parameters = new HashMap();
+
+            parameters.put("Logo", Logo.getAbsolutePath());
+            parameters.put("ID_Fornecedor", id_fornecedor);
+            
+            String Arquivo = null;
+           
+            // Zero means all suppliers; any other value selects the per-supplier template.
+            if(id_fornecedor != 0){
+                // Only ordenacao 1 (by name) and 2 (by stock) set a template; any other value
+                // leaves Arquivo null.
+                if(ordenacao == 1){
+                    Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Cadastrados_Fornecedor_OB_Nome.jasper";
+                }else if(ordenacao == 2){
+                    Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Cadastrados_Fornecedor_OB_Estoque.jasper";
+                }     
+            }else{
+                if(ordenacao == 1){
+                    Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Cadastrados_OB_Nome.jasper";
+                }else if(ordenacao == 2){
+                    Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Cadastrados_OB_Estoque.jasper";
+                }                
+            }
+            
+            // With Arquivo still null the fill call fails rather than showing an empty report.
+            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, Class_Conexao.GetConnection());
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();            
+        }
+        catch (JRException e)
+        {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_CADASTRADOS", e.toString());
+            IbrOptionpane.Show(null,"Jasper error : " + e.toString());
+        }        
+    }
+
+}

@@ -1,0 +1,48 @@
+package estoque;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_Fornecedor_Unico {
+    
+    /**
+     * Opens the report for one product of one supplier; both IDs are passed to the report as
+     * parameters.
+     */
+    public static void Jasper(Integer fornecedor_id, Integer produto_id) {
+        try {
+            File logoFile = new File("Logo/Logo.png");
+            Map map = new HashMap<>();
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("FORNECEDOR_ID", fornecedor_id);
+            map.put("PRODUTO_ID", produto_id);
+
+            // The report file lives under the reports folder in Class_Variaveis_Relatorios.
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Jasper_Produtos_Fornecedor_Unico.jasper";
+            //Cria objeto JasperPrint com as informações necessárias
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            //Cria a view e exibe o resultado em video
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS" , "CLASS_RELATORIO_PRODUTOS_FORNECEDOR_UNICO", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        }
+    }
+    
+}

@@ -1,0 +1,61 @@
+package estoque;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_Imobilizados {
+    
+    /**
+     * Same selection as the general report, but for products marked as fixed assets.
+     */
+    public static void Jasper(Integer id_fornecedor, Integer ordenacao) {
+        try {
+            File logoFile = new File("Logo/Logo.png");
+            Map map = new HashMap<>();
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("ID_Fornecedor", id_fornecedor);
+            String arquivoJasper = null; 
+            
+            
+            // 0 means all suppliers; a null id_fornecedor throws NullPointerException on unboxing.
+            if (id_fornecedor != 0) {
+                if (ordenacao == 1) {//ORDERNADOR POR NOME
+                    arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Imobilizados_Fornecedor_OB_Nome.jasper";
+                } else if (ordenacao == 2){//ORDERNADOR POR ESTOQUE
+                    arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Imobilizados_Fornecedor_OB_Estoque.jasper";
+                }    
+            } else {
+                if (ordenacao == 1) {//ORDERNADOR POR NOME
+                    arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Imobilizados_OB_Nome.jasper";
+                } else if (ordenacao == 2){//ORDERNADOR POR ESTOQUE
+                    arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Produtos Cadastrados/Jasper_Produtos_Imobilizados_OB_Estoque.jasper";
+                }    
+            }
+            
+            //Cria objeto JasperPrint com as informações necessárias
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            //Cria a view e exibe o resultado em video
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS" , "CLASS_RELATORIO_PRODUTOS_IMOBILIDADE", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        }
+    }
+    
+}

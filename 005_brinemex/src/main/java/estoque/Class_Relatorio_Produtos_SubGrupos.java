@@ -1,0 +1,47 @@
+package estoque;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_SubGrupos {
+    
+        /**
+         * Fills the products-by-subgroup report, passing the subgroup id as SUBGRUPO_ID, and opens
+         * it in a viewer window.
+         */
+        public static void Jasper(Integer subgrupo) {
+
+      try {
+          File logoFile = new File("Logo/Logo.png");
+          Map map = new HashMap();
+          map.put("Logo", logoFile.getAbsolutePath());
+          map.put("SUBGRUPO_ID", subgrupo);
+                                              
+          String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Estoque/Jasper_Produtos_SubGrupos.jasper";          
+          JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+          JasperViewer jrviewer = new JasperViewer(rel, false);
+          jrviewer.setVisible(true);
+          jrviewer.toFront();
+                  
+      } catch (JRException e) {
+          Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_SUBGRUPO", e.toString());
+          
+          IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+                  
+      }
+  } 
+}

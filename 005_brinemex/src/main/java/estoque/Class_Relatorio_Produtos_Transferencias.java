@@ -1,0 +1,50 @@
+package estoque;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_Transferencias {
+    
+        /**
+         * Fills the transfers report for the given date range, passed as Data_Inicial and
+         * Data_Final, and opens it in a viewer window.
+         */
+        public static void Jasper(Date inicio, Date fim) {
+
+        try {
+            File logoFile = new File("Logo/Logo.png");
+            Map map = new HashMap();
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("Data_Inicial", inicio);
+            map.put("Data_Final", fim);
+
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Jasper_Produtos_Transferencias.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+
+
+        } catch (Exception e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_TRANSFERENCIA", e.toString());
+            
+            IbrOptionpane.Show(null,"Jasper error : " + e.toString());
+                    
+        }
+    }
+      
+}

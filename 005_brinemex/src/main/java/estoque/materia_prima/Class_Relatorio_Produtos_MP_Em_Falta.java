@@ -1,0 +1,49 @@
+package estoque.materia_prima;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_MP_Em_Falta {
+
+    /**
+     * Fills the report of raw material products that are out of stock and shows it. Only
+     * JRException is handled here.
+     */
+    public static void Jasper() {
+        try {
+
+            // The relative path resolves against the working directory; the template reads the
+            // result through the "Logo" parameter.
+            File diretorio_relatorio = new File("Logo/Logo.png");
+            Map map = new HashMap();
+            map.put("Logo", diretorio_relatorio.getAbsolutePath());
+
+            final String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Em_Falta.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+            // The false flag keeps the application running after this viewer is closed.
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_EM_FALTA", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : "+ e.toString());
+        }
+
+    }
+}

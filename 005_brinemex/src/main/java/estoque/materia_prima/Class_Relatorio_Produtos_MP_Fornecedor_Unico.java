@@ -1,0 +1,52 @@
+package estoque.materia_prima;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_MP_Fornecedor_Unico {
+
+    /**
+     * Report for one product of one supplier. The map keys must match the report's parameter names
+     * exactly, and either value may be null.
+     */
+    public static void Jasper(Integer fornecedor_id, Integer produto_id) {
+        try {
+
+            // Resolved against the working directory, so the logo depends on the folder the
+            // program starts from.
+            File logoFile = new File("Logo/Logo.png");
+
+            Map map = new HashMap();
+
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("FORNECEDOR_ID", fornecedor_id);
+            map.put("PRODUTO_ID", produto_id);
+
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Fornecedor_Unico.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+            // Passing false keeps the application running when this window closes.
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_FORNECEDOR_UNICO", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package estoque.materia_prima;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_MP_Grupos {
+
+    /**
+     * Report filtered by product group. The "GRUPO_ID" key must match the parameter declared in
+     * the compiled report.
+     */
+    public static void Jasper(Integer grupo) {
+        try {
+
+            // The absolute path is built from the working directory at call time.
+            File logoFile = new File("Logo/Logo.png");
+
+            Map map = new HashMap();
+
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("GRUPO_ID", grupo);
+
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Grupos.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+            // Passing false means closing the viewer leaves the application open.
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_GRUPOS", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        }
+    }
+}

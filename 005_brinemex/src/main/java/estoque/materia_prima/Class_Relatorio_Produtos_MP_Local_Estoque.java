@@ -1,0 +1,51 @@
+package estoque.materia_prima;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Produtos_MP_Local_Estoque {
+
+    /**
+     * Report filtered by stock location. The "LOCAL_ESTOQUE" key must match the report parameter
+     * name exactly.
+     */
+    public static void Jasper(Integer local_estoque) {
+        try {
+
+            // A relative path, so the logo is found only when the working directory holds the Logo
+            // folder.
+            File logoFile = new File("Logo/Logo.png");
+
+            Map map = new HashMap();
+
+            map.put("Logo", logoFile.getAbsolutePath());
+            map.put("LOCAL_ESTOQUE", local_estoque);
+
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Local_Estoque.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+
+            // Passing false keeps the application alive when the viewer closes.
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+
+        } catch (JRException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_LOCAL_ESTOQUE", e.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package melsavio;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Raises a product's stock in PRODUTOS by a quantity, as a read of the current value followed by a
+ * write of the new total.
+ */
+public class Class_Aumenta_Estoque {
+
+    private static Connection conn;
+
+    /**
+     * Opens its own connection for the call and closes it after. The local_estoque argument is not
+     * used. Returns false if the product is missing or any step throws.
+     */
+    protected static boolean Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade) {
+        boolean info = false;
+        try {
+            conn = Class_Conexao.GetConnection();
+            // Must run after conn is assigned, since Produto_Estoque and Update_Produto_Estoque
+            // read the shared static field.
+            info = Produto_Estoque(produto_id, quantidade);
+            conn.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+        return info;
+    }
+
+    private static boolean Produto_Estoque(Integer produto_id, Double quantidade) {
+        boolean info = false;
+        try {
+            try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID='" + produto_id + "'")) {
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    //Aumenta o Estoque do Produto
+                    if (rs.next()) {
+                        // New stock is current plus quantity, e.g. 10.0 + 2.5 = 12.5. A negative
+                        // quantity lowers it instead.
+                        info = Update_Produto_Estoque(produto_id, rs.getDouble(1) + quantidade);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+        return info;
+    }
+
+    private static boolean Update_Produto_Estoque(Integer produto_id, Double quantidade) {
+        boolean info = false;
+        try {
+            try (PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS set PRODUTO_ESTOQUE=? where PRODUTO_ID='" + produto_id + "'")) {
+                //Atualiza o Estoque do Produto, sem deixar negativo
+                if (quantidade < 0) {
+                    quantidade = 0D;
+                }
+                Pstmt.setDouble(1, quantidade);
+                Pstmt.executeUpdate();
+                info = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+        return info;
+    }
+
+}

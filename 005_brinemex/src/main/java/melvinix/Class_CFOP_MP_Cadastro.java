@@ -1,0 +1,35 @@
+package melvinix;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Loads the CFOP choices into the combo box of the product registration screen.
+ */
+public class Class_CFOP_MP_Cadastro {
+    protected static void CFOP() {        
+        try { 
+            // The blank first item is what the clearing routine selects with index 0.
+            Interface_Cadastrar_MP_Produto.txt_produto_cfop.addItem("");
+            try (Connection conn = Class_Conexao.GetConnection();
+                    PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_CFOP_VALOR, PRODUTO_CFOP_DESCR "
+                            + "from PRODUTOS_CFOP "
+                            + "order by PRODUTO_CFOP_ID")){
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    while (rs.next()) {
+                        // Items read "value - description", ordered by PRODUTO_CFOP_ID; nothing is
+                        // removed first, so a second call duplicates the list.
+                        Interface_Cadastrar_MP_Produto.txt_produto_cfop.addItem(rs.getString(1)+" - "+rs.getString(2));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package nfce;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+/**
+ * Opens the NFC-e report filtered by status and payment method in a viewer window.
+ */
+public class Class_Relatorio_NFCe_Notas_Forma_Pag 
+{
+  public static void Jasper(Date inicio, Date fim, String situacao, String forma_pgt)
+  {
+    try
+    {   
+      File logo = new File("Logo/Logo.png"); 
+      Map Parametros = new HashMap();   
+      Parametros.put("Logo", logo.getAbsolutePath());                
+      Parametros.put("Data_Inicial", inicio); 
+      Parametros.put("Data_Final", fim);
+      // Passed through unchanged; the report decides how these values filter the notes.
+      Parametros.put("Situacao", situacao);  
+      Parametros.put("Forma_Pagamento", forma_pgt);  
+      
+      String Arquivo_Jasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Forma_Pag.jasper";      
+      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, Class_Conexao.GetConnection());   
+      
+      // False keeps the application running when the viewer window is closed.
+      JasperViewer jrviewer = new JasperViewer(rel, false); 
+      jrviewer.setVisible(true); 
+      jrviewer.toFront(); 
+    } 
+    catch (JRException e)  
+    {  
+        // Only JRException is caught; other runtime errors reach the caller.
+        Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_MFCE_NOTAS_Forma_Pag", e.toString()); 
+        IbrOptionpane.Show(null, "Jasper error : " + e.toString());       
+    }      
+  }   
+}

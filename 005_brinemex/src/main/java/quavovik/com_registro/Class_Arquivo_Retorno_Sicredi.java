@@ -1,0 +1,95 @@
+package quavovik.com_registro;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import boletos.Interface_Baixa_Boletos;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.NumberFormat;
+
+import javax.swing.table.DefaultTableModel;
+
+import personalizados.IbrOptionpane;
+
+public class Class_Arquivo_Retorno_Sicredi {
+    
+    //RETORNO BANCO SICREDI
+    
+    public static void Retorno_Banco_Sicredi(String file){
+        try{
+            new Interface_Baixa_Boletos(null, true);
+            NumberFormat.getCurrencyInstance();
+            DefaultTableModel table = (DefaultTableModel) Interface_Baixa_Boletos.Table.getModel();
+            table.setNumRows(0);
+            // The connection is opened and closed with the file but no statement uses it while
+            // lines are read.
+            try (FileReader arq = new FileReader(new File(file));
+                Connection conn = Class_Conexao.GetConnection()) {
+                BufferedReader lerArq = new BufferedReader(arq);
+                String linha = lerArq.readLine();
+                String boleto;
+                Double recebido;
+                Double juros;
+                while(linha != null){
+                    // Registros de detalhe com 400 posicoes (ignora header "0" e trailer "9")
+                    if(linha.length() == 400){
+                        if(linha.substring(0,1).equals("0") == false){
+                            if(linha.substring(0,1).equals("9") == false){
+                                // Only detail lines with "C" at position 13 are read; all others
+                                // are skipped.
+                                if(linha.substring(13,14).equals("C")){
+                                    boleto = linha.substring(47, 56);
+                                    System.out.println("boleto " + boleto);
+                                    System.out.println("recebido qnt " + linha.substring(254, 266));
+                                    // Positions 254-263 are the integer part and 264-265 the
+                                    // cents, e.g. "000000012345" becomes 123.45; parsing through
+                                    // Integer drops leading zeros.
+                                    recebido = Double.parseDouble(String.valueOf(Integer.parseInt(linha.substring(254, 264)))+"."+linha.substring(264, 266));
+                                    // Interest uses the same split over positions 266-277.
+                                    juros = Double.parseDouble(String.valueOf(Integer.parseInt(linha.substring(266, 276)))+"."+linha.substring(276, 278));
+                                    System.out.println("recebido " + recebido);
+                                    System.out.println("juros " + juros);
+                                }
+                            }
+                        }
+                    }
+                    linha = lerArq.readLine();
+                }
+            }
+        }catch(IOException | SQLException | NumberFormatException e){
+            e.printStackTrace();
+            Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_RETORNO_CRESOL", e.toString());
+            IbrOptionpane.Show(null, e.toString());
+        }
+    }
+    
+    protected static Object Forma_Pagamento_Boleto(){
+        Object info = "";
+        try(Connection conn = Class_Conexao.GetConnection()){
+            String sql = "select FORMA_PAG_ID from FORMAS_PAGAMENTO where upper(FORMA_PAG_DESC) containing ('BOLETO')";
+            try(PreparedStatement Pstmt = conn.prepareStatement(sql)){
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    // Only the first payment form whose description contains BOLETO is used; with
+                    // no match, an empty string is returned instead of an id.
+                    if(rs.next()){
+                        info = rs.getInt(1);
+                    }
+                }
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+            Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_RETORNO_CRESOL", e.toString());
+            IbrOptionpane.Show(null, e.toString());
+        }
+        return info;
+    }
+}

@@ -1,0 +1,156 @@
+package servicos;
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class Class_Relatorio_Servicos_Filtro_Clientes {
+    protected static String Filtro_Clientes(String info){
+        String retorno = null;
+        if (Filtro_ID(info)){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where CLIENTE_ID='" + Escapar(info) + "' and CLIENTE_ATIVO='S'";
+        }
+        else if (Filtro_Name(info)){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where upper(CLIENTE_NOME) containing upper('" + Escapar(info) + "') and CLIENTE_ATIVO='S'";
+        }
+        else if (Filtro_Fone(info)){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where CLIENTE_TELEFONE='" + Escapar(info) + "' and CLIENTE_ATIVO='S'";
+        }
+        else if (Filtro_Celular(info)){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_CELULAR from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where CLIENTE_CELULAR='" + Escapar(info) + "' and CLIENTE_ATIVO='S'";
+        }
+        else if (Filtro_Documento(info)){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where CLIENTE_DOCUMENTO='" + Escapar(info) + "' and CLIENTE_ATIVO='S'";
+        }
+        else if (Filtro_RG_IE(info)){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_RG_IE from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where CLIENTE_RG_IE='" + Escapar(info) + "' and CLIENTE_ATIVO='S'";
+        }
+        if (info.trim().isEmpty()){
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                    "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                    "where CLIENTE_ATIVO='S'";
+        }
+        return retorno;
+    }
+    // Duplica as aspas simples para que o texto fique sempre dentro do literal SQL
+    private static String Escapar(String texto){
+        return texto.replace("'", "''");
+    }
+    private static boolean Filtro_ID(String info){
+        try {
+            info = info.replaceAll("[^0-9]", "");
+            if (info.length() > 0){
+                try (Connection conn =
+                             Class_Conexao.GetConnection();
+                     PreparedStatement Pstmt =
+                             conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                                     "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                                     "where CLIENTE_ID='" + info + "' and CLIENTE_ATIVO='S'") ;
+                     ResultSet rs = Pstmt.executeQuery();) {
+                    return rs.next();
+                }
+            }
+        }catch (SQLException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS_FILTRO_CLIENTES", e.toString());
+        }
+        return false;
+    }
+    private static boolean Filtro_Name(String info){
+        try {
+            try (Connection conn =
+                         Class_Conexao.GetConnection();
+                 PreparedStatement Pstmt =
+                         conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                                 "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                                 "where upper(CLIENTE_NOME) containing upper('" + Escapar(info) + "') and CLIENTE_ATIVO='S'") ;
+                 ResultSet rs = Pstmt.executeQuery();) {
+                return rs.next();
+            }
+        }catch (SQLException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS_FILTRO_CLIENTES", e.toString());
+        }
+        return false;
+    }
+    private static boolean Filtro_Fone(String info){
+        try {
+            try (Connection conn =
+                         Class_Conexao.GetConnection();
+                 PreparedStatement Pstmt =
+                         conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES " +
+                                 "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                                 "where CLIENTE_TELEFONE='" + Escapar(info) + "' and CLIENTE_ATIVO='S'") ;
+                 ResultSet rs = Pstmt.executeQuery();) {
+                return rs.next();
+            }
+        }catch (SQLException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS_FILTRO_CLIENTES", e.toString());
+        }
+        return false;
+    }
+    private static boolean Filtro_Celular(String info){
+        try {
+            try (Connection conn =
+                         Class_Conexao.GetConnection();
+                 PreparedStatement Pstmt =
+                         conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_CELULAR from CLIENTES " +
+                                 "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                                 "where CLIENTE_CELULAR='" + Escapar(info) + "' and CLIENTE_ATIVO='S'") ;
+                 ResultSet rs = Pstmt.executeQuery();) {
+                return rs.next();
+            }
+        }catch (SQLException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS_FILTRO_CLIENTES", e.toString());
+        }
+        return false;
+    }
+    private static boolean Filtro_Documento(String info){
+        try {
+            try (Connection conn =
+                         Class_Conexao.GetConnection();
+                 PreparedStatement Pstmt =
+                         conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
+                                 "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                                 "where CLIENTE_DOCUMENTO='" + Escapar(info) + "' and CLIENTE_ATIVO='S'") ;
+                 ResultSet rs = Pstmt.executeQuery();) {
+                return rs.next();
+            }
+        }catch (SQLException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS_FILTRO_CLIENTES", e.toString());
+        }
+        return false;
+    }
+    private static boolean Filtro_RG_IE(String info){
+        try {
+            try (Connection conn =
+                         Class_Conexao.GetConnection();
+                 PreparedStatement Pstmt =
+                         conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_RG_IE from CLIENTES " +
+                                 "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
+                                 "where CLIENTE_RG_IE='" + Escapar(info) + "' and CLIENTE_ATIVO='S'") ;
+                 ResultSet rs = Pstmt.executeQuery();) {
+                return rs.next();
+            }
+        }catch (SQLException e){
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS_FILTRO_CLIENTES", e.toString());
+        }
+        return false;
+    }
+
+}

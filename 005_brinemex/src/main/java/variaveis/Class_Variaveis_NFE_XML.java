@@ -1,0 +1,37 @@
+package variaveis;
+
+/**
+ * Static holder for NF-e XML handling.
+ */
+public class Class_Variaveis_NFE_XML {
+
+    public static Integer USER_ID = 1;
+    public static String USER_NAME = "";
+    public static String VERSAO_SYS = "";
+    public static String DATA_VERSAO = "";
+    public static String SYSTEM_ID = null;
+
+    public static String CNPJ_SYS = "";
+
+    /**
+     * A "S"/"N" text flag that defaults to "N".
+     */
+    public static String NFE_PDF = "N";
+
+    public static String MAIL_SERVER = null;
+    public static Integer MAIL_PORT = null;
+    public static String MAIL_USER = null;
+    public static String MAIL_PASS = null;
+    public static boolean MAIL_SSL = false;
+    public static boolean MAIL_TLS = false;
+
+    public static String FB_HOST = null;
+    public static String FB_LOCAL = null;
+    /**
+     * Null until assigned, so unboxing it before then throws.
+     */
+    public static Integer FB_PORTA = null;
+    public static String FB_RELATORIOS = null;
+    public static String CAMINHO_SERVIDOR = "";
+
+}
