@@ -16,8 +16,8 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
-import nfe.evento.correcao.TEnvEvento;
-import nfe.evento.correcao.TEvento;
+import br.com.swconsultoria.nfe.schema.envEventoCancNFe.TEnvEvento;
+import br.com.swconsultoria.nfe.schema.envEventoCancNFe.TEvento;
 
 import ellevo.Class_Web_Services_NFe;
 
@@ -113,7 +113,7 @@ public class Class_NFe_Gera_XML_Cancelamento
         JAXBContext context = JAXBContext.newInstance(new Class[]{TEnvEvento.class });
 
         Marshaller marshaller = context.createMarshaller();
-        javax.xml.bind.JAXBElement<TEnvEvento> element = new nfe.evento.correcao.ObjectFactory().createEnvEvento(envEvento);
+        javax.xml.bind.JAXBElement<TEnvEvento> element = new br.com.swconsultoria.nfe.schema.envEventoCancNFe.ObjectFactory().createEnvEvento(envEvento);
                 
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,false);  
         marshaller.setProperty(Marshaller.JAXB_FRAGMENT,true); 

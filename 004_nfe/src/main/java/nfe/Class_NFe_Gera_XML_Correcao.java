@@ -16,8 +16,8 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
-import nfe.evento.correcao.TEnvEvento;
-import nfe.evento.correcao.TEvento;
+import br.com.swconsultoria.nfe.schema.envcce.TEnvEvento;
+import br.com.swconsultoria.nfe.schema.envcce.TEvento;
 
 import ellevo.Class_Web_Services_NFe;
 
@@ -106,14 +106,14 @@ public class Class_NFe_Gera_XML_Correcao
 
     /**
      * Same marshalling and prefix rewriting as in the cancellation class; both depend on the
-     * nfe.evento.correcao types.
+     * java-nfe event types (envcce here, envEventoCancNFe there).
      */
     private static String strValueOfEnvEvento(TEnvEvento envEvento) throws JAXBException{
 
         JAXBContext context = JAXBContext.newInstance(new Class[]{TEnvEvento.class });
 
         Marshaller marshaller = context.createMarshaller();
-        javax.xml.bind.JAXBElement<TEnvEvento> element = new nfe.evento.correcao.ObjectFactory().createEnvEvento(envEvento);
+        javax.xml.bind.JAXBElement<TEnvEvento> element = new br.com.swconsultoria.nfe.schema.envcce.ObjectFactory().createEnvEvento(envEvento);
                 
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,false);  
         marshaller.setProperty(Marshaller.JAXB_FRAGMENT,true); 

@@ -13,16 +13,16 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
-import nfe.envio.br.inf.portalfiscal.nfe.ObjectFactory;
-import nfe.envio.br.inf.portalfiscal.nfe.TEnderEmi;
-import nfe.envio.br.inf.portalfiscal.nfe.TEndereco;
-import nfe.envio.br.inf.portalfiscal.nfe.TEnviNFe;
-import nfe.envio.br.inf.portalfiscal.nfe.TInfRespTec;
-import nfe.envio.br.inf.portalfiscal.nfe.TIpi;
-import nfe.envio.br.inf.portalfiscal.nfe.TNFe;
-import nfe.envio.br.inf.portalfiscal.nfe.TUf;
-import nfe.envio.br.inf.portalfiscal.nfe.TUfEmi;
-import nfe.envio.br.inf.portalfiscal.nfe.TVeiculo;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.ObjectFactory;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnderEmi;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TEndereco;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TInfRespTec;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TIpi;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TUf;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TUfEmi;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TVeiculo;
 
 import personalizados.IbrOptionpane;
 

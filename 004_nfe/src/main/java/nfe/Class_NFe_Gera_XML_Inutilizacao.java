@@ -16,7 +16,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
-import nfe.inutilizacao.br.inf.portalfiscal.nfe.TInutNFe;
+import br.com.swconsultoria.nfe.schema_4.inutNFe.TInutNFe;
 
 import ellevo.Class_Web_Services_NFe;
 
@@ -83,7 +83,7 @@ public class Class_NFe_Gera_XML_Inutilizacao
 
             Marshaller marshaller = context.createMarshaller();
             
-            javax.xml.bind.JAXBElement<TInutNFe> element = new nfe.inutilizacao.br.inf.portalfiscal.nfe.ObjectFactory().createInutNFe(inut);
+            javax.xml.bind.JAXBElement<TInutNFe> element = new br.com.swconsultoria.nfe.schema_4.inutNFe.ObjectFactory().createInutNFe(inut);
                     
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,false);  
             marshaller.setProperty(Marshaller.JAXB_FRAGMENT, true);

@@ -43,7 +43,7 @@ public class Class_Baixa_Conta_Receber_Boleto {
                             // If no boleto method exists yet, the first call creates one.
                             Pstmt.setInt(5, Forma_Pag_Boleto());
                             Pstmt.setDouble(6, 0.00);
-                            Pstmt.setString(7, "BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO BANCO DO BRASIL");
+                            Pstmt.setString(7, "BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO BANCO " + Banco_Boleto(conn, id.get(i)));
                             Pstmt.setString(8, Class_Variaveis_Boletos.SYSTEM_ID);
                             Pstmt.execute();
                         }
@@ -112,5 +112,16 @@ public class Class_Baixa_Conta_Receber_Boleto {
             IbrOptionpane.Show(null, e.toString());
         }
         return info;
+    }
+
+    /** Upper-case name of the bank of the slip linked to the receivable ("" when none). */
+    private static String Banco_Boleto(Connection conn, Integer conta_rec_id) throws SQLException {
+        try (PreparedStatement Pstmt = conn.prepareStatement("select BANCOS_NOME from CONTAS_RECEBER inner join BOLETOS on CONTAS_RECEBER.CONTA_REC_BOLETO_ID = BOLETOS.BOLETO_ID"
+                + " inner join BOLETOS_CONTAS on BOLETOS.BOLETO_CONTA_ID = BOLETOS_CONTAS.BOLETO_C_ID inner join BANCOS on BOLETOS_CONTAS.BOLETO_C_BANCO_ID = BANCOS.BANCOS_ID where CONTA_REC_ID=?")) {
+            Pstmt.setInt(1, conta_rec_id);
+            try (ResultSet rs = Pstmt.executeQuery()) {
+                return rs.next() && rs.getString(1) != null ? rs.getString(1).trim().toUpperCase() : "";
+            }
+        }
     }
 }

@@ -164,7 +164,7 @@ public class Class_Relatorio_Fluxo_Caixa {
                     filtro = user;
                 }
                 
-                try (PreparedStatement Pstmt = conn.prepareStatement("select SUM(CONTA_PAG_HIST_VALOR) from CONTAS_PAGAS where cast(CONTA_PAG_HIST_DATA as DATE) < '"+ data_inicial + "'" + where)) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("select SUM(CONTA_PAG_HIST_VALOR + CONTA_PAG_HIST_JURO) from CONTAS_PAGAS where cast(CONTA_PAG_HIST_DATA as DATE) < '"+ data_inicial + "'" + where)) {
                     if (!where.isEmpty()) {
                         Pstmt.setString(1, filtro);
                     }

@@ -39,9 +39,7 @@ public class Class_Relatorio_Movimentacoes_Detalhadas {
             Connection conn5 = Class_Conexao.GetConnection();
             Connection conn6 = Class_Conexao.GetConnection();
             Connection conn7 = Class_Conexao.GetConnection();
-            // This eighth connection is obtained but never stored or passed on; the report
-            // receives conn7 again under the key conn8.
-            Class_Conexao.GetConnection();
+            Connection conn8 = Class_Conexao.GetConnection();
 
             // LOGO
             File logoFile = new File("Logo/Logo.png");
@@ -62,7 +60,7 @@ public class Class_Relatorio_Movimentacoes_Detalhadas {
             map.put("conn5", conn5);
             map.put("conn6", conn6);
             map.put("conn7", conn7);
-            map.put("conn8", conn7);
+            map.put("conn8", conn8);
             // All the type flags are fixed to true, so every movement kind always appears in this
             // report.
             map.put("COMPRAS", true);

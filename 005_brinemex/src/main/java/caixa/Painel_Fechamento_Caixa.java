@@ -313,14 +313,14 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
         String sql, Terminal;
         String parametro = null;
         
-        if (txt_terminal.getSelectedIndex() > 0)
+        if (txt_terminal.getSelectedIndex() > 0 || !Class_Variaveis_Relatorios.CON_ACES_RELATORIO_CAIXA_TODOS)
         {
             Terminal = String.valueOf(txt_terminal.getSelectedItem()).trim();;
             
             // Rows are listed newest id first and must be strictly before the chosen date and
             // time.
             sql = "select CAIXA_FECH_ID,CAIXA_FECH_TERMINAL,USER_NAME,CAIXA_FECH_DATA from CAIXA_FECHAMENTO inner join USERS on CAIXA_FECHAMENTO.CAIXA_FECH_USER = USERS.USER_ID " +
-                  "where CAIXA_FECH_TERMINAL = ? and CAIXA_FECH_DATA < '"+data_final.trim()+"' order by CAIXA_FECH_ID desc";   
+                  "where CAIXA_FECH_TERMINAL in (select CONFIG_MAC from CONFIGURACOES where CONFIG_NAME_TERMINAL = ?) and CAIXA_FECH_DATA < '"+data_final.trim()+"' order by CAIXA_FECH_ID desc";   
             parametro = Terminal.trim();
         }
         else if (txt_usuario.getSelectedIndex() > 0)
@@ -362,7 +362,7 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
                         rs.getString(1),
                         rs.getString(3),
                         rs.getString(2),
-                        df.format(rs.getDate(4))
+                        df.format(rs.getTimestamp(4))
                     });
                 }
             }

@@ -1,5 +1,6 @@
 package cheques;
 
+import desktop.Class_Centralize_JInternalFrame;
 import analise_dados.Class_Save_Erros;
 
 import banco_de_dados.Class_Conexao;

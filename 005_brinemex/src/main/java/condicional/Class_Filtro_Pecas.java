@@ -37,10 +37,10 @@ public class Class_Filtro_Pecas {
             //Filtro Certidao
             if (!Interface_Busca_Produto_CDV.txt_certidao_baixa.getText().trim().isEmpty()) {
                 if (where.trim().isEmpty()) {
-                    where = " where SUCATAS.SUCATA_SUCATA_CERTIDAO_BAIXA = ?";
+                    where = " where SUCATAS.SUCATA_CERTIDAO_BAIXA = ?";
                     parametros.add(Interface_Busca_Produto_CDV.txt_certidao_baixa.getText().trim());
                 } else {
-                    where = where + " and SUCATAS.SUCATA_SUCATA_CERTIDAO_BAIXA = ?";
+                    where = where + " and SUCATAS.SUCATA_CERTIDAO_BAIXA = ?";
                     parametros.add(Interface_Busca_Produto_CDV.txt_certidao_baixa.getText());
                 }
             }

@@ -20,6 +20,10 @@ public class Class_Atualiza_Juro {
 		
 		// Never set to true, so callers get false whether or not the update ran.
 		boolean info = false;
+		// Listing every creditor passes a blank tipo and id: nothing to update.
+		if (!"C".equals(tipo) && !"F".equals(tipo)) {
+			return info;
+		}
 		
 		try (Connection conn = Class_Conexao.GetConnection()) {
 			// Parsing to long before concatenating keeps the id numeric in the SQL text; a blank

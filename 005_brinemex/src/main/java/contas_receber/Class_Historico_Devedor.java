@@ -22,9 +22,9 @@ public class Class_Historico_Devedor
         Interface_Contas_Receber.txt_saldo_devedor.setText(String.format("%.02f", Historico_Pendencias(tipo, id)).replaceAll("[^0-9]", ""));
 
         Interface_Contas_Receber.txt_limite_disponivel.setDocument(new Class_Dinheiro_Document());
-        Interface_Contas_Receber.txt_limite_disponivel.setText(String.format("%.02f", Limite_Cliente(id) - Historico_Pendencias(tipo, id)).replaceAll("[^0-9]", ""));
+        Interface_Contas_Receber.txt_limite_disponivel.setText(String.format("%.02f", Limite_Devedor(tipo, id) - Historico_Pendencias(tipo, id)).replaceAll("[^0-9]", ""));
 
-        if((Limite_Cliente(id) - Historico_Pendencias(tipo, id)) > 0)
+        if((Limite_Devedor(tipo, id) - Historico_Pendencias(tipo, id)) > 0)
         {
             Interface_Contas_Receber.txt_limite_disponivel.setForeground(new Color(0,102,0));
         }else
@@ -120,6 +120,12 @@ public class Class_Historico_Devedor
         return info;
     }
     
+    // A supplier debtor has no credit limit; only a client's limit is read.
+    private static Double Limite_Devedor(String tipo, String id)
+    {
+        return tipo.equals("C") ? Limite_Cliente(id) : 0.0;
+    }
+
     private static Double Limite_Cliente(String id)
     {
         Double total = 0.0;

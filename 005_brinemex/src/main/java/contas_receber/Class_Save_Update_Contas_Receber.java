@@ -35,7 +35,7 @@ public class Class_Save_Update_Contas_Receber {
             String data = df.format(c.getTime());
             try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_RECEBER (CONTA_REC_USER,CONTA_REC_DATA,CONTA_REC_PARCELA,CONTA_REC_MOTIVO,CONTA_REC_DOC,CONTA_REC_VALOR_INI,CONTA_REC_VENC,CONTA_REC_PERC_JURO,CONTA_REC_DATA_JURO,CONTA_REC_DIAS_JURO,CONTA_REC_VALOR_JURO,"
-                        + "CONTA_REC_VALOR,CONTA_REC_LOC_EST,CONTA_REC_VENDA_ID,CONTA_REC_OS_ID,CONTA_REC_BOLETO_ID,CONTA_REC_CLIENTE_ID,CONTA_REC_PERC_MULTA,CONTA_REC_COD_PLAN_CONTAS) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning CONTA_REC_ID")) {
+                        + "CONTA_REC_VALOR,CONTA_REC_LOC_EST,CONTA_REC_VENDA_ID,CONTA_REC_OS_ID,CONTA_REC_BOLETO_ID," + ("F".equals(tipo_cliente) ? "CONTA_REC_FORNEC_ID" : "CONTA_REC_CLIENTE_ID") + ",CONTA_REC_PERC_MULTA,CONTA_REC_COD_PLAN_CONTAS) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning CONTA_REC_ID")) {
                 Pstmt.setInt(1, Class_Variaveis_Contas_Receber.USER_ID);
                 // Formatting today and parsing it back drops the time of day, so CONTA_REC_DATA
                 // holds only the date.
@@ -189,7 +189,7 @@ public class Class_Save_Update_Contas_Receber {
     }
     
     /**
-     * Checks the first PC_LANC_FINANCEIRO row only; when LANC_PAG_SAIDA is set and the account
+     * Checks the first PC_LANC_FINANCEIRO row only; when LANC_REC_SAIDA is set and the account
      * code is positive, it hands the ids through shared static fields and triggers the
      * plan-of-accounts button. A null cod_plan_contas throws, which is caught here.
      */
@@ -197,7 +197,7 @@ public class Class_Save_Update_Contas_Receber {
         boolean info=true;      
         try {              
             try (Connection conn = Class_Conexao.GetConnection()) {
-                try (PreparedStatement Pstmt = conn.prepareStatement("select LANC_PAG_SAIDA from PC_LANC_FINANCEIRO")) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("select LANC_REC_SAIDA from PC_LANC_FINANCEIRO")) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                      if(rs.next()){
                           if(rs.getString(1)!=null && cod_plan_contas>0){     

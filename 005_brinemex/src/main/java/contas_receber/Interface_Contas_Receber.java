@@ -1,5 +1,6 @@
 package contas_receber;
 
+import desktop.Class_Centralize_JInternalFrame;
 import acesso_restrito.Interface_Acesso_Restrito;
 
 import banco_de_dados.Class_Conexao;
@@ -1537,6 +1538,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
     private javax.swing.JPanel jPanel3;
     private javax.swing.JPanel jPanel4;
     protected static javax.swing.JScrollPane jScrollPane1;
+    protected static javax.swing.JTable Table;
     private javax.swing.JToolBar jToolBar1;
     private javax.swing.JToolBar jToolBar3;
     protected static com.toedter.calendar.JDateChooser txt_data_final;

@@ -47,7 +47,7 @@ public class Class_Verifica_NFCe_Contingencia {
     private static void Thread() {
         boolean info = false;
 
-        File dir = new File("C:\\SISTEMA_EXEMPLO\\xmls nfce contingencia");
+        File dir = new File(variaveis.Class_Variaveis.CAMINHO_SERVIDOR + "xmls nfce contingencia");
         // listFiles returns null when the folder does not exist, which counts as nothing pending.
         File[] arquivos = dir.listFiles();
         if (arquivos != null && arquivos.length > 0) {

@@ -21,8 +21,8 @@ public class Class_Verifica_NFCe_Contingencia_Obrigatorio {
     private static void Thread() {
         boolean info = false;
 
-        // Resolved against the working directory, unlike the fixed path used by the hourly check.
-        File dir = new File(System.getProperty("user.dir") + "/xmls nfce contingencia");
+        // The folder where the NFC-e code keeps contingency XMLs (CAMINHO_SERVIDOR).
+        File dir = new File(variaveis.Class_Variaveis.CAMINHO_SERVIDOR + "xmls nfce contingencia");
         File[] arquivos = dir.listFiles();
         if (arquivos != null && arquivos.length > 0) {
             info = true;

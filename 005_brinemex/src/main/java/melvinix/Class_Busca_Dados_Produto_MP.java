@@ -245,10 +245,8 @@ public class Class_Busca_Dados_Produto_MP {
         String info = "";
         try {
             try (Connection conn = Class_Conexao.GetConnection()) {
-                // The rows are grouped by COMPRA_PROD_V_TOT as well, so with several distinct
-                // totals there are several groups. Only the first group read is used as the
-                // average.
-                try (PreparedStatement Pstmt = conn.prepareStatement("select SUM(COMPRA_PROD_V_UNI), COUNT(COMPRA_ID_PRODUTO_MP) from COMPRAS_PRODUTOS where COMPRA_ID_PRODUTO_MP=? group BY COMPRA_PROD_V_TOT, COMPRA_ID_PRODUTO_MP")) {
+                // One group per product: the average covers every purchase of it.
+                try (PreparedStatement Pstmt = conn.prepareStatement("select SUM(COMPRA_PROD_V_UNI), COUNT(COMPRA_ID_PRODUTO_MP) from COMPRAS_PRODUTOS where COMPRA_ID_PRODUTO_MP=? group BY COMPRA_ID_PRODUTO_MP")) {
                     Pstmt.setString(1, id);
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         if (rs.next()) {

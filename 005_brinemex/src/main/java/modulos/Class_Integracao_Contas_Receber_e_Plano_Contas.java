@@ -128,7 +128,7 @@ public class Class_Integracao_Contas_Receber_e_Plano_Contas {
         return info;
     }
     /**
-     * Resolves the account for an "S" entry. A flag of "S" uses LANC_PAG_SAIDA as is. A flag of
+     * Resolves the account for an "S" entry. A flag of "S" uses LANC_REC_SAIDA as is. A flag of
      * "N" looks up the code whose PLANO_C_COD_CONTABIL equals the given id, or else asks the user
      * in a modal dialog. Returns 0 when nothing resolves or an error occurs.
      */
@@ -137,7 +137,7 @@ public class Class_Integracao_Contas_Receber_e_Plano_Contas {
         String sql = "";
         // Any other type leaves sql empty. Preparing it fails, and the method returns 0.
         if (type.equals("S")) {
-            sql = "select LANC_PAG_SAIDA, PLANO_C_COD_REC_LCTO from PC_LANC_FINANCEIRO inner join PLANO_CONTAS_CODIGOS on PC_LANC_FINANCEIRO.LANC_PAG_SAIDA = PLANO_CONTAS_CODIGOS.PLANO_C_COD_ID";
+            sql = "select LANC_REC_SAIDA, PLANO_C_COD_REC_LCTO from PC_LANC_FINANCEIRO inner join PLANO_CONTAS_CODIGOS on PC_LANC_FINANCEIRO.LANC_REC_SAIDA = PLANO_CONTAS_CODIGOS.PLANO_C_COD_ID";
         }
         try (Connection conn = Class_Conexao.GetConnection();
             PreparedStatement Pstmt = conn.prepareStatement(sql);

@@ -47,7 +47,7 @@ public class Class_Integracao_NorlaRen_Cheques {
                     view.setSelected(true);
                     view.setFrameIcon(new ImageIcon(Class_Main.class.getResource("/imagens/cheques.png")));
                     
-                    Interface_Novo_Cheque.txt_cheque_operacao.setSelectedIndex(1);
+                    Interface_Novo_Cheque.txt_cheque_operacao.setSelectedIndex(0);
                     Interface_Novo_Cheque.txt_cheque_dt_emissao.setDate(Class_Variaveis_Contas_Receber.cheque_data);
                     Interface_Novo_Cheque.txt_cheque_pre_datado.setDate(Class_Variaveis_Contas_Receber.cheque_data);
                     

@@ -29,11 +29,11 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import nfe.envio.br.inf.portalfiscal.nfe.ObjectFactory;
-import nfe.envio.br.inf.portalfiscal.nfe.TEnderEmi;
-import nfe.envio.br.inf.portalfiscal.nfe.TEnviNFe;
-import nfe.envio.br.inf.portalfiscal.nfe.TNFe;
-import nfe.envio.br.inf.portalfiscal.nfe.TUfEmi;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.ObjectFactory;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnderEmi;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TUfEmi;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;

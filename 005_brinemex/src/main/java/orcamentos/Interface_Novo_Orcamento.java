@@ -1,5 +1,6 @@
 package orcamentos;
 
+import desktop.Class_Centralize_JInternalFrame;
 import banco_de_dados.Class_Conexao;
 
 import java.awt.Component;

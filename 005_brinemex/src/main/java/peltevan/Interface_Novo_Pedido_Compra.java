@@ -1,5 +1,6 @@
 package peltevan;
 
+import desktop.Class_Centralize_JInternalFrame;
 import banco_de_dados.Class_Conexao;
 
 import com.toedter.calendar.JDateChooser;

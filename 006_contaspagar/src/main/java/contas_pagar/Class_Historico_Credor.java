@@ -101,7 +101,7 @@ public class Class_Historico_Credor {
                     Pstmt.setString(1, id);
                     try(ResultSet rs = Pstmt.executeQuery()){
                         if(rs.next()){
-                            info = df.format(rs.getDate(1));
+                            info = df.format(rs.getTimestamp(1));
                         }
                     }
                 }

@@ -185,8 +185,6 @@ public class Class_Lista_Contas_Pagas {
 
                     SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
 
-                    // Date and time are both taken from rs.getDate(2). Whether a time part
-                    // survives depends on the JDBC driver's java.sql.Date.
                     SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
 
                     while (rs.next()) {
@@ -203,7 +201,7 @@ public class Class_Lista_Contas_Pagas {
                         // interest shows as 102.50. The comma is swapped for a dot because
                         // String.format follows the default locale and may emit "102,50". The last
                         // cell is false so the checkbox column starts unticked.
-                        table.addRow(new Object[]{rs.getString(1), date.format(rs.getDate(2)), time.format(rs.getDate(2)), devedor, rs.getString(5), rs.getString(6), String.format("%.02f", rs.getDouble(7) +rs.getDouble(8)).replace(",", "."),String.format("%.02f", rs.getDouble(9)).replace(",", ".") , rs.getString(10), false});
+                        table.addRow(new Object[]{rs.getString(1), date.format(rs.getDate(2)), time.format(rs.getTimestamp(2)), devedor, rs.getString(5), rs.getString(6), String.format("%.02f", rs.getDouble(7) +rs.getDouble(8)).replace(",", "."),String.format("%.02f", rs.getDouble(9)).replace(",", ".") , rs.getString(10), false});
 
                     }
 

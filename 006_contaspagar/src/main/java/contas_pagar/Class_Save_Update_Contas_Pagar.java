@@ -43,7 +43,7 @@ public class Class_Save_Update_Contas_Pagar {
                 try (
                         Connection conn = Class_Conexao.GetConnection();
                         PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_PAGAR (CONTA_PAG_USER,CONTA_PAG_DATA,"
-                        + "CONTA_PAG_PARCELA,CONTA_PAG_MOTIVO,CONTA_PAG_DOC,CONTA_PAG_VALOR_INI,CONTA_PAG_VENC,CONTA_PAG_PERC_JURO,CONTA_PAG_DATA_JURO,CONTA_PAG_DIAS_JURO,CONTA_PAG_VALOR_JURO,CONTA_PAG_VALOR,CONTA_PAG_LOC_EST,CONTA_PAG_COMPRA,CONTA_PAG_FORNEC_ID,CONTA_PAG_COD_PLAN_CONTAS) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning CONTA_PAG_ID")) {
+                        + "CONTA_PAG_PARCELA,CONTA_PAG_MOTIVO,CONTA_PAG_DOC,CONTA_PAG_VALOR_INI,CONTA_PAG_VENC,CONTA_PAG_PERC_JURO,CONTA_PAG_DATA_JURO,CONTA_PAG_DIAS_JURO,CONTA_PAG_VALOR_JURO,CONTA_PAG_VALOR,CONTA_PAG_LOC_EST,CONTA_PAG_COMPRA,"+("C".equals(tipo_cliente) ? "CONTA_PAG_CLIENTE_ID" : "CONTA_PAG_FORNEC_ID")+",CONTA_PAG_COD_PLAN_CONTAS) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning CONTA_PAG_ID")) {
                     Pstmt.setInt(1, Class_Variaveis_Contas_Pagar.USER_ID);
                     Pstmt.setDate(2, new java.sql.Date(df.parse(data).getTime()));
                     Pstmt.setString(3, parcela);

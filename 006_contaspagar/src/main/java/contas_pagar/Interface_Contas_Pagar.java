@@ -1,5 +1,6 @@
 package contas_pagar;
 
+import desktop.Class_Centralize_JInternalFrame;
 import acesso_restrito.Interface_Acesso_Restrito;
 
 import banco_de_dados.Class_Conexao;

@@ -1,0 +1,11 @@
+package banco_de_dados;
+
+import java.sql.Connection;
+
+/** The same connection as Class_Conexao, under the name the sales files use. */
+public class Class_Conexao_Vendas {
+
+    public static Connection GetConnection() {
+        return Class_Conexao.GetConnection();
+    }
+}

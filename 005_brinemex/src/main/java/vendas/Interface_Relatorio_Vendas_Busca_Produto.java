@@ -1,0 +1,31 @@
+package vendas;
+
+/**
+ * Product search of Painel_Vendas_Detalhadas (Class_Relatorio_Vendas_Filtro_Produtos).
+ */
+public class Interface_Relatorio_Vendas_Busca_Produto extends Interface_Busca_Generica {
+
+    protected static String FILTRO = null;
+
+    public Interface_Relatorio_Vendas_Busca_Produto() {
+        super("Buscar Produto", "ID", "Código", "Cód. Barras", "Descrição");
+    }
+
+    @Override
+    protected String Filtro_Inicial() {
+        String f = FILTRO;
+        FILTRO = null;
+        return f;
+    }
+
+    @Override
+    protected String Consulta(String filtro) {
+        return Class_Relatorio_Vendas_Filtro_Produtos.Filtro_Produtos(filtro);
+    }
+
+    @Override
+    protected void Setar_Inf(Object[] linha) {
+        Painel_Vendas_Detalhadas.txt_prod_id.setText(Texto(linha[0]));
+        Painel_Vendas_Detalhadas.txt_prod_desc.setText(Texto(linha[3]));
+    }
+}

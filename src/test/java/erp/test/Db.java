@@ -1,0 +1,132 @@
+package erp.test;
+
+import banco_de_dados.Class_Conexao_Banco_Dados;
+import brinemex.Class_Atualizar_Tabelas_BD;
+import brinemex.Interface_Atualiza_Banco_Dados;
+import carregar.Class_Carregar_Database;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper for database-backed tests.
+ * <p>
+ * {@link #ready()} (once per JVM, idempotent): loads slot 1 of database.ini (working directory,
+ * the project root under Maven) into the FB_* settings of every variaveis holder through
+ * carregar.Class_Carregar_Database, and, when the database has no tables yet (fresh database from
+ * scripts/setup-db.sh), runs the program's schema update Class_Atualizar_Tabelas_BD.Atualizar_Banco()
+ * twice with a hidden progress dialog, closing the message dialogs it shows.
+ * <p>
+ * {@link #closingDialogs(Runnable)} runs code that may show JOptionPane dialogs (the program's
+ * error and success messages) and closes each one as it appears, returning their messages, so a
+ * modal dialog never blocks a test.
+ */
+public final class Db {
+
+    private static boolean ready;
+    private static final List<String> updateMessages = new ArrayList<>();
+
+    private Db() {
+    }
+
+    /** Settings from database.ini slot 1 and, on a database without tables, the schema. */
+    public static synchronized void ready() {
+        if (ready) {
+            return;
+        }
+        if (!Class_Carregar_Database.Carregar(1)) {
+            throw new IllegalStateException("database.ini slot 01 is missing or incomplete (run scripts/setup-db.sh)");
+        }
+        if (tableCount() == 0) {
+            updateMessages.addAll(closingDialogs(() -> {
+                new Interface_Atualiza_Banco_Dados(null, false); // creates the bar; never shown
+                new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
+                new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
+            }));
+            if (tableCount() == 0) {
+                throw new IllegalStateException("the schema update created no tables: " + updateMessages);
+            }
+        }
+        ready = true;
+    }
+
+    /** Messages of the dialogs closed while ready() ran the schema update (empty if it did not). */
+    public static synchronized List<String> schemaUpdateMessages() {
+        return Collections.unmodifiableList(new ArrayList<>(updateMessages));
+    }
+
+    /** Number of user tables (RDB$RELATIONS rows without system flag) in the database. */
+    public static int tableCount() {
+        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement st = conn.createStatement();
+                ResultSet rs = st.executeQuery("select count(*) from RDB$RELATIONS where coalesce(RDB$SYSTEM_FLAG, 0) = 0")) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot reach the database", e);
+        }
+    }
+
+    /**
+     * Runs the action on the calling thread while a watcher closes every dialog holding a
+     * JOptionPane; returns the messages of the closed dialogs in order.
+     */
+    public static List<String> closingDialogs(Runnable action) {
+        List<String> messages = Collections.synchronizedList(new ArrayList<>());
+        Map<Window, Boolean> seen = Collections.synchronizedMap(new IdentityHashMap<>());
+        Thread watcher = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && !seen.containsKey(w)) {
+                        JOptionPane pane = find(((JDialog) w).getContentPane());
+                        if (pane != null) {
+                            seen.put(w, Boolean.TRUE);
+                            messages.add(String.valueOf(pane.getMessage()));
+                            SwingUtilities.invokeLater(w::dispose);
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "Db-dialog-closer");
+        watcher.setDaemon(true);
+        watcher.start();
+        try {
+            action.run();
+        } finally {
+            watcher.interrupt();
+        }
+        return new ArrayList<>(messages);
+    }
+
+    private static JOptionPane find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JOptionPane) {
+                return (JOptionPane) child;
+            }
+            if (child instanceof Container) {
+                JOptionPane p = find((Container) child);
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+}
