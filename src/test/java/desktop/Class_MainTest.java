@@ -30,13 +30,18 @@ class Class_MainTest {
     void startStopsAtTheLicenceCheck() {
         Db.ready();
         Class_Main.frame = null;
-        boolean[] passou = new boolean[1];
-        List<String> mensagens = Db.closingDialogs(() -> passou[0] = Class_Main.Iniciar());
-        assertFalse(passou[0], "no licence server answers and the terminal is not registered: the start must stop");
-        assertTrue(Class_Terminal.Possui_Tabelas());
-        assertEquals(32, Class_Variaveis.SYSTEM_ID.length());
-        assertNull(Class_Main.frame, "no window before the licence check passes");
-        assertTrue(mensagens.isEmpty(), mensagens.toString());
+        String system_id = Class_Variaveis.SYSTEM_ID;
+        try {
+            boolean[] passou = new boolean[1];
+            List<String> mensagens = Db.closingDialogs(() -> passou[0] = Class_Main.Iniciar());
+            assertFalse(passou[0], "no licence server answers and the terminal is not registered: the start must stop");
+            assertTrue(Class_Terminal.Possui_Tabelas());
+            assertEquals(32, Class_Variaveis.SYSTEM_ID.length());
+            assertNull(Class_Main.frame, "no window before the licence check passes");
+            assertTrue(mensagens.isEmpty(), mensagens.toString());
+        } finally {
+            Class_Variaveis.SYSTEM_ID = system_id;
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.transform.stream.StreamSource;
 
-import nfce.envio.br.inf.portalfiscal.nfe.TEnviNFe;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
 
 import quatavel.Class_Web_Services_NFCe;
 import quatavel.SocketFactoryDinamico;

@@ -22,6 +22,11 @@ public class Class_Conexao {
     private static final String password = "<DB_PASSWORD>";
     private static final String driverName = "org.firebirdsql.jdbc.FBDriver";
 
+    /** User and password of the connection, for Firebird's service manager (backup, restore). */
+    public static String[] Credenciais() {
+        return new String[]{user, password};
+    }
+
     /**
      * Returns null when the driver is missing or the connection fails, after logging and showing
      * the error twice; callers dereferencing it then get a NullPointerException.

@@ -1184,8 +1184,8 @@ public class Class_NFe_Gera_XML_Envio {
 
             //Cálculo e Lançamento do Troco qdo houver
             if (!troco) {
-                if (totPag > Double.parseDouble(Interface_NFe.txt_nfe_total_produtos.getText().replace(".", "").replace(",", "."))) {
-                    Double valtroco = (totPag - Double.parseDouble(Interface_NFe.txt_nfe_total_produtos.getText().replace(".", "").replace(",", ".")));
+                if (totPag > Double.parseDouble(Interface_NFe.txt_nfe_total_nota.getText().replace(".", "").replace(",", "."))) {
+                    Double valtroco = (totPag - Double.parseDouble(Interface_NFe.txt_nfe_total_nota.getText().replace(".", "").replace(",", ".")));
                     Nota_Pagamento.setVTroco(String.format("%.02f", valtroco).replace(",", "."));
                 }
             }

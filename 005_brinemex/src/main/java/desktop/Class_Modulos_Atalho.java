@@ -18,8 +18,35 @@ public class Class_Modulos_Atalho {
     static {
         TELAS.put("CLIENTES", clientes.Interface_Clientes::new);
         TELAS.put("CONTAS PAGAR", contas_pagar.Interface_Contas_Pagar::new);
+        TELAS.put("CHEQUES", cheques.Interface_Cheques::new);
+        TELAS.put("PLANO DE CONTAS", zenrovio.Interface_ZenroVio::new);
         TELAS.put("PEDIDOS COMPRAS", peltevan.Interface_PelteVan::new);
+        // One sale / one conditional screen at a time (Class_Main.vendas_2 / condicional, cleared on close)
+        TELAS.put("VENDAS", () -> {
+            if (Class_Main.vendas_2 == null) {
+                Class_Main.vendas_2 = new vendas.Interface_Vendas();
+            }
+            return Class_Main.vendas_2;
+        });
+        TELAS.put("CONDICIONAL", () -> {
+            if (Class_Main.condicional == null) {
+                Class_Main.condicional = new condicional.Interface_Vendas_Condicional();
+            }
+            return Class_Main.condicional;
+        });
+        TELAS.put("ORCAMENTOS", () -> {
+            if (Class_Main.orcamentos == null) {
+                Class_Main.orcamentos = new orcamentos.Interface_Orcamentos_Realizados();
+                Class_Main.orcamentos.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                    @Override
+                    public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                        Class_Main.orcamentos = null;
+                    }
+                });
+            }
+            return Class_Main.orcamentos;
+        });
         // To add once they compile: "BOLETOS" boletos.Interface_Boletos, "CONTAS RECEBER"
-        // contas_receber.Interface_Contas_Receber, "ORCAMENTOS" orcamentos.Interface_Orcamentos_Realizados.
+        // contas_receber.Interface_Contas_Receber.
     }
 }

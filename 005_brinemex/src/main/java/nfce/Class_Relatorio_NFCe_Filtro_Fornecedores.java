@@ -29,11 +29,9 @@ public class Class_Relatorio_NFCe_Filtro_Fornecedores
         // the filter, so a term matching both an ID and a phone is treated as an ID.
         if(Filtro_ID(info) == true)
         {
-          // The original term (quotes doubled) is used here, not the digits-only form that
-          // Filtro_ID tested, so "12a" passes the test as 12 but filters on '12a'.
           Retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                   + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_ID="
-                  + "'" + Valor + "' and FORNECEDOR_ATIVO='S'";    
+                  + "'" + info.replaceAll("[^0-9]", "") + "' and FORNECEDOR_ATIVO='S'";    
         }
         else if(Filtro_Name(info) == true)
         {

@@ -115,12 +115,10 @@ public class Class_Imprimir_Orcamento{
                 
                 JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
                                 
-                // The file name is appended to java.io.tmpdir without a separator, so the path is
-                // only well formed when that property ends in one; the same string is repeated on
-                // the next line and both must stay equal.
-                JasperExportManager.exportReportToPdfFile(rel, System.getProperty("java.io.tmpdir")+"Orçamento.pdf");
+                // The PDF goes to java.io.tmpdir; the same path is handed to the e-mail sender.
+                JasperExportManager.exportReportToPdfFile(rel, new File(System.getProperty("java.io.tmpdir"), "Orçamento.pdf").getPath());
                 
-                Class_Envio_Orcamento_Email.Enviar_Email(System.getProperty("java.io.tmpdir")+"Orçamento.pdf", novo);
+                Class_Envio_Orcamento_Email.Enviar_Email(new File(System.getProperty("java.io.tmpdir"), "Orçamento.pdf").getPath(), novo);
                 
             } catch (JRException e) {
                 JOptionPane.showMessageDialog (null, e.toString());

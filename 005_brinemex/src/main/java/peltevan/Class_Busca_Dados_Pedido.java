@@ -35,8 +35,8 @@ public class Class_Busca_Dados_Pedido {
         // are not read in one transaction.
         try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement pstmt = conn.prepareStatement("select * from PEDIDO_COMPRAS "
-                    + "inner join FORNECEDORES on PEDIDO_COMPRAS.PEDIDO_COMPRA_FORNECEDOR = FORNECEDORES.FORNECEDOR_ID "
-                    + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
+                    + "left join FORNECEDORES on PEDIDO_COMPRAS.PEDIDO_COMPRA_FORNECEDOR = FORNECEDORES.FORNECEDOR_ID "
+                    + "left join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where PEDIDO_COMPRA_ID=?")) {
                 pstmt.setString(1, id);
                 try (ResultSet rs = pstmt.executeQuery()) {

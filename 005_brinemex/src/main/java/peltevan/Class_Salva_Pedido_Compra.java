@@ -123,7 +123,7 @@ public class Class_Salva_Pedido_Compra {
                     "PEDIDO_COMPRA_FORNECEDOR=?," + "PEDIDO_COMPRA_EMAIL=?," + "PEDIDO_COMPRA_VENDEDOR=?," + "PEDIDO_COMPRA_VENDEDOR_FONE=?," +                            
                     "PEDIDO_COMPRA_FORMA_PAG=?," + "PEDIDO_COMPRA_COND_PAG=?," + "PEDIDO_COMPRA_DATA_DOC=?," + "PEDIDO_COMPRA_DATA_ENTREGA=?," +
                     "PEDIDO_COMPRA_VALOR=?," + "PEDIDO_COMPRA_DT_SISTEMA=?," + "PEDIDO_COMPRA_TERMINAL=?," + "PEDIDO_COMPRA_USER_ID=?," + 
-                    "PEDIDO_COMPRA_STATUS=? where PEDIDO_COMPRA_ID='" + ID + "'")) {                        
+                    "PEDIDO_COMPRA_STATUS=?," + "PEDIDO_COMPRA_LOC_ESTOK=? where PEDIDO_COMPRA_ID='" + ID + "'")) {                        
                 if (!Interface_Edita_Pedido_Compra.txt_fornecedor_id.getText().trim().isEmpty()){
                     Pstmt.setInt(1, Integer.parseInt(Interface_Edita_Pedido_Compra.txt_fornecedor_id.getText()));//PEDIDO_COMPRA_FORNECEDOR
                 } else {
@@ -158,6 +158,8 @@ public class Class_Salva_Pedido_Compra {
                 Pstmt.setInt(12, Class_Variaveis_PelteVan.USER_ID);
                 // Saving an edit puts the status back to 0.
                 Pstmt.setInt(13, 0);
+                String loc_estok = String.valueOf(Interface_Edita_Pedido_Compra.txt_local_estoque.getSelectedItem());
+                Pstmt.setInt(14, Integer.parseInt(loc_estok.substring(0, loc_estok.indexOf(" -"))));//PEDIDO_COMPRA_LOC_ESTOK
                 Pstmt.executeUpdate();
             }
         } catch (Exception e) {

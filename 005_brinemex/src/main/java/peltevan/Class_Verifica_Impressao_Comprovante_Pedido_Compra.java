@@ -18,7 +18,7 @@ public class Class_Verifica_Impressao_Comprovante_Pedido_Compra {
             System.out.println("2");
             if (JOptionPane.showConfirmDialog(null, "Deseja imprimir o pedido de compra?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                 Class_Imprime_Pedido_Compra.Imprime_Pedido_Compra(venda_id);
-            } else {
+            } else if (Interface_Novo_Pedido_Compra.txt_fornecedor_nome != null) {
                 Interface_Novo_Pedido_Compra.txt_fornecedor_nome.grabFocus();
             }
         }

@@ -29,4 +29,5 @@ public class Class_Variaveis_Extras {
     public static Integer cliente_id = null;
     public static Integer produto_id = null;
     public static JButton btn_brinde_pontos;
+    public static JButton btn_cadastro_produto_pontos;
 }

@@ -28,4 +28,7 @@ public class Class_Variaveis_Pedidos_Eletronicos {
 
     public static Integer PEDIDO_ELETRONICO_ID = null;
     public static JButton btn_faturar_pedido_eletronico;
+    /* Pedidos Mobile (ALLENOR): order being invoiced and its invoice button */
+    public static Integer PEDIDO_MOBILE_ID = null;
+    public static JButton btn_faturar_pedido_mobile;
 }

@@ -41,4 +41,7 @@ public class Class_Variaveis_Servicos {
     public static JButton btn_nfce_os;
     public static JButton btn_nfe_os;
     public static JButton btn_visualizar_servico;
+    public static JButton btn_cadastrar_cliente_servico;
+    public static JButton btn_cadastrar_produto_servico;
+    public static JButton btn_close;
 }

@@ -55,6 +55,7 @@ public class Class_Variaveis_Vendas {
     public static JButton btn_finaliza_venda_orcamento;
     public static JButton btn_finaliza_venda_pedido;
     public static JButton btn_finaliza_venda_pedido_eletronico;
+    public static JButton btn_finaliza_venda_pedido_mobile;
     public static JButton btn_lancar_financeiro;
     public static JButton btn_nfce_venda;
     public static JButton btn_nfe_velnoto;

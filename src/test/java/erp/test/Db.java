@@ -47,19 +47,28 @@ public final class Db {
         if (ready) {
             return;
         }
-        if (!Class_Carregar_Database.Carregar(1)) {
-            throw new IllegalStateException("database.ini slot 01 is missing or incomplete (run scripts/setup-db.sh)");
-        }
-        if (tableCount() == 0) {
-            updateMessages.addAll(closingDialogs(() -> {
-                new Interface_Atualiza_Banco_Dados(null, false); // creates the bar; never shown
-                new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
-                new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
-            }));
-            if (tableCount() == 0) {
-                throw new IllegalStateException("the schema update created no tables: " + updateMessages);
+        // a missing database.ini or a server that does not answer shows dialogs: close them too
+        boolean[] loaded = new boolean[1];
+        int[] tables = new int[1];
+        List<String> messages = closingDialogs(() -> {
+            loaded[0] = Class_Carregar_Database.Carregar(1);
+            if (loaded[0]) {
+                tables[0] = tableCount();
+                if (tables[0] == 0) {
+                    new Interface_Atualiza_Banco_Dados(null, false); // creates the bar; never shown
+                    new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
+                    new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
+                    tables[0] = tableCount();
+                }
             }
+        });
+        if (!loaded[0]) {
+            throw new IllegalStateException("database.ini slot 01 is missing or incomplete (run scripts/setup-db.sh): " + messages);
         }
+        if (tables[0] == 0) {
+            throw new IllegalStateException("the schema update created no tables: " + messages);
+        }
+        updateMessages.addAll(messages);
         ready = true;
     }
 

@@ -1,0 +1,44 @@
+package contas_receber_removidas;
+
+// Fills the report of removed receivables (CONTAS_RECEBER_REMOV of the current store) whose removal
+// date lies in the range ("Contas Receber/Jasper_Contas_Receber_Removidas.jasper").
+
+import analise_dados.Class_Save_Erros;
+
+import banco_de_dados.Class_Conexao;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import personalizados.IbrOptionpane;
+
+import variaveis.Class_Variaveis_Relatorios;
+
+public class Class_Relatorio_Contas_Receber_Removidas {
+
+
+    public static void Jasper(Date inicio, Date fim) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            map.put("Logo", new File("Logo/Logo.png").getAbsolutePath());
+            map.put("Data_Inicial", inicio);
+            map.put("Data_Final", fim);
+            map.put("LOCAL_ESTOQUE", Class_Variaveis_Relatorios.FINANCEIRO_LOCAL_ESTOQUE);
+            String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Receber/Jasper_Contas_Receber_Removidas.jasper";
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperViewer jrviewer = new JasperViewer(rel, false);
+            jrviewer.setVisible(true);
+            jrviewer.toFront();
+        } catch (JRException ex) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CONTAS_RECEBER_REMOVIDAS", ex.toString());
+            IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
+        }
+    }
+}

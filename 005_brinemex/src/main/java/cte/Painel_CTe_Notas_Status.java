@@ -1,0 +1,25 @@
+package cte;
+
+/* Reports screen panel "CT-e por Status": the notes of the period in one situation. */
+
+import java.util.Date;
+
+import javax.swing.JComboBox;
+
+import relatorios.Painel_Relatorio_Fiscal;
+
+public class Painel_CTe_Notas_Status extends Painel_Relatorio_Fiscal {
+
+    private final JComboBox<String> txt_situacao = new JComboBox<>(new String[]{"Autorizada", "Cancelada"});
+
+    public Painel_CTe_Notas_Status() {
+        super("CT-e por Status");
+        add(linha("Situação:", txt_situacao));
+        Fechar_Layout();
+    }
+
+    @Override
+    protected void Relatorio(Date inicio, Date fim) {
+        Class_Relatorio_CTe_Notas_Status.Jasper(inicio, fim, String.valueOf(txt_situacao.getSelectedItem()));
+    }
+}

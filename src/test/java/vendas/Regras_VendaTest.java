@@ -1,0 +1,135 @@
+package vendas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dalrenex.Class_DalreNex;
+
+import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import plugins.Class_Dinheiro_Document;
+import plugins.Class_Quantidade_Document;
+
+import variaveis.Class_Variaveis_Vendas;
+
+/** The rules the counter sale rests on, and the sales reports' search frames. */
+class Regras_VendaTest {
+
+    @BeforeEach
+    void prepara() throws Exception {
+        Dados_Venda.Preparar();
+        Class_Variaveis_Vendas.VENDA_ESTOQUE_ZERO = "S";
+        Class_DalreNex.CON_ACES_VENDAS_MAX_DESCONTO = 100.0;
+        new Interface_Vendas();
+    }
+
+    static void Adiciona(int produto, double quantidade, double valor) {
+        Interface_Vendas.txt_produto_id.setText(String.valueOf(produto));
+        Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+        Interface_Vendas.txt_produto_quantidade.setText(String.format("%.03f", quantidade).replaceAll("[^0-9]", ""));
+        Interface_Vendas.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
+        Interface_Vendas.txt_produto_valor_venda.setText(String.format("%.02f", valor).replaceAll("[^0-9]", ""));
+        Class_Adiciona_Produto_Venda.Adicionar_Produto();
+    }
+
+    @Test
+    void carrinhoVazioNaoSalva() throws Exception {
+        double antes = Dados_Venda.Numero("select count(*) from VENDAS");
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, ""));
+        assertFalse(salvou[0]);
+        assertTrue(mensagens.toString().contains("Adicione ao menos um produto"), mensagens.toString());
+        assertEquals(antes, Dados_Venda.Numero("select count(*) from VENDAS"));
+    }
+
+    @Test
+    void codigoDeBarrasDesconhecidoNaoAcrescentaItemEoConhecidoSim() throws Exception {
+        int produto = Dados_Venda.Produto("REGUA TESTE", 5, 3.00);
+        Interface_Vendas.txt_produto_busca.setText("7890000000000" + System.nanoTime() % 1000);
+        assertFalse(Interface_Vendas.Buscar_Produto());
+        assertEquals(0, Interface_Vendas.Table_Venda.getRowCount());
+
+        Interface_Vendas.txt_produto_busca.setText(Dados_Venda.Texto("select PRODUTO_BARRAS from PRODUTOS where PRODUTO_ID=?", produto));
+        assertTrue(Interface_Vendas.Buscar_Produto());
+        assertEquals(1, Interface_Vendas.Table_Venda.getRowCount());
+        assertEquals(String.valueOf(produto), Interface_Vendas.Table_Venda.getValueAt(0, 1));
+        assertEquals("3,00", Interface_Vendas.txt_total_venda.getText());
+    }
+
+    @Test
+    void produtoRepetidoSomaQuantidadeEDesconto() throws Exception {
+        int produto = Dados_Venda.Produto("LAPIS TESTE", 20, 10.00);
+        Class_Adiciona_Produto_Venda.DESCONTO_UNI_REAIS = 1.0;
+        Adiciona(produto, 2, 10.00);
+        Class_Adiciona_Produto_Venda.DESCONTO_UNI_REAIS = 1.0;
+        Adiciona(produto, 3, 10.00);
+        assertEquals(1, Interface_Vendas.Table_Venda.getRowCount(), "one row per product");
+        assertEquals("5,000", Interface_Vendas.Table_Venda.getValueAt(0, 5));
+        assertEquals("9,00", Interface_Vendas.Table_Venda.getValueAt(0, 4));
+        assertEquals("45,00", Interface_Vendas.Table_Venda.getValueAt(0, 6));
+        assertEquals("5,00", Interface_Vendas.Table_Venda.getValueAt(0, 8), "1,00 per unit on 5 units");
+        assertEquals("5,00", Interface_Vendas.txt_total_descontos.getText());
+    }
+
+    @Test
+    void descontoAcimaDoLimiteDoUsuarioNaoEntraSemLiberacao() throws Exception {
+        int produto = Dados_Venda.Produto("MOCHILA TESTE", 3, 100.00);
+        Class_DalreNex.CON_ACES_VENDAS_MAX_DESCONTO = 5.0;
+        // The supervisor's release (acesso_restrito) is closed without granting it
+        Thread fecha = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && w.getClass().getName().startsWith("acesso_restrito")) {
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        fecha.setDaemon(true);
+        fecha.start();
+        try {
+            List<String> mensagens = Db.closingDialogs(() -> {
+                Class_Adiciona_Produto_Venda.DESCONTO_UNI_PORCENTAGEM = 10.0;
+                Adiciona(produto, 1, 100.00);
+            });
+            assertEquals(0, Interface_Vendas.Table_Venda.getRowCount());
+            assertTrue(mensagens.toString().contains("limite máximo de desconto"), mensagens.toString());
+
+            Class_Adiciona_Produto_Venda.DESCONTO_UNI_PORCENTAGEM = 5.0;
+            Adiciona(produto, 1, 100.00);
+            assertEquals(1, Interface_Vendas.Table_Venda.getRowCount(), "within the limit the item goes in");
+            assertEquals("95,00", Interface_Vendas.Table_Venda.getValueAt(0, 4));
+            assertEquals("5,00", Interface_Vendas.Table_Venda.getValueAt(0, 8));
+        } finally {
+            fecha.interrupt();
+        }
+    }
+
+    @Test
+    void buscaDeProdutoDoRelatorioPreencheOPainel() throws Exception {
+        int produto = Dados_Venda.Produto("GRAMPEADOR RELATORIO TESTE", 1, 1.00);
+        new Painel_Vendas_Detalhadas();
+        Interface_Relatorio_Vendas_Busca_Produto busca = new Interface_Relatorio_Vendas_Busca_Produto();
+        busca.txt_filtro.setText(String.valueOf(produto));
+        busca.Pesquisar();
+        busca.Escolher();
+        assertEquals(String.valueOf(produto), Painel_Vendas_Detalhadas.txt_prod_id.getText());
+        assertEquals("GRAMPEADOR RELATORIO TESTE", Painel_Vendas_Detalhadas.txt_prod_desc.getText());
+    }
+}
