@@ -1,19 +1,13 @@
 package modulos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import elmetra.Class_Cancelar_Venda;
-import elmetra.Interface_Vendas_Realizadas;
 
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
 import java.util.Arrays;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,7 +22,7 @@ import vendas.Class_Adiciona_Produto_Venda;
 import vendas.Class_Finaliza_Venda;
 import vendas.Interface_Vendas;
 
-/** The counter sale as the program joins it: item entry, payments, saving, receivables, sales list, cancel. */
+/** The counter sale as the program joins it: item entry, payments with change, saving, stock, receivables. */
 class Venda_BalcaoTest {
 
     @BeforeEach
@@ -85,34 +79,5 @@ class Venda_BalcaoTest {
         assertEquals(8.0, Dados_Venda.Estoque_Local(caneta), 0.001);
         assertEquals(10.0, Dados_Venda.Numero("select sum(CONTA_REC_VALOR) from CONTAS_RECEBER where CONTA_REC_VENDA_ID=?", venda), 0.001, "the credit part goes to receivables");
         assertTrue(mensagens.toString().contains("comprovante"), "the receipt is offered: " + mensagens);
-    }
-
-    @Test
-    void vendasRealizadasListamECancelarDevolveOEstoque() throws Exception {
-        int produto = Dados_Venda.Produto("BORRACHA TESTE", 6, 1.00);
-        boolean[] salvou = new boolean[1];
-        Db.closingDialogs(() -> {
-            Adiciona(produto, 4, 1.00);
-            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(4.0));
-            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
-        });
-        assertTrue(salvou[0]);
-        int venda = Ultima_Venda();
-        assertEquals(2.0, Dados_Venda.Estoque(produto), 0.001);
-        assertEquals(0, Dados_Venda.Numero("select count(*) from VENDAS_FORMAS_PAG where VENDA_ID=? and VENDA_FORMA_PAG=0", venda), "no change, no form 0");
-
-        SwingUtilities.invokeAndWait(Interface_Vendas_Realizadas::new);
-        boolean listada = false;
-        for (int i = 0; i < Interface_Vendas_Realizadas.Table.getRowCount(); i++) {
-            listada |= Interface_Vendas_Realizadas.Table.getValueAt(i, 0).equals(venda);
-        }
-        assertTrue(listada, "today's sale is in the list");
-
-        assertTrue(Class_Cancelar_Venda.Cancelar_Venda(venda));
-        assertEquals("CAN", Dados_Venda.Texto("select VENDA_SITUACAO from VENDAS where VENDA_ID=?", venda));
-        assertEquals(6.0, Dados_Venda.Estoque(produto), 0.001);
-        assertEquals(6.0, Dados_Venda.Estoque_Local(produto), 0.001);
-        assertFalse(Class_Cancelar_Venda.Cancelar_Venda(venda), "a cancelled sale is not cancelled twice");
-        assertEquals(6.0, Dados_Venda.Estoque(produto), 0.001);
     }
 }

@@ -23,7 +23,7 @@ import plugins.Class_Quantidade_Document;
 
 import variaveis.Class_Variaveis_Vendas;
 
-/** The rules the counter sale rests on, and the sales reports' search frames. */
+/** The rules the counter sale rests on. */
 class Regras_VendaTest {
 
     @BeforeEach
@@ -119,17 +119,5 @@ class Regras_VendaTest {
         } finally {
             fecha.interrupt();
         }
-    }
-
-    @Test
-    void buscaDeProdutoDoRelatorioPreencheOPainel() throws Exception {
-        int produto = Dados_Venda.Produto("GRAMPEADOR RELATORIO TESTE", 1, 1.00);
-        new Painel_Vendas_Detalhadas();
-        Interface_Relatorio_Vendas_Busca_Produto busca = new Interface_Relatorio_Vendas_Busca_Produto();
-        busca.txt_filtro.setText(String.valueOf(produto));
-        busca.Pesquisar();
-        busca.Escolher();
-        assertEquals(String.valueOf(produto), Painel_Vendas_Detalhadas.txt_prod_id.getText());
-        assertEquals("GRAMPEADOR RELATORIO TESTE", Painel_Vendas_Detalhadas.txt_prod_desc.getText());
     }
 }

@@ -126,9 +126,13 @@ public class Class_NFCe_Gera_XML_Envio {
             }
             int item = 0;
             try (PreparedStatement Pstmt = conn.prepareStatement("select P.PRODUTO_ID, P.PRODUTO_CODIGO, P.PRODUTO_BARRAS, P.PRODUTO_DESCRICAO, P.PRODUTO_NCM, P.PRODUTO_CEST, "
-                    + "P.PRODUTO_CST, P.PRODUTO_CFOP, P.PRODUTO_UND, VP.VENDA_PROD_QNT, VP.VENDA_PROD_VAL_UNI, VP.VENDA_PROD_DESCONTO, VP.VENDA_PROD_ACRESCIMO, "
-                    + "P.PRODUTO_ALIQ_ICMS, P.PRODUTO_RED_ICMS, P.PRODUTO_MOD_PIS, P.PRODUTO_ALIQ_PIS, P.PRODUTO_MOD_COFINS, P.PRODUTO_ALIQ_COFINS "
-                    + "from VENDAS_PRODUTOS VP inner join PRODUTOS P on P.PRODUTO_ID = VP.VENDA_PRODUTO_ID where VP.VENDA_ID = ? order by VP.VENDA_PROD_ID")) {
+                    + "CST.PRODUTO_CST_VALOR, CFOP.PRODUTO_CFOP_VALOR, UN.PRODUTO_UN_SIGLA, VP.VENDA_PROD_QNT, VP.VENDA_PROD_VAL_UNI, VP.VENDA_PROD_DESCONTO, "
+                    + "VP.VENDA_PROD_ACRESCIMO, AL.PRODUTO_ALIQ_VALOR, P.PRODUTO_RED_ICMS, MP.PRODUTO_MOD_PIS_VALOR, P.PRODUTO_ALIQ_PIS, MC.PRODUTO_MOD_COFINS_VALOR, "
+                    + "P.PRODUTO_ALIQ_COFINS from VENDAS_PRODUTOS VP inner join PRODUTOS P on P.PRODUTO_ID = VP.VENDA_PRODUTO_ID "
+                    + "left join PRODUTOS_CST CST on CST.PRODUTO_CST_ID = P.PRODUTO_CST left join PRODUTOS_CFOP CFOP on CFOP.PRODUTO_CFOP_ID = P.PRODUTO_CFOP "
+                    + "left join PRODUTOS_UNIDADES UN on UN.PRODUTO_UN_ID = P.PRODUTO_UND left join PRODUTOS_ALIQUOTAS AL on AL.PRODUTO_ALIQ_ID = P.PRODUTO_ALIQ_ICMS "
+                    + "left join PRODUTOS_MOD_PIS MP on MP.PRODUTO_MOD_PIS_ID = P.PRODUTO_MOD_PIS left join PRODUTOS_MOD_COFINS MC on MC.PRODUTO_MOD_COFINS_ID = P.PRODUTO_MOD_COFINS "
+                    + "where VP.VENDA_ID = ? and VP.VENDA_PROD_STATUS = 'AUT' order by VP.VENDA_PROD_ID")) {
                 Pstmt.setInt(1, venda_id);
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     while (rs.next()) {
@@ -173,7 +177,7 @@ public class Class_NFCe_Gera_XML_Envio {
                         dets.append(tag("indTot", "1")).append("</prod><imposto>").append(tag("vTotTrib", trib.toPlainString()));
 
                         // ICMS
-                        BigDecimal[] icms = ICMS(dets, crt, cst, liquido, rs.getBigDecimal(14), rs.getBigDecimal(15));
+                        BigDecimal[] icms = ICMS(dets, crt, cst, liquido, Aliquota(rs.getString(14)), rs.getBigDecimal(15));
                         vBC = vBC.add(icms[0]);
                         vICMS = vICMS.add(icms[1]);
                         // PIS / COFINS
@@ -372,6 +376,12 @@ public class Class_NFCe_Gera_XML_Envio {
             return "03";
         }
         return "99";
+    }
+
+    /** Rate text of PRODUTOS_ALIQUOTAS ("18", "17,5", "FF"...): its number, or zero. */
+    private static BigDecimal Aliquota(String texto) {
+        String t = nvl(texto).replace(',', '.');
+        return t.matches("\\d+(\\.\\d+)?") ? new BigDecimal(t) : BigDecimal.ZERO;
     }
 
     private static BigDecimal valor(String xml, String tag) {

@@ -51,9 +51,8 @@ public class Class_NFe_Gera_XML_Correcao
             // correction for the same key gets its own Id.
             String nSeqEvento = Get_Info("NFE_STATUS_SEQ_EVENTO", "NFE_STATUS", nfe_id).replaceAll("[^0-9]", "");            
             String descEvento = "Carta de Correcao";
-            // If the sequence read is empty, the Id ends in just "0", and the sequence tag is
-            // empty too.
-            String Id = "ID" + tpEvento + chNFe + "0" + nSeqEvento;
+            // The sender stores the letter's sequence first; the Id ends in it with two digits.
+            String Id = "ID" + tpEvento + chNFe + String.format("%02d", Integer.parseInt(nSeqEvento));
             // The correction text is accent-stripped in the same way as the cancellation
             // justification.
             String xCorrecao =  removeAccents(motivo);

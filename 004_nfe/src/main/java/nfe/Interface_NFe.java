@@ -3,7 +3,7 @@ package nfe;
 /*
  * The NF-e (model 55) emitter screen. Every component is static because the 74 helpers of this
  * package fill and read the form through Interface_NFe.<member>; the events only call those
- * helpers. Signing and transmission belong to the sender (btn_enviar_nfe gets its action there).
+ * helpers. Signing and transmission are done by Class_NFe_Transmissao (btn_enviar_nfe).
  */
 
 import analise_dados.Class_Save_Erros;
@@ -783,6 +783,7 @@ public class Interface_NFe extends JInternalFrame {
         });
         btn_validar_xml.addActionListener(e -> Validar_NFe());
         btn_visualizar_danfe.addActionListener(e -> Visualizar_DANFE());
+        btn_enviar_nfe.addActionListener(e -> Class_NFe_Transmissao.Enviar_NFe());
 
         // Any typing after a validation asks for a new one before the note can be sent.
         KeyAdapter edicao = new KeyAdapter() {

@@ -3,8 +3,8 @@ package nfe;
 /*
  * "Operações Fiscais > NF-e Emitidas": the NF-e of a period (NFE_DADOS with recipient and status),
  * with a new note, reopening a note not yet sent, DANFE, volume labels and turning a consignment
- * return into a sale. Cancellation, correction letter and voiding need the signer and the tax
- * authority's services (the sender's part).
+ * return into a sale, cancellation, correction letter and voiding of a number range (sent by
+ * Class_NFe_Transmissao).
  */
 
 import analise_dados.Class_Save_Erros;
@@ -78,6 +78,9 @@ public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
         JButton btn_danfe = new JButton("DANFE");
         JButton btn_etiquetas = new JButton("Etiquetas");
         JButton btn_consignacao = new JButton("Gerar venda (devolução de consignação)");
+        JButton btn_cancelar = new JButton("Cancelar NF-e");
+        JButton btn_correcao = new JButton("Carta de Correção");
+        JButton btn_inutilizar = new JButton("Inutilizar Numeração");
         btn_pesquisar.addActionListener(e -> Buscar_Notas());
         btn_nova.addActionListener(e -> Abrir_NFe(null));
         btn_abrir.addActionListener(e -> Abrir_Selecionada());
@@ -92,9 +95,12 @@ public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
             }
         });
         btn_consignacao.addActionListener(e -> Venda_Consignacao());
+        btn_cancelar.addActionListener(e -> Evento(true));
+        btn_correcao.addActionListener(e -> Evento(false));
+        btn_inutilizar.addActionListener(e -> Inutilizar());
 
         JPanel filtros = linha("Data inicial:", txt_data_inicial, "Data final:", txt_data_final, "Situação:", txt_status, btn_pesquisar);
-        JPanel acoes = linha(btn_nova, btn_abrir, btn_danfe, btn_etiquetas, btn_consignacao);
+        JPanel acoes = linha(btn_nova, btn_abrir, btn_danfe, btn_etiquetas, btn_consignacao, btn_cancelar, btn_correcao, btn_inutilizar);
         JScrollPane rolagem = new JScrollPane(Table);
         rolagem.setPreferredSize(new Dimension(950, 380));
         getContentPane().setLayout(new BorderLayout());
@@ -181,6 +187,45 @@ public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
             } else {
                 IbrOptionpane.Show(this, "Esta NF-e já foi enviada e não pode ser alterada!");
             }
+        }
+    }
+
+    /** Cancels (reason) or corrects (text) the selected note, then lists again. */
+    private void Evento(boolean cancelar) {
+        int row = Selecionada();
+        if (row < 0) {
+            return;
+        }
+        String texto = javax.swing.JOptionPane.showInputDialog(this, cancelar ? "Motivo do cancelamento (mínimo 15 caracteres):"
+                : "Texto da correção (mínimo 15 caracteres):");
+        if (texto == null || texto.trim().length() < 15) {
+            return;
+        }
+        Integer id = (Integer) Table.getValueAt(row, 0);
+        if (cancelar ? Class_NFe_Transmissao.Cancelar(id, texto.trim()) : Class_NFe_Transmissao.Corrigir(id, texto.trim())) {
+            Buscar_Notas();
+        }
+    }
+
+    /** Voids a range of unused numbers of model 55 or 65. */
+    private void Inutilizar() {
+        javax.swing.JTextField inicial = new javax.swing.JTextField(9);
+        javax.swing.JTextField fim = new javax.swing.JTextField(9);
+        javax.swing.JTextField motivo = new javax.swing.JTextField(40);
+        JComboBox<String> modelo = new JComboBox<>(new String[]{"55", "65"});
+        JPanel painel = new JPanel(new java.awt.GridLayout(0, 2, 5, 3));
+        painel.add(new JLabel("Modelo:"));
+        painel.add(modelo);
+        painel.add(new JLabel("Número inicial:"));
+        painel.add(inicial);
+        painel.add(new JLabel("Número final:"));
+        painel.add(fim);
+        painel.add(new JLabel("Justificativa (mínimo 15 caracteres):"));
+        painel.add(motivo);
+        if (javax.swing.JOptionPane.showConfirmDialog(this, painel, "Inutilizar Numeração", javax.swing.JOptionPane.OK_CANCEL_OPTION)
+                == javax.swing.JOptionPane.OK_OPTION) {
+            Class_NFe_Transmissao.Inutilizar(inicial.getText().trim(), fim.getText().trim(), motivo.getText().trim(),
+                    String.valueOf(modelo.getSelectedItem()));
         }
     }
 

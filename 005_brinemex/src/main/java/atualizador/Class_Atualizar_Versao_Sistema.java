@@ -132,7 +132,7 @@ public class Class_Atualizar_Versao_Sistema {
             public void run() {
                 try {
                     URL URL_download;
-                    URL_download = new URL("http://www.updates.example/update_erp/ATUALIZADOR.zip");
+                    URL_download = new URL(Class_Variaveis.URL_ATUALIZADOR);
 
                     Class_Download_Atualizador.Inicia_Download(URL_download);
                 } catch (MalformedURLException | FileNotFoundException e) {

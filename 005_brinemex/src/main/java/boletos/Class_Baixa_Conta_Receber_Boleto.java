@@ -43,7 +43,7 @@ public class Class_Baixa_Conta_Receber_Boleto {
                             // If no boleto method exists yet, the first call creates one.
                             Pstmt.setInt(5, Forma_Pag_Boleto());
                             Pstmt.setDouble(6, 0.00);
-                            Pstmt.setString(7, "BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO BANCO " + Banco_Boleto(conn, id.get(i)));
+                            Pstmt.setString(7, "BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO " + Banco_Boleto(conn, id.get(i)));
                             Pstmt.setString(8, Class_Variaveis_Boletos.SYSTEM_ID);
                             Pstmt.execute();
                         }

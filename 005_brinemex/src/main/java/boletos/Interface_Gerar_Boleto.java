@@ -9,6 +9,8 @@ import analise_dados.Class_Save_Erros;
 
 import banco_de_dados.Class_Conexao;
 
+import desktop.Class_Centralize_JInternalFrame;
+
 import java.awt.BorderLayout;
 import java.awt.Desktop;
 import java.awt.FlowLayout;

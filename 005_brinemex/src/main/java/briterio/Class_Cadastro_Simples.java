@@ -46,15 +46,15 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
         final String consulta;
         JComponent comp;
 
-        protected Campo(String coluna, String rotulo, int tipo, String padrao) {
+        public Campo(String coluna, String rotulo, int tipo, String padrao) {
             this(coluna, rotulo, tipo, padrao, null, null);
         }
 
-        protected Campo(String coluna, String rotulo, String[] opcoes) {
+        public Campo(String coluna, String rotulo, String[] opcoes) {
             this(coluna, rotulo, LISTA, null, opcoes, null);
         }
 
-        protected Campo(String coluna, String rotulo, String consulta) {
+        public Campo(String coluna, String rotulo, String consulta) {
             this(coluna, rotulo, CONSULTA, null, null, consulta);
         }
 

@@ -338,11 +338,11 @@ public class Class_Adiciona_Produto_Condicional {
                                                     Double Subtotal = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(posicao, 6)).replace(".", "").replace(",", "."));
                                                     Double desc = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(posicao, 8)).replace(".", "").replace(",", "."));
 
-                                                    // Calcula o preço médio do produto
-                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", ((Subtotal + (Double.parseDouble(Interface_Vendas_Condicional.txt_produto_valor_venda.getText().replace(".", "").replace(",", ".")) * Double.parseDouble(Interface_Vendas_Condicional.txt_produto_quantidade.getText().replace(".", "").replace(",", "."))))) / (qnt + Double.parseDouble(Interface_Vendas_Condicional.txt_produto_quantidade.getText().replace(".", "").replace(",", ".")))), posicao, 4);//Calcula o preço médio
+                                                    // Calcula o preço médio do produto, com o valor ajustado (tabela de preço / desconto unitário) como nas linhas novas
+                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", (Subtotal + (valor_venda * quantidade)) / (qnt + quantidade)), posicao, 4);//Calcula o preço médio
                                                     Interface_Vendas_Condicional.Table.setValueAt(String.format("%.0" + Class_Variaveis_Plugins.CASAS_DECIMAIS_QNT + "f", (qnt + (Double.parseDouble(Interface_Vendas_Condicional.txt_produto_quantidade.getText().replace(".", "").replace(",", "."))))), posicao, 5);//Quantidade
-                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", Subtotal + (Double.parseDouble(Interface_Vendas_Condicional.txt_produto_valor_venda.getText().replace(".", "").replace(",", ".")) * Double.parseDouble(Interface_Vendas_Condicional.txt_produto_quantidade.getText().replace(".", "").replace(",", ".")))), posicao, 6);//Soma o total
-                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", (desconto + desc)), posicao, 8);
+                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", Subtotal + (valor_venda * quantidade)), posicao, 6);//Soma o total
+                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", (desconto * quantidade) + desc), posicao, 8);
                                                 }
 
                                                 //Seleciona a última linha da tabela

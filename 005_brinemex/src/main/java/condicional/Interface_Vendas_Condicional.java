@@ -2,8 +2,6 @@ package condicional;
 
 import banco_de_dados.Class_Conexao;
 
-import desktop.Class_Main;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -258,11 +256,6 @@ public class Interface_Vendas_Condicional extends JInternalFrame {
             @Override
             public void internalFrameOpened(InternalFrameEvent e) {
                 txt_produto_busca.grabFocus();
-            }
-
-            @Override
-            public void internalFrameClosed(InternalFrameEvent e) {
-                Class_Main.condicional = null;
             }
         });
         pack();

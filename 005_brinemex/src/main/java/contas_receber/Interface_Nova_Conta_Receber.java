@@ -10,6 +10,8 @@ import acesso_restrito.Interface_Acesso_Restrito;
 
 import banco_de_dados.Class_Conexao;
 
+import desktop.Class_Centralize_JInternalFrame;
+
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.BorderLayout;

@@ -21,6 +21,10 @@ public class Class_Modulos_Atalho {
         TELAS.put("CHEQUES", cheques.Interface_Cheques::new);
         TELAS.put("PLANO DE CONTAS", zenrovio.Interface_ZenroVio::new);
         TELAS.put("PEDIDOS COMPRAS", peltevan.Interface_PelteVan::new);
+        TELAS.put("ESTOQUE", estoque.Interface_Cadastrar_Produto::new);
+        TELAS.put("ESTOQUE MATERIA PRIMA", melvinix.Interface_MelviNix::new);
+        TELAS.put("ETIQUETAS", etiquetas.Interface_Emitir_Etiquetas::new);
+        TELAS.put("COMPRAS", compras.Interface_Compras::new);
         // One sale / one conditional screen at a time (Class_Main.vendas_2 / condicional, cleared on close)
         TELAS.put("VENDAS", () -> {
             if (Class_Main.vendas_2 == null) {
@@ -31,6 +35,12 @@ public class Class_Modulos_Atalho {
         TELAS.put("CONDICIONAL", () -> {
             if (Class_Main.condicional == null) {
                 Class_Main.condicional = new condicional.Interface_Vendas_Condicional();
+                Class_Main.condicional.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                    @Override
+                    public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                        Class_Main.condicional = null;
+                    }
+                });
             }
             return Class_Main.condicional;
         });
@@ -46,7 +56,12 @@ public class Class_Modulos_Atalho {
             }
             return Class_Main.orcamentos;
         });
-        // To add once they compile: "BOLETOS" boletos.Interface_Boletos, "CONTAS RECEBER"
-        // contas_receber.Interface_Contas_Receber.
+        TELAS.put("BOLETOS", boletos.Interface_Boletos::new);
+        TELAS.put("CONTAS RECEBER", contas_receber.Interface_Contas_Receber::new);
+        TELAS.put("NFE", nfe.Interface_NFe::new);
+        TELAS.put("ESTOQUE", estoque.Interface_Cadastrar_Produto::new);
+        TELAS.put("ESTOQUE MATERIA PRIMA", melvinix.Interface_MelviNix::new);
+        TELAS.put("ETIQUETAS", etiquetas.Interface_Emitir_Etiquetas::new);
+        TELAS.put("VENDEDORES", vendedores.Interface_Vendedores::new);
     }
 }

@@ -454,7 +454,7 @@ public class Class_Busca_Configuracoes{
                     }
                     switch (rs.getString("CONFIG_ATUALIZAR")){
                         case "S": Interface_EvriTra.check_atualizar_sim.setSelected(true);break;
-                        case "N": Interface_EvriTra.check_cod_aut_increment_nao.setSelected(true);break;
+                        case "N": Interface_EvriTra.check_atualizar_nao.setSelected(true);break;
                     }
                     switch (rs.getString("CONFIG_CODIGO_REPETIDO")){
                         case "S": Interface_EvriTra.check_codigo_repetido_sim.setSelected(true);break;

@@ -82,4 +82,6 @@ public class Class_Variaveis {
     public static String url = "jdbc:mysql://127.0.0.1:3306/licencas";
     public static String user = "";
     public static String password = "";
+    /** Address of the update package ATUALIZADOR.zip; points at this machine. */
+    public static String URL_ATUALIZADOR = "http://127.0.0.1:8095/update_erp/ATUALIZADOR.zip";
 }

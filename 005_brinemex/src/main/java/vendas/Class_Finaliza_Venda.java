@@ -85,14 +85,14 @@ public class Class_Finaliza_Venda {
                 }
 
                 if (ID > 0) {
-                    // Goods of a conditional already left the stock when it was saved
+                    // Goods of a conditional already left PRODUTOS_ESTOQUE when it was saved
+                    // (condicional.Class_Estoque_Reduz_Condicional): they go back there before the sale takes them
                     if (Interface_Vendas.CONDICIONAL_ID != null) {
-                        try (PreparedStatement pstmt = conn.prepareStatement("select CONDI_PRODUTO_ID, CONDI_PROD_QNT, CONDI_PRODUTO_LOTE from CONDICIONAL_PRODUTOS where CONDI_ID=?")) {
+                        try (PreparedStatement pstmt = conn.prepareStatement("select CONDI_PRODUTO_ID, CONDI_PROD_QNT from CONDICIONAL_PRODUTOS where CONDI_ID=?")) {
                             pstmt.setInt(1, Interface_Vendas.CONDICIONAL_ID);
                             try (ResultSet rs = pstmt.executeQuery()) {
                                 while (rs.next()) {
-                                    Integer lote = rs.getObject(3) == null ? null : rs.getInt(3);
-                                    Movimenta_Estoque(conn, rs.getInt(1), lote, rs.getDouble(2));
+                                    Soma(conn, "PRODUTOS", "PRODUTO_ESTOQUE", "PRODUTO_ID=?", rs.getDouble(2), rs.getInt(1));
                                 }
                             }
                         }

@@ -13,13 +13,14 @@ import java.beans.PropertyVetoException;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JDesktopPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
 import personalizados.IbrOptionpane;
-import relatorios.Interface_Relatorios;
 
 public class Painel_Contas_Pagar_Beneficiario extends JPanel {
 
@@ -71,8 +72,13 @@ public class Painel_Contas_Pagar_Beneficiario extends JPanel {
             txt_beneficiario_nome.setText(c[2]);
         });
         view.setTitle("Localizar Beneficiário");
-        Interface_Relatorios.desktop.add(view);
-        Interface_Relatorios.desktop.setLayer(view, 1);
+        // the reports hub's desktop pane, where this panel is shown
+        JDesktopPane desktop = (JDesktopPane) SwingUtilities.getAncestorOfClass(JDesktopPane.class, this);
+        if (desktop == null) {
+            return;
+        }
+        desktop.add(view);
+        desktop.setLayer(view, 1);
         view.setVisible(true);
         try {
             view.setSelected(true);

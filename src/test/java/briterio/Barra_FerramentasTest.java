@@ -1,0 +1,215 @@
+package briterio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import banco_de_dados.Class_Conexao_Banco_Dados;
+
+import condicoes_pagamento.Interface_Condicoes_Pagamento;
+
+import desktop.Class_Main;
+
+import erp.test.Db;
+
+import formas_pagamento.Interface_Formas_Pagamento;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import variaveis.Class_Variaveis;
+
+/** The start menu of the main window, and the plain registers that only this menu opens. */
+class Barra_FerramentasTest {
+
+    @Test
+    void startButtonOpensTheMenuAndItsEntriesOpenTheirScreens() throws Exception {
+        Db.ready();
+        int user = Usuario();
+        Integer user_antes = Class_Variaveis.USER_ID;
+        boolean extras = Class_Variaveis.ACESSO_EXTRAS;
+        try {
+            Class_Variaveis.USER_ID = user;
+            Class_Variaveis.ACESSO_EXTRAS = true;
+            JPopupMenu[] popup = new JPopupMenu[1];
+            List<String> mensagens = Db.closingDialogs(() -> Edt(() -> {
+                new Class_Main().setVisible(true);
+                Botao(Class_Main.barra_tarefas, "Iniciar").doClick();
+                popup[0] = Popup();
+            }));
+            assertNotNull(popup[0], "the start button shows no menu " + mensagens);
+            List<String> topo = new ArrayList<>();
+            for (Component c : popup[0].getComponents()) {
+                if (c instanceof AbstractButton) topo.add(((AbstractButton) c).getText());
+            }
+            assertEquals(List.of("Atualizações", "Backup e Restauração", "Cadastros", "Configurações", "Operações Fiscais",
+                    "Outras Ferramentas", "Relatórios", "Sair do Sistema"), topo);
+
+            // Cadastros > Pagamentos (ACESSO_EXTRAS) > Formas de Pagamento / Condições de Pagamento
+            Db.closingDialogs(() -> Edt(() -> {
+                Item(popup[0], "Formas de Pagamento").doClick();
+                Item(popup[0], "Condições de Pagamento").doClick();
+            }));
+            List<Class<?>> abertas = new ArrayList<>();
+            for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) abertas.add(f.getClass());
+            assertTrue(abertas.contains(Interface_Formas_Pagamento.class), abertas.toString());
+            assertTrue(abertas.contains(Interface_Condicoes_Pagamento.class), abertas.toString());
+        } finally {
+            Class_Variaveis.ACESSO_EXTRAS = extras;
+            Class_Variaveis.USER_ID = user_antes;
+            if (Class_Main.frame != null) SwingUtilities.invokeAndWait(Class_Main.frame::dispose);
+            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                 PreparedStatement ps = conn.prepareStatement("delete from USERS where USER_ID=?")) {
+                ps.setInt(1, user);
+                ps.executeUpdate();
+            }
+        }
+    }
+
+    @Test
+    void registerInsertsEditsAndRemovesItsRow() throws Exception {
+        Db.ready();
+        String nome = "Teste 30/60 " + System.nanoTime() % 100000;
+        Interface_Condicoes_Pagamento[] tela = new Interface_Condicoes_Pagamento[1];
+        boolean[] ok = new boolean[3];
+        List<String> mensagens = Db.closingDialogs(() -> Edt(() -> {
+            tela[0] = new Interface_Condicoes_Pagamento();
+            tela[0].Set_Valor("COND_PAG_DESC", nome);
+            tela[0].Set_Valor("COND_PAG_PARC", "2");
+            tela[0].Set_Valor("COND_PAG_PRAZO", "30,60,");
+            tela[0].Set_Valor("COND_PAG_MOBILE", "S");
+            ok[0] = tela[0].Salvar();
+        }));
+        assertTrue(ok[0], mensagens.toString());
+        Integer id = Id(nome);
+        assertNotNull(id);
+        assertEquals("2|30,60,|S", Linha(id));
+
+        Db.closingDialogs(() -> Edt(() -> {
+            for (int i = 0; i < tela[0].Table.getRowCount(); i++) {
+                if (String.valueOf(tela[0].Table.getValueAt(i, 0)).equals(String.valueOf(id))) tela[0].Table.setRowSelectionInterval(i, i);
+            }
+            tela[0].Set_Valor("COND_PAG_PARC", "3");
+            tela[0].Set_Valor("COND_PAG_PRAZO", "30,60,90,");
+            ok[1] = tela[0].Salvar();
+            ok[2] = tela[0].Remover(id);
+        }));
+        assertTrue(ok[1]);
+        assertTrue(ok[2]);
+        assertEquals(null, Id(nome));
+    }
+
+    @Test
+    void registerRefusesAnInvalidNumber() {
+        Db.ready();
+        boolean[] ok = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> Edt(() -> {
+            Interface_Condicoes_Pagamento tela = new Interface_Condicoes_Pagamento();
+            tela.Set_Valor("COND_PAG_DESC", "Parcelas inválidas");
+            tela.Set_Valor("COND_PAG_PARC", "duas");
+            ok[0] = tela.Salvar();
+        }));
+        assertTrue(!ok[0]);
+        assertEquals(List.of("Valor inválido no campo Parcelas!"), mensagens);
+    }
+
+    private static Integer Id(String nome) throws Exception {
+        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+             PreparedStatement ps = conn.prepareStatement("select COND_PAG_ID from CONDICOES_PAGAMENTO where COND_PAG_DESC=?")) {
+            ps.setString(1, nome);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getInt(1) : null;
+            }
+        }
+    }
+
+    private static String Linha(int id) throws Exception {
+        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+             PreparedStatement ps = conn.prepareStatement("select COND_PAG_PARC, COND_PAG_PRAZO, COND_PAG_MOBILE from CONDICOES_PAGAMENTO where COND_PAG_ID=?")) {
+            ps.setInt(1, id);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1) + "|" + rs.getString(2).trim() + "|" + rs.getString(3).trim();
+            }
+        }
+    }
+
+    private static int Usuario() throws Exception {
+        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+             PreparedStatement ps = conn.prepareStatement("insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD) values (?,?,?) returning USER_ID")) {
+            ps.setString(1, "Teste Menu");
+            ps.setString(2, "teste_menu_" + System.nanoTime());
+            ps.setString(3, "x");
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        }
+    }
+
+    private static void Edt(Runnable r) {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static AbstractButton Botao(Container c, String texto) {
+        for (Component filho : c.getComponents()) {
+            if (filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) return (AbstractButton) filho;
+            if (filho instanceof Container) {
+                AbstractButton b = Botao((Container) filho, texto);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** The popup shown by the start button (a lightweight one in the frame or a window of its own). */
+    private static JPopupMenu Popup() {
+        for (Window w : Window.getWindows()) {
+            JPopupMenu p = Popup(w);
+            if (p != null) return p;
+        }
+        return null;
+    }
+
+    private static JPopupMenu Popup(Container c) {
+        for (Component filho : c.getComponents()) {
+            if (filho instanceof JPopupMenu && filho.isShowing()) return (JPopupMenu) filho;
+            if (filho instanceof Container) {
+                JPopupMenu p = Popup((Container) filho);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** An item anywhere under the popup's menus. */
+    private static AbstractButton Item(Container c, String texto) {
+        Component[] filhos = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component filho : filhos) {
+            if (filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText()) && !(filho instanceof JMenu)) return (AbstractButton) filho;
+            if (filho instanceof Container) {
+                AbstractButton b = Item((Container) filho, texto);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,100 @@
+package condicional;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import plugins.Class_Dinheiro_Document;
+import plugins.Class_Quantidade_Document;
+
+import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_Condicional;
+
+import vendas.Class_Busca_Dados_Condicional_Venda;
+import vendas.Class_Finaliza_Venda;
+import vendas.Interface_Vendas;
+
+/** Goods on approval: saved (stock out), partly returned (edit), the rest sold. */
+class Venda_CondicionalTest {
+
+    @BeforeEach
+    void prepara() throws Exception {
+        Dados_Venda.Preparar();
+        Class_Variaveis_Condicional.VENDA_ESTOQUE_ZERO = "S";
+        Class_Variaveis_Condicional.ESTOQUE_NEGATIVO = "N";
+        Class_Variaveis_Condicional.CON_ACES_VENDAS_MAX_DESCONTO = 100.0;
+        Class_Variaveis.LANCAR_FINANCEIRO = "N";
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "N";
+        new Interface_Vendas_Condicional();
+    }
+
+    static void Adiciona(int produto, double quantidade, double valor) {
+        Interface_Vendas_Condicional.txt_produto_id.setText(String.valueOf(produto));
+        Interface_Vendas_Condicional.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+        Interface_Vendas_Condicional.txt_produto_quantidade.setText(String.format("%.03f", quantidade).replaceAll("[^0-9]", ""));
+        Interface_Vendas_Condicional.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
+        Interface_Vendas_Condicional.txt_produto_valor_venda.setText(String.format("%.02f", valor).replaceAll("[^0-9]", ""));
+        Class_Adiciona_Produto_Condicional.Adicionar_Produto();
+    }
+
+    @Test
+    void condicionalBaixaEstoqueDevolucaoParcialRepoeERestoViraVenda() throws Exception {
+        int camisa = Dados_Venda.Produto("CAMISA CONDICIONAL TESTE", 10, 50.00);
+        int calca = Dados_Venda.Produto("CALCA CONDICIONAL TESTE", 10, 80.00);
+        Interface_Vendas_Condicional.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Adiciona(camisa, 2, 50.00);
+        Adiciona(calca, 1, 80.00);
+        assertTrue(Class_Venda_Condicional_Nova.Salvar_Condicional(false));
+        int condicional = (int) Dados_Venda.Numero("select max(CONDI_ID) from CONDICIONAL where CONDI_TERMINAL=?", Dados_Venda.TERMINAL);
+        assertEquals(180.0, Dados_Venda.Numero("select CONDI_VALOR from CONDICIONAL where CONDI_ID=?", condicional), 0.001);
+        assertEquals(8.0, Dados_Venda.Estoque(camisa), 0.001, "goods on approval leave the stock");
+        assertEquals(9.0, Dados_Venda.Estoque(calca), 0.001);
+
+        // The client brings one shirt back: F9 loads it, F5 sets the quantity kept, F8 saves
+        Class_Busca_Condicional.Busca_Condicional(condicional);
+        int linha = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(0, 1)).equals(String.valueOf(camisa)) ? 0 : 1;
+        Interface_Vendas_Condicional.Alterar_Quantidade(linha, 1.0);
+        assertTrue(Class_Venda_Condicional_Editar.Alterar_Condicional(condicional, false));
+        assertEquals(9.0, Dados_Venda.Estoque(camisa), 0.001, "the returned shirt is back in stock");
+        assertEquals(9.0, Dados_Venda.Estoque(calca), 0.001);
+        assertEquals(130.0, Dados_Venda.Numero("select CONDI_VALOR from CONDICIONAL where CONDI_ID=?", condicional), 0.001);
+
+        // F10: what the client keeps becomes a counter sale
+        new Interface_Vendas();
+        Class_Busca_Dados_Condicional_Venda.Busca_Condicional(condicional);
+        assertEquals(2, Interface_Vendas.Table_Venda.getRowCount());
+        assertEquals(String.valueOf(Dados_Venda.CLIENTE), Interface_Vendas.txt_cliente_id.getText());
+        boolean[] salvou = new boolean[1];
+        Db.closingDialogs(() -> {
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(130.0));
+            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        assertTrue(salvou[0]);
+        int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
+        assertEquals(130.0, Dados_Venda.Numero("select VENDA_VALOR from VENDAS where VENDA_ID=?", venda), 0.001);
+        assertEquals("FIN", Dados_Venda.Texto("select CONDI_SITUACAO from CONDICIONAL where CONDI_ID=?", condicional));
+        assertEquals(9.0, Dados_Venda.Estoque(camisa), 0.001, "sold goods are not taken out twice");
+        assertEquals(9.0, Dados_Venda.Estoque_Local(camisa), 0.001, "the sale moves the stock location");
+    }
+
+    @Test
+    void produtoRepetidoSomaComODescontoPorUnidade() throws Exception {
+        int produto = Dados_Venda.Produto("MEIA CONDICIONAL TESTE", 20, 10.00);
+        Class_Adiciona_Produto_Condicional.DESCONTO_UNI_REAIS = 1.0;
+        Adiciona(produto, 2, 10.00);
+        Class_Adiciona_Produto_Condicional.DESCONTO_UNI_REAIS = 1.0;
+        Adiciona(produto, 3, 10.00);
+        assertEquals(1, Interface_Vendas_Condicional.Table.getRowCount());
+        assertEquals("9,00", Interface_Vendas_Condicional.Table.getValueAt(0, 4));
+        assertEquals("45,00", Interface_Vendas_Condicional.Table.getValueAt(0, 6));
+        assertEquals("5,00", Interface_Vendas_Condicional.Table.getValueAt(0, 8));
+        assertEquals("45,00", Interface_Vendas_Condicional.txt_total_venda.getText());
+    }
+}

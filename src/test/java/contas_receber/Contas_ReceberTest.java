@@ -1,0 +1,138 @@
+package contas_receber;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import banco_de_dados.Class_Conexao;
+
+import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import variaveis.Class_Variaveis_Contas_Receber;
+
+/**
+ * Jobs 7, 12, 13 and 14: a receivable of three instalments entered in the form; one instalment,
+ * overdue, gets its interest (3 % a month, pro rata) and fine (2 %), is received and then reversed;
+ * the payment receipt is filled.
+ */
+class Contas_ReceberTest {
+
+    @BeforeAll
+    static void preparar() throws Exception {
+        Dados_Venda.Preparar();
+        Class_Variaveis_Contas_Receber.SYSTEM_ID = Dados_Venda.TERMINAL;
+    }
+
+    @Test
+    void tres_parcelas_recebimento_com_juros_e_multa_estorno_e_comprovante() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE RECEBER " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.txt_divida_documento.setText("NF 10");
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(300.0);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("3");
+        Interface_Nova_Conta_Receber.txt_divida_juro.setText("3.00");
+        Interface_Nova_Conta_Receber.txt_divida_multa.setText("2.00");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        boolean[] salvo = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvo[0] = form.Salvar());
+        assertTrue(salvo[0], mensagens.toString());
+
+        List<String> ids = new ArrayList<>();
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement p = conn.prepareStatement("select CONTA_REC_ID, CONTA_REC_PARCELA, CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_MOTIVO=? order by CONTA_REC_VENC")) {
+            p.setString(1, motivo);
+            try (ResultSet rs = p.executeQuery()) {
+                while (rs.next()) {
+                    ids.add(rs.getString(1));
+                    assertEquals((ids.size()) + "/3", rs.getString(2).trim());
+                    assertEquals(100.0, rs.getDouble(3), 0.001);
+                }
+            }
+        }
+        assertEquals(3, ids.size());
+        String id = ids.get(0);
+
+        // ten days overdue: 100.00 x 3 % / 30 x 10 = 1.00 of interest; the fine is 2 % = 2.00
+        Executar("update CONTAS_RECEBER set CONTA_REC_VENC=current_date-10, CONTA_REC_DATA_JURO=current_date-10 where CONTA_REC_ID=" + id);
+        Db.closingDialogs(() -> Class_Atualiza_Juro.Update_Valor_Juro("C", String.valueOf(Dados_Venda.CLIENTE)));
+        assertEquals(1.0, Dados_Venda.Numero("select CONTA_REC_VALOR_JURO from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001);
+        assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR_JURO from CONTAS_RECEBER where CONTA_REC_ID=?", ids.get(1)), 0.001);
+
+        List<String> pagar = new ArrayList<>(List.of(id));
+        boolean[] recebido = new boolean[1];
+        mensagens = Db.closingDialogs(() -> recebido[0] = Class_Save_Update_NorlaRen.Save_Conta_Recebida(pagar, 103.0, Dados_Venda.PRAZO, 0.0, "", new java.sql.Date(new Date().getTime())));
+        assertTrue(recebido[0], mensagens.toString());
+        String historico = Dados_Venda.Texto("select CONTA_REC_HIST_ID from NORLAREN where CONTA_REC_ID=?", id);
+        assertEquals(100.0, Dados_Venda.Numero("select CONTA_REC_HIST_VALOR from NORLAREN where CONTA_REC_HIST_ID=?", historico), 0.001);
+        assertEquals(3.0, Dados_Venda.Numero("select CONTA_REC_HIST_JURO from NORLAREN where CONTA_REC_HIST_ID=?", historico), 0.001);
+        assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001);
+
+        // the receipt of the payment
+        new File("pdfs").mkdirs();
+        File pdf = new File("pdfs/Imprime_Comprovante.pdf");
+        pdf.delete();
+        Class_Variaveis_Contas_Receber.IMPRIME_DIRETO_COMPROVANTE = "N";
+        Class_Variaveis_Contas_Receber.PADRAO_PDF = "N";
+        mensagens = Db.closingDialogs(() -> Class_Imprime_Comprovante.Imprime_Comprovante(Dados_Venda.CLIENTE, "CLIENTE TESTE VENDAS", "123.456.789-09", 103.0,
+                "[" + historico + "]", 1, new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "[1/3]", "[R$ 103,00]"));
+        assertTrue(pdf.length() > 0, mensagens.toString());
+        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+            if (f instanceof net.sf.jasperreports.view.JasperViewer) {
+                f.dispose();
+            }
+        }
+
+        Class_Estorno_NorlaRen.DIVIDAS_ID.clear();
+        Class_Estorno_NorlaRen.DIVIDAS_ID.add(historico);
+        boolean[] estornado = new boolean[1];
+        mensagens = Db.closingDialogs(() -> estornado[0] = Class_Estorno_NorlaRen.Estorno_Divida());
+        assertTrue(estornado[0], mensagens.toString());
+        assertNull(Dados_Venda.Texto("select CONTA_REC_HIST_ID from NORLAREN where CONTA_REC_HIST_ID=?", historico));
+        assertEquals(100.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001);
+        assertEquals(3.0, Dados_Venda.Numero("select first 1 CONTA_REC_ESTOR_JURO from CONTAS_RECEBER_ESTOR where CONTA_REC_ESTOR_CLI_ID=? order by CONTA_REC_ESTOR_ID desc", Dados_Venda.CLIENTE), 0.001);
+    }
+
+    @Test
+    void parcelas_mensais_com_centavos_na_ultima() throws Exception {
+        new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(100.0);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("3");
+        Calendar primeiro = Calendar.getInstance();
+        primeiro.set(2030, Calendar.JANUARY, 31);
+        Interface_Nova_Conta_Receber.txt_divida_vencimento.setDate(primeiro.getTime());
+        Class_Variaveis_Contas_Receber.ULTIMO_DIA = "N";
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        javax.swing.JTable t = Interface_Nova_Conta_Receber.tabela_parcelas;
+        assertEquals("33.33", t.getValueAt(0, 5));
+        assertEquals("33.34", t.getValueAt(2, 5));
+        assertEquals("31/01/2030", t.getValueAt(0, 1));
+        assertEquals("28/02/2030", t.getValueAt(1, 1));
+        // with ULTIMO_DIA every instalment falls on the last day of its month
+        Class_Variaveis_Contas_Receber.ULTIMO_DIA = "S";
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        assertEquals("31/03/2030", t.getValueAt(2, 1));
+        Class_Variaveis_Contas_Receber.ULTIMO_DIA = "N";
+    }
+
+    private static void Executar(String sql) throws Exception {
+        try (Connection conn = Class_Conexao.GetConnection(); java.sql.Statement st = conn.createStatement()) {
+            st.executeUpdate(sql);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package estoque;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+import erp.test.estoque.Dados_Estoque;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The product register: saved through its own save button, found by barcode, edited; its rules. */
+class Interface_Cadastrar_ProdutoTest {
+
+    @BeforeAll
+    static void preparar() throws Exception {
+        Dados_Estoque.Preparar();
+    }
+
+    private static String barras() {
+        return "789" + (System.nanoTime() % 10000000000L);
+    }
+
+    private static void Preencher(String barras, String descricao) {
+        Interface_Cadastrar_Produto.Limpar();
+        Interface_Cadastrar_Produto.txt_produto_barras.setText(barras);
+        Interface_Cadastrar_Produto.txt_produto_descricao.setText(descricao);
+        Class_Combos_Produto.Selecionar(Interface_Cadastrar_Produto.txt_produto_unidade, Dados_Estoque.UNIDADE);
+        Interface_Cadastrar_Produto.txt_produto_ncm.setText("12345678");
+        Interface_Cadastrar_Produto.txt_produto_quantidade.setText("5000"); // 5,000
+        Interface_Cadastrar_Produto.txt_produto_custo.setText("1000");      // 10,00
+        Interface_Cadastrar_Produto.txt_produto_valor_venda.setText("1500"); // 15,00
+    }
+
+    @Test
+    void produtoCadastradoEditadoEEncontradoPeloCodigoDeBarras() throws Exception {
+        new Interface_Cadastrar_Produto();
+        String barras = barras();
+        Preencher(barras, "PARAFUSO TESTE");
+        Db.closingDialogs(() -> Interface_Cadastrar_Produto.btn_salvar.doClick());
+
+        double id = Dados_Estoque.Numero("select PRODUTO_ID from PRODUTOS where PRODUTO_BARRAS=?", barras);
+        assertTrue(id > 0);
+        assertEquals(5.0, Dados_Estoque.Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", (int) id), 0.0001);
+        assertEquals(5.0, Dados_Estoque.Numero("select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=0", (int) id), 0.0001);
+        assertEquals(15.0, Dados_Estoque.Numero("select PRODUTO_VAL_VENDA from PRODUTOS where PRODUTO_ID=?", (int) id), 0.0001);
+
+        assertTrue(Interface_Cadastrar_Produto.Buscar_Barras(barras));
+        assertEquals(String.valueOf((int) id), Interface_Cadastrar_Produto.txt_produto_id.getText());
+        assertEquals("50,00", Interface_Cadastrar_Produto.txt_produto_margem_lucro.getText());
+        Interface_Cadastrar_Produto.txt_produto_descricao.setText("PARAFUSO TESTE ALTERADO");
+        Db.closingDialogs(() -> Interface_Cadastrar_Produto.btn_salvar.doClick());
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS where PRODUTO_BARRAS=? and PRODUTO_DESCRICAO='PARAFUSO TESTE ALTERADO'", barras), 0);
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=?", (int) id), 0);
+    }
+
+    @Test
+    void codigoDeBarrasRepetidoRecusado() throws Exception {
+        new Interface_Cadastrar_Produto();
+        String barras = barras();
+        Preencher(barras, "PRIMEIRO");
+        Db.closingDialogs(() -> Class_Salva_Cadastro_Produto.SAVE());
+        Preencher(barras, "SEGUNDO");
+        assertTrue(Class_Salva_Cadastro_Produto.Barras_Existe(barras, null));
+        var mensagens = Db.closingDialogs(() -> assertEquals(0, Class_Salva_Cadastro_Produto.SAVE()));
+        assertTrue(mensagens.toString().contains(barras));
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS where PRODUTO_BARRAS=?", barras), 0);
+        assertFalse(Class_Salva_Cadastro_Produto.Barras_Existe("SEM-" + barras, null));
+    }
+
+    @Test
+    void margemEValorDeVenda() {
+        assertEquals(13.0, Class_Salva_Cadastro_Produto.Valor_Venda(10.0, 30.0), 0.0001);
+        assertEquals(30.0, Class_Salva_Cadastro_Produto.Margem(10.0, 13.0), 0.0001);
+        assertEquals(0.0, Class_Salva_Cadastro_Produto.Margem(0.0, 13.0), 0.0001);
+    }
+}

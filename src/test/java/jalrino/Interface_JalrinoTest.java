@@ -1,0 +1,47 @@
+package jalrino;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.jupiter.api.Test;
+
+import banco_de_dados.Class_Conexao_Banco_Dados;
+import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
+import variaveis.Class_Variaveis;
+
+/** The birthday reminder lists the clients born on today's day and month. */
+class Interface_JalrinoTest {
+
+    @Test
+    void listsTodaysBirthdays() throws Exception {
+        Db.ready();
+        String system_id = Class_Variaveis.SYSTEM_ID;
+        Integer user_id = Class_Variaveis.USER_ID;
+        Dados_Venda.Preparar();
+        Class_Variaveis.SYSTEM_ID = system_id;
+        Class_Variaveis.USER_ID = user_id;
+        Nascimento("dateadd(-28 year to current_date)");
+        try {
+            Interface_Jalrino tela = new Interface_Jalrino(null, false);
+            boolean achou = false;
+            for (int i = 0; i < tela.modelo.getRowCount(); i++) {
+                achou |= Integer.valueOf(Dados_Venda.CLIENTE).equals(tela.modelo.getValueAt(i, 0));
+            }
+            assertTrue(achou, "client " + Dados_Venda.CLIENTE + " born today");
+            tela.dispose();
+        } finally {
+            Nascimento("null");
+        }
+    }
+
+    private static void Nascimento(String valor) throws Exception {
+        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+             PreparedStatement ps = conn.prepareStatement("update CLIENTES set CLIENTE_NASCIMENTO=" + valor + " where CLIENTE_ID=?")) {
+            ps.setInt(1, Dados_Venda.CLIENTE);
+            ps.executeUpdate();
+        }
+    }
+}

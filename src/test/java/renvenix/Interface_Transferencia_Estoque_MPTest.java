@@ -1,0 +1,68 @@
+package renvenix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+import erp.test.estoque.Dados_Estoque;
+
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+
+import variaveis.Class_Variaveis_MelviNix;
+import variaveis.Class_Variaveis_Vendas;
+
+/** Transfer of a raw material from location 0 to a second location. */
+class Interface_Transferencia_Estoque_MPTest {
+
+    private static void Selecionar(int origem, int destino) {
+        for (int i = 0; i < Interface_Transferencia_Estoque_MP.txt_origem.getItemCount(); i++) {
+            if (Interface_Transferencia_Estoque_MP.txt_origem.getItemAt(i).startsWith(origem + " - ")) {
+                Interface_Transferencia_Estoque_MP.txt_origem.setSelectedIndex(i);
+            }
+            if (Interface_Transferencia_Estoque_MP.txt_destino.getItemAt(i).startsWith(destino + " - ")) {
+                Interface_Transferencia_Estoque_MP.txt_destino.setSelectedIndex(i);
+            }
+        }
+    }
+
+    private static void Item(String barras, String quantidade) {
+        Interface_Transferencia_Estoque_MP.txt_filtro.setText(barras);
+        Interface_Transferencia_Estoque_MP.Buscar();
+        Interface_Transferencia_Estoque_MP.txt_quantidade.setText(quantidade);
+        Interface_Transferencia_Estoque_MP.Adicionar();
+    }
+
+    @Test
+    void transferenciaMoveOEstoqueEntreLocaisERegistraOHistorico() throws Exception {
+        Dados_Estoque.Preparar();
+        String barras = "TR" + System.nanoTime();
+        int mp = melvinix.Dados_MP.Cadastrar(barras, "TECIDO TESTE", "8000"); // 8 at location 0
+        new Interface_Transferencia_Estoque_MP();
+        Selecionar(0, Dados_Estoque.LOCAL_2);
+        Item(barras, "3000");
+        assertEquals(1, Interface_Transferencia_Estoque_MP.Table_Itens.getRowCount());
+        Db.closingDialogs(() -> assertTrue(Interface_Transferencia_Estoque_MP.Transferir()));
+        String local = "select PRODUTO_MP_LOC_EST_QNT from PRODUTOS_MAT_PRIMA_LOCAL where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=?";
+        assertEquals(5.0, Dados_Estoque.Numero(local, mp, 0), 0.0001);
+        assertEquals(3.0, Dados_Estoque.Numero(local, mp, Dados_Estoque.LOCAL_2), 0.0001);
+        assertEquals(1, Class_Variaveis_MelviNix.TRANSFERENCIA_ID_MP.size());
+        assertEquals(3.0, Dados_Estoque.Numero("select TRANS_ESTOQUE_MP_QNT from TRANSFERENCIA_ESTOQUE_MAT_PRIMA where TRANS_ESTOQUE_MP_ID=?",
+                Class_Variaveis_MelviNix.TRANSFERENCIA_ID_MP.get(0)), 0.0001);
+
+        // more than the origin holds, with negative stock forbidden: refused, nothing moves
+        String antes = Class_Variaveis_Vendas.ESTOQUE_NEGATIVO;
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "N";
+        try {
+            ((DefaultTableModel) Interface_Transferencia_Estoque_MP.Table_Itens.getModel()).setNumRows(0);
+            Item(barras, "6000");
+            var mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque_MP.Transferir()));
+            assertTrue(mensagens.toString().contains("insuficiente"));
+            assertEquals(5.0, Dados_Estoque.Numero(local, mp, 0), 0.0001);
+        } finally {
+            Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package zenrovio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+import erp.test.financeiro.Fixtures;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Chart of accounts: code tree and reversal of a linked posting pair. */
+class Plano_Contas_Test {
+
+    static Integer razao;
+
+    @BeforeAll
+    static void prepara() throws Exception {
+        Db.ready();
+        Fixtures.sessao();
+        Integer banco = Fixtures.insert("BANCOS", "BANCOS_ID", Fixtures.map("BANCOS_NOME", "BANCO TESTE", "BANCOS_CODIGO", "999"));
+        razao = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "CAIXA TESTE", "PLANO_C_RAZAO_BANCO", banco));
+    }
+
+    static Integer id(String codigo) throws Exception {
+        return Fixtures.intValue("select PLANO_C_COD_ID from PLANO_CONTAS_CODIGOS where PLANO_C_COD_CODIGO=?", codigo);
+    }
+
+    @Test
+    void codigosSeguemAHierarquiaDaContaRazao() throws Exception {
+        String r = String.valueOf(razao);
+        assertEquals(r + ".01", Interface_Codigos_Lancamento.Novo_Codigo(razao, null, "DESPESAS", "S", "S", "N", "N", ""));
+        assertEquals(r + ".02", Interface_Codigos_Lancamento.Novo_Codigo(razao, null, "RECEITAS", "E", "S", "N", "N", ""));
+        assertEquals(r + ".01.001", Interface_Codigos_Lancamento.Novo_Codigo(razao, id(r + ".01"), "ALUGUEL", "S", "S", "S", "S", ""));
+        assertEquals(r + ".01.002", Interface_Codigos_Lancamento.Novo_Codigo(razao, id(r + ".01"), "ENERGIA", "S", "S", "S", "S", ""));
+        assertEquals(r, Fixtures.stringValue("select PLANO_C_COD_PAI from PLANO_CONTAS_CODIGOS where PLANO_C_COD_CODIGO=?", r + ".02"));
+
+        // a code that takes postings cannot get children
+        List<String> msgs = Db.closingDialogs(() -> {
+            try {
+                assertNull(Interface_Codigos_Lancamento.Novo_Codigo(razao, id(r + ".01.001"), "X", "S", "S", "S", "N", ""));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(List.of("Um código que recebe lançamentos não pode ter subcódigos!"), msgs);
+    }
+
+    @Test
+    void estornoApagaOLancamentoEOVinculado() throws Exception {
+        String r = String.valueOf(razao);
+        Integer cod = id(r + ".01.001") != null ? id(r + ".01.001") : null;
+        if (cod == null) {
+            Interface_Codigos_Lancamento.Novo_Codigo(razao, null, "AVULSO", "A", "S", "S", "N", "");
+            cod = Fixtures.intValue("select max(PLANO_C_COD_ID) from PLANO_CONTAS_CODIGOS");
+        }
+        String sql = "insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO, PLANO_C_LANC_DATA, PLANO_C_LANC_TIPO, PLANO_C_LANC_DESC, PLANO_C_LANC_DOC, "
+                + "PLANO_C_LANC_VALOR, PLANO_C_LANC_VINCULADO) values (?, current_date, ?, 'ESTORNO TESTE', '', 10, ?) returning PLANO_C_LANC_ID";
+        Integer entrada = Fixtures.intValue(sql, cod, "E", null);
+        Integer saida = Fixtures.intValue(sql, cod, "S", entrada);
+        assertTrue(Interface_ZenroVio.Estorna_Lancamento(saida));
+        assertEquals(0, Fixtures.intValue("select count(*) from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID in (?, ?)", entrada, saida));
+    }
+}
