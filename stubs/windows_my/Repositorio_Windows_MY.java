@@ -4,8 +4,8 @@ package windows_my;
  * Stand-in for the Windows user certificate store (SunMSCAPI "Windows-MY"): the entries of the A1
  * file named by the system property certificado.pfx, opened with certificado.senha. As in the
  * Windows store the passwords handed to load() and getKey() are not used (the store holds the
- * key), an alias is the entry's name or the subject's common name (the name Windows shows), and
- * the store is read-only.
+ * key), each certificate is listed by its subject's common name (the name Windows shows; the
+ * entry's alias in the file is accepted too) and the store is read-only.
  */
 
 import java.io.FileInputStream;
@@ -21,10 +21,12 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.naming.InvalidNameException;
@@ -37,6 +39,8 @@ public final class Repositorio_Windows_MY extends KeyStoreSpi {
     private char[] senha;
     /** name shown (alias of the file or common name of the subject) -> alias in the file */
     private final Map<String, String> nomes = new LinkedHashMap<>();
+    /** one name per entry: the subject's common name, else the alias of the file */
+    private final List<String> exibidos = new ArrayList<>();
 
     @Override
     public void engineLoad(InputStream stream, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
@@ -49,14 +53,14 @@ public final class Repositorio_Windows_MY extends KeyStoreSpi {
             arquivo = KeyStore.getInstance("PKCS12");
             arquivo.load(in, senha);
             nomes.clear();
+            exibidos.clear();
             for (String alias : Collections.list(arquivo.aliases())) {
-                nomes.put(alias, alias);
                 Certificate c = arquivo.getCertificate(alias);
-                if (c instanceof X509Certificate) {
-                    String cn = NomeComum((X509Certificate) c);
-                    if (cn != null) {
-                        nomes.putIfAbsent(cn, alias);
-                    }
+                String cn = c instanceof X509Certificate ? NomeComum((X509Certificate) c) : null;
+                exibidos.add(cn == null ? alias : cn);
+                nomes.put(alias, alias);
+                if (cn != null) {
+                    nomes.put(cn, alias);
                 }
             }
         } catch (KeyStoreException e) {
@@ -131,7 +135,7 @@ public final class Repositorio_Windows_MY extends KeyStoreSpi {
     @Override
     public Enumeration<String> engineAliases() {
         Arquivo();
-        return Collections.enumeration(nomes.values().stream().distinct().toList());
+        return Collections.enumeration(exibidos);
     }
 
     @Override
@@ -141,7 +145,7 @@ public final class Repositorio_Windows_MY extends KeyStoreSpi {
 
     @Override
     public int engineSize() {
-        return (int) nomes.values().stream().distinct().count();
+        return exibidos.size();
     }
 
     @Override
@@ -167,7 +171,13 @@ public final class Repositorio_Windows_MY extends KeyStoreSpi {
     @Override
     public String engineGetCertificateAlias(Certificate cert) {
         try {
-            return Arquivo().getCertificateAlias(cert);
+            String alias = Arquivo().getCertificateAlias(cert);
+            for (String nome : exibidos) {
+                if (alias != null && alias.equals(nomes.get(nome))) {
+                    return nome;
+                }
+            }
+            return alias;
         } catch (KeyStoreException e) {
             return null;
         }

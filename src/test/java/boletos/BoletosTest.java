@@ -119,9 +119,16 @@ class BoletosTest {
         String hoje = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         File remessa = new File("boletos gerados/Arquivo_Remessa_Banco_Brasil_" + hoje.replace(".", "_") + ".txt");
         remessa.delete();
-        Db.closingDialogs(() -> Class_Geracao_Arquivo_Remessa.Gerar_Arquivo_Remessa(hoje, conta, "019", 1));
+        Interface_Gerar_Arquivo_Remessa tela = new Interface_Gerar_Arquivo_Remessa();
+        for (int i = 0; i < tela.txt_conta.getItemCount(); i++) {
+            if (tela.txt_conta.getItemAt(i).contains("/ C. 56789")) {
+                tela.txt_conta.setSelectedIndex(i);
+            }
+        }
+        assertEquals("019", tela.txt_variacao.getText());
+        mensagens = Db.closingDialogs(tela::Gerar);
         List<String> linhas = Files.readAllLines(remessa.toPath(), StandardCharsets.ISO_8859_1);
-        assertTrue(linhas.size() >= 3);
+        assertTrue(linhas.size() >= 3, mensagens.toString());
         assertTrue(linhas.get(0).startsWith("01REMESSA"), linhas.get(0));
         assertTrue(linhas.stream().allMatch(l -> l.length() == 400));
         assertTrue(linhas.stream().anyMatch(l -> l.contains(nosso_numero)));

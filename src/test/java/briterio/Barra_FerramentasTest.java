@@ -17,15 +17,24 @@ import formas_pagamento.Interface_Formas_Pagamento;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -77,6 +86,117 @@ class Barra_FerramentasTest {
                 ps.setInt(1, user);
                 ps.executeUpdate();
             }
+        }
+    }
+
+    @Test
+    void everyMenuEntryOpensWithoutAnError() throws Exception {
+        Db.ready();
+        int user = Usuario();
+        Integer user_antes = Class_Variaveis.USER_ID;
+        Map<Field, Object> antes = Liberar_Tudo();
+        List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
+        Thread fechador = Fechador(mensagens);
+        try {
+            Class_Variaveis.USER_ID = user;
+            modulos.Class_Eventos_Modulos.Eventos_Modulos();
+            JPopupMenu[] popup = new JPopupMenu[1];
+            Edt(() -> {
+                new Class_Main().setVisible(true);
+                Botao(Class_Main.barra_tarefas, "Iniciar").doClick();
+                popup[0] = Popup();
+            });
+            List<AbstractButton> itens = new ArrayList<>();
+            Folhas(popup[0], itens);
+            // external programs/files and closing the program are left out
+            List<String> fora = List.of("Fechar o Sistema", "IBExpert", "Atualizações", "Tabela ANP");
+            Map<String, String> falhas = new TreeMap<>();
+            int abertos = 0;
+            for (AbstractButton item : itens) {
+                if (fora.contains(item.getText())) continue;
+                int antes_msg = mensagens.size();
+                try {
+                    Edt(item::doClick);
+                } catch (RuntimeException e) {
+                    falhas.put(item.getText(), String.valueOf(e.getCause()));
+                }
+                for (String m : new ArrayList<>(mensagens.subList(antes_msg, mensagens.size()))) {
+                    if (m.contains("Exception") || m.contains("Error")) falhas.put(item.getText(), m);
+                }
+            }
+            abertos = Class_Main.desktop_2.getAllFrames().length;
+            assertTrue(falhas.isEmpty(), falhas + " (entries " + itens.size() + ", screens " + abertos + ")");
+            assertTrue(itens.size() > 90, "menu entries: " + itens.size());
+            assertTrue(abertos > 60, "screens opened: " + abertos);
+        } finally {
+            fechador.interrupt();
+            for (Map.Entry<Field, Object> e : antes.entrySet()) e.getKey().set(null, e.getValue());
+            Class_Variaveis.USER_ID = user_antes;
+            if (Class_Main.frame != null) SwingUtilities.invokeAndWait(Class_Main.frame::dispose);
+            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                 PreparedStatement ps = conn.prepareStatement("delete from USERS where USER_ID=?")) {
+                ps.setInt(1, user);
+                ps.executeUpdate();
+            }
+        }
+    }
+
+    /** Every ACESSO_* flag and every right of the user on, so each entry is built and opens; returns the old values. */
+    private static Map<Field, Object> Liberar_Tudo() throws Exception {
+        Map<Field, Object> antes = new HashMap<>();
+        List<Field> campos = new ArrayList<>(List.of(Class_Variaveis.class.getFields()));
+        campos.addAll(List.of(dalrenex.Class_DalreNex.class.getFields()));
+        for (Field f : campos) {
+            if (f.getType() == boolean.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                    && (f.getName().startsWith("ACESSO_") || f.getName().startsWith("CON_ACES_") || f.getName().equals("BACKUP_NUVEM"))) {
+                antes.put(f, f.get(null));
+                f.set(null, true);
+            }
+        }
+        return antes;
+    }
+
+    /** Closes every dialog the entries open (modal ones included), keeping the message of option panes. */
+    private static Thread Fechador(List<String> mensagens) {
+        Map<Window, Boolean> vistos = Collections.synchronizedMap(new IdentityHashMap<>());
+        Thread t = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && !vistos.containsKey(w)) {
+                        vistos.put(w, Boolean.TRUE);
+                        JOptionPane pane = Pane((JDialog) w);
+                        mensagens.add(pane != null ? String.valueOf(pane.getMessage()) : w.getClass().getName());
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "fecha-dialogos");
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private static JOptionPane Pane(Container c) {
+        for (Component filho : c.getComponents()) {
+            if (filho instanceof JOptionPane) return (JOptionPane) filho;
+            if (filho instanceof Container) {
+                JOptionPane p = Pane((Container) filho);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    private static void Folhas(Container c, List<AbstractButton> itens) {
+        Component[] filhos = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component filho : filhos) {
+            if (filho instanceof JMenu) Folhas((JMenu) filho, itens);
+            else if (filho instanceof AbstractButton) itens.add((AbstractButton) filho);
         }
     }
 

@@ -130,6 +130,30 @@ class Contas_ReceberTest {
         Class_Variaveis_Contas_Receber.ULTIMO_DIA = "N";
     }
 
+    @Test
+    void venda_a_prazo_com_acrescimo_e_prazos_do_pedido() {
+        new Interface_New_Conta_Receber(null, true);
+        Class_Variaveis_Contas_Receber.NUMERO_MAX_PARCELAS_SEM_ACRESCIMO = 1;
+        Class_Variaveis_Contas_Receber.PERCENTUAL_ACRESCIMO_PARCELA = 10.0;
+        Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE = "30,60";
+        try {
+            Interface_New_Conta_Receber.txt_divida_parcelas.setText("2");
+            Interface_New_Conta_Receber.Seta_Valor_Divida(200.0);
+            javax.swing.JTable t = Interface_New_Conta_Receber.tabela_parcelas;
+            assertEquals(2, t.getRowCount());
+            // 2 instalments are above the 1 without increase: 200.00 + 10 % = 220.00
+            assertEquals("110.00", t.getValueAt(0, 2));
+            assertEquals("110.00", t.getValueAt(1, 2));
+            Calendar dia = Calendar.getInstance();
+            dia.add(Calendar.DATE, 60);
+            assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(dia.getTime()), t.getValueAt(1, 1));
+        } finally {
+            Class_Variaveis_Contas_Receber.NUMERO_MAX_PARCELAS_SEM_ACRESCIMO = null;
+            Class_Variaveis_Contas_Receber.PERCENTUAL_ACRESCIMO_PARCELA = null;
+            Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE = null;
+        }
+    }
+
     private static void Executar(String sql) throws Exception {
         try (Connection conn = Class_Conexao.GetConnection(); java.sql.Statement st = conn.createStatement()) {
             st.executeUpdate(sql);

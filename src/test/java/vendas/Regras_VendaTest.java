@@ -83,6 +83,26 @@ class Regras_VendaTest {
     }
 
     @Test
+    void descontoNoTotalDaVendaEDistribuidoNosItens() throws Exception {
+        int produto = Dados_Venda.Produto("ESTOJO TESTE", 5, 50.00);
+        Adiciona(produto, 2, 50.00);
+        assertTrue(Interface_Vendas.Aplicar_Desconto_Total(10.0));
+        assertEquals("90,00", Interface_Vendas.txt_total_venda.getText());
+        boolean[] salvou = new boolean[1];
+        Db.closingDialogs(() -> {
+            Interface_Vendas.Registrar_Pagamentos(java.util.Arrays.asList(Dados_Venda.DINHEIRO), java.util.Arrays.asList(90.0));
+            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        assertTrue(salvou[0]);
+        int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
+        assertEquals(90.0, Dados_Venda.Numero("select VENDA_VALOR from VENDAS where VENDA_ID=?", venda), 0.001);
+        assertEquals(10.0, Dados_Venda.Numero("select VENDA_DESCONTO from VENDAS where VENDA_ID=?", venda), 0.001);
+        assertEquals(45.0, Dados_Venda.Numero("select VENDA_PROD_VAL_UNI from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);
+        assertEquals(10.0, Dados_Venda.Numero("select VENDA_PROD_DESCONTO from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);
+        assertEquals(50.0, Dados_Venda.Numero("select VENDA_PROD_VAL_UNI_S_DESC from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001, "the NF-e reads the price before the discount");
+    }
+
+    @Test
     void descontoAcimaDoLimiteDoUsuarioNaoEntraSemLiberacao() throws Exception {
         int produto = Dados_Venda.Produto("MOCHILA TESTE", 3, 100.00);
         Class_DalreNex.CON_ACES_VENDAS_MAX_DESCONTO = 5.0;

@@ -101,7 +101,8 @@ public class Interface_Transportadoras extends JInternalFrame {
                 + "order by T.TRANSPORTADORA_NOME")) {
             Pstmt.setString(1, f);
             Pstmt.setString(2, f);
-            Pstmt.setString(3, "%" + filtro.replaceAll("[^0-9]", "") + "%");
+            String digitos = filtro.replaceAll("[^0-9]", "");
+            Pstmt.setString(3, digitos.isEmpty() ? f : "%" + digitos + "%");
             try (ResultSet rs = Pstmt.executeQuery()) {
                 while (rs.next()) {
                     model.addRow(new Object[]{rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4),

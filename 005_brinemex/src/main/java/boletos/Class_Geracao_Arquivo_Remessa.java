@@ -125,9 +125,8 @@ public class Class_Geracao_Arquivo_Remessa {
             try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("update BOLETOS set BOLETO_COD_REMESSA=? where BOLETO_CONTA_ID='" + conta + "' and CAST(BOLETO_DATA as DATE)=? and BOLETO_COD_REMESSA is null")) {
                     Pstmt.setInt(1, value);
-                    // data is compared as a string against the cast date, so it must be in a form
-                    // the database accepts as a date.
-                    Pstmt.setString(2, data);
+                    // data arrives as dd.MM.yyyy and is bound as a DATE.
+                    Pstmt.setDate(2, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                     Pstmt.executeUpdate();
                     info = true;
                 }

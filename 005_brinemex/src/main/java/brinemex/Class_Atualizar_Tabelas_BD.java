@@ -587,6 +587,8 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             // Last, so that PLANO_CONTAS_CODIGOS already exists for its foreign key.
             PC_LANCAMENTO_AUTOMATICO();
+            REGISTROS_NENHUM();
+            PC_VINCULACOES();
             // After this last update the counter is one past the value now on the bar. For
             // example, if the bar was just set to N, PROGRESSO_ATUAL holds N + 1.
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -1374,6 +1376,41 @@ public class Class_Atualizar_Tabelas_BD {
         }
     }
     
+    /**
+     * Makes sure the rows with id 0 exist that the forms offer as "Nenhum" / "Não Informada" for
+     * the city, the price table and the salesperson, which the foreign keys of CLIENTES and
+     * VENDEDORES require. The insert triggers hand out the id, so each row is moved to 0 after it.
+     */
+    private void REGISTROS_NENHUM() {
+        String[][] registros = {
+            {"CIDADES", "CIDADE_ID", "insert into CIDADES (CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) values ('NAO INFORMADA', 'XX', 0, '00000000') returning CIDADE_ID"},
+            {"TABELA_PRECOS", "TABELA_PRECO_ID", "insert into TABELA_PRECOS (TABELA_PRECO_DESC, TABELA_PRECO_PERC, TABELA_PRECO_TIPO, TABELA_PRECO_REF, TABELA_PRECO_OPER) values ('NENHUM', 0, 'A', 0, 0) returning TABELA_PRECO_ID"},
+            {"VENDEDORES", "VENDEDOR_ID", "insert into VENDEDORES (VENDEDOR_NAME, VENDEDOR_COMISSAO, VENDEDOR_DISPOSITIVO, VENDEDOR_CIDADE, VENDEDOR_FONE) values ('NENHUM', 0, 0, 0, '') returning VENDEDOR_ID"}};
+        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            for (String[] registro : registros) {
+                try (PreparedStatement existe = conn.prepareStatement("select 1 from " + registro[0] + " where " + registro[1] + " = 0");
+                        ResultSet rs = existe.executeQuery()) {
+                    if (rs.next()) {
+                        continue;
+                    }
+                }
+                int id;
+                try (PreparedStatement insere = conn.prepareStatement(registro[2]);
+                        ResultSet novo = insere.executeQuery()) {
+                    novo.next();
+                    id = novo.getInt(1);
+                }
+                try (PreparedStatement zera = conn.prepareStatement("update " + registro[0] + " set " + registro[1] + " = 0 where " + registro[1] + " = ?")) {
+                    zera.setInt(1, id);
+                    zera.executeUpdate();
+                }
+            }
+        } catch (Exception erro) {
+            erro.printStackTrace();
+            IbrOptionpane.Show(null, erro.toString());
+        }
+    }
+
     /**
      * Makes sure MONITOR_NFE exists with all its columns. A new table gets an ID filled in by a
      * generator and trigger.

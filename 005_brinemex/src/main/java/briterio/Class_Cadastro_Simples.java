@@ -12,6 +12,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -34,9 +36,12 @@ import javax.swing.table.DefaultTableModel;
  */
 public abstract class Class_Cadastro_Simples extends JInternalFrame {
 
-    protected static final int TEXTO = 0, INTEIRO = 1, DECIMAL = 2, LISTA = 3, CONSULTA = 4;
+    protected static final int TEXTO = 0, INTEIRO = 1, DECIMAL = 2, LISTA = 3, CONSULTA = 4, DATA = 5;
 
-    /** One column of the form: LISTA stores the text before " - " of the chosen item, CONSULTA the id of an "id - description" row of its query. */
+    /**
+     * One column of the form: LISTA stores the text before " - " of the chosen item, CONSULTA the id of an
+     * "id - description" row of its query, DATA a date typed dd/MM/yyyy. An optional column may stay empty (null).
+     */
     protected static class Campo {
         final String coluna;
         final String rotulo;
@@ -44,7 +49,14 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
         final String padrao;
         final String[] opcoes;
         final String consulta;
+        boolean opcional;
         JComponent comp;
+
+        /** The column accepts no value (null). */
+        public Campo opcional() {
+            opcional = true;
+            return this;
+        }
 
         public Campo(String coluna, String rotulo, int tipo, String padrao) {
             this(coluna, rotulo, tipo, padrao, null, null);
@@ -104,10 +116,11 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
                 c.comp = new JComboBox<>(c.opcoes);
             } else if (c.tipo == CONSULTA) {
                 JComboBox<String> combo = new JComboBox<>();
+                if (c.opcional) combo.addItem("");
                 Preencher(combo, c.consulta);
                 c.comp = combo;
             } else {
-                c.comp = new JTextField(c.padrao == null ? "" : c.padrao, 20);
+                c.comp = new JTextField(Padrao(c), 20);
             }
             form.add(c.comp);
         }
@@ -182,9 +195,14 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
             if (c.comp instanceof JComboBox) {
                 if (((JComboBox<?>) c.comp).getItemCount() > 0) ((JComboBox<?>) c.comp).setSelectedIndex(0);
             } else {
-                ((JTextField) c.comp).setText(c.padrao == null ? "" : c.padrao);
+                ((JTextField) c.comp).setText(Padrao(c));
             }
         }
+    }
+
+    private static String Padrao(Campo c) {
+        if (c.tipo == DATA) return new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        return c.padrao == null ? "" : c.padrao;
     }
 
     /** Puts a stored value into its field (a combo selects the item that starts with it). */
@@ -200,6 +218,8 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
                     combo.setSelectedIndex(i);
                 }
             }
+        } else if (c.tipo == DATA && valor.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            ((JTextField) c.comp).setText(valor.substring(8, 10) + "/" + valor.substring(5, 7) + "/" + valor.substring(0, 4));
         } else {
             ((JTextField) c.comp).setText(valor);
         }
@@ -222,6 +242,10 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
             } else {
                 texto = ((JTextField) c.comp).getText().trim();
             }
+            if (texto.isEmpty() && c.opcional) {
+                valores[i] = null;
+                continue;
+            }
             if (texto.isEmpty() && c.tipo != TEXTO) {
                 JOptionPane.showMessageDialog(this, "Informe o campo " + c.rotulo + "!");
                 return false;
@@ -229,12 +253,16 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
             try {
                 if (c.tipo == INTEIRO || c.tipo == CONSULTA) {
                     valores[i] = Integer.valueOf(texto);
+                } else if (c.tipo == DATA) {
+                    SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+                    df.setLenient(false);
+                    valores[i] = new java.sql.Date(df.parse(texto).getTime());
                 } else if (c.tipo == DECIMAL) {
                     valores[i] = Double.valueOf(texto.contains(",") ? texto.replace(".", "").replace(",", ".") : texto);
                 } else {
                     valores[i] = texto;
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ParseException e) {
                 JOptionPane.showMessageDialog(this, "Valor inválido no campo " + c.rotulo + "!");
                 return false;
             }
@@ -258,6 +286,7 @@ public abstract class Class_Cadastro_Simples extends JInternalFrame {
             for (int i = 0; i < valores.length; i++) {
                 if (valores[i] instanceof Integer) pstmt.setInt(i + 1, (Integer) valores[i]);
                 else if (valores[i] instanceof Double) pstmt.setDouble(i + 1, (Double) valores[i]);
+                else if (valores[i] instanceof java.sql.Date) pstmt.setDate(i + 1, (java.sql.Date) valores[i]);
                 else if (valores[i] == null) pstmt.setNull(i + 1, Types.VARCHAR);
                 else pstmt.setString(i + 1, (String) valores[i]);
             }

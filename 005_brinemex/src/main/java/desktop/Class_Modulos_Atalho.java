@@ -29,6 +29,12 @@ public class Class_Modulos_Atalho {
         TELAS.put("VENDAS", () -> {
             if (Class_Main.vendas_2 == null) {
                 Class_Main.vendas_2 = new vendas.Interface_Vendas();
+                Class_Main.vendas_2.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                    @Override
+                    public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                        Class_Main.vendas_2 = null;
+                    }
+                });
             }
             return Class_Main.vendas_2;
         });
@@ -59,9 +65,19 @@ public class Class_Modulos_Atalho {
         TELAS.put("BOLETOS", boletos.Interface_Boletos::new);
         TELAS.put("CONTAS RECEBER", contas_receber.Interface_Contas_Receber::new);
         TELAS.put("NFE", nfe.Interface_NFe::new);
-        TELAS.put("ESTOQUE", estoque.Interface_Cadastrar_Produto::new);
-        TELAS.put("ESTOQUE MATERIA PRIMA", melvinix.Interface_MelviNix::new);
-        TELAS.put("ETIQUETAS", etiquetas.Interface_Emitir_Etiquetas::new);
         TELAS.put("VENDEDORES", vendedores.Interface_Vendedores::new);
+        TELAS.put("FORNECEDORES", fornecedores.Interface_Fornecedores::new);
+        TELAS.put("TRANSPORTADORAS", transportadoras.Interface_Transportadoras::new);
+        TELAS.put("CTE", cte.Interface_CTe_Notas_Emitidas::new);
+        TELAS.put("MDFE", mdfe.Interface_MDFe_Notas_Emitidas::new);
+        TELAS.put("COMANDAS", comandas.Interface_Comandas::new);
+        TELAS.put("PEDIDOS", pedidos.Interface_Pedidos::new);
+        TELAS.put("PEDIDOS ELETRONICOS", pedidos_eletronicos.Interface_Pedidos_Eletronicos::new);
+        TELAS.put("PEDIDOS MOBILE", allenor.Interface_Pedidos_Mobile::new);
+        // Service orders list; the single order screen (Class_Main.servicos) opens from it
+        TELAS.put("SERVICOS", servicos.Interface_Servicos::new);
+        TELAS.put("HOTEIS", hoteis.Interface_Hoteis::new);
+        TELAS.put("INGRESSOS", ingressos.Interface_Ingressos::new);
+        TELAS.put("OBRAS", obras.Interface_Nova_Obra::new);
     }
 }

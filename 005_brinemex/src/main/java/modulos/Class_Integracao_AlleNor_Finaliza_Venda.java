@@ -30,6 +30,7 @@ public class Class_Integracao_AlleNor_Finaliza_Venda {
             if (pedido != null) {
                 Faturar(pedido, Class_Variaveis_Vendas.venda_id);
                 Class_Variaveis_Pedidos_Eletronicos.PEDIDO_MOBILE_ID = null;
+                if (allenor.Interface_Pedidos_Mobile.Table_Pendentes != null) allenor.Interface_Pedidos_Mobile.Pedidos_Mobile("");
             }
             if (Interface_Vendas.btn_close != null) Interface_Vendas.btn_close.doClick();
         });

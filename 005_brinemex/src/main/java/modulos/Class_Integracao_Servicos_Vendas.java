@@ -44,13 +44,12 @@ public class Class_Integracao_Servicos_Vendas {
                     JInternalFrame view = null;
                     
                     try (Connection conn = Class_Conexao_Vendas.GetConnection();
-                    PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID,CLIENTE_TIPO,CLIENTE_NOME,CLIENTE_DOCUMENTO,CLIENTE_RG_IE,CLIENTE_LOGRADOURO,CLIENTE_NUMERO,CLIENTE_BAIRRO,OS_PROD_ID,OS_PROD_QNT,OS_PROD_VALOR_UNI,OS_PROD_INF_ADD from ORDEM_SERVICO_PRODUTOS inner join ORDEM_SERVICO on ORDEM_SERVICO_PRODUTOS.OS_ID = ORDEM_SERVICO.OS_ID inner join CLIENTES on ORDEM_SERVICO.OS_CLIENTE_ID = CLIENTES.CLIENTE_ID where ORDEM_SERVICO_PRODUTOS.OS_ID='?'");
-                    ResultSet rs = Pstmt.executeQuery();) {
+                    PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID,CLIENTE_TIPO,CLIENTE_NOME,CLIENTE_DOCUMENTO,CLIENTE_RG_IE,CLIENTE_LOGRADOURO,CLIENTE_NUMERO,CLIENTE_BAIRRO,OS_PROD_ID,OS_PROD_QNT,OS_PROD_VALOR_UNI,OS_PROD_INF_ADD from ORDEM_SERVICO_PRODUTOS inner join ORDEM_SERVICO on ORDEM_SERVICO_PRODUTOS.OS_ID = ORDEM_SERVICO.OS_ID inner join CLIENTES on ORDEM_SERVICO.OS_CLIENTE_ID = CLIENTES.CLIENTE_ID where ORDEM_SERVICO_PRODUTOS.OS_ID=?");
+                    ResultSet rs = Consulta(Pstmt, Class_Variaveis_Servicos.Servico_ID);) {
                                             
                         while (rs.next()) {
 
-                            // The sale frame is created on the first row only. Client fields are
-                            // filled on a row that is last but not first.
+                            // The sale frame and its client fields are set on the first row only.
                             if(rs.isFirst()){
                                 
                                 view = new Interface_Vendas();
@@ -61,7 +60,8 @@ public class Class_Integracao_Servicos_Vendas {
 
                                 view.setFrameIcon(new javax.swing.ImageIcon(Class_Main.class.getResource("/imagens/vendas.png")));                                    
                                 
-                            }else if(rs.isLast()){
+                            }
+                            if(rs.isFirst()){
                                 
                                 String documento = rs.getString(4).trim();
                                 String ie = "";
@@ -122,6 +122,12 @@ public class Class_Integracao_Servicos_Vendas {
             } 
         });
         
+    }
+    
+    /** Runs the order's products query for the service order os_id. */
+    private static ResultSet Consulta(PreparedStatement Pstmt, Integer os_id) throws SQLException {
+        Pstmt.setObject(1, os_id);
+        return Pstmt.executeQuery();
     }
     
 }

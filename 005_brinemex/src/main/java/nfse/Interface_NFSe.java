@@ -111,13 +111,20 @@ public class Interface_NFSe extends javax.swing.JInternalFrame {
     protected static String Gera_RPS(Connection conn, int numero_rps) throws Exception {
         BigDecimal valor = new BigDecimal(txt_valor.getText().trim().replace(".", "").replace(',', '.')).setScale(2, RoundingMode.HALF_UP);
         StringBuilder r = new StringBuilder();
+        String cnpj, im;
+        try (PreparedStatement Pe = conn.prepareStatement("select first 1 EMPRESA_CNPJ, EMPRESA_IM from INF_EMPRESA"); ResultSet re = Pe.executeQuery()) {
+            if (!re.next()) {
+                throw new Exception("Informe os dados da empresa");
+            }
+            cnpj = d(re.getString(1));
+            im = d(re.getString(2));
+        }
         try (PreparedStatement Pstmt = conn.prepareStatement("select first 1 NFSE_SERIE, NFSE_TIPO, NFSE_STATUS, NFSE_ISS_RETIDO, NFSE_CODIGO_SERVICO, NFSE_COD_TRIB_MUNICIPIO, "
                 + "NFSE_IBGE_MUN_INSCIDENCIA, NFSE_IBGE_MUN_PRESTACAO, NFSE_EXIGIBILIDADE_ISS, NFSE_OPTANTE_SIMPLES, NFSE_INCENTIVO_FISCAL, NFSE_RESPONSAVEL_RETENCAO, "
                 + "NFSE_CODIGO_CNAE, NFSE_REGIME_TRIBUTACAO, NFSE_ALIQUOTA from NFSE_DADOS_EMISSAO");
-             PreparedStatement Pe = conn.prepareStatement("select first 1 EMPRESA_CNPJ, EMPRESA_IM from INF_EMPRESA");
-             ResultSet rs = Pstmt.executeQuery(); ResultSet re = Pe.executeQuery()) {
-            if (!rs.next() || !re.next()) {
-                throw new Exception("Informe os dados da empresa e de emissão da NFS-e");
+             ResultSet rs = Pstmt.executeQuery()) {
+            if (!rs.next()) {
+                throw new Exception("Informe os dados de emissão da NFS-e");
             }
             BigDecimal aliq = rs.getBigDecimal(15) == null ? BigDecimal.ZERO : rs.getBigDecimal(15);
             BigDecimal iss = valor.multiply(aliq).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
@@ -135,7 +142,7 @@ public class Interface_NFSe extends javax.swing.JInternalFrame {
             r.append(x("ItemListaServico", rs.getString(5))).append(x("CodigoCnae", rs.getString(13))).append(x("CodigoTributacaoMunicipio", rs.getString(6)))
                     .append(x("Discriminacao", txt_discriminacao.getText())).append(x("CodigoMunicipio", d(rs.getString(8))))
                     .append(x("ExigibilidadeISS", rs.getInt(9))).append(x("MunicipioIncidencia", d(rs.getString(7)))).append("</Servico>")
-                    .append("<Prestador><CpfCnpj>").append(x("Cnpj", d(re.getString(1)))).append("</CpfCnpj>").append(x("InscricaoMunicipal", d(re.getString(2)))).append("</Prestador>")
+                    .append("<Prestador><CpfCnpj>").append(x("Cnpj", cnpj)).append("</CpfCnpj>").append(x("InscricaoMunicipal", im)).append("</Prestador>")
                     .append("<Tomador>");
             if (doc.length() == 11 || doc.length() == 14) {
                 r.append("<IdentificacaoTomador><CpfCnpj>").append(x(doc.length() == 11 ? "Cpf" : "Cnpj", doc)).append("</CpfCnpj></IdentificacaoTomador>");

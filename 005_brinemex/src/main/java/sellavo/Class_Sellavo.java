@@ -240,9 +240,9 @@ public class Class_Sellavo {
                         STATUS.clear();
                         
                         // Maps the NF-e situation to the one-character status field: Autorizada
-                        // becomes N, Cancelada becomes S, Denegada becomes 2. Any other text
-                        // passes through unchanged and can break the field width.
-                        String status = rs.getString(2).replace("Autorizada", "N").replace("Cancelada", "S").replace("Denegada","2");
+                        // and Corrigida (authorised with a correction letter) become N, Cancelada
+                        // becomes S, Denegada becomes 2.
+                        String status = rs.getString(2).replace("Autorizada", "N").replace("Corrigida", "N").replace("Cancelada", "S").replace("Denegada","2");
                         try (Connection con = Class_Conexao.GetConnection(); 
                                 PreparedStatement Pstm = con.prepareStatement("select NFE_DEST_CNPJ,NFE_DEST_IE,NFE_DADOS_DT_EMISSAO,CIDADE_UF,NFE_DADOS_MODELO,NFE_DADOS_SERIE,NFE_DADOS_NUMERO,NFE_PROD_CFOP,NFE_PROD_CST,NFE_PROD_ALIQUOTA_ICMS,NFE_PROD_SUB_TOTAL,NFE_PROD_BC_ICMS,NFE_PROD_VAL_ICMS,NFE_PROD_VAL_OUTROS  from NFE_PRODUTOS inner join NFE_DADOS on NFE_PRODUTOS.NFE_ID = NFE_DADOS.NFE_DADOS_ID inner join NFE_DESTINATARIO on NFE_DADOS.NFE_DADOS_ID = NFE_DESTINATARIO.NFE_ID inner join NFE_STATUS on NFE_DADOS.NFE_DADOS_ID = NFE_STATUS.NFE_ID inner join CIDADES on NFE_DESTINATARIO.NFE_DEST_CIDADE = CIDADES.CIDADE_ID where NFE_PRODUTOS.NFE_ID='"+rs.getInt(1)+"'")) {
                             try (ResultSet rss = Pstm.executeQuery()) {

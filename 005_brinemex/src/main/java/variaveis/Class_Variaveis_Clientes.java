@@ -34,7 +34,7 @@ public class Class_Variaveis_Clientes {
      * Only the URL has a default. User, password and driver stay null until something assigns
      * them.
      */
-    public static String Mysql_url = "jdbc:mysql://db.vendor.example/vendor_android";
+    public static String Mysql_url = "jdbc:mysql://127.0.0.1/vendor_android";
 
     /* ====================== CONFIGURAÇÕES DIVERSAS ====================== */
     public static boolean ACESSO_ALLENOR = false;

@@ -39,9 +39,11 @@ public class Class_Finaliza_Venda {
         try (Connection conn = Class_Conexao.GetConnection()) {
             conn.setAutoCommit(false);
             try {
-                Distribui_Desconto();
-
-                Double total = Valor(Interface_Vendas.txt_total_venda.getText());
+                // Total = item subtotals less the discount given on the whole sale (the part of
+                // txt_total_descontos beyond the item discounts), whoever filled the screen
+                Double desconto_venda = Math.max(0.0, Valor(Interface_Vendas.txt_total_descontos.getText()) - Soma_Coluna(8));
+                Double total = Soma_Coluna(6) - desconto_venda;
+                Distribui_Desconto(desconto_venda, total);
                 try (PreparedStatement pstmt = conn.prepareStatement("insert into VENDAS (VENDA_USER_ID,VENDA_VENDEDOR_ID,VENDA_CLIENTE_ID,VENDA_LOCAL_ESTOQUE,VENDA_VALOR,VENDA_ACRESCIMO,VENDA_DESCONTO,VENDA_COMISSAO,VENDA_TERMINAL,VENDA_ORCAMENTO_ID,VENDA_PEDIDO_ELETRO_ID,VENDA_NFCE_CLIENTE_NOME,VENDA_NFCE_CLIENTE_CPF,VENDA_NFCE_CLIENTE_IE) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning VENDA_ID")) {
                     pstmt.setInt(1, Class_Variaveis_Vendas.USER_ID);
                     if (vendedor != null) {
@@ -139,6 +141,11 @@ public class Class_Finaliza_Venda {
             // The button posts the order by Interface_Vendas.PEDIDO_ELETRONICO_ID, so it is cleared after
             Class_Variaveis_Vendas.btn_finaliza_venda_pedido_eletronico.doClick();
         }
+        // A mobile order (ALLENOR) is linked to the sale and marked invoiced before receivables read it
+        if (variaveis.Class_Variaveis_Pedidos_Eletronicos.PEDIDO_MOBILE_ID != null && Class_Variaveis_Vendas.btn_finaliza_venda_pedido_mobile != null) {
+            Class_Variaveis_Vendas.venda_id = ID;
+            Class_Variaveis_Vendas.btn_finaliza_venda_pedido_mobile.doClick();
+        }
         Interface_Vendas.CONDICIONAL_ID = null;
         Interface_Vendas.ORCAMENTO_ID = null;
         Interface_Vendas.PEDIDO_PIZZ_ID = null;
@@ -167,25 +174,20 @@ public class Class_Finaliza_Venda {
     }
 
     /**
-     * Spreads the part of the total discount that is not on the items over every item, as
-     * Class_Venda_Condicional_Nova does for the conditional.
+     * Spreads the discount given on the whole sale over every item (unit price, subtotal, item
+     * discount), as Class_Venda_Condicional_Nova does for the conditional.
      */
-    private static void Distribui_Desconto() {
-        Double desconto_total = Valor(Interface_Vendas.txt_total_descontos.getText());
-        if (desconto_total > 0) {
-            Double desconto_concedido = Soma_Coluna(8);
-            Double total = Valor(Interface_Vendas.txt_total_venda.getText());
-            Double desconto_conceder = ((desconto_total - desconto_concedido) / (desconto_total - desconto_concedido + total)) * 100;
-            if (desconto_conceder > 0.000001) {
-                for (int i = 0; i < Interface_Vendas.Table_Venda.getRowCount(); i++) {
-                    Double unitario = Celula(i, 4);
-                    Double quantidade = Celula(i, 5);
-                    Double valor = unitario - ((unitario * desconto_conceder) / 100);
-                    Double desconto = Celula(i, 8) + (((unitario * desconto_conceder) / 100) * quantidade);
-                    Interface_Vendas.Table_Venda.setValueAt(String.format("%.02f", valor).replace(",", "."), i, 4);
-                    Interface_Vendas.Table_Venda.setValueAt(String.format("%.02f", valor * quantidade).replace(",", "."), i, 6);
-                    Interface_Vendas.Table_Venda.setValueAt(String.format("%.02f", desconto).replace(",", "."), i, 8);
-                }
+    private static void Distribui_Desconto(Double desconto_venda, Double total) {
+        if (desconto_venda > 0.000001) {
+            Double desconto_conceder = (desconto_venda / (desconto_venda + total)) * 100;
+            for (int i = 0; i < Interface_Vendas.Table_Venda.getRowCount(); i++) {
+                Double unitario = Celula(i, 4);
+                Double quantidade = Celula(i, 5);
+                Double valor = unitario - ((unitario * desconto_conceder) / 100);
+                Double desconto = Celula(i, 8) + (((unitario * desconto_conceder) / 100) * quantidade);
+                Interface_Vendas.Table_Venda.setValueAt(String.format("%.02f", valor).replace(",", "."), i, 4);
+                Interface_Vendas.Table_Venda.setValueAt(String.format("%.02f", valor * quantidade).replace(",", "."), i, 6);
+                Interface_Vendas.Table_Venda.setValueAt(String.format("%.02f", desconto).replace(",", "."), i, 8);
             }
         }
     }

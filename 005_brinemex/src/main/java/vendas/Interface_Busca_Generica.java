@@ -37,7 +37,7 @@ import banco_de_dados.Class_Conexao;
  */
 public abstract class Interface_Busca_Generica extends JInternalFrame {
 
-    protected final JTextField txt_filtro = new JTextField();
+    public final JTextField txt_filtro = new JTextField();
     protected final JTable tabela_info = new JTable();
 
     protected Interface_Busca_Generica(String titulo, String... colunas) {

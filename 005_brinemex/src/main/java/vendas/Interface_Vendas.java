@@ -12,8 +12,6 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
@@ -215,15 +213,14 @@ public class Interface_Vendas extends JInternalFrame {
         painel.add(botoes, BorderLayout.EAST);
 
         // Sub-screens (client / product register, sales done) open on this desktop, over the sale
-        desktop = new JDesktopPane();
-        desktop.add(painel, JDesktopPane.DEFAULT_LAYER);
-        desktop.addComponentListener(new ComponentAdapter() {
+        desktop = new JDesktopPane() {
             @Override
-            public void componentResized(ComponentEvent e) {
-                painel.setBounds(0, 0, desktop.getWidth(), desktop.getHeight());
-                painel.revalidate();
+            public void doLayout() {
+                super.doLayout();
+                painel.setBounds(0, 0, getWidth(), getHeight());
             }
-        });
+        };
+        desktop.add(painel, JDesktopPane.DEFAULT_LAYER);
         setContentPane(desktop);
         setPreferredSize(new Dimension(1150, 650));
 
@@ -301,9 +298,11 @@ public class Interface_Vendas extends JInternalFrame {
         painel.add(new JLabel(rotulo1), c);
         c.gridx = 1;
         c.weightx = 1;
+        c.ipadx = 150;
         painel.add(campo1, c);
         c.gridx = 2;
         c.weightx = 0;
+        c.ipadx = 0;
         painel.add(new JLabel(rotulo2), c);
         c.gridx = 3;
         c.weightx = 0.4;

@@ -19,12 +19,12 @@ public class Class_Verifica_New_Lcto {
     }
 
     /**
-     * count is the number of parts plus one, so with a non-empty code it starts at 2. Each allowed
-     * level caps the highest existing child number; any level other than the four listed returns
-     * false.
+     * count is the number of parts of the parent code, the same level at which GET_CODIGO pads the
+     * child to count + 1 digits. Each allowed level caps the highest existing child number; any
+     * level other than the four listed returns false.
      */
     private static boolean Return_Size_Codigo(String codigo) {
-        int count = 1;
+        int count = 0;
         for (String s : codigo.split(";")) {
             count++;
         }

@@ -701,10 +701,9 @@ public class Class_Arquivo_Remessa_Cresol {
                     try (PreparedStatement Pstmt = conn.prepareStatement("select BOLETO_C_TITULAR, BOLETO_DATA, BOLETO_C_NUM_CONVENIO "
                                                                         + "from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID "
                                                                         + "where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=?")) {
-                        // The date is bound as text, and the database casts BOLETO_DATA to DATE
-                        // for the comparison, so the string must be in a format the database
-                        // accepts.
-                        Pstmt.setString(1, data);
+                        // The date (dd.MM.yyyy) is bound as a DATE, and the database casts
+                        // BOLETO_DATA to DATE for the comparison.
+                        Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
                         try (ResultSet rs = Pstmt.executeQuery()) {
                             // Only the first matching row feeds the header. Gerar_Arquivo is set
@@ -758,7 +757,7 @@ public class Class_Arquivo_Remessa_Cresol {
                                 + "BOLETO_VALOR, BOLETO_DATA, BOLETO_MORA "
                                 + "from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID "
                                 + "where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_ID")) {
-                        Pstmt.setString(1, data);
+                        Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
                         try (ResultSet rs = Pstmt.executeQuery()) {
                             while (rs.next()) {

@@ -70,9 +70,9 @@ public class Class_Arquivo_Remessa_Sicoob {
                              + "BOLETO_COD_REMESSA, "
                              + "BOLETO_C_CONTA from BOLETOS_CONTAS "
                              + "inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=?")) {
-                    // data is compared as a string with the DATE cast of BOLETO_DATA, so it must
-                    // be in a form the database accepts as a date literal.
-                    Pstmt.setString(1, data);
+                    // data (dd.MM.yyyy) is bound as a DATE and compared with the DATE cast of
+                    // BOLETO_DATA.
+                    Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                     Pstmt.setInt(2, conta);
                     try (final ResultSet rs = Pstmt.executeQuery()) {
                     // Only the first matching row feeds both headers; if no boleto exists for that
@@ -227,7 +227,7 @@ public class Class_Arquivo_Remessa_Sicoob {
                              + "BOLETO_COD_REMESSA, "
                              + "BOLETO_C_CONTA from BOLETOS_CONTAS "
                              + "inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_ID")) {
-                    Pstmt.setString(1, data);
+                    Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                     Pstmt.setInt(2, conta);
                     try (final ResultSet rs = Pstmt.executeQuery()) {
                     // Each boleto produces four records, P, Q, R and S, and segmento keeps rising

@@ -650,9 +650,9 @@ public class Class_Arquivo_Remessa_Banrisul {
                 try (Connection conn = Class_Conexao.GetConnection();
                         // comando sql que ira retornar os dados determinados de acordo com a data informada
                         PreparedStatement Pstmt = conn.prepareStatement("select BOLETO_C_AGENCIA, BOLETO_C_CEDENTE, BOLETO_C_DIGITO, BOLETO_C_TITULAR, BOLETO_DATA from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=?")) {
-                    // The date is bound as a string and compared with BOLETO_DATA cast to DATE.
-                    // Its text must therefore be in a form the database accepts as a date literal.
-                    Pstmt.setString(1, data);
+                    // The date (dd.MM.yyyy) is bound as a DATE and compared with BOLETO_DATA cast to
+                    // DATE.
+                    Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                     Pstmt.setString(2, String.valueOf(conta));
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         // vai executar esta linha de codigo se retornar um valor (Ou seja, se houver boletos emitidos no dia informado pelo usuario!)
@@ -698,7 +698,7 @@ public class Class_Arquivo_Remessa_Banrisul {
                 try (Connection conn = Class_Conexao.GetConnection();
                         // comando sql que ira retornar os dados determinados de acordo com a data informada
                         PreparedStatement Pstmt = conn.prepareStatement("select BOLETO_C_CEDENTE, BOLETO_C_AGENCIA, BOLETO_C_DIGITO, BOLETO_NOSSO_NUMERO, BOLETO_ID, BOLETO_VENCIMENTO, BOLETO_VALOR, BOLETO_DATA, BOLETO_MULTA, BOLETO_DIAS_PROTESTO, BOLETO_MORA, BOLETO_CLIENTE_ID, BOLETO_FORNECEDOR_ID from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_ID")) {
-                    Pstmt.setString(1, data);
+                    Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                     Pstmt.setString(2, String.valueOf(conta));
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         // atribuindo os dados comecando pelas constantes

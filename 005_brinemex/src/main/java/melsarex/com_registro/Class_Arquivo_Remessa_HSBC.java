@@ -422,7 +422,7 @@ public class Class_Arquivo_Remessa_HSBC {
                     
                     Pstmt = conn.prepareStatement(sql);
                     try {
-                        Pstmt.setString(1, data);
+                        Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
                         rs = Pstmt.executeQuery();
                         try {
@@ -484,7 +484,7 @@ public class Class_Arquivo_Remessa_HSBC {
                     sql = "select BOLETO_C_CEDENTE, BOLETO_C_CNPJ, BOLETO_C_AGENCIA, BOLETO_C_DIGITO, BOLETO_NOSSO_NUMERO, BOLETO_ID, BOLETO_VENCIMENTO, BOLETO_VALOR, BOLETO_DATA, BOLETO_MULTA, BOLETO_DIAS_PROTESTO, BOLETO_MORA, BOLETO_CLIENTE_ID, BOLETO_FORNECEDOR_ID, BOLETO_CARNE, BOLETO_PARCELA from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_ID";
                     Pstmt = Conn2.prepareStatement(sql);
                     try {
-                        Pstmt.setString(1, data);
+                        Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
                         rs = Pstmt.executeQuery();
                         try {

@@ -569,7 +569,7 @@ public class Class_Arquivo_Remessa_Sicredi
       // ============ HEADER ============================
       try (Connection conn = Class_Conexao.GetConnection (); PreparedStatement Pstmt = conn.prepareStatement ("select BOLETO_C_AGENCIA, BOLETO_C_CEDENTE, BOLETO_C_DIGITO, BOLETO_C_TITULAR, BOLETO_C_CNPJ, BOLETO_DATA, BOLETO_COD_REMESSA from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=?"))
       {
-        Pstmt.setString (1, data);
+        Pstmt.setDate (1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
         // Both queries bind the account and date as strings and rely on the database to convert
         // them.
         Pstmt.setString (2, String.valueOf (conta));
@@ -624,7 +624,7 @@ public class Class_Arquivo_Remessa_Sicredi
         // ====== DETALHE ==================================================================
         try (Connection conn = Class_Conexao.GetConnection (); PreparedStatement Pstmt = conn.prepareStatement ("select BOLETO_C_CEDENTE, BOLETO_C_AGENCIA, BOLETO_C_DIGITO, BOLETO_NOSSO_NUMERO, BOLETO_ID, BOLETO_VENCIMENTO, BOLETO_VALOR, BOLETO_DATA, BOLETO_MULTA, BOLETO_DIAS_PROTESTO, BOLETO_MORA, BOLETO_CLIENTE_ID, BOLETO_FORNECEDOR_ID, BOLETO_CARNE, BOLETO_PARCELA, BOLETO_NEGATIVAR, BOLETO_DIAS_NEG from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_ID"))
         {           
-          Pstmt.setString (1, data);
+          Pstmt.setDate (1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
           Pstmt.setString (2, String.valueOf (conta));
           
           try (ResultSet rs = Pstmt.executeQuery ())

@@ -199,6 +199,8 @@ final class Sefaz_Autorizador {
                     throw new KeySelectorException("Certificado (X509Certificate) ausente na assinatura");
                 }
             }, assinatura);
+            // the NF-e standard signs with RSA-SHA1, which the JDK's secure validation refuses
+            ctx.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
             XMLSignature sig = fac.unmarshalXMLSignature(ctx);
             List<?> refs = sig.getSignedInfo().getReferences();
             if (refs.size() != 1 || !("#" + id).equals(((Reference) refs.get(0)).getURI())) {

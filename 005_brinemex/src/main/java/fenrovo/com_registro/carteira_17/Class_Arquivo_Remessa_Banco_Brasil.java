@@ -341,7 +341,7 @@ public class Class_Arquivo_Remessa_Banco_Brasil {
                     try (PreparedStatement Pstmt = conn.prepareStatement(
                             "select BOLETO_C_AGENCIA, BOLETO_C_CONTA, BOLETO_C_CEDENTE, BOLETO_C_DIGITO, BOLETO_C_NUM_CONVENIO, BOLETO_C_TITULAR, BOLETO_DATA, BOLETO_COD_REMESSA from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=?"
                     )) {
-                        Pstmt.setString(1, data);
+                        Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
                         try (ResultSet rs = Pstmt.executeQuery()) {
                             if (rs.next()) {
@@ -399,7 +399,7 @@ public class Class_Arquivo_Remessa_Banco_Brasil {
                     try (PreparedStatement Pstmt = conn.prepareStatement(
                             "select BOLETO_C_CEDENTE, BOLETO_C_AGENCIA, BOLETO_C_CONTA, BOLETO_C_DIGITO, BOLETO_C_CNPJ, BOLETO_C_NUM_CONVENIO, BOLETO_NOSSO_NUMERO, BOLETO_ID, BOLETO_VENCIMENTO, BOLETO_VALOR, BOLETO_DATA, BOLETO_MULTA, BOLETO_DIAS_PROTESTO, BOLETO_MORA, BOLETO_CLIENTE_ID, BOLETO_FORNECEDOR_ID from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_ID"
                     )) {
-                        Pstmt.setString(1, data);
+                        Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
                         try (ResultSet rs = Pstmt.executeQuery()) {
                             // Each row rewrites every detail field before the line is written, so

@@ -107,9 +107,9 @@ public class Class_Arquivo_Retorno_Banco_Brasil {
 			        					
 				        					table.addRow(new Object[] {boleto,
 				        											pessoa,
-				        											formatador.format(rs1.getDouble(4)).replace("R$", "").replace(".", "").replace(",", ".").trim(),
-				        											formatador.format(recebido).replace("R$", "").replace(".", "").replace(",", ".").trim(),
-				        											formatador.format(juros).replace("R$", "").replace(".", "").replace(",", ".").trim(),
+				        											formatador.format(rs1.getDouble(4)).replace("R$", "").replace("\u00a0", "").replace(".", "").replace(",", ".").trim(),
+				        											formatador.format(recebido).replace("R$", "").replace("\u00a0", "").replace(".", "").replace(",", ".").trim(),
+				        											formatador.format(juros).replace("R$", "").replace("\u00a0", "").replace(".", "").replace(",", ".").trim(),
 				        											rs1.getInt(1)});
 	   	    		            	  }
 	   	    		            	  

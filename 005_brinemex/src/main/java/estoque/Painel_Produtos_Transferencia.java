@@ -1,0 +1,48 @@
+package estoque;
+
+// Report panel "Produtos Transferidos": period -> Class_Relatorio_Produtos_Transferencias.
+
+import java.awt.Dimension;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import com.toedter.calendar.JDateChooser;
+
+import personalizados.IbrOptionpane;
+
+import relatorios.Class_Painel_Relatorio;
+
+public class Painel_Produtos_Transferencia extends JPanel {
+
+    protected JDateChooser txt_data_inicial = new JDateChooser(), txt_data_final = new JDateChooser();
+
+    public Painel_Produtos_Transferencia() {
+        Class_Painel_Relatorio.Moldura(this, "Produtos Transferidos");
+        JButton btn_relatorio = new JButton("Gerar Relatório");
+        txt_data_inicial.setPreferredSize(new Dimension(120, 25));
+        txt_data_final.setPreferredSize(new Dimension(120, 25));
+        add(new JLabel("De:"));
+        add(txt_data_inicial);
+        add(new JLabel("Até:"));
+        add(txt_data_final);
+        add(btn_relatorio);
+        btn_relatorio.addActionListener(e -> {
+            if (txt_data_inicial.getDate() == null || txt_data_final.getDate() == null) {
+                IbrOptionpane.Show(null, "Informe o período de datas!");
+                return;
+            }
+            Class_Relatorio_Produtos_Transferencias.Jasper(txt_data_inicial.getDate(), txt_data_final.getDate());
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package comandas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
+
+import java.util.Arrays;
+import java.util.List;
+
+import mesas.Interface_Mesas;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import sabores.Interface_Sabores;
+
+import variaveis.Class_Variaveis_Comandas;
+
+/** "Cadastros > Mesas" / "Sabores" and the open-comandas look-up ("Comandas Bistrô"). */
+class Cadastros_ComandasTest {
+
+    @BeforeEach
+    void prepara() throws Exception {
+        Dados_Venda.Preparar();
+        Class_Variaveis_Comandas.SYSTEM_ID = Dados_Venda.TERMINAL;
+        Class_Variaveis_Comandas.USER_ID = Dados_Venda.USUARIO;
+    }
+
+    @Test
+    void mesaCadastradaApareceNaGradeDeMesas() throws Exception {
+        String mesa = "C" + System.nanoTime() % 1000000000L;
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Interface_Mesas cadastro = new Interface_Mesas();
+            cadastro.Set_Valor("PED_BIST_MESA_DESCR", mesa);
+            salvou[0] = cadastro.Salvar();
+            new Interface_Comandas();
+        });
+        assertTrue(salvou[0], mensagens.toString());
+        assertEquals("N", Dados_Venda.Texto("select PED_BIST_MESA_RESERVADA from PEDIDOS_BISTRO_MESAS where PED_BIST_MESA_DESCR=?", mesa));
+        assertTrue(Arrays.stream(Class_Exibe_Mesas.labels).anyMatch(l -> mesa.equals(l.getName())), "the new table is on the grid");
+    }
+
+    @Test
+    void saborCadastradoComTipoPadrao() throws Exception {
+        String sabor = "SABOR TESTE " + System.nanoTime() % 100000;
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Interface_Sabores cadastro = new Interface_Sabores();
+            cadastro.Set_Valor("SABOR_DESCRICAO", sabor);
+            salvou[0] = cadastro.Salvar();
+        });
+        assertTrue(salvou[0], mensagens.toString());
+        assertEquals(1, Dados_Venda.Numero("select SABOR_TIPO from SABORES where SABOR_DESCRICAO=?", sabor));
+    }
+
+    @Test
+    void consultaMostraAComandaAbertaComOPagoEORestante() throws Exception {
+        String mesa = "Q" + System.nanoTime() % 1000000000L;
+        int cafe = Dados_Venda.Produto("CAFE COMANDA TESTE", 10, 6.00);
+        Interface_Consumo.Adicionar_Item(mesa, cafe, 3.0, 0.0, "", "");
+        Interface_Consumo.Pagamento_Parcial(mesa, Dados_Venda.DINHEIRO, 8.0);
+        Interface_Consulta_Comandas consulta = new Interface_Consulta_Comandas();
+        int linha = -1;
+        for (int i = 0; i < consulta.comandas.getRowCount(); i++) {
+            if (("#" + mesa).equals(consulta.comandas.getValueAt(i, 0))) {
+                linha = i;
+            }
+        }
+        assertTrue(linha >= 0, "the open comanda is listed");
+        assertEquals(String.format("%.02f", 18.0), consulta.comandas.getValueAt(linha, 2));
+        assertEquals(String.format("%.02f", 10.0), consulta.comandas.getValueAt(linha, 5));
+        consulta.Itens("#" + mesa);
+        assertEquals(1, consulta.itens.getRowCount());
+    }
+}
