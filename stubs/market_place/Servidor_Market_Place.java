@@ -29,6 +29,11 @@ public class Servidor_Market_Place {
         servidor.start();
     }
 
+    /** java -cp target/classes market_place.Servidor_Market_Place [porta=8097]: the port of the MARKET_PLACE seed. */
+    public static void main(String[] args) throws IOException {
+        new Servidor_Market_Place(args.length > 0 ? Integer.parseInt(args[0]) : 8097);
+    }
+
     public int Porta() {
         return servidor.getAddress().getPort();
     }

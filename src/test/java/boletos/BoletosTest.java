@@ -157,9 +157,21 @@ class BoletosTest {
             }
         });
         confirma.start();
-        mensagens = Db.closingDialogs(() -> Class_Arquivo_Retorno_Banco_Brasil.Retorno_Banco_Brasil(retorno.getAbsolutePath()));
-        confirma.join();
+        mensagens = Db.closingDialogs(() -> {
+            Class_Arquivo_Retorno_Banco_Brasil.Retorno_Banco_Brasil(retorno.getAbsolutePath());
+            // the confirmation's message comes after its window closes: wait until it is closed too
+            try {
+                confirma.join();
+                for (int i = 0; i < 100 && (i < 2 || java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing())); i++) {
+                    SwingUtilities.invokeAndWait(() -> { });
+                    Thread.sleep(50);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
         retorno.delete();
+        assertTrue(mensagens.contains("Baixa realizada com sucesso!"), mensagens.toString());
         assertEquals("S", Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_ID=?", boleto_id), mensagens.toString());
         assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", divida), 0.001);
         assertEquals(150.0, Dados_Venda.Numero("select CONTA_REC_HIST_VALOR from NORLAREN where CONTA_REC_ID=?", divida), 0.001);

@@ -3,13 +3,29 @@ package compras;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import contas_pagar.Interface_Nova_Conta_Pagar;
+
+import desktop.Class_Background;
+import desktop.Class_Main;
+
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
+import erp.test.financeiro.Fixtures;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A purchase of two products raises their stock and average cost. */
+import variaveis.Class_Variaveis;
+
+/** A purchase of two products raises their stock and average cost; a purchase posts its invoice duplicates as payables. */
 class Interface_ComprasTest {
 
     @BeforeAll
@@ -63,8 +79,95 @@ class Interface_ComprasTest {
     }
 
     @Test
+    void compraDeMateriaPrimaSobeOEstoqueDaMateriaPrima() throws Exception {
+        String barras = "CMP" + System.nanoTime();
+        int mp = melvinix.Dados_MP.Cadastrar(barras, "FARINHA COMPRA TESTE", "10000"); // 10
+        new Interface_Compras();
+        Interface_Compras.chk_materia_prima.doClick();
+        Interface_Compras.txt_local_estoque.setSelectedIndex(0);
+        Item(barras, "4000", "500");  // 4 at 5,00
+        Integer[] id = {0};
+        var mensagens = Db.closingDialogs(() -> id[0] = Interface_Compras.Salvar_Compra());
+        assertTrue(id[0] > 0, mensagens.toString());
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from COMPRAS join COMPRAS_PRODUTOS on COMPRAS_PRODUTOS.COMPRA_ID=COMPRAS.COMPRA_ID "
+                + "where COMPRAS.COMPRA_ID=? and COMPRA_MATERIA_PRIMA='S' and COMPRA_ID_PRODUTO_MP=? and COMPRA_ID_PRODUTO is null", id[0], mp), 0);
+        assertEquals(14.0, Dados_Estoque.Numero("select PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", mp), 0.0001);
+        assertEquals(5.0, Dados_Estoque.Numero("select PRODUTO_MP_CUSTO from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", mp), 0.0001);
+        assertEquals(14.0, Dados_Estoque.Numero("select PRODUTO_MP_LOC_EST_QNT from PRODUTOS_MAT_PRIMA_LOCAL where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=0", mp), 0.0001);
+    }
+
+    @Test
     void custoMedioPonderado() {
         assertEquals(12.0, Interface_Compras.Custo_Medio(10, 10.0, 5, 16.0), 0.0001);
         assertEquals(16.0, Interface_Compras.Custo_Medio(0, 10.0, 5, 16.0), 0.0001);
+    }
+
+    /** Runs action answering "Sim" to every question and closing every message. */
+    private static void Respondendo_Sim(Runnable action) {
+        Thread t = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane pane) {
+                        SwingUtilities.invokeLater(() -> {
+                            pane.setValue(pane.getOptionType() == JOptionPane.YES_NO_OPTION ? JOptionPane.YES_OPTION : JOptionPane.OK_OPTION);
+                            w.dispose();
+                        });
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        try {
+            action.run();
+        } finally {
+            t.interrupt();
+        }
+    }
+
+    @Test
+    void compraLancaSuasDuplicatasNasContasAPagar() throws Exception {
+        Fixtures.sessao();
+        String nome = "FORNECEDOR COMPRA TESTE " + System.nanoTime();
+        int fornecedor = Fixtures.fornecedor(nome);
+        String a = Produto("OLEO COMPRA TESTE", "0", "0");
+        Class_Main.desktop_2 = new Class_Background();
+        modulos.Class_Eventos_Modulos.Eventos_Modulos();
+        Class_Variaveis.ACESSO_CONTAS_PAGAR = true;
+        Class_Variaveis.ACESSO_PLANO_CONTAS = false;
+        Class_Variaveis.IMPRIME_ETIQUETA_COMPRA = "N";
+        new Interface_Compras();
+        Interface_Compras.txt_fornecedor.setSelectedItem(fornecedor + " - " + nome);
+        Interface_Compras.txt_local_estoque.setSelectedIndex(0);
+        Item(a, "5000", "1000");  // 5 at 10,00
+        Interface_Compras.DUPLICATA_NUMERO.clear();
+        Interface_Compras.DUPLICATA_VALOR.clear();
+        Interface_Compras.DUPLICATA_VENCIMENTO.clear();
+        Interface_Compras.DUPLICATA_NUMERO.addAll(List.of("001", "002"));
+        Interface_Compras.DUPLICATA_VALOR.addAll(List.of("20.00", "30.00"));
+        Interface_Compras.DUPLICATA_VENCIMENTO.addAll(List.of("2030-01-10", "2030-02-10"));
+        Integer[] id = {0};
+        var mensagens = Db.closingDialogs(() -> id[0] = Interface_Compras.Salvar_Compra());
+        assertTrue(id[0] > 0, mensagens.toString());
+
+        Respondendo_Sim(() -> Interface_Compras.Acoes_Posteriores(id[0]));
+        assertEquals(id[0], Interface_Nova_Conta_Pagar.COMPRA_ID);
+        assertEquals(2, Interface_Nova_Conta_Pagar.tabela_parcelas.getRowCount());
+        // the user types the reason and saves
+        java.lang.reflect.Field motivo = Interface_Nova_Conta_Pagar.class.getDeclaredField("txt_divida_motivo");
+        motivo.setAccessible(true);
+        ((JTextField) motivo.get(null)).setText("COMPRA " + id[0]);
+        var salvar = Db.closingDialogs(() -> Interface_Nova_Conta_Pagar.btn_save_dividas.doClick());
+        assertEquals(2.0, Dados_Estoque.Numero("select count(*) from CONTAS_PAGAR where CONTA_PAG_COMPRA=? and CONTA_PAG_FORNEC_ID=?", id[0], fornecedor), 0, salvar.toString());
+        assertEquals(50.0, Dados_Estoque.Numero("select sum(CONTA_PAG_VALOR) from CONTAS_PAGAR where CONTA_PAG_COMPRA=?", id[0]), 0.001);
+        for (var f : Class_Main.desktop_2.getAllFrames()) {
+            f.dispose();
+        }
     }
 }

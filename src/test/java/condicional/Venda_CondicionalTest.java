@@ -3,10 +3,17 @@ package condicional;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import desktop.Class_Background;
+import desktop.Class_Main;
+
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+
+import modulos.Class_Eventos_Modulos;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,7 +24,6 @@ import plugins.Class_Quantidade_Document;
 import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_Condicional;
 
-import vendas.Class_Busca_Dados_Condicional_Venda;
 import vendas.Class_Finaliza_Venda;
 import vendas.Interface_Vendas;
 
@@ -44,6 +50,14 @@ class Venda_CondicionalTest {
         Class_Adiciona_Produto_Condicional.Adicionar_Produto();
     }
 
+    /** F9: the open conditional is picked in the list and loaded, its buttons enabled. */
+    static void F9(int condicional) {
+        Interface_Vendas_Condicional.Busca_Condicional busca = new Interface_Vendas_Condicional.Busca_Condicional();
+        busca.txt_filtro.setText(String.valueOf(condicional));
+        busca.Pesquisar();
+        busca.Escolher();
+    }
+
     @Test
     void condicionalBaixaEstoqueDevolucaoParcialRepoeERestoViraVenda() throws Exception {
         int camisa = Dados_Venda.Produto("CAMISA CONDICIONAL TESTE", 10, 50.00);
@@ -58,7 +72,7 @@ class Venda_CondicionalTest {
         assertEquals(9.0, Dados_Venda.Estoque(calca), 0.001);
 
         // The client brings one shirt back: F9 loads it, F5 sets the quantity kept, F8 saves
-        Class_Busca_Condicional.Busca_Condicional(condicional);
+        F9(condicional);
         int linha = String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(0, 1)).equals(String.valueOf(camisa)) ? 0 : 1;
         Interface_Vendas_Condicional.Alterar_Quantidade(linha, 1.0);
         assertTrue(Class_Venda_Condicional_Editar.Alterar_Condicional(condicional, false));
@@ -66,9 +80,12 @@ class Venda_CondicionalTest {
         assertEquals(9.0, Dados_Venda.Estoque(calca), 0.001);
         assertEquals(130.0, Dados_Venda.Numero("select CONDI_VALOR from CONDICIONAL where CONDI_ID=?", condicional), 0.001);
 
-        // F10: what the client keeps becomes a counter sale
-        new Interface_Vendas();
-        Class_Busca_Dados_Condicional_Venda.Busca_Condicional(condicional);
+        // F10: what the client keeps becomes a counter sale (the module wiring opens it filled)
+        Class_Main.desktop_2 = new Class_Background();
+        Class_Eventos_Modulos.Eventos_Modulos();
+        F9(condicional);
+        List<String> mensagens = Db.closingDialogs(Interface_Vendas_Condicional.btn_finalizar_condicional::doClick);
+        assertTrue(mensagens.isEmpty(), mensagens.toString());
         assertEquals(2, Interface_Vendas.Table_Venda.getRowCount());
         assertEquals(String.valueOf(Dados_Venda.CLIENTE), Interface_Vendas.txt_cliente_id.getText());
         boolean[] salvou = new boolean[1];
@@ -96,5 +113,26 @@ class Venda_CondicionalTest {
         assertEquals("45,00", Interface_Vendas_Condicional.Table.getValueAt(0, 6));
         assertEquals("5,00", Interface_Vendas_Condicional.Table.getValueAt(0, 8));
         assertEquals("45,00", Interface_Vendas_Condicional.txt_total_venda.getText());
+    }
+
+    @Test
+    void condicionalSalvaEImpressaNaHora() throws Exception {
+        int produto = Dados_Venda.Produto("BONE CONDICIONAL TESTE", 4, 25.00);
+        Interface_Vendas_Condicional.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Adiciona(produto, 1, 25.00);
+        File pdf = new File("pdfs/Condicional.pdf");
+        pdf.delete();
+        new File("pdfs").mkdirs();
+        // printed at once: the slip is filled and kept as pdfs/Condicional.pdf (there is no printer here)
+        Class_Variaveis_Condicional.IMPRIME_DIRETO_VENDA = "S";
+        boolean[] salvou = new boolean[1];
+        try {
+            Db.closingDialogs(() -> salvou[0] = Class_Venda_Condicional_Nova.Salvar_Condicional(true));
+        } finally {
+            Class_Variaveis_Condicional.IMPRIME_DIRETO_VENDA = "N";
+        }
+        assertTrue(salvou[0]);
+        assertTrue(pdf.length() > 0, "conditional slip PDF written");
+        assertEquals(0, Interface_Vendas_Condicional.Table.getRowCount(), "the screen is cleared for the next one");
     }
 }

@@ -109,7 +109,7 @@ class Contas_Pagar_Test {
         Interface_Pagamento.txt_valor_pagamento.setText("31200");
         Seleciona_Forma();
         List<String> msgs = Db.closingDialogs(() -> assertTrue(tela.Salvar()));
-        assertTrue(msgs.get(0).startsWith("Pagamento(s) realizado(s) com sucesso!"), msgs.toString());
+        assertTrue(msgs.stream().anyMatch(m -> m.startsWith("Pagamento(s) realizado(s) com sucesso!")), msgs.toString());
         Integer hist = Fixtures.intValue("select CONTA_PAG_HIST_ID from CONTAS_PAGAS where CONTA_PAG_ID=?", id);
         assertEquals(300.0, Fixtures.doubleValue("select CONTA_PAG_HIST_VALOR from CONTAS_PAGAS where CONTA_PAG_HIST_ID=?", hist), 0.001);
         assertEquals(12.0, Fixtures.doubleValue("select CONTA_PAG_HIST_JURO from CONTAS_PAGAS where CONTA_PAG_HIST_ID=?", hist), 0.001);

@@ -23,6 +23,8 @@ class Class_Modulos_AtalhoTest {
     void everyMappedModuleBuildsItsScreen() throws Exception {
         Db.ready();
         modulos.Class_Eventos_Modulos.Eventos_Modulos();
+        // a registered terminal, as the login session sets it (the COMANDAS grid reads its CONFIGURACOES row)
+        variaveis.Class_Variaveis_Comandas.SYSTEM_ID = erp.test.financeiro.Fixtures.stringValue("select first 1 trim(CONFIG_MAC) from CONFIGURACOES order by CONFIG_COMANDA_MESAS_LINHA");
         Map<String, String> falhas = new TreeMap<>();
         List<JInternalFrame> telas = new ArrayList<>();
         List<String> mensagens = Db.closingDialogs(() -> {
@@ -42,7 +44,7 @@ class Class_Modulos_AtalhoTest {
             assertTrue(falhas.isEmpty(), falhas.toString());
             assertTrue(mensagens.isEmpty(), mensagens.toString());
             // the modules that Class_Atalhos_Permissao offers and that have a screen in this build
-            for (String modulo : new String[]{"CLIENTES", "CONTAS PAGAR", "CONTAS RECEBER", "BOLETOS", "VENDAS", "NFE", "ESTOQUE"}) {
+            for (String modulo : new String[]{"CLIENTES", "CONTAS PAGAR", "CONTAS RECEBER", "BOLETOS", "VENDAS", "NFE", "ESTOQUE", "SERVICOS", "HOTEIS", "INGRESSOS", "OBRAS"}) {
                 assertTrue(Class_Modulos_Atalho.TELAS.containsKey(modulo), modulo);
             }
         } finally {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
@@ -22,6 +23,7 @@ import variaveis.Class_Variaveis_Vendas;
 
 import vendas.Class_Adiciona_Produto_Venda;
 import vendas.Class_Finaliza_Venda;
+import vendas.Class_Verifica_Impressao_Comprovante;
 import vendas.Interface_Vendas;
 
 /** After the sale: the sales done list and cancelling a sale with its stock put back. */
@@ -77,5 +79,26 @@ class Vendas_RealizadasTest {
         assertEquals(6.0, Dados_Venda.Estoque_Local(produto), 0.001);
         assertFalse(Class_Cancelar_Venda.Cancelar_Venda(venda), "a cancelled sale is not cancelled twice");
         assertEquals(6.0, Dados_Venda.Estoque(produto), 0.001);
+    }
+
+    @Test
+    void reimpressaoGeraOComprovanteDaVenda() throws Exception {
+        int produto = Dados_Venda.Produto("APONTADOR TESTE", 3, 2.00);
+        Db.closingDialogs(() -> {
+            Adiciona(produto, 1, 2.00);
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(2.0));
+            Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        int venda = Ultima_Venda();
+        File pdf = new File("pdfs/Venda.pdf");
+        pdf.delete();
+        // printed at once: the receipt is filled and kept as pdfs/Venda.pdf (there is no printer here)
+        Class_Variaveis_Vendas.IMPRIME_DIRETO_VENDA = "S";
+        try {
+            Db.closingDialogs(() -> Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(venda));
+        } finally {
+            Class_Variaveis_Vendas.IMPRIME_DIRETO_VENDA = "N";
+        }
+        assertTrue(pdf.length() > 0, "receipt PDF written");
     }
 }

@@ -3,6 +3,7 @@ package nfce;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import banco_de_dados.Class_Conexao;
@@ -112,6 +113,22 @@ class Interface_NFCe_Test {
         assertTrue(new File(NFCeTest.pasta, "xmls nfce/" + chave + "-CANCEL.xml").exists());
         assertEquals(venda, variaveis.Class_Variaveis_NFCe.VENDA_ID);
         variaveis.Class_Variaveis_NFCe.CANCELAR_NFCE = false;
+    }
+
+    @Test
+    void qrCodeComHashDeOutroCscERecusado() throws Exception {
+        int venda = NFCeTest.venda();
+        Interface_NFCe.VENDA_ID = venda;
+        Interface_NFCe tela = new Interface_NFCe(null, true);
+        System.setProperty("sefaz.csc.1", "OUTROCSC9876543210"); // the authority issued another CSC under id 1
+        try {
+            List<String> mensagens = Db.closingDialogs(Interface_NFCe::Emitir);
+            tela.dispose();
+            assertTrue(mensagens.toString().contains("464 - "), mensagens.toString());
+            assertNull(Dados_Venda.Texto("select VENDA_NFCE_STATUS from VENDAS where VENDA_ID=?", venda));
+        } finally {
+            System.setProperty("sefaz.csc.1", "CSCDETESTE0123456789");
+        }
     }
 
     @Test

@@ -61,6 +61,7 @@ class NFCeTest {
                         + "(select first 1 CIDADE_ID from CIDADES order by CIDADE_ID), 3, '', '', 1)");
             }
             exec(conn, "update NFCE_CSC set NFCE_CSC_HOMOLOGACAO_TOKEN = '1', NFCE_CSC_HOMOLOGACAO = 'CSCDETESTE0123456789'");
+            System.setProperty("sefaz.csc.1", "CSCDETESTE0123456789"); // the same CSC, as the authority issued it
             exec(conn, "update CONFIGURA_NFCE set AMBIENTE = 'H'");
         }
     }

@@ -12,20 +12,31 @@ import br.com.swconsultoria.nfe.dom.enuns.AssinaturaEnum;
 import erp.test.Db;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.Security;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.swing.JComboBox;
+import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.XMLSignature;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMValidateContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 import variaveis.Class_Variaveis_NFE_XML;
 import variaveis.Class_Variaveis_NFe;
@@ -41,12 +52,13 @@ class Class_NFe_Transmissao_Test {
     static Path pasta;
 
     private static String produto;
+    private static File pfx;
 
     @BeforeAll
     static void dados() throws Exception {
         Interface_NFe_Test.dados();
         // the company's A1 certificate (self-signed), the setting of the certificate store stand-in
-        File pfx = pasta.resolve("a1.pfx").toFile();
+        pfx = pasta.resolve("a1.pfx").toFile();
         String nome = "EMPRESA TESTE LTDA:11222333000181";
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", nome,
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-storetype", "PKCS12", "-keystore", pfx.getPath(),
@@ -61,6 +73,7 @@ class Class_NFe_Transmissao_Test {
             exec(conn, "delete from CERTIFICADO_DIGITAL");
             exec(conn, "insert into CERTIFICADO_DIGITAL (CERTIFICADO_DIG_NAME, CERTIFICADO_DIG_SENHA) values ('" + nome + "', 'senha123')");
             exec(conn, "update CONFIGURA_NFE set AMBIENTE='H'");
+            exec(conn, "update CONFIGURA_NFCE set AMBIENTE='H'");
             try (PreparedStatement p2 = conn.prepareStatement("select PRODUTO_ID from PRODUTOS where PRODUTO_CODIGO='NFE-T1'");
                     ResultSet rs = p2.executeQuery()) {
                 assertTrue(rs.next());
@@ -124,6 +137,12 @@ class Class_NFe_Transmissao_Test {
 
     /** A sale note of one item typed into the screen and validated (saved, enviNFe built). */
     private static void nota() {
+        nota(() -> {
+        });
+    }
+
+    /** The note, with what antes adds just before the validation. */
+    private static void nota(Runnable antes) {
         new Interface_NFe();
         escolhe(Interface_NFe.txt_emissor_tipo, "3");
         Class_NFe_CST.CST();
@@ -159,14 +178,23 @@ class Class_NFe_Transmissao_Test {
         assertTrue(Class_NFe_Adiciona_Produto_Table.Adicionar(false));
         Interface_NFe.txt_pagamento_valor.setText("10000");
         Interface_NFe.Adicionar_Pagamento();
+        antes.run();
         assertTrue(Interface_NFe.Validar_NFe());
     }
 
     /** A note made by the screen and sent with btn_enviar_nfe's action: {id, key, number, enviNFe}. */
     private static Object[] autorizada() {
+        return autorizada("");
+    }
+
+    private static Object[] autorizada(String email) {
+        return autorizada(() -> Interface_NFe.txt_destinatario_mail.setText(email));
+    }
+
+    private static Object[] autorizada(Runnable antes) {
         Object[] r = new Object[4];
         dialogos(() -> {
-            nota();
+            nota(antes);
             r[0] = Class_Variaveis_NFe.NFE_ID;
             r[1] = Interface_NFe.txt_nfe_chave_acesso.getText().trim();
             r[2] = Interface_NFe.txt_nfe_numero.getText().trim();
@@ -174,6 +202,24 @@ class Class_NFe_Transmissao_Test {
             assertTrue(Class_NFe_Transmissao.Enviar_NFe(), String.valueOf(Class_NFe_Transmissao.RESULTADO));
         });
         return r;
+    }
+
+    /** The note's signature checked with the company's certificate: reference to its infNFe, digest and value. */
+    private static boolean assinaturaConfere(String xml) throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Document d = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        Element inf = (Element) d.getElementsByTagNameNS("http://www.portalfiscal.inf.br/nfe", "infNFe").item(0);
+        inf.setIdAttribute("Id", true);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(pfx.toPath())) {
+            ks.load(in, "senha123".toCharArray());
+        }
+        DOMValidateContext ctx = new DOMValidateContext(ks.getCertificate(ks.aliases().nextElement()).getPublicKey(),
+                d.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature").item(0));
+        ctx.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE); // the NF-e standard signs with RSA-SHA1
+        XMLSignature sig = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(ctx);
+        return sig.validate(ctx) && ("#" + inf.getAttribute("Id")).equals(((Reference) sig.getSignedInfo().getReferences().get(0)).getURI());
     }
 
     @Test
@@ -192,7 +238,7 @@ class Class_NFe_Transmissao_Test {
         }
         String proc = Files.readString(pasta.resolve("xmls nfe/" + nota[1] + "-procNFe.xml"), StandardCharsets.UTF_8);
         assertTrue(proc.contains("<nfeProc"), proc);
-        assertTrue(proc.contains("<Signature"));
+        assertTrue(assinaturaConfere(proc), "signed infNFe verifies with the company's certificate");
         assertTrue(proc.contains("<chNFe>" + nota[1] + "</chNFe>"));
         assertTrue(proc.contains("<nProt>" + st[1] + "</nProt>"));
         assertTrue(proc.contains("<cStat>100</cStat>"));
@@ -305,5 +351,98 @@ class Class_NFe_Transmissao_Test {
                 "Numeracao pulada por falha no sistema", "55"));
         assertFalse(ok[2]);
         assertTrue(Class_NFe_Transmissao.RESULTADO.startsWith("256 - "), Class_NFe_Transmissao.RESULTADO);
+        // the NFC-e (model 65) numbers are another range: the same numbers are voided there
+        dialogos(() -> ok[2] = Class_NFe_Transmissao.Inutilizar(String.valueOf(numero + 51), String.valueOf(numero + 60),
+                "Numeracao pulada por falha no sistema", "65"));
+        assertTrue(ok[2], Class_NFe_Transmissao.RESULTADO);
+    }
+
+    @Test
+    void xmlEDanfeVaoPorEmailAoDestinatario() throws Exception {
+        // a one-connection SMTP listener on this machine stands for the mail server
+        try (java.net.ServerSocket servidor = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            StringBuilder recebido = new StringBuilder();
+            Thread smtp = new Thread(() -> {
+                try (java.net.Socket s = servidor.accept();
+                        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                        java.io.PrintWriter out = new java.io.PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true)) {
+                    out.print("220 localhost\r\n");
+                    out.flush();
+                    boolean dados = false;
+                    for (String linha; (linha = in.readLine()) != null;) {
+                        recebido.append(linha).append('\n');
+                        String resposta = dados ? (linha.equals(".") ? "250 OK" : null)
+                                : linha.startsWith("DATA") ? "354 fim com ." : linha.startsWith("QUIT") ? "221 tchau" : "250 OK";
+                        dados = dados ? !linha.equals(".") : linha.startsWith("DATA");
+                        if (resposta != null) {
+                            out.print(resposta + "\r\n");
+                            out.flush();
+                        }
+                        if (linha.startsWith("QUIT")) {
+                            break;
+                        }
+                    }
+                } catch (java.io.IOException e) {
+                    recebido.append(e);
+                }
+            });
+            smtp.start();
+            Class_Variaveis_NFe.MAIL_SERVER = "127.0.0.1";
+            Class_Variaveis_NFe.MAIL_PORT = servidor.getLocalPort();
+            Class_Variaveis_NFe.MAIL_USER = "nfe@empresa.local";
+            Class_Variaveis_NFe.MAIL_PASS = "";
+            Class_Variaveis_NFe.MAIL_SSL = false;
+            Class_Variaveis_NFe.MAIL_TLS = false;
+            Object[] nota = autorizada("cliente@teste.local");
+            smtp.join(10000);
+            String mensagem = recebido.toString();
+            assertTrue(mensagem.contains("RCPT TO:<cliente@teste.local>"), mensagem);
+            assertTrue(mensagem.contains(nota[1] + "-procNFe.xml"), mensagem);
+            assertTrue(mensagem.contains(nota[2] + ".pdf"), mensagem);
+        }
+    }
+
+    private static double numero(String sql, Object parametro) throws Exception {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement(sql)) {
+            p.setObject(1, parametro);
+            try (ResultSet rs = p.executeQuery()) {
+                assertTrue(rs.next());
+                return rs.getDouble(1);
+            }
+        }
+    }
+
+    @Test
+    void saidaBaixaEstoqueELancaAReceberEOCancelamentoDesfaz() throws Exception {
+        erp.test.vendas.Dados_Venda.Preparar();
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("update PRODUTOS set PRODUTO_ESTOQUE=10 where PRODUTO_ID=?")) {
+            p.setString(1, produto);
+            p.executeUpdate();
+        }
+        Class_Variaveis_NFe.USER_ID = erp.test.vendas.Dados_Venda.USUARIO; // as the login sets it
+        Class_Variaveis_NFe.NFE_BAIXA_PRODUTOS_ESTOQUE = "S";
+        Class_Variaveis_NFe.NFE_DUPLICATA_FINANCEIRO = "S";
+        try {
+            Object[] nota = autorizada(() -> {
+                Interface_NFe.txt_destinatario_id.setText(String.valueOf(erp.test.vendas.Dados_Venda.CLIENTE));
+                Interface_NFe.txt_duplicata_descricao.setText("001");
+                Interface_NFe.txt_duplicata_vencimento.setDate(new java.util.Date(System.currentTimeMillis() + 30L * 86400000L));
+                Interface_NFe.txt_duplicata_valor.setText("10000");
+                Interface_NFe.Adicionar_Duplicata();
+            });
+            Integer id = (Integer) nota[0];
+            String estoque = "select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?";
+            String receber = "select count(*), coalesce(sum(CONTA_REC_VALOR),0) from CONTAS_RECEBER where CONTA_REC_NFE=?";
+            assertEquals(8.0, numero(estoque, produto), 0.001);
+            assertEquals(1.0, numero(receber, id), 0.001);
+            boolean[] ok = new boolean[1];
+            dialogos(() -> ok[0] = Class_NFe_Transmissao.Cancelar(id, "Mercadoria nao saiu da empresa"));
+            assertTrue(ok[0], Class_NFe_Transmissao.RESULTADO);
+            assertEquals(10.0, numero(estoque, produto), 0.001);
+            assertEquals(0.0, numero(receber, id), 0.001);
+        } finally {
+            Class_Variaveis_NFe.NFE_BAIXA_PRODUTOS_ESTOQUE = "N";
+            Class_Variaveis_NFe.NFE_DUPLICATA_FINANCEIRO = "N";
+        }
     }
 }

@@ -6,8 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import banco_de_dados.Class_Conexao;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -23,7 +34,7 @@ import plugins.Class_Quantidade_Document;
 
 import variaveis.Class_Variaveis_Orcamentos;
 
-/** Quotes: saved from the new-quote screen, edited, repeated product merged, empty quote refused. */
+/** Quotes: saved from the new-quote screen, listed, edited, repeated product merged, empty quote refused, sent by e-mail. */
 class OrcamentosTest {
 
     @BeforeEach
@@ -70,6 +81,12 @@ class OrcamentosTest {
         assertEquals(2, Dados_Venda.Numero("select count(*) from ORCAMENTOS_PROD where ORCAMENTO_ID=?", id));
         assertEquals(4.0, Dados_Venda.Numero("select ORCAMENTO_PROD_QNT from ORCAMENTOS_PROD where ORCAMENTO_ID=? and ORCAMENTO_PROD_PRODUTO=?", id, cadeira), 0.001);
         assertEquals("Aberto", Dados_Venda.Texto("select ORCAMENTO_STATUS from ORCAMENTOS where ORCAMENTO_ID=?", id));
+        new Interface_Orcamentos_Realizados();
+        boolean listado = false;
+        for (int i = 0; i < Interface_Orcamentos_Realizados.Table.getRowCount(); i++) {
+            listado |= id.equals(Interface_Orcamentos_Realizados.Table.getValueAt(i, 0)) && "Aberto".equals(Interface_Orcamentos_Realizados.Table.getValueAt(i, 4));
+        }
+        assertTrue(listado, "the quotes done list shows it open");
 
         // Edit: the table is loaded from the quote, one row dropped and saved again
         Interface_Editar_Orcamento.ORCAMENTO_ID = id;
@@ -95,6 +112,76 @@ class OrcamentosTest {
         List<String> mensagens = Db.closingDialogs(salvar::doClick);
         assertTrue(mensagens.toString().contains("Não existem produtos / serviços no orçamento!"), mensagens.toString());
         assertEquals(antes, Dados_Venda.Numero("select count(*) from ORCAMENTOS"));
+    }
+
+    @Test
+    void orcamentoEnviadoPorEmailComOPdfAnexo() throws Exception {
+        int orcamento;
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into ORCAMENTOS (ORCAMENTO_CLIENTE, ORCAMENTO_FORMA_PAG, "
+                + "ORCAMENTO_COND_PAG, ORCAMENTO_INF_ADD, ORCAMENTO_VAL_SERVICO, ORCAMENTO_VAL_FRETE, ORCAMENTO_VAL_IMPOSTO, ORCAMENTO_VAL_OUTROS, ORCAMENTO_VAL_SEGURO, "
+                + "ORCAMENTO_DIAS_PRAZO, ORCAMENTO_EMAIL) values (?,?,?,'',0,0,0,0,0,0,'cliente@teste.local') returning ORCAMENTO_ID")) {
+            p.setInt(1, Dados_Venda.CLIENTE);
+            p.setInt(2, Dados_Venda.DINHEIRO);
+            p.setInt(3, Dados_Venda.CONDICAO);
+            try (ResultSet rs = p.executeQuery()) {
+                rs.next();
+                orcamento = rs.getInt(1);
+            }
+        }
+        StringBuilder recebido = new StringBuilder();
+        try (ServerSocket servidor = new ServerSocket(0)) {
+            // A mail server on this machine that takes one message
+            Thread smtp = new Thread(() -> {
+                try (Socket s = servidor.accept();
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                        PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+                    out.print("220 localhost\r\n");
+                    out.flush();
+                    String linha;
+                    boolean dados = false;
+                    while ((linha = in.readLine()) != null) {
+                        recebido.append(linha).append('\n');
+                        if (dados) {
+                            if (linha.equals(".")) {
+                                dados = false;
+                                out.print("250 OK\r\n");
+                            }
+                        } else if (linha.toUpperCase().startsWith("DATA")) {
+                            dados = true;
+                            out.print("354 go\r\n");
+                        } else if (linha.toUpperCase().startsWith("QUIT")) {
+                            out.print("221 bye\r\n");
+                            out.flush();
+                            break;
+                        } else {
+                            out.print("250 OK\r\n");
+                        }
+                        out.flush();
+                    }
+                } catch (Exception e) {
+                    recebido.append("ERRO ").append(e);
+                }
+            });
+            smtp.setDaemon(true);
+            smtp.start();
+            Class_Variaveis_Orcamentos.MAIL_SERVER = "127.0.0.1";
+            Class_Variaveis_Orcamentos.MAIL_PORT = servidor.getLocalPort();
+            Class_Variaveis_Orcamentos.MAIL_USER = "orcamentos@empresa.local";
+            Class_Variaveis_Orcamentos.MAIL_PASS = "";
+            Class_Variaveis_Orcamentos.MAIL_SSL = false;
+            Class_Variaveis_Orcamentos.MAIL_TLS = false;
+            Interface_Enviar_Orcamento_Email.ORCAMENTO_ID = orcamento;
+            List<String> mensagens = Db.closingDialogs(() -> {
+                new Interface_Enviar_Orcamento_Email(null, true);
+                assertEquals("cliente@teste.local", Interface_Enviar_Orcamento_Email.txt_email.getText());
+                Interface_Enviar_Orcamento_Email.Enviar();
+            });
+            smtp.join(10000);
+            assertTrue(mensagens.isEmpty(), mensagens.toString());
+        }
+        assertTrue(Interface_Enviar_Orcamento_Email.txt_console_envio_orcamento.getText().contains("enviado com sucesso"), Interface_Enviar_Orcamento_Email.txt_console_envio_orcamento.getText());
+        String correio = recebido.toString();
+        assertTrue(correio.contains("RCPT TO:<cliente@teste.local>") && correio.contains("Anexo.pdf"), correio.length() > 2000 ? correio.substring(0, 2000) : correio);
     }
 
     private static AbstractButton Botao(Container c, String texto) {

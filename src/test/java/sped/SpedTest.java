@@ -28,6 +28,7 @@ class SpedTest {
     @Test
     void arquivoDoPeriodoComUmaNFCe() throws Exception {
         Dados_Venda.Preparar();
+        Dados_Venda.Empresa();
         int produto = Dados_Venda.Produto("PRODUTO SPED", 5, 40);
         String chave = "4326121122233300018165001" + String.format("%09d", System.nanoTime() % 1000000000L) + "1" + "12345678" + "0";
         int venda;

@@ -10,6 +10,7 @@ import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -90,7 +91,7 @@ class Regras_VendaTest {
         assertEquals("90,00", Interface_Vendas.txt_total_venda.getText());
         boolean[] salvou = new boolean[1];
         Db.closingDialogs(() -> {
-            Interface_Vendas.Registrar_Pagamentos(java.util.Arrays.asList(Dados_Venda.DINHEIRO), java.util.Arrays.asList(90.0));
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(90.0));
             salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
         });
         assertTrue(salvou[0]);
@@ -138,6 +139,22 @@ class Regras_VendaTest {
             assertEquals("5,00", Interface_Vendas.Table_Venda.getValueAt(0, 8));
         } finally {
             fecha.interrupt();
+        }
+    }
+
+    @Test
+    void formaDePagamentoQueExigeClienteNaoFechaSemCliente() throws Exception {
+        int produto = Dados_Venda.Produto("CLIPS TESTE", 5, 4.00);
+        Adiciona(produto, 1, 4.00);
+        Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA = "S";
+        Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI = Dados_Venda.PRAZO;
+        try {
+            List<String> mensagens = Db.closingDialogs(() -> assertFalse(Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.PRAZO), Arrays.asList(4.0))));
+            assertTrue(mensagens.toString().contains("Informe o cliente"), mensagens.toString());
+            assertTrue(Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(4.0)), "other forms need no client");
+        } finally {
+            Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA = "N";
+            Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI = 0;
         }
     }
 }

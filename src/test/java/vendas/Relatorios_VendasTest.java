@@ -1,12 +1,18 @@
 package vendas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+
+import java.awt.Frame;
+import java.util.List;
 
 import erp.test.vendas.Dados_Venda;
 
 import org.junit.jupiter.api.Test;
 
-/** The sales reports' search frames hand the pick to their panel. */
+/** The sales reports: a search frame hands the pick to its panel; the panels built on a bean source fill their report. */
 class Relatorios_VendasTest {
 
     @Test
@@ -20,5 +26,22 @@ class Relatorios_VendasTest {
         busca.Escolher();
         assertEquals(String.valueOf(produto), Painel_Vendas_Detalhadas.txt_prod_id.getText());
         assertEquals("GRAMPEADOR RELATORIO TESTE", Painel_Vendas_Detalhadas.txt_prod_desc.getText());
+    }
+
+    @Test
+    void paineisComFonteDeDadosPropriaAbremORelatorio() throws Exception {
+        Dados_Venda.Preparar();
+        Painel_Relatorio_Vendas_Base[] paineis = {new Painel_Clientes_Mais_Compraram(), new Painel_Vendas_CMV()};
+        for (Painel_Relatorio_Vendas_Base painel : paineis) {
+            int janelas = Frame.getFrames().length;
+            List<String> mensagens = Db.closingDialogs(painel::Gerar);
+            assertTrue(mensagens.isEmpty(), painel.getClass().getSimpleName() + ": " + mensagens);
+            assertTrue(Frame.getFrames().length > janelas, painel.getClass().getSimpleName() + " shows the report");
+        }
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof net.sf.jasperreports.view.JasperViewer) {
+                f.dispose();
+            }
+        }
     }
 }

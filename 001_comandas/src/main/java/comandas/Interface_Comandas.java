@@ -67,7 +67,9 @@ public class Interface_Comandas extends JInternalFrame {
     }
 
     private static int Mesas_Por_Linha() {
-        int info = 1;
+        // without the terminal's row Class_Exibe_Mesas.NumRows builds a single grid row, as wide
+        // as its columns (screen width / 85): the tables then go along that row
+        int info = (int) Math.ceil(java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 85.0);
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_COMANDA_MESAS_LINHA from CONFIGURACOES where CONFIG_MAC=?")) {
             Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.SYSTEM_ID));

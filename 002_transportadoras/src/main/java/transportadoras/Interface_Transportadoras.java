@@ -97,7 +97,7 @@ public class Interface_Transportadoras extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(
                 "select T.TRANSPORTADORA_ID, T.TRANSPORTADORA_NOME, T.TRANSPORTADORA_FANTASIA, T.TRANSPORTADORA_DOCUMENTO, C.CIDADE_NOME, C.CIDADE_UF, "
                 + "T.TRANSPORTADORA_TELEFONE from TRANSPORTADORAS T left join CIDADES C on C.CIDADE_ID = T.TRANSPORTADORA_CIDADE "
-                + "where upper(T.TRANSPORTADORA_NOME) like ? or upper(T.TRANSPORTADORA_FANTASIA) like ? or T.TRANSPORTADORA_DOCUMENTO like ? "
+                + "where upper(T.TRANSPORTADORA_NOME) like ? or upper(T.TRANSPORTADORA_FANTASIA) like ? or T.TRANSPORTADORA_DOCUMENTO like cast(? as varchar(300)) "
                 + "order by T.TRANSPORTADORA_NOME")) {
             Pstmt.setString(1, f);
             Pstmt.setString(2, f);

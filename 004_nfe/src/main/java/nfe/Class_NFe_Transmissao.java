@@ -219,10 +219,10 @@ public class Class_NFe_Transmissao {
     private static void Duplicatas(Integer id, String numero, boolean saida) {
         DefaultTableModel model = (DefaultTableModel) Interface_NFe.Table_Duplicatas.getModel();
         String tipo = Interface_NFe.txt_destinatario_tipo.getText().trim();
-        Integer destinatario = Integer.valueOf(Interface_NFe.txt_destinatario_id.getText().trim());
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         for (int i = 0; i < model.getRowCount(); i++) {
             try {
+                Integer destinatario = Integer.valueOf(Interface_NFe.txt_destinatario_id.getText().trim());
                 String parcela = String.valueOf(model.getValueAt(i, 0));
                 java.sql.Date vencimento = new java.sql.Date(df.parse(String.valueOf(model.getValueAt(i, 1))).getTime());
                 Double valor = Double.valueOf(String.valueOf(model.getValueAt(i, 2)).replace(",", "."));

@@ -96,7 +96,7 @@ public class Interface_Pedidos_Mobile extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select PEDIDO_MOBILE_ID, PEDIDO_MOBILE_CODIGO, PEDIDO_MOBILE_DATA, VENDEDOR_NAME, CLIENTE_NOME, PEDIDO_MOBILE_COND_PAG, PEDIDO_MOBILE_STATUS "
                         + "from ALLENOR inner join CLIENTES on ALLENOR.PEDIDO_MOBILE_CLIENTE = CLIENTES.CLIENTE_ID inner join VENDEDORES on ALLENOR.PEDIDO_MOBILE_VENDEDOR = VENDEDORES.VENDEDOR_ID "
-                        + "where PEDIDO_MOBILE_STATUS=? and (? = '' or upper(CLIENTE_NOME) containing upper(?) or upper(VENDEDOR_NAME) containing upper(?)) order by PEDIDO_MOBILE_ID desc")) {
+                        + "where PEDIDO_MOBILE_STATUS=? and (cast(? as varchar(255)) = '' or upper(CLIENTE_NOME) containing upper(cast(? as varchar(255))) or upper(VENDEDOR_NAME) containing upper(cast(? as varchar(255)))) order by PEDIDO_MOBILE_ID desc")) {
             String f = filtro == null ? "" : filtro;
             Pstmt.setString(1, status);
             Pstmt.setString(2, f);

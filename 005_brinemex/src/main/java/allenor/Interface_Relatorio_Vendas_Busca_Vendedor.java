@@ -16,8 +16,8 @@ public class Interface_Relatorio_Vendas_Busca_Vendedor extends Interface_Busca_G
 
     @Override
     protected String Consulta(String filtro) {
-        return "select VENDEDOR_ID, VENDEDOR_NAME, VENDEDOR_FONE from VENDEDORES where ? = '' or cast(VENDEDOR_ID as varchar(20)) = ? "
-                + "or upper(VENDEDOR_NAME) like ? or VENDEDOR_FONE = ? order by VENDEDOR_NAME";
+        return "select VENDEDOR_ID, VENDEDOR_NAME, VENDEDOR_FONE from VENDEDORES where cast(? as varchar(255)) = '' or cast(VENDEDOR_ID as varchar(20)) = cast(? as varchar(255)) "
+                + "or upper(VENDEDOR_NAME) like cast(? as varchar(255)) or VENDEDOR_FONE = cast(? as varchar(255)) order by VENDEDOR_NAME";
     }
 
     @Override

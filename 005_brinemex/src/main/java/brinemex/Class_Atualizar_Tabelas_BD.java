@@ -703,7 +703,9 @@ public class Class_Atualizar_Tabelas_BD {
               stmt.executeUpdate("CREATE TABLE MARKET_PLACE (CLIENT_ID VARCHAR(255) NOT NULL, CLIENTE_SECRET VARCHAR(255) NOT NULL, POST_URL VARCHAR(255) NOT NULL, URL_GET_TOKEN VARCHAR(255) NOT NULL, API_TOKEN VARCHAR(255) NOT NULL, APLICATION_NAME VARCHAR(255) NOT NULL)");
             // This seeds exactly one row, and only when the table is first created. The empty
             // strings satisfy the NOT NULL columns until real values are stored.
-            stmt.execute("insert into MARKET_PLACE(CLIENT_ID,CLIENTE_SECRET,POST_URL,URL_GET_TOKEN,API_TOKEN,APLICATION_NAME) values('','','https://marketplace-gateway.example/','https://marketplace-gateway.example/api/v1/token/','API_TOKEN_PLACEHOLDER','')");
+            // The market place's server is not reachable here: the URLs point at its stand-in,
+            // stubs/market_place/Servidor_Market_Place, started on 127.0.0.1:8097.
+            stmt.execute("insert into MARKET_PLACE(CLIENT_ID,CLIENTE_SECRET,POST_URL,URL_GET_TOKEN,API_TOKEN,APLICATION_NAME) values('','','http://127.0.0.1:8097/','http://127.0.0.1:8097/token/','API_TOKEN_PLACEHOLDER','')");
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -10731,6 +10733,9 @@ private void MELLETRO_REGISTROS_J2() {
                                 + "FORMA_PAG_MOBILE CHAR(1) default 'N' NOT NULL"
                                 + ")"
                         );
+                        // Form 0 is the change (troco) of a sale (VENDAS_FORMAS_PAG, cash reports); it is
+                        // written before the trigger, which would replace the id
+                        stmt.executeUpdate("insert into FORMAS_PAGAMENTO (FORMA_PAG_ID, FORMA_PAG_DESC, FORMA_PAG_TIPO, FORMA_PAG_LANC) values (0, 'TROCO', 'VISTA', 'N')");
                         // Every insert receives its ID from GEN_FORMAS_PAG, and any supplied ID is
                         // replaced.
                         stmt.executeUpdate("CREATE TRIGGER FORMAS_PAG_BI FOR FORMAS_PAGAMENTO "
@@ -11062,7 +11067,7 @@ private void MELLETRO_REGISTROS_J2() {
                     }else{
                         // CREATE TABLE must keep the same column set as the ALTERs above.
                         stmt.executeUpdate("CREATE TABLE CONFIGURACOES_EMAIL (CONFIG_MAIL_SERVER VARCHAR(255) NOT NULL, CONFIG_MAIL_PORT INT NOT NULL, CONFIG_MAIL_EMAIL VARCHAR(255) NOT NULL, CONFIG_MAIL_SENHA VARCHAR(255) NOT NULL, CONFIG_MAIL_SSL CHAR(1) NOT NULL, CONFIG_MAIL_TLS CHAR(1) NOT NULL)");
-                        stmt.execute("insert into CONFIGURACOES_EMAIL(CONFIG_MAIL_SERVER,CONFIG_MAIL_PORT,CONFIG_MAIL_EMAIL,CONFIG_MAIL_SENHA,CONFIG_MAIL_SSL,CONFIG_MAIL_TLS) values('mail.empresa.example','465','contato@empresa.example','SENHA_PLACEHOLDER','S','N')");
+                        stmt.execute("insert into CONFIGURACOES_EMAIL(CONFIG_MAIL_SERVER,CONFIG_MAIL_PORT,CONFIG_MAIL_EMAIL,CONFIG_MAIL_SENHA,CONFIG_MAIL_SSL,CONFIG_MAIL_TLS) values('127.0.0.1','25','contato@empresa.example','SENHA_PLACEHOLDER','N','N')");
                     }
                 }
             }

@@ -111,7 +111,7 @@ public class Class_Relatorio_Fluxo_Caixa {
      * while deposits, receipts and sales add. For example, 500 received minus 200 purchased gives
      * 300. Any error is logged and shown, and the total gathered up to that point is returned.
      */
-    private static Double Saldo_Anterior(String terminal, String user, String data_inicial, boolean compras, boolean vendas, boolean pagamentos, boolean recebimentos, boolean servicos, boolean saques, boolean depositos){
+    static Double Saldo_Anterior(String terminal, String user, String data_inicial, boolean compras, boolean vendas, boolean pagamentos, boolean recebimentos, boolean servicos, boolean saques, boolean depositos){
         
         // Starting at zero means that when no boxes are ticked, or nothing predates the start
         // date, the balance is 0.0.

@@ -34,7 +34,7 @@ public class Interface_Certificado_Digital extends Interface_Configuracao_Tabela
         if (!nomes.isEmpty()) {
             JComboBox<String> lista = new JComboBox<>(nomes.toArray(new String[0]));
             lista.addActionListener(e -> txt_nome.setText(String.valueOf(lista.getSelectedItem())));
-            ((javax.swing.JPanel) txt_nome.getParent()).add(lista);
+            Linha("Certificados instalados:", lista);
         }
         Abrir();
     }

@@ -208,7 +208,7 @@ public class Interface_Cheques extends JInternalFrame {
             while (rs.next()) {
                 model.addRow(new Object[]{rs.getString(1), rs.getString(2) != null ? rs.getString(2) : rs.getString(3), rs.getString(4),
                     rs.getString(5), rs.getString(6), rs.getString(7), df.format(rs.getDate(8)), df.format(rs.getDate(9)),
-                    String.format("%,.2f", rs.getDouble(10)).replace(",", "#").replace(".", ",").replace("#", "."),
+                    String.format(new java.util.Locale("pt", "BR"), "%,.2f", rs.getDouble(10)),
                     "R".equals(rs.getString(11)) ? "Recebimento" : "Pagamento", rs.getString(12)});
             }
         } catch (SQLException | NumberFormatException e) {

@@ -3,7 +3,8 @@ package compras;
 // Entry of a purchase ("Compra de Produtos / Mercadorias"): supplier, stock location, document data and the
 // products bought. Saving writes COMPRAS and COMPRAS_PRODUTOS, raises the stock (PRODUTOS and
 // PRODUTOS_LOCAL_ESTOQUE of the location), recomputes the average cost (PRODUTO_CUSTO_ATUAL) and records the
-// supplier's price (PRODUTOS_FORNECEDOR); then hands the purchase to the payables, chart-of-accounts and label
+// supplier's price (PRODUTOS_FORNECEDOR); a raw-material purchase (COMPRA_MATERIA_PRIMA 'S') does the same on
+// PRODUTOS_MAT_PRIMA / PRODUTOS_MAT_PRIMA_LOCAL (PRODUTO_MP_CUSTO, COMPRA_ID_PRODUTO_MP); then hands the purchase to the payables, chart-of-accounts and label
 // buttons of Class_Variaveis_Compras.
 
 import banco_de_dados.Class_Conexao;
@@ -23,8 +24,10 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -34,6 +37,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class Interface_Compras extends JInternalFrame {
 
@@ -44,6 +51,7 @@ public class Interface_Compras extends JInternalFrame {
     protected static JTextField txt_numero_doc, txt_serie_doc, txt_chave_acesso, txt_produto_busca, txt_produto_quantidade,
             txt_produto_custo, txt_valor_frete, txt_valor_desconto, txt_valor_total, txt_inf_add;
     protected static JTable Table_Produtos;
+    protected static JCheckBox chk_materia_prima;
 
     private static final String[] ZEROS_COMPRA = {"COMPRA_BC_ICMS", "COMPRA_VALOR_ICMS", "COMPRA_VALOR_ICMS_DESON", "COMPRA_BC_ICMSST", "COMPRA_VALOR_ICMSST",
         "COMPRA_VALOR_SEGURO", "COMPRA_VALOR_II", "COMPRA_VALOR_IPI", "COMPRA_VALOR_PIS", "COMPRA_VALOR_COFINS", "COMPRA_VALOR_OUTROS", "COMPRA_VALOR_TRIBUTOS"};
@@ -80,6 +88,7 @@ public class Interface_Compras extends JInternalFrame {
         txt_valor_desconto.setDocument(new Class_Dinheiro_Document());
         txt_valor_total = new JTextField();
         txt_valor_total.setEditable(false);
+        chk_materia_prima = new JCheckBox("Compra de Matéria Prima");
         Table_Produtos = new JTable(new DefaultTableModel(new Object[]{"ID", "Código", "Descrição", "Unidade", "Quantidade", "Custo Unit.", "Total"}, 0) {
             @Override
             public boolean isCellEditable(int row, int column) {
@@ -89,7 +98,8 @@ public class Interface_Compras extends JInternalFrame {
         JPanel cabecalho = new JPanel(new GridLayout(0, 4, 4, 4));
         Object[][] campos = {{"Fornecedor", txt_fornecedor}, {"Local de Estoque", txt_local_estoque}, {"Forma de Pagamento", txt_forma_pagamento},
             {"Data do Documento", txt_data_documento}, {"Número NF", txt_numero_doc}, {"Série", txt_serie_doc}, {"Chave de Acesso", txt_chave_acesso},
-            {"Inf. Adicionais", txt_inf_add}, {"Frete", txt_valor_frete}, {"Desconto", txt_valor_desconto}, {"Valor Total", txt_valor_total}};
+            {"Inf. Adicionais", txt_inf_add}, {"Frete", txt_valor_frete}, {"Desconto", txt_valor_desconto}, {"Valor Total", txt_valor_total},
+            {"Matéria Prima", chk_materia_prima}};
         for (Object[] c : campos) {
             cabecalho.add(new JLabel((String) c[0]));
             cabecalho.add((java.awt.Component) c[1]);
@@ -125,6 +135,11 @@ public class Interface_Compras extends JInternalFrame {
                 ((DefaultTableModel) Table_Produtos.getModel()).removeRow(Table_Produtos.getSelectedRow());
                 Somar();
             }
+        });
+        chk_materia_prima.addActionListener(e -> {
+            // the items of one purchase are all products or all raw material
+            ((DefaultTableModel) Table_Produtos.getModel()).setRowCount(0);
+            Somar();
         });
         txt_valor_frete.addActionListener(e -> Somar());
         txt_valor_desconto.addActionListener(e -> Somar());
@@ -176,16 +191,22 @@ public class Interface_Compras extends JInternalFrame {
         return s.isEmpty() ? 0.0 : Double.parseDouble(s.replace(".", "").replace(",", "."));
     }
 
-    /** Adds the product found by id, code or barcode with the typed quantity and unit cost. */
+    /** Column prefix of the product table of this purchase: "PRODUTO_" or, for raw material, "PRODUTO_MP_". */
+    private static String P() {
+        return chk_materia_prima.isSelected() ? "PRODUTO_MP_" : "PRODUTO_";
+    }
+
+    /** Adds the product (or raw material) found by id, code or barcode with the typed quantity and unit cost. */
     protected static boolean Adicionar_Produto() {
         String busca = txt_produto_busca.getText().trim();
         if (busca.isEmpty() || Valor(txt_produto_quantidade) <= 0) {
             return false;
         }
+        String p = P();
         try (Connection conn = Class_Conexao.GetConnection();
-             PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_DESCRICAO, PRODUTO_UN_SIGLA from PRODUTOS "
-                     + "left join PRODUTOS_UNIDADES on PRODUTOS_UNIDADES.PRODUTO_UN_ID = PRODUTOS.PRODUTO_UND "
-                     + "where PRODUTO_BARRAS=? or PRODUTO_CODIGO=? or cast(PRODUTO_ID as varchar(20))=?")) {
+             PreparedStatement Pstmt = conn.prepareStatement("select " + p + "ID, " + p + "CODIGO, " + p + "DESCRICAO, PRODUTO_UN_SIGLA from "
+                     + (chk_materia_prima.isSelected() ? "PRODUTOS_MAT_PRIMA" : "PRODUTOS") + " left join PRODUTOS_UNIDADES on PRODUTOS_UNIDADES.PRODUTO_UN_ID = " + p + "UND "
+                     + "where " + p + "BARRAS=cast(? as varchar(500)) or " + p + "CODIGO=cast(? as varchar(500)) or cast(" + p + "ID as varchar(20))=cast(? as varchar(500))")) {
             Pstmt.setString(1, busca);
             Pstmt.setString(2, busca);
             Pstmt.setString(3, busca);
@@ -242,6 +263,9 @@ public class Interface_Compras extends JInternalFrame {
         Somar();
         Integer fornecedor = Id(txt_fornecedor);
         Integer local = Id(txt_local_estoque);
+        boolean mp = chk_materia_prima.isSelected();
+        String loc = mp ? "PRODUTOS_MAT_PRIMA_LOCAL set PRODUTO_MP_LOC_EST_QNT=PRODUTO_MP_LOC_EST_QNT+? where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=?"
+                : "PRODUTOS_LOCAL_ESTOQUE set PRODUTO_LOC_EST_QNT=PRODUTO_LOC_EST_QNT+? where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?";
         try (Connection conn = Class_Conexao.GetConnection()) {
             conn.setAutoCommit(false);
             Integer compra_id;
@@ -260,7 +284,7 @@ public class Interface_Compras extends JInternalFrame {
                 Pstmt.setString(9, txt_chave_acesso.getText().trim().isEmpty() ? "" : "55");
                 Pstmt.setString(10, txt_chave_acesso.getText().trim());
                 Pstmt.setTimestamp(11, new Timestamp(System.currentTimeMillis()));
-                Pstmt.setString(12, "N");
+                Pstmt.setString(12, mp ? "S" : "N");
                 Pstmt.setDouble(13, Total_Produtos());
                 Pstmt.setDouble(14, Valor(txt_valor_frete));
                 Pstmt.setDouble(15, Valor(txt_valor_desconto));
@@ -275,7 +299,7 @@ public class Interface_Compras extends JInternalFrame {
                 int produto = (Integer) Table_Produtos.getValueAt(i, 0);
                 double qnt = (Double) Table_Produtos.getValueAt(i, 4);
                 double custo = (Double) Table_Produtos.getValueAt(i, 5);
-                try (PreparedStatement Pstmt = conn.prepareStatement("insert into COMPRAS_PRODUTOS (COMPRA_ID, COMPRA_ID_PRODUTO, COMPRA_PROD_CODIGO, COMPRA_PROD_DESCR, "
+                try (PreparedStatement Pstmt = conn.prepareStatement("insert into COMPRAS_PRODUTOS (COMPRA_ID, " + (mp ? "COMPRA_ID_PRODUTO_MP" : "COMPRA_ID_PRODUTO") + ", COMPRA_PROD_CODIGO, COMPRA_PROD_DESCR, "
                         + "COMPRA_PROD_UND, COMPRA_PROD_QNT, COMPRA_PROD_V_UNI, COMPRA_PROD_V_TOT, COMPRA_PROD_CLASSE_IPI, COMPRA_PROD_CODIGO_IPI, COMPRA_PROD_INF_ADD, "
                         + String.join(", ", ZEROS_PRODUTO) + ") values (?,?,?,?,?,?,?,?,'','',''" + ",0".repeat(ZEROS_PRODUTO.length) + ")")) {
                     Pstmt.setInt(1, compra_id);
@@ -289,7 +313,8 @@ public class Interface_Compras extends JInternalFrame {
                     Pstmt.executeUpdate();
                 }
                 double estoque = 0, custo_atual = 0;
-                try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ESTOQUE, PRODUTO_CUSTO_ATUAL from PRODUTOS where PRODUTO_ID=?")) {
+                try (PreparedStatement Pstmt = conn.prepareStatement(mp ? "select PRODUTO_MP_ESTOQUE, PRODUTO_MP_CUSTO from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?"
+                        : "select PRODUTO_ESTOQUE, PRODUTO_CUSTO_ATUAL from PRODUTOS where PRODUTO_ID=?")) {
                     Pstmt.setInt(1, produto);
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         if (rs.next()) {
@@ -298,28 +323,30 @@ public class Interface_Compras extends JInternalFrame {
                         }
                     }
                 }
-                try (PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS set PRODUTO_ESTOQUE=?, PRODUTO_CUSTO_ATUAL=?, PRODUTO_DATA_ALTER=current_timestamp where PRODUTO_ID=?")) {
+                try (PreparedStatement Pstmt = conn.prepareStatement(mp ? "update PRODUTOS_MAT_PRIMA set PRODUTO_MP_ESTOQUE=?, PRODUTO_MP_CUSTO=?, PRODUTO_MP_DATA_ALTER=current_timestamp where PRODUTO_MP_ID=?"
+                        : "update PRODUTOS set PRODUTO_ESTOQUE=?, PRODUTO_CUSTO_ATUAL=?, PRODUTO_DATA_ALTER=current_timestamp where PRODUTO_ID=?")) {
                     Pstmt.setDouble(1, estoque + qnt);
                     Pstmt.setDouble(2, Custo_Medio(estoque, custo_atual, qnt, custo));
                     Pstmt.setInt(3, produto);
                     Pstmt.executeUpdate();
                 }
                 int linhas;
-                try (PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS_LOCAL_ESTOQUE set PRODUTO_LOC_EST_QNT=PRODUTO_LOC_EST_QNT+? where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?")) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("update " + loc)) {
                     Pstmt.setDouble(1, qnt);
                     Pstmt.setInt(2, produto);
                     Pstmt.setInt(3, local);
                     linhas = Pstmt.executeUpdate();
                 }
                 if (linhas == 0) {
-                    try (PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS_LOCAL_ESTOQUE (PRODUTO_LOC_EST_PROD, PRODUTO_LOC_EST_LOCAL, PRODUTO_LOC_EST_QNT) values (?,?,?)")) {
+                    try (PreparedStatement Pstmt = conn.prepareStatement(mp ? "insert into PRODUTOS_MAT_PRIMA_LOCAL (PRODUTO_MP_LOC_EST_PROD, PRODUTO_MP_LOC_EST_LOCAL, PRODUTO_MP_LOC_EST_QNT) values (?,?,?)"
+                            : "insert into PRODUTOS_LOCAL_ESTOQUE (PRODUTO_LOC_EST_PROD, PRODUTO_LOC_EST_LOCAL, PRODUTO_LOC_EST_QNT) values (?,?,?)")) {
                         Pstmt.setInt(1, produto);
                         Pstmt.setInt(2, local);
                         Pstmt.setDouble(3, qnt);
                         Pstmt.executeUpdate();
                     }
                 }
-                if (fornecedor != null) {
+                if (fornecedor != null && !mp) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS_FORNECEDOR (PROD_FORN_PRODUTO, PROD_FORN_V_UNI, PROD_FORN_QNT, PROD_FORN_FORNECEDOR) values (?,?,?,?)")) {
                         Pstmt.setInt(1, produto);
                         Pstmt.setDouble(2, custo);
@@ -343,7 +370,8 @@ public class Interface_Compras extends JInternalFrame {
         Class_Variaveis_Compras.compra_id = compra_id;
         Class_Variaveis_Compras.List_Produtos_Etiquetas.clear();
         Class_Variaveis_Compras.List_Produtos_Qnt_Etiquetas.clear();
-        for (int i = 0; i < Table_Produtos.getRowCount(); i++) {
+        // labels are printed for products only, not for raw material
+        for (int i = 0; i < (chk_materia_prima.isSelected() ? 0 : Table_Produtos.getRowCount()); i++) {
             Class_Variaveis_Compras.List_Produtos_Etiquetas.add(String.valueOf(Table_Produtos.getValueAt(i, 0)));
             Class_Variaveis_Compras.List_Produtos_Qnt_Etiquetas.add(String.valueOf(Table_Produtos.getValueAt(i, 4)));
         }
@@ -356,5 +384,71 @@ public class Interface_Compras extends JInternalFrame {
         if (Class_Variaveis_Compras.btn_gerar_etiquetas != null) {
             Class_Variaveis_Compras.btn_gerar_etiquetas.doClick();
         }
+    }
+
+    /**
+     * Fills the purchase from an authorised NF-e file (nfeProc, as the NF-e monitor keeps it in
+     * CAMINHO_SERVIDOR + "xmls nfe/<chave>-procNFe.xml"): the supplier with the issuer's CNPJ, number, series, key,
+     * issue date, freight, discount, each product found by its barcode (cEAN) or code (cProd) with quantity and unit
+     * cost, and the invoice duplicates.
+     */
+    public static void Importar_XML(String caminho) {
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element nota = f.newDocumentBuilder().parse(new java.io.File(caminho)).getDocumentElement();
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select FORNECEDOR_ID from FORNECEDORES "
+                    + "where FORNECEDOR_ATIVO='S' and replace(replace(replace(FORNECEDOR_DOCUMENTO, '.', ''), '/', ''), '-', '')=?")) {
+                Pstmt.setString(1, Tag(Elemento(nota, "emit"), "CNPJ"));
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    if (rs.next()) {
+                        for (int i = 0; i < txt_fornecedor.getItemCount(); i++) {
+                            if (txt_fornecedor.getItemAt(i).startsWith(rs.getInt(1) + " - ")) {
+                                txt_fornecedor.setSelectedIndex(i);
+                            }
+                        }
+                    }
+                }
+            }
+            txt_numero_doc.setText(Tag(nota, "nNF"));
+            txt_serie_doc.setText(Tag(nota, "serie"));
+            txt_chave_acesso.setText(Elemento(nota, "infNFe").getAttribute("Id").replace("NFe", ""));
+            txt_data_documento.setDate(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(Tag(nota, "dhEmi").substring(0, 10)));
+            Element total = Elemento(nota, "ICMSTot");
+            txt_valor_frete.setText(String.format(Locale.ROOT, "%.2f", Double.parseDouble(Tag(total, "vFrete"))));
+            txt_valor_desconto.setText(String.format(Locale.ROOT, "%.2f", Double.parseDouble(Tag(total, "vDesc"))));
+            Integer casas = variaveis.Class_Variaveis_Plugins.CASAS_DECIMAIS_QNT;
+            NodeList produtos = nota.getElementsByTagNameNS("*", "prod");
+            for (int i = 0; i < produtos.getLength(); i++) {
+                Element prod = (Element) produtos.item(i);
+                String ean = Tag(prod, "cEAN");
+                txt_produto_busca.setText(ean != null && ean.matches("[0-9]{8,14}") ? ean : Tag(prod, "cProd"));
+                txt_produto_quantidade.setText(String.format(Locale.ROOT, "%." + (casas == null ? 3 : casas) + "f", Double.parseDouble(Tag(prod, "qCom"))));
+                txt_produto_custo.setText(String.format(Locale.ROOT, "%.2f", Double.parseDouble(Tag(prod, "vUnCom"))));
+                Adicionar_Produto();
+            }
+            DUPLICATA_NUMERO.clear();
+            DUPLICATA_VALOR.clear();
+            DUPLICATA_VENCIMENTO.clear();
+            NodeList dups = nota.getElementsByTagNameNS("*", "dup");
+            for (int i = 0; i < dups.getLength(); i++) {
+                DUPLICATA_NUMERO.add(Tag((Element) dups.item(i), "nDup"));
+                DUPLICATA_VALOR.add(Tag((Element) dups.item(i), "vDup"));
+                DUPLICATA_VENCIMENTO.add(Tag((Element) dups.item(i), "dVenc"));
+            }
+            Somar();
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
+    }
+
+    private static Element Elemento(Element pai, String tag) {
+        return (Element) pai.getElementsByTagNameNS("*", tag).item(0);
+    }
+
+    private static String Tag(Element pai, String tag) {
+        Element e = Elemento(pai, tag);
+        return e == null ? null : e.getTextContent().trim();
     }
 }

@@ -337,11 +337,13 @@ public class Class_Adiciona_Produto_Condicional {
                                                     Double qnt = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(posicao, 5)).replace(".", "").replace(",", "."));
                                                     Double Subtotal = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(posicao, 6)).replace(".", "").replace(",", "."));
                                                     Double desc = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(posicao, 8)).replace(".", "").replace(",", "."));
+                                                    Double acr = Double.parseDouble(String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(posicao, 7)).replace(".", "").replace(",", "."));
 
                                                     // Calcula o preço médio do produto, com o valor ajustado (tabela de preço / desconto unitário) como nas linhas novas
                                                     Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", (Subtotal + (valor_venda * quantidade)) / (qnt + quantidade)), posicao, 4);//Calcula o preço médio
                                                     Interface_Vendas_Condicional.Table.setValueAt(String.format("%.0" + Class_Variaveis_Plugins.CASAS_DECIMAIS_QNT + "f", (qnt + (Double.parseDouble(Interface_Vendas_Condicional.txt_produto_quantidade.getText().replace(".", "").replace(",", "."))))), posicao, 5);//Quantidade
                                                     Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", Subtotal + (valor_venda * quantidade)), posicao, 6);//Soma o total
+                                                    Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", (acrescimo * quantidade) + acr), posicao, 7);
                                                     Interface_Vendas_Condicional.Table.setValueAt(String.format("%.02f", (desconto * quantidade) + desc), posicao, 8);
                                                 }
 

@@ -101,23 +101,9 @@ public class Interface_Busca_Devedor extends JInternalFrame {
                     }
                 }
             }
-            String sqlFornecedores = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO from FORNECEDORES where FORNECEDOR_ATIVO='S'";
-            boolean numero = texto.matches("[0-9]+");
-            if (!texto.isEmpty()) {
-                sqlFornecedores += numero
-                        ? " and (FORNECEDOR_ID=? or FORNECEDOR_DOCUMENTO=?)"
-                        : " and upper(FORNECEDOR_NOME) containing upper(?)";
-            }
-            try (PreparedStatement Pstmt = conn.prepareStatement(sqlFornecedores + " order by FORNECEDOR_NOME")) {
-                if (!texto.isEmpty()) {
-                    if (numero) {
-                        Pstmt.setInt(1, Integer.parseInt(texto.length() > 9 ? "0" : texto));
-                        Pstmt.setString(2, texto);
-                    } else {
-                        Pstmt.setString(1, texto);
-                    }
-                }
-                try (ResultSet rs = Pstmt.executeQuery()) {
+            String sqlFornecedores = Class_Relatorio_Contas_Receber_Filtro_Fornecedores.Filtro_Fornecedores(texto);
+            if (sqlFornecedores != null) {
+                try (PreparedStatement Pstmt = conn.prepareStatement(sqlFornecedores); ResultSet rs = Pstmt.executeQuery()) {
                     while (rs.next()) {
                         model.addRow(new Object[]{"F", rs.getString(1), rs.getString(2), rs.getString(3)});
                     }

@@ -99,10 +99,14 @@ public class Class_Atalhos_Permissao {
                                     // Assumes the path contains MODULOS followed by a module
                                     // folder and a backslash; otherwise indexOf gives -1 and
                                     // substring throws, which the catch below reports in a dialog.
-                                    int index = nome.getAbsoluteFile().toString().indexOf("MODULOS");
+                                    // The path is written with backslashes on every system (as DESKTOP_ICON_ATALHO
+                                    // keeps it and Class_Executa_Atalho.Open reads it), so a
+                                    // MODULOS/VENDAS/VENDAS.jar found on Linux is listed too.
+                                    String caminho = nome.getAbsoluteFile().toString().replace(File.separatorChar, '\\');
+                                    int index = caminho.indexOf("MODULOS");
                                     // E.g. ...\MODULOS\VENDAS\VENDAS.jar gives jar
                                     // "VENDAS\VENDAS.jar" and exec "VENDAS".
-                                    String jar = nome.getAbsoluteFile().toString().substring(index, nome.getAbsoluteFile().toString().length()).replace("MODULOS\\", "");
+                                    String jar = caminho.substring(index, caminho.length()).replace("MODULOS\\", "");
                                     int lastindex = jar.indexOf("\\");
                                     String exec = jar.substring(0, lastindex);
 

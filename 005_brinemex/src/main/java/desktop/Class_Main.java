@@ -326,6 +326,7 @@ public class Class_Main extends JFrame {
     protected static class Icone_Atalho extends JLabel {
 
         private Point inicio;
+        private Point origem;
 
         Icone_Atalho(String nome, String descricao, Color cor_texto) {
             super("<html><center>" + (descricao == null ? "" : descricao.replace("<", "&lt;")) + "</center></html>", SwingConstants.CENTER);
@@ -343,6 +344,7 @@ public class Class_Main extends JFrame {
                 @Override
                 public void mousePressed(MouseEvent e) {
                     inicio = e.getPoint();
+                    origem = getLocation();
                 }
 
                 @Override
@@ -357,7 +359,7 @@ public class Class_Main extends JFrame {
                     if (SwingUtilities.isRightMouseButton(e)) {
                         Point p = SwingUtilities.convertPoint(Icone_Atalho.this, e.getPoint(), desktop_2);
                         new Class_Opcoes_Atalho().PopUP(Icone_Atalho.this, desktop_2, p.x, p.y);
-                    } else if (inicio != null && !inicio.equals(e.getPoint())) {
+                    } else if (inicio != null && !getLocation().equals(origem)) {
                         //encaixar na grade e gravar
                         int linha = Math.max(0, Math.min(GRID_ROWS - 1, Math.round((getY() - MARGEM) / (float) CELL_H)));
                         int coluna = Math.max(0, Math.min(GRID_COLS - 1, Math.round((getX() - MARGEM) / (float) CELL_W)));

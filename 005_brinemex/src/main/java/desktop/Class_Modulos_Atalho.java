@@ -19,6 +19,7 @@ public class Class_Modulos_Atalho {
         TELAS.put("CLIENTES", clientes.Interface_Clientes::new);
         TELAS.put("CONTAS PAGAR", contas_pagar.Interface_Contas_Pagar::new);
         TELAS.put("CHEQUES", cheques.Interface_Cheques::new);
+        TELAS.put("CAIXA", caixa.Interface_Caixa::new);
         TELAS.put("PLANO DE CONTAS", zenrovio.Interface_ZenroVio::new);
         TELAS.put("PEDIDOS COMPRAS", peltevan.Interface_PelteVan::new);
         TELAS.put("ESTOQUE", estoque.Interface_Cadastrar_Produto::new);

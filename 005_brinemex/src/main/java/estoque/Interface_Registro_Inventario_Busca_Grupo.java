@@ -9,7 +9,7 @@ public class Interface_Registro_Inventario_Busca_Grupo extends Interface_Busca_R
     public Interface_Registro_Inventario_Busca_Grupo() {
         super("Buscar Grupo", new String[]{"ID", "Grupo"},
                 texto -> new Object[]{"select PRODUTO_GRUPO_ID, PRODUTO_GRUPO_DESCR from PRODUTOS_GRUPOS where upper(PRODUTO_GRUPO_DESCR) containing upper(?) "
-                    + "or cast(PRODUTO_GRUPO_ID as varchar(20))=? order by PRODUTO_GRUPO_DESCR", texto.trim(), texto.trim()},
+                    + "or cast(PRODUTO_GRUPO_ID as varchar(20))=cast(? as varchar(500)) order by PRODUTO_GRUPO_DESCR", texto.trim(), texto.trim()},
                 linha -> {
                     Painel_Registro_Inventario.txt_grupo_id.setText(String.valueOf(linha[0]));
                     Painel_Registro_Inventario.txt_grupo_nome.setText(String.valueOf(linha[1]));

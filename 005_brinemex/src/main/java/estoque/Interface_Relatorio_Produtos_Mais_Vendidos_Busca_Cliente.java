@@ -9,7 +9,7 @@ public class Interface_Relatorio_Produtos_Mais_Vendidos_Busca_Cliente extends In
     public Interface_Relatorio_Produtos_Mais_Vendidos_Busca_Cliente() {
         super("Buscar Cliente", new String[]{"ID", "Nome", "Documento"},
                 texto -> new Object[]{"select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO from CLIENTES where CLIENTE_ATIVO='S' and "
-                    + "(cast(CLIENTE_ID as varchar(20))=? or upper(CLIENTE_NOME) containing upper(?) or CLIENTE_DOCUMENTO=?) order by CLIENTE_NOME",
+                    + "(cast(CLIENTE_ID as varchar(20))=cast(? as varchar(500)) or upper(CLIENTE_NOME) containing upper(?) or CLIENTE_DOCUMENTO=?) order by CLIENTE_NOME",
                     texto.trim(), texto.trim(), texto.replaceAll("[^0-9]", "")},
                 linha -> {
                     Painel_Produtos_Mais_Vendidos.txt_cliente_id.setText(String.valueOf(linha[0]));

@@ -97,7 +97,7 @@ public class Interface_Fornecedores extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(
                 "select T.FORNECEDOR_ID, T.FORNECEDOR_NOME, T.FORNECEDOR_FANTASIA, T.FORNECEDOR_DOCUMENTO, C.CIDADE_NOME, C.CIDADE_UF, "
                 + "T.FORNECEDOR_TELEFONE, T.FORNECEDOR_ATIVO from FORNECEDORES T left join CIDADES C on C.CIDADE_ID = T.FORNECEDOR_CIDADE "
-                + "where upper(T.FORNECEDOR_NOME) like ? or upper(T.FORNECEDOR_FANTASIA) like ? or T.FORNECEDOR_DOCUMENTO like ? "
+                + "where upper(T.FORNECEDOR_NOME) like ? or upper(T.FORNECEDOR_FANTASIA) like ? or T.FORNECEDOR_DOCUMENTO like cast(? as varchar(300)) "
                 + "order by T.FORNECEDOR_NOME")) {
             Pstmt.setString(1, f);
             Pstmt.setString(2, f);

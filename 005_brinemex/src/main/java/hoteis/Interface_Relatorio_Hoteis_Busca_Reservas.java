@@ -85,7 +85,7 @@ public class Interface_Relatorio_Hoteis_Busca_Reservas extends JInternalFrame {
         }
     }
 
-    private void Setar_Inf() {
+    void Setar_Inf() {
         int row = tabela_info.getSelectedRow();
         if (row > -1) {
             Painel_Reservas.txt_cliente_id.setText(String.valueOf(tabela_info.getValueAt(row, 0)));

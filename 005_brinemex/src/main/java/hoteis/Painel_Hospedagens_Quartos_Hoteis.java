@@ -78,7 +78,7 @@ public class Painel_Hospedagens_Quartos_Hoteis extends JPanel {
         }
     }
 
-    private static void Gerar() {
+    static void Gerar() {
         if (txt_data_inicial.getDate() == null || txt_data_final.getDate() == null) {
             IbrOptionpane.Show(null, "Informe o período de datas!");
             return;

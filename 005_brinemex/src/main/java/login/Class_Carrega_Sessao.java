@@ -161,6 +161,7 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Condicional.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Condicional.CAMINHO_SERVIDOR);
         Class_Variaveis_Condicional.CNPJ_SYS = cnpj;
         Class_Variaveis_Condicional.CON_ACES_VENDAS_MAX_DESCONTO = Class_DalreNex.CON_ACES_VENDAS_MAX_DESCONTO;
+        Class_Variaveis_Condicional.CON_ACES_VENDAS_CANCELAR_PROD = Class_DalreNex.CON_ACES_VENDAS_CANCELAR_PROD;
         Class_Variaveis_Condicional.ESTOQUE_NEGATIVO = Texto(cfg, "CONFIG_ESTOQUE_NEGATIVO", Class_Variaveis_Condicional.ESTOQUE_NEGATIVO);
         Class_Variaveis_Condicional.IMPRIME_DIRETO_VENDA = Texto(cfg, "CONFIG_IMP_DIRETO_VENDA", Class_Variaveis_Condicional.IMPRIME_DIRETO_VENDA);
         Class_Variaveis_Condicional.INFORMA_DADOS_ADC_PRODUTO_VENDA = Texto(cfg, "CONFIG_INF_ADD_PROD", Class_Variaveis_Condicional.INFORMA_DADOS_ADC_PRODUTO_VENDA);
@@ -170,6 +171,7 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Condicional.MAIL_SSL = Sim(mail, "CONFIG_MAIL_SSL", Class_Variaveis_Condicional.MAIL_SSL);
         Class_Variaveis_Condicional.MAIL_TLS = Sim(mail, "CONFIG_MAIL_TLS", Class_Variaveis_Condicional.MAIL_TLS);
         Class_Variaveis_Condicional.MAIL_USER = Texto(mail, "CONFIG_MAIL_EMAIL", Class_Variaveis_Condicional.MAIL_USER);
+        Class_Variaveis_Condicional.MODO_CDV = Texto(cfg, "CONFIG_MODO_CDV", Class_Variaveis_Condicional.MODO_CDV);
         Class_Variaveis_Condicional.PADRAO_PDF = Texto(cfg, "CONFIG_PDF", Class_Variaveis_Condicional.PADRAO_PDF);
         Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA = Texto(cfg, "CONFIG_SELECT_LOTE_VENDA", Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA);
         Class_Variaveis_Condicional.SYSTEM_ID = Class_Variaveis.SYSTEM_ID;
@@ -364,6 +366,10 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_NFe.NFE_CODIGO = Texto(cfg, "CONFIG_NFE_CODIGO", Class_Variaveis_NFe.NFE_CODIGO);
         Class_Variaveis_NFe.NFE_DESCONTO = Texto(cfg, "CONFIG_DESCONTO_NFE", Class_Variaveis_NFe.NFE_DESCONTO);
         Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE = Inteiro(cfg, "CONFIG_LOCAL_VENDAS", Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE);
+        // what an authorised NF-e does besides (nfe.Class_NFe_Transmissao): instalments, stock, labels
+        Class_Variaveis_NFe.NFE_DUPLICATA_FINANCEIRO = Texto(cfg, "CONFIG_DUPLICATAS_NFE", Class_Variaveis_NFe.NFE_DUPLICATA_FINANCEIRO);
+        Class_Variaveis_NFe.NFE_BAIXA_PRODUTOS_ESTOQUE = Texto(cfg, "CONFIG_VELNOTO_NFE", Class_Variaveis_NFe.NFE_BAIXA_PRODUTOS_ESTOQUE);
+        Class_Variaveis_NFe.NFE_ETIQUETAS = Texto(cfg, "CONFIG_ETIQUETAS_NFE", Class_Variaveis_NFe.NFE_ETIQUETAS);
         Class_Variaveis_NFe.PERMISSAO_NFE = Class_DalreNex.CON_ACES_NFE;
         Class_Variaveis_NFe.SYSTEM_ID = Class_Variaveis.SYSTEM_ID;
         Class_Variaveis_NFe.USER_ID = Class_Variaveis.USER_ID;
@@ -547,6 +553,22 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Vendas.SYSTEM_ID = Class_Variaveis.SYSTEM_ID;
         Class_Variaveis_Vendas.USER_ID = Class_Variaveis.USER_ID;
         Class_Variaveis_Vendas.USER_NAME = Class_Variaveis.USER_NAME;
+        // settings of the sale screen (vendas.Interface_Vendas / Class_Adiciona_Produto_Venda / Class_Finaliza_Venda)
+        Class_Variaveis_Vendas.VENDAS_LOCAL_ESTOQUE = Inteiro(cfg, "CONFIG_LOCAL_VENDAS", Class_Variaveis_Vendas.VENDAS_LOCAL_ESTOQUE);
+        Class_Variaveis_Vendas.ALTERA_QUANTIDADE = Texto(cfg, "CONFIG_QNT_PROD_VENDA", Class_Variaveis_Vendas.ALTERA_QUANTIDADE);
+        Class_Variaveis_Vendas.ALTERA_VALOR_VENDA = Texto(cfg, "CONFIG_VALOR_PROD_VENDA", Class_Variaveis_Vendas.ALTERA_VALOR_VENDA);
+        Class_Variaveis_Vendas.IMPRIME_DIRETO_VENDA = Texto(cfg, "CONFIG_IMP_DIRETO_VENDA", Class_Variaveis_Vendas.IMPRIME_DIRETO_VENDA);
+        Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA = Texto(cfg, "CONFIG_SELECT_LOTE_VENDA", Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA);
+        Class_Variaveis_Vendas.INFORMA_DADOS_ADC_PRODUTO_VENDA = Texto(cfg, "CONFIG_INF_ADD_PROD", Class_Variaveis_Vendas.INFORMA_DADOS_ADC_PRODUTO_VENDA);
+        Class_Variaveis_Vendas.INFORMAR_VENDEDOR = Texto(cfg, "CONFIG_INFORMAR_VENDEDOR", Class_Variaveis_Vendas.INFORMAR_VENDEDOR);
+        Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA = Texto(cfg, "CONFIG_EXIGE_CLIENTE_VENDA", Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA);
+        Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI = Inteiro(cfg, "CONFIG_FORMA_PAG_EXIGE_CLI", Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI);
+        Class_Variaveis_Vendas.SOLICITA_CPF_NFCE = Texto(cfg, "CONFIG_SOLICITA_CPF_NFCE", Class_Variaveis_Vendas.SOLICITA_CPF_NFCE);
+        Class_Variaveis_Vendas.VENDA_ESTOQUE_ZERO = Texto(cfg, "CONFIG_VENDA_ESTOQUE_ZERO", Class_Variaveis_Vendas.VENDA_ESTOQUE_ZERO);
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = Texto(cfg, "CONFIG_ESTOQUE_NEGATIVO", Class_Variaveis_Vendas.ESTOQUE_NEGATIVO);
+        Class_Variaveis_Vendas.PADRAO_PDF = Texto(cfg, "CONFIG_PDF", Class_Variaveis_Vendas.PADRAO_PDF);
+        Class_Variaveis_Vendas.EMITE_NFCE = Texto(cfg, "CONFIG_EMITE_NFCE", Class_Variaveis_Vendas.EMITE_NFCE);
+        Class_Variaveis_Vendas.LANC_PL_CONTAS = Texto(cfg, "CONFIG_LANC_PL_CONTAS", Class_Variaveis_Vendas.LANC_PL_CONTAS);
     }
 
     //primeira linha da consulta: coluna -> texto (sem espacos a direita)

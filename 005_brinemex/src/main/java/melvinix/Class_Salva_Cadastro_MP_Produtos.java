@@ -50,10 +50,10 @@ public class Class_Salva_Cadastro_MP_Produtos {
                                                                  + "PRODUTO_MP_MOD_ICMS,PRODUTO_MP_MOD_ICMSST,PRODUTO_MP_ALIQ_ICMS,PRODUTO_MP_ALIQ_ICMSST,"
                                                                  + "PRODUTO_MP_RED_ICMS,PRODUTO_MP_RED_ICMSST,PRODUTO_MP_MOD_PIS,PRODUTO_MP_ALIQ_PIS,PRODUTO_MP_ALIQ_PISST,"
                                                                  + "PRODUTO_MP_MOD_COFINS,PRODUTO_MP_ALIQ_COFINS,PRODUTO_MP_ALIQ_COFINSST,PRODUTO_MP_MOD_IPI,PRODUTO_MP_ALIQ_IPI,"
-                                                                 + "PRODUTO_MP_ALIQ_IPIST,PRODUTO_MP_CLASSE_IPI,PRODUTO_MP_CODIGO_IPI,PRODUTO_MP_INF_ADD) values("
-                                                                 + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning PRODUTO_MP_ID");) {
+                                                                 + "PRODUTO_MP_ALIQ_IPIST,PRODUTO_MP_CLASSE_IPI,PRODUTO_MP_CODIGO_IPI,PRODUTO_MP_INF_ADD,PRODUTO_MP_CUSTO) values("
+                                                                 + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning PRODUTO_MP_ID");) {
                 
-                // The parameter indexes 1 to 40 must follow the column list of the insert in the
+                // The parameter indexes 1 to 41 must follow the column list of the insert in the
                 // same order. Adding or moving a column means renumbering every set call after it.
                 Pstmt.setString(1,Interface_Cadastrar_MP_Produto.txt_produto_codigo.getText().trim());
                 Pstmt.setString(2,Interface_Cadastrar_MP_Produto.txt_produto_barras.getText().trim());
@@ -273,6 +273,10 @@ public class Class_Salva_Cadastro_MP_Produtos {
                 // new connection for each call.
                 Pstmt.setString(39,Interface_Cadastrar_MP_Produto.txt_produto_codigo_enq_ipi.getText().trim());
                 Pstmt.setString(40,Interface_Cadastrar_MP_Produto.txt_produto_inf_add.getText().trim());
+                // Custo unitário typed at registration (the edit form loads and saves the same column)
+                Pstmt.setDouble(41,Double.parseDouble(Interface_Cadastrar_MP_Produto.txt_produto_custo_unitario.getText()
+                                                                                                               .replace(".","")
+                                                                                                               .replace(",",".")));
 
                 // Executando Gravação
                 ResultSet rs = Pstmt.executeQuery();

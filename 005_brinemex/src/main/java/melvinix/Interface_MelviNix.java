@@ -80,8 +80,9 @@ public class Interface_MelviNix extends JInternalFrame {
         String filtro = txt_filtro.getText().trim();
         try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE "
-                     + "from PRODUTOS_MAT_PRIMA where ?='' or cast(PRODUTO_MP_ID as varchar(20))=? or PRODUTO_MP_CODIGO=? or PRODUTO_MP_BARRAS=? "
-                     + "or upper(PRODUTO_MP_DESCRICAO) containing upper(?) order by PRODUTO_MP_DESCRICAO")) {
+                     + "from PRODUTOS_MAT_PRIMA where cast(? as varchar(500))='' or cast(PRODUTO_MP_ID as varchar(20))=cast(? as varchar(500)) "
+                     + "or PRODUTO_MP_CODIGO=cast(? as varchar(500)) or PRODUTO_MP_BARRAS=cast(? as varchar(500)) "
+                     + "or upper(PRODUTO_MP_DESCRICAO) containing upper(cast(? as varchar(500))) order by PRODUTO_MP_DESCRICAO")) {
             for (int i = 1; i <= 5; i++) {
                 Pstmt.setString(i, filtro);
             }

@@ -140,10 +140,6 @@ public class Class_Integracao_Comandas_Vendas {
                         if (rs.next()) {
                             Interface_Vendas.txt_total_descontos.setDocument(new Class_Dinheiro_Document());
                             Interface_Vendas.txt_total_descontos.setText(String.format("%.02f", rs.getDouble(1)).replaceAll("[^0-9]",""));
-                            // the sale's total is read net of the total discount
-                            Double bruto = Double.parseDouble(Interface_Vendas.txt_total_venda.getText().replace(".", "").replace(",", "."));
-                            Interface_Vendas.txt_total_venda.setDocument(new Class_Dinheiro_Document());
-                            Interface_Vendas.txt_total_venda.setText(String.format("%.02f", bruto - rs.getDouble(1)).replaceAll("[^0-9]",""));
                         }
                     }
                 }

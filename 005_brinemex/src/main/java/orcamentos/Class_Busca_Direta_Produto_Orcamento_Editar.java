@@ -150,7 +150,7 @@ public class Class_Busca_Direta_Produto_Orcamento_Editar {
                             try (ResultSet rs = Pstmt.executeQuery()) {
                                 while(rs.next()){
                                     Interface_Editar_Orcamento.txt_produto_id.setText(rs.getString(3));
-                                    Interface_Editar_Orcamento.txt_produto_codigo.setText(rs.getString(9));
+                                    Interface_Editar_Orcamento.txt_produto_codigo.setText(rs.getString(6));
                                     Interface_Editar_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
                                     Interface_Editar_Orcamento.txt_produto_quantidade.setText(String.format("%.0"+Class_Variaveis_Plugins.CASAS_DECIMAIS_QNT+"f",rs.getDouble(4)).replaceAll("[^0-9]", ""));
                                     Interface_Editar_Orcamento.txt_produto_valor_uni.setDocument(new Class_Dinheiro_Document());

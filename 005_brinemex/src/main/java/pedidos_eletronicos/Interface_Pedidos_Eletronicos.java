@@ -96,7 +96,7 @@ public class Interface_Pedidos_Eletronicos extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select PED_ELETRO_ID, PED_ELETRO_NUMERO, PED_ELETRO_DATA, CLIENTE_NOME, PED_ELETRO_FRETE, PED_ELETRO_COD_RASTREIO, PED_ELETRO_STATUS "
                         + "from PEDIDOS_ELETRONICOS inner join CLIENTES on PEDIDOS_ELETRONICOS.PED_ELETRO_CLIENTE = CLIENTES.CLIENTE_ID "
-                        + "where PED_ELETRO_STATUS=? and (? = '' or PED_ELETRO_NUMERO containing ? or upper(CLIENTE_NOME) containing upper(?)) order by PED_ELETRO_ID desc")) {
+                        + "where PED_ELETRO_STATUS=? and (cast(? as varchar(255)) = '' or PED_ELETRO_NUMERO containing cast(? as varchar(255)) or upper(CLIENTE_NOME) containing upper(cast(? as varchar(255)))) order by PED_ELETRO_ID desc")) {
             String f = filtro == null ? "" : filtro;
             Pstmt.setString(1, status);
             Pstmt.setString(2, f);

@@ -79,14 +79,14 @@ public class Class_Adiciona_Produto_Table {
     }
     
     /**
-     * Sets txt_produto_id to the first matching PRODUTO_ID. With no match the field stays empty,
+     * Sets txt_produto_id to the first matching EST_PROD_ID (the order's products are TORLEMEX rows). With no match the field stays empty,
      * and SQL errors are shown in a dialog rather than rethrown.
      */
     private static void Filtro_Barras(String info){
 
         // Each lookup opens and closes its own connection.
         try (Connection conn = Class_Conexao.GetConnection()) {
-            try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ID from PRODUTOS where PRODUTO_BARRAS=?")) {
+            try (PreparedStatement Pstmt = conn.prepareStatement("select EST_PROD_ID from TORLEMEX where EST_PROD_COD_BARRAS=?")) {
                 Pstmt.setString(1, info);
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     if (rs.next()) {

@@ -92,7 +92,7 @@ public class Class_Edit_Adiciona_Produto_Table {
         
         try {
             
-            String sql = "select PRODUTO_ID from PRODUTOS where PRODUTO_BARRAS=?";
+            String sql = "select EST_PROD_ID from TORLEMEX where EST_PROD_COD_BARRAS=?";
 
             try (Connection conn = Class_Conexao.GetConnection()) {
 

@@ -117,17 +117,4 @@ public class Interface_Busca_Relatorio extends JInternalFrame {
         escolha.accept(valores);
         dispose();
     }
-
-    /** Opens a search window on the reports desktop, centred. */
-    public static void Abrir(JInternalFrame view) {
-        try {
-            Interface_Relatorios.desktop.add(view);
-            view.setLocation(Math.max(0, (Interface_Relatorios.desktop.getWidth() - view.getWidth()) / 2),
-                    Math.max(0, (Interface_Relatorios.desktop.getHeight() - view.getHeight()) / 2));
-            view.setVisible(true);
-            view.setSelected(true);
-        } catch (Exception e) {
-            IbrOptionpane.Show(null, e.toString());
-        }
-    }
 }

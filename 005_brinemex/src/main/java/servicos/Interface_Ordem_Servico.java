@@ -123,6 +123,9 @@ public class Interface_Ordem_Servico extends JInternalFrame {
             if (id != null) {
                 IbrOptionpane.Show(null, "Ordem de serviço nº " + id + " salva com sucesso!");
                 dispose();
+                if (Interface_Servicos.Table_Abertos != null) {
+                    Interface_Servicos.Servicos();
+                }
             }
         });
 
@@ -442,7 +445,7 @@ public class Interface_Ordem_Servico extends JInternalFrame {
     }
 
     /** Fills the vehicle fields from the client's vehicle register (VEICULOS_SERVICOS) by plate. */
-    static void Buscar_Veiculo() {
+    public static void Buscar_Veiculo() {
         String placa = txt_placa.getText().replaceAll("[^A-Za-z0-9]", "").toUpperCase();
         try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select VEICULO_SERVICO_MARCA, VEICULO_SERVICO_MODELO, VEICULO_SERVICO_CHASSI, VEICULO_SERVICO_ANO, VEICULO_SERVICO_COR, VEICULO_SERVICO_KM, "
@@ -482,7 +485,7 @@ public class Interface_Ordem_Servico extends JInternalFrame {
     }
 
     /** Adds the typed product (an active one of PRODUTOS) with quantity and unit price to Table_Produtos. */
-    static boolean Adicionar_Produto() {
+    public static boolean Adicionar_Produto() {
         try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ID, PRODUTO_DESCRICAO, PRODUTO_VAL_VENDA from PRODUTOS where PRODUTO_ID=? and PRODUTO_ATIVO='S'")) {
             Pstmt.setInt(1, Integer.parseInt(txt_produto_id.getText().trim()));
@@ -511,7 +514,7 @@ public class Interface_Ordem_Servico extends JInternalFrame {
         }
     }
 
-    static boolean Adicionar_Servico() {
+    public static boolean Adicionar_Servico() {
         try {
             String descricao = txt_servico_descricao.getText().trim();
             double qnt = Numero(txt_servico_qnt.getText());

@@ -158,7 +158,7 @@ public class Interface_Servicos extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select first 500 OS_ID, OS_DATA_ABERTURA, OS_DATA_ENCERRAMENTO, CLIENTE_NOME, OS_EQUIPAMENTO, OS_PLACA, VENDEDOR_NAME, OS_STATUS, OS_ONLINE_STATUS, OS_DATA_FATURAMENTO, OS_VALOR "
                      + "from ORDEM_SERVICO left join CLIENTES on ORDEM_SERVICO.OS_CLIENTE_ID = CLIENTES.CLIENTE_ID left join VENDEDORES on ORDEM_SERVICO.OS_RESPONSAVEL = VENDEDORES.VENDEDOR_ID "
-                     + "where ? = '' or cast(OS_ID as varchar(20)) = ? or upper(coalesce(CLIENTE_NOME,'')) containing upper(?) or upper(OS_EQUIPAMENTO) containing upper(?) or upper(OS_PLACA) containing upper(?) "
+                     + "where cast(? as varchar(255)) = '' or cast(OS_ID as varchar(20)) = cast(? as varchar(255)) or upper(coalesce(CLIENTE_NOME,'')) containing upper(cast(? as varchar(255))) or upper(OS_EQUIPAMENTO) containing upper(cast(? as varchar(255))) or upper(OS_PLACA) containing upper(cast(? as varchar(255))) "
                      + "order by OS_ID desc")) {
             Pstmt.setString(1, filtro);
             Pstmt.setString(2, digitos.isEmpty() ? "-" : digitos);

@@ -87,7 +87,7 @@ public abstract class Interface_Configuracao_Tabela extends javax.swing.JInterna
         getContentPane().add(sul, BorderLayout.SOUTH);
     }
 
-    private void Linha(String rotulo, JComponent c) {
+    protected void Linha(String rotulo, JComponent c) {
         GridBagConstraints g = new GridBagConstraints();
         g.insets = new Insets(4, 8, 4, 8);
         g.gridy = linha++;

@@ -35,6 +35,9 @@ public class Class_Variaveis_Vendas {
     public static String INFORMA_DADOS_ADC_PRODUTO_VENDA = "N";
     public static String INFORMAR_VENDEDOR = "N";
     public static String EXIGE_CLIENTE_VENDA = "N";
+    /** Payment form that needs a client when EXIGE_CLIENTE_VENDA is "S" (0 = any form). */
+    public static Integer FORMA_PAG_EXIGE_CLI = 0;
+    public static String SOLICITA_CPF_NFCE = "N";
     public static String VENDA_ESTOQUE_ZERO = "S";
     public static String ESTOQUE_NEGATIVO = "N";
     public static String PADRAO_PDF = "N";

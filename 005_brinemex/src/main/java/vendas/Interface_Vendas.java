@@ -556,9 +556,16 @@ public class Interface_Vendas extends JInternalFrame {
 
     /**
      * Stores the payments of the sale in Class_Armazena_Formas_Pagamento (card flag "0") and the
-     * change as form 0. Returns false when they do not cover the total.
+     * change as form 0. Returns false when they do not cover the total, or when the terminal asks
+     * for a client with one of the forms (CONFIG_EXIGE_CLIENTE_VENDA / CONFIG_FORMA_PAG_EXIGE_CLI)
+     * and none is informed.
      */
     public static boolean Registrar_Pagamentos(List<Integer> formas, List<Double> valores) {
+        if (Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA.equals("S") && txt_cliente_id.getText().trim().isEmpty()
+                && (Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI == 0 || formas.contains(Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI))) {
+            JOptionPane.showMessageDialog(null, "Informe o cliente da venda para esta forma de pagamento!");
+            return false;
+        }
         Double total = Valor(txt_total_venda.getText());
         Double pago = 0.0;
         for (Double v : valores) {
@@ -589,10 +596,6 @@ public class Interface_Vendas extends JInternalFrame {
     private static void Finalizar() {
         if (Table_Venda.getRowCount() == 0) {
             JOptionPane.showMessageDialog(null, "Adicione ao menos um produto para finalizar a venda!");
-            return;
-        }
-        if (Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA.equals("S") && txt_cliente_id.getText().trim().isEmpty()) {
-            JOptionPane.showMessageDialog(null, "Informe o cliente da venda!");
             return;
         }
         if (Class_Variaveis_Vendas.INFORMAR_VENDEDOR.equals("S") && Vendedor() == null) {
@@ -646,7 +649,12 @@ public class Interface_Vendas extends JInternalFrame {
             }
             if (Registrar_Pagamentos(f, v)) {
                 dialog.dispose();
-                Class_Finaliza_Venda.Salvar_Venda(nfce.isSelected(), nfe.isSelected(), Vendedor(), Valor(txt_vendedor_comissao.getText()), true, "");
+                // Consumer's CPF / CNPJ on the NFC-e when the sale has no client
+                String cpf = null;
+                if (nfce.isSelected() && Class_Variaveis_Vendas.SOLICITA_CPF_NFCE.equals("S") && txt_cliente_id.getText().trim().isEmpty()) {
+                    cpf = JOptionPane.showInputDialog(null, "CPF / CNPJ do consumidor na NFC-e (opcional):");
+                }
+                Class_Finaliza_Venda.Salvar_Venda(nfce.isSelected(), nfe.isSelected(), Vendedor(), Valor(txt_vendedor_comissao.getText()), true, cpf == null ? "" : cpf);
             }
         });
         JPanel entrada = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -672,6 +680,22 @@ public class Interface_Vendas extends JInternalFrame {
     private static void Procurar_Cliente(String filtro) {
         Busca_Cliente.FILTRO = filtro == null || filtro.trim().isEmpty() ? null : filtro.trim();
         Abrir(new Busca_Cliente());
+    }
+
+    /** Overdue receivables of the client, shown under the client (as condicional.Class_Verifica_Pendencias_Cliente). */
+    private static void Dividas_Vencidas(Integer cliente_id) {
+        label_notificacao_cliente.setText("");
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select sum(CONTA_REC_VALOR) from CONTAS_RECEBER where CONTA_REC_VENC <= current_date and CONTA_REC_CLIENTE_ID=?")) {
+            Pstmt.setInt(1, cliente_id);
+            try (ResultSet rs = Pstmt.executeQuery()) {
+                if (rs.next() && rs.getDouble(1) > 0) {
+                    label_notificacao_cliente.setText("Atenção! Este cliente possui um total de " + java.text.NumberFormat.getCurrencyInstance().format(rs.getDouble(1)) + " em dívidas pendentes...");
+                }
+            }
+        } catch (SQLException e) {
+            JOptionPane.showMessageDialog(null, e.toString());
+        }
     }
 
     /** F2: product search on the sale desktop. */
@@ -725,6 +749,7 @@ public class Interface_Vendas extends JInternalFrame {
             txt_cliente_cpf.setText(Texto(linha[2]));
             txt_cliente_ie.setText(Texto(linha[3]));
             txt_cliente_endereco.setText(Texto(linha[4]));
+            Dividas_Vencidas(Integer.parseInt(Texto(linha[0])));
             txt_produto_busca.grabFocus();
         }
     }

@@ -93,7 +93,8 @@ abstract class Painel_Relatorio_Vendas_Base extends JPanel {
 
     /**
      * A filter picked from a search frame on the reports desktop: id + name fields (the id empty =
-     * no filter) and a search button. consulta gives the search SQL for the typed text.
+     * no filter) and a search button. consulta gives the search SQL for the typed text (at most one
+     * '?', bound to "%TEXT%").
      */
     protected JTextField[] Campo_Busca(String rotulo, String titulo, Function<String, String> consulta, String... colunas) {
         JTextField id = new JTextField(6);
@@ -109,9 +110,17 @@ abstract class Painel_Relatorio_Vendas_Base extends JPanel {
                     return null;
                 }
 
+                private String sql;
+
                 @Override
                 protected String Consulta(String filtro) {
-                    return consulta.apply(filtro);
+                    return sql = consulta.apply(filtro);
+                }
+
+                // A search written with a '?' takes the typed text as "%TEXT%"
+                @Override
+                protected Object[] Parametros(String filtro) {
+                    return sql != null && sql.contains("?") ? new Object[]{Contem(filtro)} : new Object[0];
                 }
 
                 @Override

@@ -24,7 +24,7 @@ public class Painel_Vendas_Grupo_Periodo extends Painel_Relatorio_Vendas_Base {
 
     public Painel_Vendas_Grupo_Periodo() {
         super("Vendas por Grupo", true);
-        grupo = Campo_Busca("Grupo:", "Buscar Grupo", filtro -> "select PRODUTO_GRUPO_ID, PRODUTO_GRUPO_DESCR from PRODUTOS_GRUPOS where upper(PRODUTO_GRUPO_DESCR) containing upper('" + filtro.replace("'", "''") + "') order by PRODUTO_GRUPO_DESCR", "ID", "Grupo");
+        grupo = Campo_Busca("Grupo:", "Buscar Grupo", filtro -> "select PRODUTO_GRUPO_ID, PRODUTO_GRUPO_DESCR from PRODUTOS_GRUPOS where upper(PRODUTO_GRUPO_DESCR) like ? order by PRODUTO_GRUPO_DESCR", "ID", "Grupo");
     }
 
     @Override

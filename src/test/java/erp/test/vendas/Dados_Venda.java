@@ -133,6 +133,24 @@ public final class Dados_Venda {
         }
     }
 
+    /** The company's row (INF_EMPRESA, in Porto Alegre) when the database has none yet. */
+    public static void Empresa() throws Exception {
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            if (Id(conn, "select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902", null) == 0) {
+                Executar(conn, "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) "
+                        + "values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000')");
+            }
+            if (Id(conn, "select first 1 EMPRESA_ID from INF_EMPRESA", null) == 0) {
+                Executar(conn, "insert into INF_EMPRESA (EMPRESA_ID, EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, "
+                        + "EMPRESA_LOGRADOURO, EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, "
+                        + "EMPRESA_MAIL, EMPRESA_CIDADE, EMPRESA_TIPO, EMPRESA_SITE, EMPRESA_PLATAFORMA, NUMERO_CONEXOES) values (1, "
+                        + "'11222333000181', '0960000001', '', 'EMPRESA TESTE LTDA', 'EMPRESA TESTE', 'RUA DOS ANDRADAS', '100', '', 'CENTRO', "
+                        + "'90020000', '4314902', '5133330000', 'empresa@teste.local', "
+                        + "(select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902), 3, '', '', 1)");
+            }
+        }
+    }
+
     /** First column of the first row as a double (0 when there is none). */
     public static double Numero(String sql, Object... parametros) throws Exception {
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement(sql)) {

@@ -7,11 +7,12 @@ package br.inf.portalfiscal.nfe_4.wsdl;
  * set). Every reply is computed from the request, with the authority's own rules: it checks the
  * access key and its check digit against the note's fields, the environment, the XML signature
  * (present, its reference pointing at the signed group, digest and RSA value verified with the
- * certificate it carries), the totals, duplicates and voided numbers; it keeps what it authorised
- * (key, protocol, digest, cancellation, correction sequence), the receipts of the batches and the
- * voided ranges for the life of the JVM, so that the receipt query, a cancel, a correction letter
- * and a voiding see them. The environment it answers for is the system property sefaz.tpAmb
- * (default "2", homologation).
+ * certificate it carries), the totals, the QR code of an NFC-e (key, environment and the hash made
+ * with the CSC it issued: system property sefaz.csc.<idCSC>), duplicates and voided numbers; it
+ * keeps what it authorised (key, protocol, digest, cancellation, correction sequence), the
+ * receipts of the batches and the voided ranges for the life of the JVM, so that the receipt
+ * query, a cancel, a correction letter and a voiding see them. The environment it answers for is
+ * the system property sefaz.tpAmb (default "2", homologation).
  */
 
 import java.io.StringReader;
@@ -329,6 +330,12 @@ final class Sefaz_Autorizador {
         if (totais != null) {
             return totais;
         }
+        if ("65".equals(Texto(ide, "mod"))) {
+            String qr = QR_Code(nfe, chave, tpAmb);
+            if (qr != null) {
+                return qr;
+            }
+        }
         Nota anterior = notas.get(chave);
         if (anterior != null) {
             return Rejeicao(204, "Rejeição: Duplicidade de NF-e [nProt:" + anterior.nProt + "][dhAut:" + Agora() + "]");
@@ -345,6 +352,44 @@ final class Sefaz_Autorizador {
             if (f[0].equals(cnpj) && f[1].equals(mod) && f[2].equals(serie) && numero >= Long.parseLong(f[3]) && numero <= Long.parseLong(f[4])) {
                 return Rejeicao(206, "Rejeição: NF-e já está inutilizada na Base de dados da SEFAZ");
             }
+        }
+        return null;
+    }
+
+    /**
+     * NFC-e: the QR code (infNFeSupl/qrCode, "url?p=" + key|2|tpAmb|idCSC|hash) carries the note's
+     * key and environment, and its hash is the upper-hex SHA-1 of key|2|tpAmb|idCSC followed by the
+     * CSC that the authority issued under that id (system property sefaz.csc.<idCSC>).
+     */
+    private static String QR_Code(Element nfe, String chave, String tpAmb) {
+        Element supl = Filho(nfe, "infNFeSupl");
+        String qr = supl == null ? null : Texto(supl, "qrCode");
+        if (qr == null || qr.isEmpty()) {
+            return Rejeicao(394, "Rejeição: Nota Fiscal sem a informação do QR-Code");
+        }
+        int i = qr.indexOf("?p=");
+        String[] p = (i < 0 ? qr : qr.substring(i + 3)).split("\\|");
+        if (p.length != 5 || !p[0].equals(chave)) {
+            return Rejeicao(397, "Rejeição: Parâmetro do QR-Code divergente da Nota Fiscal (chAcesso)");
+        }
+        if (!"2".equals(p[1])) {
+            return Rejeicao(398, "Rejeição: Parâmetro nVersao do QR-Code difere do previsto");
+        }
+        if (!tpAmb.equals(p[2])) {
+            return Rejeicao(397, "Rejeição: Parâmetro do QR-Code divergente da Nota Fiscal (tpAmb)");
+        }
+        String csc = System.getProperty("sefaz.csc." + p[3]);
+        if (csc == null) {
+            return Rejeicao(462, "Rejeição: Código Identificador do CSC no QR-Code não cadastrado na SEFAZ");
+        }
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((p[0] + "|" + p[1] + "|" + p[2] + "|" + p[3] + csc).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            if (!java.util.HexFormat.of().withUpperCase().formatHex(hash).equals(p[4])) {
+                return Rejeicao(464, "Rejeição: Código de Hash no QR-Code difere do calculado");
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return Rejeicao(999, "Rejeição: Erro não catalogado (" + e.getMessage() + ")");
         }
         return null;
     }

@@ -1,0 +1,43 @@
+package melvinix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import erp.test.Db;
+import erp.test.estoque.Dados_Estoque;
+
+import org.junit.jupiter.api.Test;
+
+/** A raw material registered with its cost through the register form, found in the list, edited through the edit form. */
+class Interface_Cadastrar_MP_ProdutoTest {
+
+    @Test
+    void materiaPrimaCadastradaComCustoEEditada() throws Exception {
+        Dados_Estoque.Preparar();
+        String barras = "MPC" + System.nanoTime();
+        new Interface_Cadastrar_MP_Produto();
+        Interface_Cadastrar_MP_Produto.txt_produto_barras.setText(barras);
+        Interface_Cadastrar_MP_Produto.txt_produto_descricao.setText("ACUCAR MP TESTE");
+        Interface_Cadastrar_MP_Produto.txt_produto_unidade.setSelectedItem("UN");
+        Interface_Cadastrar_MP_Produto.txt_produto_quantidade.setText("2000");   // 2,000
+        Interface_Cadastrar_MP_Produto.txt_produto_custo_unitario.setText("350"); // 3,50
+        var msg = Db.closingDialogs(() -> assertTrue(Interface_Cadastrar_MP_Produto.Salvar()));
+        int id = (int) Dados_Estoque.Numero("select PRODUTO_MP_ID from PRODUTOS_MAT_PRIMA where PRODUTO_MP_BARRAS=?", barras);
+        assertTrue(id > 0, msg.toString());
+        assertEquals(3.5, Dados_Estoque.Numero("select PRODUTO_MP_CUSTO from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", id), 0.0001);
+        assertEquals(2.0, Dados_Estoque.Numero("select PRODUTO_MP_LOC_EST_QNT from PRODUTOS_MAT_PRIMA_LOCAL where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=0", id), 0.0001);
+
+        Db.closingDialogs(() -> new Interface_MelviNix());
+        Interface_MelviNix.txt_filtro.setText(barras);
+        var lista = Db.closingDialogs(() -> Interface_MelviNix.Listar());
+        assertEquals(1, Interface_MelviNix.Table.getRowCount(), lista.toString());
+
+        Db.closingDialogs(() -> new Interface_Editar_Produto_MP(String.valueOf(Interface_MelviNix.Table.getValueAt(0, 0))));
+        assertEquals("ACUCAR MP TESTE", Interface_Editar_Produto_MP.txt_produto_descricao.getText());
+        assertEquals("3,50", Interface_Editar_Produto_MP.txt_produto_custo_atual.getText());
+        Interface_Editar_Produto_MP.txt_produto_descricao.setText("ACUCAR MP TESTE ALTERADO");
+        var edicao = Db.closingDialogs(() -> assertTrue(Class_Atualizar_Inf_Produto_MP.Update_Produto()));
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=? and PRODUTO_MP_DESCRICAO='ACUCAR MP TESTE ALTERADO' "
+                + "and PRODUTO_MP_CUSTO=3.5", id), 0, edicao.toString());
+    }
+}

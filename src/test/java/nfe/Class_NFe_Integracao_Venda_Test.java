@@ -1,0 +1,96 @@
+package nfe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import banco_de_dados.Class_Conexao;
+
+import desktop.Class_Background;
+import desktop.Class_Main;
+
+import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import plugins.Class_Dinheiro_Document;
+import plugins.Class_Quantidade_Document;
+
+import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_Vendas;
+
+import vendas.Class_Adiciona_Produto_Venda;
+import vendas.Class_Finaliza_Venda;
+import vendas.Interface_Vendas;
+
+/** The sale's NF-e and return NF-e buttons (btn_nfe_venda, btn_nfe_devolucao_venda) open the emitter filled with the sale. */
+class Class_NFe_Integracao_Venda_Test {
+
+    static void Sql(String sql, Object... parametros) throws Exception {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                p.setObject(i + 1, parametros[i]);
+            }
+            p.executeUpdate();
+        }
+    }
+
+    @Test
+    void nfeEDevolucaoDaVendaTrazemClienteEProdutos() throws Exception {
+        Dados_Venda.Preparar();
+        Interface_NFe_Test.dados(); // CSTs, CFOP 5102, ICMS/PIS/COFINS/IPI modalities, the company
+        // the entry CFOP the return items are added with, then the return of a sale
+        for (String[] cfop : new String[][]{{"1102", "Compra para comercialização"}, {"1202", "Devolução de venda"}}) {
+            if (Dados_Venda.Numero("select count(*) from PRODUTOS_CFOP where PRODUTO_CFOP_VALOR=?", cfop[0]) == 0) {
+                Sql("insert into PRODUTOS_CFOP (PRODUTO_CFOP_VALOR, PRODUTO_CFOP_DESCR) values (?,?)", cfop[0], cfop[1]);
+            }
+        }
+        int produto = Dados_Venda.Produto("VASO NFE VENDA TESTE", 5, 30.00);
+        // taxed item: ICMS on the value of the operation, ICMS ST by added-value margin
+        Sql("update PRODUTOS set PRODUTO_MOD_ICMS=(select first 1 PRODUTO_MOD_ICMS_ID from PRODUTOS_MOD_ICMS where PRODUTO_MOD_ICMS_VALOR='3'), "
+                + "PRODUTO_MOD_ICMSST=(select first 1 PRODUTO_MOD_ICMSST_ID from PRODUTOS_MOD_ICMSST where PRODUTO_MOD_ICMSST_VALOR='4') where PRODUTO_ID=?", produto);
+        Class_Variaveis.ACESSO_NFE = true;
+        Class_Variaveis.LANCAR_FINANCEIRO = "N";
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "N";
+        Class_Main.desktop_2 = new Class_Background();
+        modulos.Class_Eventos_Modulos.Eventos_Modulos();
+        new Interface_Vendas();
+        Interface_Vendas.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Db.closingDialogs(() -> {
+            Interface_Vendas.txt_produto_id.setText(String.valueOf(produto));
+            Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+            Interface_Vendas.txt_produto_quantidade.setText("3000");
+            Interface_Vendas.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
+            Interface_Vendas.txt_produto_valor_venda.setText("3000");
+            Class_Adiciona_Produto_Venda.Adicionar_Produto();
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(90.0));
+            Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
+
+        for (boolean devolucao : new boolean[]{false, true}) {
+            Class_Variaveis_Vendas.venda_id = venda;
+            List<String> mensagens = Db.closingDialogs(() -> (devolucao ? Class_Variaveis_Vendas.btn_nfe_devolucao_venda : Class_Variaveis_Vendas.btn_nfe_venda).doClick());
+            assertNull(Class_Variaveis_Vendas.venda_id);
+            assertEquals("CLIENTE TESTE VENDAS", Interface_NFe.txt_destinatario_razao.getText().trim(), mensagens.toString());
+            assertEquals(1, Interface_NFe.Table.getRowCount(), mensagens.toString());
+            assertEquals(String.valueOf(produto), String.valueOf(Interface_NFe.Table.getValueAt(0, 0)).trim());
+            assertEquals(3.0, Double.parseDouble(String.valueOf(Interface_NFe.Table.getValueAt(0, 3)).replace(",", ".")), 0.001);
+            assertTrue(String.valueOf(Interface_NFe.Table.getValueAt(0, 5)).trim().startsWith(devolucao ? "1" : "5"), "CFOP of a sale / of a return: " + Interface_NFe.Table.getValueAt(0, 5));
+            SwingUtilities.invokeAndWait(() -> {
+                for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) {
+                    f.dispose();
+                }
+            });
+        }
+    }
+}

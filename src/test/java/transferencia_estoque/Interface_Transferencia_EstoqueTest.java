@@ -1,0 +1,155 @@
+package transferencia_estoque;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import banco_de_dados.Class_Conexao;
+
+import desktop.Class_Background;
+import desktop.Class_Main;
+
+import erp.test.Db;
+import erp.test.estoque.Dados_Estoque;
+import erp.test.vendas.Dados_Venda;
+
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import modulos.Class_Eventos_Modulos;
+
+import nfe.Interface_NFe;
+
+import org.junit.jupiter.api.Test;
+
+import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_Plugins;
+import variaveis.Class_Variaveis_Vendas;
+
+/** Transfer of a product from the sales test store to a second location, then the transfer NF-e. */
+class Interface_Transferencia_EstoqueTest {
+
+    private static final String LOCAL = "select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?";
+
+    private static void Selecionar(int origem, int destino) {
+        for (int i = 0; i < Interface_Transferencia_Estoque.txt_origem.getItemCount(); i++) {
+            if (Interface_Transferencia_Estoque.txt_origem.getItemAt(i).startsWith(origem + " - ")) {
+                Interface_Transferencia_Estoque.txt_origem.setSelectedIndex(i);
+            }
+            if (Interface_Transferencia_Estoque.txt_destino.getItemAt(i).startsWith(destino + " - ")) {
+                Interface_Transferencia_Estoque.txt_destino.setSelectedIndex(i);
+            }
+        }
+    }
+
+    /** A (protected) static field of the NF-e screen. */
+    private static Object NFe(String campo) throws Exception {
+        Field f = Interface_NFe.class.getDeclaredField(campo);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void Se_Vazio(Connection conn, String tabela, String insert) throws Exception {
+        if (Dados_Estoque.Id(conn, "select count(*) from " + tabela, null) == 0) {
+            Dados_Estoque.Executar(conn, insert);
+        }
+    }
+
+    private static void Item(String filtro, String quantidade) {
+        Interface_Transferencia_Estoque.txt_filtro.setText(filtro);
+        Interface_Transferencia_Estoque.Buscar();
+        Interface_Transferencia_Estoque.txt_quantidade.setText(quantidade);
+        Interface_Transferencia_Estoque.Adicionar();
+    }
+
+    @Test
+    void transferenciaMoveOEstoqueRegistraEPreencheANFe() throws Exception {
+        Dados_Venda.Preparar();
+        Dados_Estoque.Preparar();
+        int produto = Dados_Venda.Produto("CAMISA TRANSFERENCIA", 8, 40.0); // 8 at the sales store
+        String barras = Dados_Venda.Texto("select PRODUTO_BARRAS from PRODUTOS where PRODUTO_ID=?", produto);
+        new Interface_Transferencia_Estoque();
+        Selecionar(Dados_Venda.LOCAL, Dados_Estoque.LOCAL_2);
+        Item(barras, "3000");
+        List<String> mensagens = Db.closingDialogs(() -> Interface_Transferencia_Estoque.btn_transferir.doClick());
+        assertTrue(mensagens.contains("Transferência realizada com sucesso!"), mensagens.toString());
+        assertEquals(5.0, Dados_Venda.Numero(LOCAL, produto, Dados_Venda.LOCAL), 0.0001);
+        assertEquals(3.0, Dados_Venda.Numero(LOCAL, produto, Dados_Estoque.LOCAL_2), 0.0001);
+        assertEquals(8.0, Dados_Venda.Estoque(produto), 0.0001); // the total stays
+        assertEquals(1, Class_Variaveis_Plugins.TRANSFERENCIA_ID.size());
+        int id = Class_Variaveis_Plugins.TRANSFERENCIA_ID.get(0);
+        assertEquals(produto + "/" + Dados_Venda.LOCAL + "/" + Dados_Estoque.LOCAL_2 + "/3.000", Dados_Venda.Texto("select TRANS_ESTOQUE_PRODUTO||'/'||TRANS_ESTOQUE_ORIGEM"
+                + "||'/'||TRANS_ESTOQUE_DESTINO||'/'||TRANS_ESTOQUE_QNT from TRANSFERENCIA_ESTOQUE where TRANS_ESTOQUE_ID=?", id));
+
+        // the transfer NF-e button (the one the screen offers) opens the NF-e with the destination and the item
+        // NF-e data the form needs: issuer (regime 3) and destination in Porto Alegre, a default CST, the
+        // in-state transfer CFOP and the product's ICMS / ICMS ST / PIS / COFINS modes
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            Se_Vazio(conn, "CIDADES where CIDADE_IBGE=4314902", "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) "
+                    + "values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000')");
+            String poa = "(select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902)";
+            Se_Vazio(conn, "INF_EMPRESA", "insert into INF_EMPRESA (EMPRESA_ID, EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, "
+                    + "EMPRESA_LOGRADOURO, EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, EMPRESA_MAIL, "
+                    + "EMPRESA_CIDADE, EMPRESA_TIPO, EMPRESA_SITE, EMPRESA_PLATAFORMA, NUMERO_CONEXOES) values (1, '11222333000181', '0960000001', '', "
+                    + "'EMPRESA TESTE LTDA', 'EMPRESA TESTE', 'RUA DOS ANDRADAS', '100', '', 'CENTRO', '90020000', '4314902', '5133330000', "
+                    + "'empresa@teste.local', " + poa + ", 3, '', '', 1)");
+            Dados_Estoque.Executar(conn, "update INF_EMPRESA set EMPRESA_CIDADE=" + poa + " where EMPRESA_CIDADE in (select CIDADE_ID from CIDADES where CIDADE_UF='XX')");
+            Dados_Estoque.Executar(conn, "update LOCAL_ESTOQUE set LOCAL_EST_CIDADE=" + poa + " where LOCAL_EST_ID=" + Dados_Estoque.LOCAL_2);
+            Se_Vazio(conn, "PRODUTOS_CST where PRODUTO_CST_VALOR='000'", "insert into PRODUTOS_CST (PRODUTO_CST_VALOR, PRODUTO_CST_DESCR) values ('000', 'Tributada integralmente')");
+            Se_Vazio(conn, "PRODUTOS_CFOP where PRODUTO_CFOP_VALOR='5152'", "insert into PRODUTOS_CFOP (PRODUTO_CFOP_VALOR, PRODUTO_CFOP_DESCR) values ('5152', 'Transferência')");
+            Se_Vazio(conn, "NFE_CST_PADRAO where CST_PADRAO is not null", "insert into NFE_CST_PADRAO (CST_PADRAO) values ('000')");
+            for (String[] m : new String[][]{{"ICMS", "3"}, {"ICMSST", "4"}, {"PIS", "01"}, {"COFINS", "01"}}) {
+                Se_Vazio(conn, "PRODUTOS_MOD_" + m[0], "insert into PRODUTOS_MOD_" + m[0] + " (PRODUTO_MOD_" + m[0] + "_VALOR, PRODUTO_MOD_" + m[0] + "_DESCR) values ('" + m[1] + "', 'Teste')");
+                Dados_Estoque.Executar(conn, "update PRODUTOS set PRODUTO_MOD_" + m[0] + "=(select first 1 PRODUTO_MOD_" + m[0] + "_ID from PRODUTOS_MOD_" + m[0] + ") where PRODUTO_ID=" + produto);
+            }
+        }
+        Class_Variaveis.ACESSO_NFE = true;
+        Class_Main.desktop_2 = new Class_Background();
+        Class_Eventos_Modulos.Eventos_Modulos();
+        mensagens = Db.closingDialogs(() -> Class_Variaveis_Plugins.btn_nota_transferencia.doClick());
+        assertEquals("DEPOSITO", ((JTextField) NFe("txt_destinatario_razao")).getText(), mensagens.toString());
+        JTable itens = (JTable) NFe("Table");
+        assertEquals(1, itens.getRowCount(), mensagens.toString());
+        assertEquals(String.valueOf(produto), itens.getValueAt(0, 0));
+        assertEquals("5152", itens.getValueAt(0, 5)); // transfer inside the state
+        assertTrue(Class_Variaveis_Plugins.TRANSFERENCIA_ID.isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) {
+                f.dispose();
+            }
+        });
+    }
+
+    @Test
+    void origemIgualAoDestinoOuSemEstoqueNaoTransfere() throws Exception {
+        Dados_Venda.Preparar();
+        Dados_Estoque.Preparar();
+        int produto = Dados_Venda.Produto("CALCA TRANSFERENCIA", 2, 60.0);
+        new Interface_Transferencia_Estoque();
+        Item(String.valueOf(produto), "1000");
+        Selecionar(Dados_Venda.LOCAL, Dados_Venda.LOCAL);
+        List<String> mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque.Transferir()));
+        assertEquals(List.of("A origem e o destino devem ser diferentes!"), mensagens);
+
+        String antes = Class_Variaveis_Vendas.ESTOQUE_NEGATIVO;
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "N";
+        try {
+            ((DefaultTableModel) Interface_Transferencia_Estoque.Table_Itens.getModel()).setNumRows(0);
+            Item(String.valueOf(produto), "5000");
+            Selecionar(Dados_Venda.LOCAL, Dados_Estoque.LOCAL_2);
+            mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque.Transferir()));
+            assertTrue(mensagens.toString().contains("insuficiente"), mensagens.toString());
+        } finally {
+            Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
+        }
+        assertEquals(2.0, Dados_Venda.Numero(LOCAL, produto, Dados_Venda.LOCAL), 0.0001);
+        assertEquals(0, Dados_Venda.Numero("select count(*) from TRANSFERENCIA_ESTOQUE where TRANS_ESTOQUE_PRODUTO=?", produto), 0.0001);
+    }
+}
