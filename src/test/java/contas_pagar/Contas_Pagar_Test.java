@@ -136,7 +136,7 @@ class Contas_Pagar_Test {
         Interface_Pagamento.txt_valor_desconto.setText("2000");
         Seleciona_Forma();
         List<String> msgs = Db.closingDialogs(() -> assertFalse(tela.Salvar()));
-        assertEquals(1, msgs.size());
+        assertTrue(msgs.contains("O valor pago + o valor do desconto devem ser igual ou menor que o total pendente!"), msgs.toString());
         assertEquals(0, Fixtures.intValue("select count(*) from CONTAS_PAGAS where CONTA_PAG_ID=?", id));
     }
 

@@ -44,6 +44,11 @@ class Interface_NFe_Test {
             }
             seed(conn, "PRODUTOS_MOD_IPI", "PRODUTO_MOD_IPI_VALOR", "PRODUTO_MOD_IPI_DESCR", "50", "Saída tributada");
             seed(conn, "NATUREZA_OPERACAO", "NATUREZA_OPERACAO_DESC", null, "Venda de Mercadoria", null);
+            // Configurações > NF-e > CST Padrão, which the integrations that fill the NF-e ask for
+            exec(conn, "update NFE_CST_PADRAO set CST_PADRAO = '000' where CST_PADRAO is null");
+            if (!existe(conn, "select 1 from NFE_CST_PADRAO")) {
+                exec(conn, "insert into NFE_CST_PADRAO (CST_PADRAO) values ('000')");
+            }
             // the series of the preset texts (Configurações > NF-e > Informações Pré Definidas)
             exec(conn, "update NFE_INF_PRE_DEFINIDAS set NFE_SERIE = '1' where coalesce(trim(NFE_SERIE), '') = ''");
             if (!existe(conn, "select 1 from CIDADES where CIDADE_UF='RS' and CIDADE_IBGE=4314902")) {

@@ -3556,6 +3556,89 @@ private void COMPRAS_PRODUTOS() {
        } catch (Exception e) { IbrOptionpane.Show(null, e.toString()); }
     }
     
+    /*
+     * National code lists seeded into the fiscal lookup tables when the schema update creates
+     * them; the screens list the rows by id, so the insert order is the order shown. PRODUTOS_CST
+     * holds the ICMS CST with a leading 0 ("000") and the Simples Nacional CSOSN, 3 characters each.
+     */
+    private static final String[][] CST_PIS_COFINS = {
+        {"01", "Operação Tributável com Alíquota Básica"},
+        {"02", "Operação Tributável com Alíquota Diferenciada"},
+        {"03", "Operação Tributável com Alíquota por Unidade de Medida de Produto"},
+        {"04", "Operação Tributável Monofásica - Revenda a Alíquota Zero"},
+        {"05", "Operação Tributável por Substituição Tributária"},
+        {"06", "Operação Tributável a Alíquota Zero"},
+        {"07", "Operação Isenta da Contribuição"},
+        {"08", "Operação sem Incidência da Contribuição"},
+        {"09", "Operação com Suspensão da Contribuição"},
+        {"49", "Outras Operações de Saída"},
+        {"50", "Operação com Direito a Crédito - Vinculada Exclusivamente a Receita Tributada no Mercado Interno"},
+        {"51", "Operação com Direito a Crédito - Vinculada Exclusivamente a Receita Não Tributada no Mercado Interno"},
+        {"52", "Operação com Direito a Crédito - Vinculada Exclusivamente a Receita de Exportação"},
+        {"53", "Operação com Direito a Crédito - Vinculada a Receitas Tributadas e Não-Tributadas no Mercado Interno"},
+        {"54", "Operação com Direito a Crédito - Vinculada a Receitas Tributadas no Mercado Interno e de Exportação"},
+        {"55", "Operação com Direito a Crédito - Vinculada a Receitas Não-Tributadas no Mercado Interno e de Exportação"},
+        {"56", "Operação com Direito a Crédito - Vinculada a Receitas Tributadas e Não-Tributadas no Mercado Interno, e de Exportação"},
+        {"60", "Crédito Presumido - Operação de Aquisição Vinculada Exclusivamente a Receita Tributada no Mercado Interno"},
+        {"61", "Crédito Presumido - Operação de Aquisição Vinculada Exclusivamente a Receita Não-Tributada no Mercado Interno"},
+        {"62", "Crédito Presumido - Operação de Aquisição Vinculada Exclusivamente a Receita de Exportação"},
+        {"63", "Crédito Presumido - Operação de Aquisição Vinculada a Receitas Tributadas e Não-Tributadas no Mercado Interno"},
+        {"64", "Crédito Presumido - Operação de Aquisição Vinculada a Receitas Tributadas no Mercado Interno e de Exportação"},
+        {"65", "Crédito Presumido - Operação de Aquisição Vinculada a Receitas Não-Tributadas no Mercado Interno e de Exportação"},
+        {"66", "Crédito Presumido - Operação de Aquisição Vinculada a Receitas Tributadas e Não-Tributadas no Mercado Interno, e de Exportação"},
+        {"67", "Crédito Presumido - Outras Operações"},
+        {"70", "Operação de Aquisição sem Direito a Crédito"},
+        {"71", "Operação de Aquisição com Isenção"},
+        {"72", "Operação de Aquisição com Suspensão"},
+        {"73", "Operação de Aquisição a Alíquota Zero"},
+        {"74", "Operação de Aquisição sem Incidência da Contribuição"},
+        {"75", "Operação de Aquisição por Substituição Tributária"},
+        {"98", "Outras Operações de Entrada"},
+        {"99", "Outras Operações"}};
+    private static final String[][] CST_IPI = {
+        {"00", "Entrada com Recuperação de Crédito"}, {"01", "Entrada Tributada com Alíquota Zero"}, {"02", "Entrada Isenta"},
+        {"03", "Entrada Não-Tributada"}, {"04", "Entrada Imune"}, {"05", "Entrada com Suspensão"}, {"49", "Outras Entradas"},
+        {"50", "Saída Tributada"}, {"51", "Saída Tributada com Alíquota Zero"}, {"52", "Saída Isenta"}, {"53", "Saída Não-Tributada"},
+        {"54", "Saída Imune"}, {"55", "Saída com Suspensão"}, {"99", "Outras Saídas"}};
+    private static final String[][] MOD_BC = {
+        {"0", "Margem Valor Agregado (%)"}, {"1", "Pauta (Valor)"}, {"2", "Preço Tabelado Máximo (Valor)"}, {"3", "Valor da Operação"}};
+    private static final String[][] MOD_BC_ST = {
+        {"0", "Preço Tabelado ou Máximo Sugerido"}, {"1", "Lista Negativa (Valor)"}, {"2", "Lista Positiva (Valor)"},
+        {"3", "Lista Neutra (Valor)"}, {"4", "Margem Valor Agregado (%)"}, {"5", "Pauta (Valor)"}, {"6", "Valor da Operação"}};
+    private static final String[][] CST_ICMS = {
+        {"000", "Tributada integralmente"},
+        {"010", "Tributada e com cobrança do ICMS por substituição tributária"},
+        {"020", "Com redução de base de cálculo"},
+        {"030", "Isenta ou não tributada e com cobrança do ICMS por substituição tributária"},
+        {"040", "Isenta"},
+        {"041", "Não tributada"},
+        {"050", "Suspensão"},
+        {"051", "Diferimento"},
+        {"060", "ICMS cobrado anteriormente por substituição tributária"},
+        {"070", "Com redução de base de cálculo e cobrança do ICMS por substituição tributária"},
+        {"090", "Outras"},
+        {"101", "Tributada pelo Simples Nacional com permissão de crédito"},
+        {"102", "Tributada pelo Simples Nacional sem permissão de crédito"},
+        {"103", "Isenção do ICMS no Simples Nacional para faixa de receita bruta"},
+        {"201", "Tributada pelo Simples Nacional com permissão de crédito e com cobrança do ICMS por substituição tributária"},
+        {"202", "Tributada pelo Simples Nacional sem permissão de crédito e com cobrança do ICMS por substituição tributária"},
+        {"203", "Isenção do ICMS no Simples Nacional para faixa de receita bruta e com cobrança do ICMS por substituição tributária"},
+        {"300", "Imune"},
+        {"400", "Não tributada pelo Simples Nacional"},
+        {"500", "ICMS cobrado anteriormente por substituição tributária (substituído) ou por antecipação"},
+        {"900", "Outros"}};
+
+    /** Inserts the value/description rows into a lookup table in the given order (ids come from its trigger). */
+    private static void SEMEAR(Connection conn, String tabela, String prefixo, String[][] linhas) throws SQLException {
+        try (PreparedStatement ps = conn.prepareStatement("insert into " + tabela + " (" + prefixo + "_VALOR, " + prefixo + "_DESCR) values (?, ?)")) {
+            for (String[] linha : linhas) {
+                ps.setString(1, linha[0]);
+                ps.setString(2, linha[1]);
+                ps.executeUpdate();
+            }
+        }
+    }
+
     /**
      * Same pattern as REGISTER_HASH for PRODUTOS_MOD_IPI. The table name is plural, while the
      * columns, generator and trigger use the singular PRODUTO_MOD_IPI, so these names must be
@@ -3577,6 +3660,7 @@ private void COMPRAS_PRODUTOS() {
                    stmt.execute("CREATE GENERATOR GEN_PRODUTO_MOD_IPI;");
                    stmt.executeUpdate("CREATE TABLE PRODUTOS_MOD_IPI (PRODUTO_MOD_IPI_ID INT NOT NULL PRIMARY KEY, PRODUTO_MOD_IPI_VALOR CHAR(2) NOT NULL, PRODUTO_MOD_IPI_DESCR VARCHAR(255) NOT NULL)");
 		   stmt.executeUpdate("CREATE TRIGGER PRODUTO_MOD_IPI_BI FOR PRODUTOS_MOD_IPI ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.PRODUTO_MOD_IPI_ID = gen_id(GEN_PRODUTO_MOD_IPI, 1); END");
+                   SEMEAR(con, "PRODUTOS_MOD_IPI", "PRODUTO_MOD_IPI", CST_IPI);
                 }
             }
        } catch (Exception e) { IbrOptionpane.Show(null, e.toString()); }
@@ -3601,6 +3685,7 @@ private void COMPRAS_PRODUTOS() {
                    stmt.execute("CREATE GENERATOR GEN_PRODUTO_MOD_COFINS;");
                    stmt.executeUpdate("CREATE TABLE PRODUTOS_MOD_COFINS (PRODUTO_MOD_COFINS_ID INT NOT NULL PRIMARY KEY, PRODUTO_MOD_COFINS_VALOR CHAR(2) NOT NULL, PRODUTO_MOD_COFINS_DESCR VARCHAR(255) NOT NULL)");
 		   stmt.executeUpdate("CREATE TRIGGER PRODUTO_MOD_COFINS_BI FOR PRODUTOS_MOD_COFINS ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.PRODUTO_MOD_COFINS_ID = gen_id(GEN_PRODUTO_MOD_COFINS, 1); END");
+                   SEMEAR(con, "PRODUTOS_MOD_COFINS", "PRODUTO_MOD_COFINS", CST_PIS_COFINS);
                 }
             }
        } catch (Exception e) { IbrOptionpane.Show(null, e.toString()); }
@@ -3625,6 +3710,7 @@ private void COMPRAS_PRODUTOS() {
                    stmt.execute("CREATE GENERATOR GEN_PRODUTO_MOD_PIS;");
                    stmt.executeUpdate("CREATE TABLE PRODUTOS_MOD_PIS (PRODUTO_MOD_PIS_ID INT NOT NULL PRIMARY KEY, PRODUTO_MOD_PIS_VALOR CHAR(2) NOT NULL, PRODUTO_MOD_PIS_DESCR VARCHAR(255) NOT NULL)");
 		   stmt.executeUpdate("CREATE TRIGGER PRODUTO_MOD_PIS_BI FOR PRODUTOS_MOD_PIS ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.PRODUTO_MOD_PIS_ID = gen_id(GEN_PRODUTO_MOD_PIS, 1); END");
+                   SEMEAR(con, "PRODUTOS_MOD_PIS", "PRODUTO_MOD_PIS", CST_PIS_COFINS);
                 }
             }
        } catch (Exception e) { IbrOptionpane.Show(null, e.toString()); }
@@ -3651,6 +3737,7 @@ private void COMPRAS_PRODUTOS() {
                    stmt.execute("CREATE GENERATOR GEN_PRODUTO_MOD_ICMSST;");
                    stmt.executeUpdate("CREATE TABLE PRODUTOS_MOD_ICMSST (PRODUTO_MOD_ICMSST_ID INT NOT NULL PRIMARY KEY, PRODUTO_MOD_ICMSST_VALOR INT NOT NULL, PRODUTO_MOD_ICMSST_DESCR VARCHAR(255) NOT NULL)");
 		   stmt.executeUpdate("CREATE TRIGGER PRODUTO_MOD_ICMSST_BI FOR PRODUTOS_MOD_ICMSST ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.PRODUTO_MOD_ICMSST_ID = gen_id(GEN_PRODUTO_MOD_ICMSST, 1); END");
+                   SEMEAR(con, "PRODUTOS_MOD_ICMSST", "PRODUTO_MOD_ICMSST", MOD_BC_ST);
                 }
             }
        } catch (Exception e) { IbrOptionpane.Show(null, e.toString()); }
@@ -3712,6 +3799,7 @@ private void COMPRAS_PRODUTOS() {
                     // e.g. 1, 2, 3 on a new generator.
                     stmt.executeUpdate("CREATE TRIGGER PRODUTO_MOD_ICMS_BI FOR PRODUTOS_MOD_ICMS ACTIVE BEFORE INSERT POSITION 0 "
                             + "AS BEGIN new.PRODUTO_MOD_ICMS_ID = gen_id(GEN_PRODUTO_MOD_ICMS, 1); END");
+                    SEMEAR(conn, "PRODUTOS_MOD_ICMS", "PRODUTO_MOD_ICMS", MOD_BC);
                 }
             }
         } catch (Exception ex) {
@@ -3809,6 +3897,7 @@ private void COMPRAS_PRODUTOS() {
 
                     stmt.executeUpdate("CREATE TRIGGER PRODUTO_CST_BI FOR PRODUTOS_CST ACTIVE BEFORE INSERT POSITION 0 "
                             + "AS BEGIN new.PRODUTO_CST_ID = gen_id(GEN_PRODUTO_CST, 1); END");
+                    SEMEAR(conn, "PRODUTOS_CST", "PRODUTO_CST", CST_ICMS);
                 }
             }
         } catch (Exception ex) {

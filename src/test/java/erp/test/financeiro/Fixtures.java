@@ -55,8 +55,15 @@ public final class Fixtures {
         return m;
     }
 
+    /** An active supplier in the company's city (a real UF: the Sintegra file refuses "XX"). */
     public static Integer fornecedor(String nome) throws SQLException {
-        return insert("FORNECEDORES", "FORNECEDOR_ID", map("FORNECEDOR_NOME", nome, "FORNECEDOR_TIPO", "J", "FORNECEDOR_ATIVO", "S"));
+        try {
+            erp.test.vendas.Dados_Venda.Empresa();
+        } catch (Exception e) {
+            throw new SQLException(e);
+        }
+        return insert("FORNECEDORES", "FORNECEDOR_ID", map("FORNECEDOR_NOME", nome, "FORNECEDOR_TIPO", "J", "FORNECEDOR_ATIVO", "S",
+                "FORNECEDOR_CIDADE", intValue("select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902")));
     }
 
     public static Integer cliente(String nome) throws SQLException {
