@@ -108,8 +108,8 @@ class Barra_FerramentasTest {
             });
             List<AbstractButton> itens = new ArrayList<>();
             Folhas(popup[0], itens);
-            // external programs/files and closing the program are left out
-            List<String> fora = List.of("Fechar o Sistema", "IBExpert", "Atualizações", "Tabela ANP");
+            // external programs/files, closing the program and the schema update (its worker outlives the click; tested in brinemex) are left out
+            List<String> fora = List.of("Fechar o Sistema", "IBExpert", "Atualizações", "Tabela ANP", "Atualizar Banco de Dados");
             Map<String, String> falhas = new TreeMap<>();
             int abertos = 0;
             for (AbstractButton item : itens) {

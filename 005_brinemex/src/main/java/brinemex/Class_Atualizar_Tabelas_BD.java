@@ -3628,6 +3628,24 @@ private void COMPRAS_PRODUTOS() {
         {"500", "ICMS cobrado anteriormente por substituição tributária (substituído) ou por antecipação"},
         {"900", "Outros"}};
 
+    /** The CFOPs that the NF-e/NFC-e code chooses by number; no screen registers others. */
+    private static final String[][] CFOP = {
+        {"1102", "Compra para comercialização"},
+        {"1202", "Devolução de venda de mercadoria adquirida ou recebida de terceiros"},
+        {"2102", "Compra para comercialização"},
+        {"2202", "Devolução de venda de mercadoria adquirida ou recebida de terceiros"},
+        {"3102", "Compra para comercialização"},
+        {"5102", "Venda de mercadoria adquirida ou recebida de terceiros"},
+        {"5152", "Transferência de mercadoria adquirida ou recebida de terceiros"},
+        {"5202", "Devolução de compra para comercialização"},
+        {"5910", "Remessa em bonificação, doação ou brinde"},
+        {"5927", "Lançamento efetuado a título de baixa de estoque decorrente de perda, roubo ou deterioração"},
+        {"5949", "Outra saída de mercadoria ou prestação de serviço não especificado"},
+        {"6102", "Venda de mercadoria adquirida ou recebida de terceiros"},
+        {"6152", "Transferência de mercadoria adquirida ou recebida de terceiros"},
+        {"6202", "Devolução de compra para comercialização"},
+        {"7102", "Venda de mercadoria adquirida ou recebida de terceiros"}};
+
     /** Inserts the value/description rows into a lookup table in the given order (ids come from its trigger). */
     private static void SEMEAR(Connection conn, String tabela, String prefixo, String[][] linhas) throws SQLException {
         try (PreparedStatement ps = conn.prepareStatement("insert into " + tabela + " (" + prefixo + "_VALOR, " + prefixo + "_DESCR) values (?, ?)")) {
@@ -3850,6 +3868,7 @@ private void COMPRAS_PRODUTOS() {
 
                     stmt.executeUpdate("CREATE TRIGGER PRODUTO_CFOP_BI FOR PRODUTOS_CFOP ACTIVE BEFORE INSERT POSITION 0 "
                             + "AS BEGIN new.PRODUTO_CFOP_ID = gen_id(GEN_PRODUTO_CFOP, 1); END");
+                    SEMEAR(conn, "PRODUTOS_CFOP", "PRODUTO_CFOP", CFOP);
                 }
             }
         } catch (Exception ex) {
