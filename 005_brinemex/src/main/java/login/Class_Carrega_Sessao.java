@@ -117,6 +117,10 @@ public class Class_Carrega_Sessao {
 
         //Class_Variaveis_Clientes
         Class_Variaveis_Clientes.ACESSO_ALLENOR = Class_Variaveis.ACESSO_ALLENOR;
+        //the mobile app's sign-ups are on the vendor's MySQL server, reached with the licence server's driver and login
+        Class_Variaveis_Clientes.Mysql_driver = Class_Variaveis.driver;
+        Class_Variaveis_Clientes.Mysql_user = Class_Variaveis.user;
+        Class_Variaveis_Clientes.Mysql_password = Class_Variaveis.password;
         Class_Variaveis_Clientes.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Clientes.CAMINHO_SERVIDOR);
         Class_Variaveis_Clientes.CNPJ_SYS = cnpj;
         Class_Variaveis_Clientes.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Clientes.MAIL_PASS);
