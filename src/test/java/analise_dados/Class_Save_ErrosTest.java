@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,7 +19,7 @@ import variaveis.Class_Variaveis_NFe;
 class Class_Save_ErrosTest {
 
     private static String leErro(String classe) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement ps = conn.prepareStatement("select ERR_MODULO, ERR_ERRO, ERR_DATA from ANALISE_ERROS where ERR_CLASS = ?")) {
             ps.setString(1, classe);
             try (ResultSet rs = ps.executeQuery()) {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import variaveis.Class_Variaveis;
 
@@ -112,7 +112,7 @@ class Class_Executa_BackupTest {
                 Class_Thread_Backup_Automatico.thread.interrupt();
                 Class_Thread_Backup_Automatico.thread = null;
             }
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement ps = conn.prepareStatement("delete from BACKUP_AUTOMATICO where BACKUP_AUT_MAC=?")) {
                 ps.setString(1, Class_Variaveis.SYSTEM_ID);
                 ps.executeUpdate();
@@ -130,7 +130,7 @@ class Class_Executa_BackupTest {
 
     /** A new USERS row (BACKUP_HIST_USER references USERS). */
     static int Usuario() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD) values (?,?,?) returning USER_ID")) {
             ps.setString(1, "Teste Backup");
             ps.setString(2, "teste_backup_" + System.nanoTime());
@@ -143,7 +143,7 @@ class Class_Executa_BackupTest {
     }
 
     static int Historico(String tipo) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement st = conn.createStatement();
              ResultSet rs = st.executeQuery("select count(*) from BACKUP_HISTORICO where BACKUP_HIST_TIPO='" + tipo + "'")) {
             rs.next();

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 
 import java.sql.Connection;
@@ -77,7 +77,7 @@ class Class_Atualizar_Tabelas_BDTest {
     @Test
     void atualizacaoCriaTodasAsTabelasQueOCodigoUsa() throws Exception {
         Db.ready();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             List<String> faltando = new ArrayList<>();
             for (String tabela : TABELAS_USADAS.trim().split("\\s+")) {
                 if (!existeTabela(conn, tabela)) {

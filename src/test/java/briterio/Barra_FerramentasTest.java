@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import condicoes_pagamento.Interface_Condicoes_Pagamento;
 
@@ -81,7 +81,7 @@ class Barra_FerramentasTest {
             Class_Variaveis.ACESSO_EXTRAS = extras;
             Class_Variaveis.USER_ID = user_antes;
             if (Class_Main.frame != null) SwingUtilities.invokeAndWait(Class_Main.frame::dispose);
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement ps = conn.prepareStatement("delete from USERS where USER_ID=?")) {
                 ps.setInt(1, user);
                 ps.executeUpdate();
@@ -133,7 +133,7 @@ class Barra_FerramentasTest {
             for (Map.Entry<Field, Object> e : antes.entrySet()) e.getKey().set(null, e.getValue());
             Class_Variaveis.USER_ID = user_antes;
             if (Class_Main.frame != null) SwingUtilities.invokeAndWait(Class_Main.frame::dispose);
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement ps = conn.prepareStatement("delete from USERS where USER_ID=?")) {
                 ps.setInt(1, user);
                 ps.executeUpdate();
@@ -248,7 +248,7 @@ class Barra_FerramentasTest {
     }
 
     private static Integer Id(String nome) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("select COND_PAG_ID from CONDICOES_PAGAMENTO where COND_PAG_DESC=?")) {
             ps.setString(1, nome);
             try (ResultSet rs = ps.executeQuery()) {
@@ -258,7 +258,7 @@ class Barra_FerramentasTest {
     }
 
     private static String Linha(int id) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("select COND_PAG_PARC, COND_PAG_PRAZO, COND_PAG_MOBILE from CONDICOES_PAGAMENTO where COND_PAG_ID=?")) {
             ps.setInt(1, id);
             try (ResultSet rs = ps.executeQuery()) {
@@ -269,7 +269,7 @@ class Barra_FerramentasTest {
     }
 
     private static int Usuario() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD) values (?,?,?) returning USER_ID")) {
             ps.setString(1, "Teste Menu");
             ps.setString(2, "teste_menu_" + System.nanoTime());

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 
 /** "Configurações > Controle de Acesso" through Class_Configura_DalreNex. */
@@ -32,7 +32,7 @@ class Interface_DalreNexTest {
         assertTrue(Db.closingDialogs(tela::Salvar).toString().contains("sucesso"));
         tela.dispose();
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("select ACES_CAIXA_ESTORNO, ACES_CAIXA, ACES_VENDAS_MAX_DESCONTO from DALRENEX where ACES_USER=?")) {
             ps.setInt(1, user);
             try (ResultSet rs = ps.executeQuery()) {
@@ -73,7 +73,7 @@ class Interface_DalreNexTest {
     }
 
     private static int Usuario() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD) values (?,?,?) returning USER_ID")) {
             ps.setString(1, "Teste Acesso");
             ps.setString(2, "teste_acesso_" + System.nanoTime());

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import variaveis.Class_Variaveis;
 
@@ -95,7 +95,7 @@ class Class_MainTest {
     }
 
     private static int Usuario() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD) values (?,?,?) returning USER_ID")) {
             ps.setString(1, "Teste Desktop");
             ps.setString(2, "teste_desktop_" + System.nanoTime());
@@ -110,7 +110,7 @@ class Class_MainTest {
     private static void Icone(int user, String nome, int x, int y) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into DESKTOP_ICON (DESKTOP_ICON_IMAGE, DESKTOP_ICON_NAME, DESKTOP_ICON_ATALHO, DESKTOP_ICON_USER, DESKTOP_ICON_X, DESKTOP_ICON_Y) values (?,?,?,?,?,?)")) {
             ps.setBytes(1, png.toByteArray());
             ps.setString(2, nome);
@@ -123,7 +123,7 @@ class Class_MainTest {
     }
 
     private static void Remove(int user) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             for (String sql : new String[]{"delete from DESKTOP_ICON where DESKTOP_ICON_USER=?", "delete from USERS where USER_ID=?"}) {
                 try (PreparedStatement ps = conn.prepareStatement(sql)) {
                     ps.setInt(1, user);

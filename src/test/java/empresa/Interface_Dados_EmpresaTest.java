@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 
 /** "Configurações > Dados da Empresa": the INF_EMPRESA row. */
@@ -23,7 +23,7 @@ class Interface_Dados_EmpresaTest {
         int linhas = Linhas();
         String cidade;
         String uf;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement st = conn.createStatement();
              ResultSet rs = st.executeQuery("select first 1 CIDADE_ID, CIDADE_UF from CIDADES")) {
             assertTrue(rs.next(), "CIDADES has no row");
@@ -53,7 +53,7 @@ class Interface_Dados_EmpresaTest {
             List<String> mensagens = Db.closingDialogs(tela::Salvar);
             assertTrue(mensagens.toString().contains("sucesso"), mensagens.toString());
             assertEquals(Math.max(linhas, 1), Linhas());
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement ps = conn.prepareStatement("select first 1 EMPRESA_FANTASIA, EMPRESA_CNPJ from INF_EMPRESA order by EMPRESA_ID");
                  ResultSet rs = ps.executeQuery()) {
                 assertTrue(rs.next());
@@ -75,7 +75,7 @@ class Interface_Dados_EmpresaTest {
     }
 
     private static int Linhas() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement st = conn.createStatement();
              ResultSet rs = st.executeQuery("select count(*) from INF_EMPRESA")) {
             rs.next();

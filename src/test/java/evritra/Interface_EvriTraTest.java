@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import variaveis.Class_Variaveis;
 
@@ -27,7 +27,7 @@ class Interface_EvriTraTest {
         Db.ready();
         system_id = Class_Variaveis.SYSTEM_ID;
         Class_Variaveis.SYSTEM_ID = String.format("%-32s", "TESTE_EVRITRA_" + System.nanoTime()).substring(0, 32);
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement ps = conn.prepareStatement("insert into CONFIGURACOES (CONFIG_MAC, CONFIG_NAME_TERMINAL) values (?,?)")) {
                 ps.setString(1, Class_Variaveis.SYSTEM_ID);
                 ps.setString(2, Class_Variaveis.SYSTEM_ID);
@@ -45,7 +45,7 @@ class Interface_EvriTraTest {
 
     @AfterEach
     void limpar() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement ps = conn.prepareStatement("delete from CONFIGURACOES where CONFIG_MAC=?")) {
                 ps.setString(1, Class_Variaveis.SYSTEM_ID);
                 ps.executeUpdate();
@@ -68,7 +68,7 @@ class Interface_EvriTraTest {
         List<String> mensagens = Db.closingDialogs(tela::Salvar);
         assertTrue(mensagens.toString().contains("sucesso"), mensagens.toString());
         tela.dispose();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("select CONFIG_NAME_TERMINAL, CONFIG_EXIBE_JALRINO, CONFIG_ATUALIZAR, CONFIG_EXCLUI_REPLICATION, CONFIG_CASAS_DECIMAIS_QNT, CONFIG_LOCAL_VENDAS from CONFIGURACOES where CONFIG_MAC=?")) {
             ps.setString(1, Class_Variaveis.SYSTEM_ID);
             try (ResultSet rs = ps.executeQuery()) {
@@ -94,7 +94,7 @@ class Interface_EvriTraTest {
     void aNameUsedByAnotherTerminalIsRefused() throws Exception {
         String outro = String.format("%-32s", "TESTE_OUTRO_" + System.nanoTime()).substring(0, 32);
         String nome = "NOME USADO " + System.nanoTime() % 100000;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into CONFIGURACOES (CONFIG_MAC, CONFIG_NAME_TERMINAL) values (?,?)")) {
             ps.setString(1, outro);
             ps.setString(2, nome);
@@ -107,7 +107,7 @@ class Interface_EvriTraTest {
             assertTrue(mensagens.toString().contains("já está sendo usado"), mensagens.toString());
             tela.dispose();
         } finally {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement ps = conn.prepareStatement("delete from CONFIGURACOES where CONFIG_MAC=?")) {
                 ps.setString(1, outro);
                 ps.executeUpdate();

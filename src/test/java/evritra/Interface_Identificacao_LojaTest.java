@@ -10,7 +10,7 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 
 /** "Configurações > Identificação da Loja": the LOJA_ID row. */
@@ -36,7 +36,7 @@ class Interface_Identificacao_LojaTest {
     }
 
     private static String Loja() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement st = conn.createStatement();
              ResultSet rs = st.executeQuery("select ID from LOJA_ID")) {
             assertTrue(rs.next());

@@ -7,7 +7,7 @@ import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 import variaveis.Class_Variaveis;
@@ -38,7 +38,7 @@ class Interface_JalrinoTest {
     }
 
     private static void Nascimento(String valor) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("update CLIENTES set CLIENTE_NASCIMENTO=" + valor + " where CLIENTE_ID=?")) {
             ps.setInt(1, Dados_Venda.CLIENTE);
             ps.executeUpdate();

@@ -9,7 +9,7 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import plugins.MD5;
 import variaveis.Class_Variaveis;
@@ -36,7 +36,7 @@ class Class_LoginTest {
             assertEquals(id, Class_Variaveis.USER_ID);
             assertEquals("Usuário " + login, Class_Variaveis.USER_NAME);
         } finally {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement ps = conn.prepareStatement("delete from USERS where USER_ID in (?,?)")) {
                 ps.setInt(1, id);
                 ps.setInt(2, id_inativo);
@@ -46,7 +46,7 @@ class Class_LoginTest {
     }
 
     private static int Usuario(String login, String senha, String status) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD, USER_STATUS) values (?,?,?,?) returning USER_ID")) {
             ps.setString(1, "Usuário " + login);
             ps.setString(2, login);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import plugins.MD5;
 
@@ -78,7 +78,7 @@ class Interface_UsuariosTest {
     }
 
     private static String[] Linha(String login) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement("select USER_ID, USER_PASSWORD, USER_STATUS from USERS where USER_LOGIN=?")) {
             ps.setString(1, login);
             try (ResultSet rs = ps.executeQuery()) {
@@ -89,7 +89,7 @@ class Interface_UsuariosTest {
     }
 
     private static int Conta(String sql, String id) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, Integer.parseInt(id));
             try (ResultSet rs = ps.executeQuery()) {

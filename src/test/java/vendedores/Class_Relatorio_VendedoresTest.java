@@ -3,7 +3,7 @@ package vendedores;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
@@ -33,7 +33,7 @@ class Class_Relatorio_VendedoresTest {
         Dados_Venda.Preparar();
         int vendedor = 0;
         List<Integer> vendas = new ArrayList<>();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement ps = conn.prepareStatement("insert into VENDEDORES (VENDEDOR_NAME, VENDEDOR_COMISSAO, VENDEDOR_DISPOSITIVO, VENDEDOR_CIDADE, VENDEDOR_FONE) "
                     + "values (?, 5, 0, (select min(CIDADE_ID) from CIDADES), '51999999999') returning VENDEDOR_ID")) {
                 ps.setString(1, "VENDEDOR COMISSAO TESTE");
@@ -79,7 +79,7 @@ class Class_Relatorio_VendedoresTest {
             assertTrue(texto.contains("15,00") || texto.contains("15.00"), texto);
             assertTrue(!texto.contains("1.300") && !texto.contains("1,300") && !texto.contains("700"), texto);
         } finally {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 for (Integer v : vendas) {
                     try (PreparedStatement ps = conn.prepareStatement("delete from VENDAS where VENDA_ID=?")) {
                         ps.setInt(1, v);

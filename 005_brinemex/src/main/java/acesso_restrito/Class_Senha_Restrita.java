@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import plugins.MD5;
 
 /**
@@ -18,7 +18,7 @@ public class Class_Senha_Restrita {
         if (senha == null || senha.isEmpty()) {
             return false;
         }
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select ACESS_PASSWORD_ID from SENHAS_ACESSO_RESTRITO where ACESS_PASSWORD_PASS=?")) {
             Pstmt.setString(1, new MD5().MD5(senha));
             try (ResultSet rs = Pstmt.executeQuery()) {

@@ -1,6 +1,6 @@
 package analise_erros;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.sql.Connection;
@@ -56,7 +56,7 @@ public class Interface_Visualizar_Erros extends JDialog {
     private void Buscar_Erros() {
         modelo.setRowCount(0);
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select ERR_ID, ERR_MODULO, ERR_CLASS, ERR_ERRO, ERR_DATA from ANALISE_ERROS order by ERR_DATA desc, ERR_ID desc");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {

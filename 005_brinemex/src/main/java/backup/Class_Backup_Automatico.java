@@ -1,6 +1,6 @@
 package backup;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.HeadlessException;
 import java.sql.Connection;
@@ -16,7 +16,7 @@ public class Class_Backup_Automatico {
 
     protected void Save_Opcoes(String hora1, String hora2, String ativo) {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("select * from BACKUP_AUTOMATICO where BACKUP_AUT_MAC='" + Class_Variaveis.SYSTEM_ID + "'")) {
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         if (rs.next()) {
@@ -47,7 +47,7 @@ public class Class_Backup_Automatico {
     private boolean SAVE(String hora1, String hora2, String ativo) {
         boolean info = false;
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into BACKUP_AUTOMATICO (BACKUP_AUT_MAC, BACKUP_AUT_HORA_1, BACKUP_AUT_HORA_2, BACKUP_AUT_ATIVO) values(?,?,?,?)")) {
                     Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
                     Pstmt.setString(2, hora1);
@@ -66,7 +66,7 @@ public class Class_Backup_Automatico {
     private boolean UPDATE(String hora1, String hora2, String ativo) {
         boolean info = false;
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("update BACKUP_AUTOMATICO set BACKUP_AUT_HORA_1=?, BACKUP_AUT_HORA_2=?, BACKUP_AUT_ATIVO=? where BACKUP_AUT_MAC='" + Class_Variaveis.SYSTEM_ID + "'")) {
                     Pstmt.setString(1, hora1);
                     Pstmt.setString(2, hora2);

@@ -1,7 +1,7 @@
 package backup;
 
 import banco_de_dados.Class_Conexao;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import carregar.Class_Database_INI;
 
 import java.io.BufferedInputStream;
@@ -69,7 +69,7 @@ public class Class_Executa_Backup {
             arquivo.delete();
             throw e;
         }
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("insert into BACKUP_HISTORICO (BACKUP_HIST_TIPO, BACKUP_HIST_USER) values (?, ?)")) {
             Pstmt.setString(1, tipo);
             Pstmt.setInt(2, Class_Variaveis.USER_ID);

@@ -1,7 +1,7 @@
 package backup;
 
 import analise_dados.Class_Save_Erros;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -37,7 +37,7 @@ public class Class_Thread_Backup_Automatico {
 
     /** HORA_1 and HORA_2 of this terminal's active row, null when there is none. */
     static LocalTime[] Horas() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select BACKUP_AUT_HORA_1, BACKUP_AUT_HORA_2 from BACKUP_AUTOMATICO where BACKUP_AUT_MAC=? and BACKUP_AUT_ATIVO='S'")) {
             Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {

@@ -1,6 +1,6 @@
 package backup;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -71,7 +71,7 @@ public class Interface_Backup_Automatico extends JDialog {
 
     /** Shows the saved row of this terminal, if any. */
     private void Carregar() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select BACKUP_AUT_HORA_1, BACKUP_AUT_HORA_2, BACKUP_AUT_ATIVO from BACKUP_AUTOMATICO where BACKUP_AUT_MAC=?")) {
             Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {

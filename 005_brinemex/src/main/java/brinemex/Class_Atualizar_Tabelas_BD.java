@@ -1,6 +1,6 @@
 package brinemex;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -627,7 +627,7 @@ public class Class_Atualizar_Tabelas_BD {
      * rethrown, and the remaining statements are skipped.
      */
     private void MARKET_PLACE_NOTIFICACOES(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
             Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MARKET_PLACE_NOTIFICACOES'")) {
             // The table counts as existing only if a row with RDB$FLAGS = 1 is found. Any other
@@ -662,7 +662,7 @@ public class Class_Atualizar_Tabelas_BD {
      * This follows the same check-then-alter-or-create pattern as the notifications table.
      */
     private void CNPJ_DOWNLOADS(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
             Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CNPJ_DOWNLOADS'")) {
             // Running stmt.execute below closes rs, because JDBC closes a statement's open
@@ -687,7 +687,7 @@ public class Class_Atualizar_Tabelas_BD {
      * This table has no ID column, generator or trigger.
      */
     private void MARKET_PLACE(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
             Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MARKET_PLACE'")) {
             // Existing tables get missing columns only. They are never seeded again.
@@ -724,7 +724,7 @@ public class Class_Atualizar_Tabelas_BD {
     private void MARKET_PLACE_PRODUTOS(){
 
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  Statement stmt = conn.createStatement()) {
                 // A row in RDB$RELATIONS with RDB$FLAGS=1 means the table already exists, so
                 // rs.next() picks between upgrading its columns and creating it from scratch. The
@@ -830,7 +830,7 @@ public class Class_Atualizar_Tabelas_BD {
     private void SERVICOS(){
 
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  Statement stmt = conn.createStatement()) {
                 String checkTable = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SERVICOS'";
                 try (ResultSet rs = stmt.executeQuery(checkTable)) {
@@ -889,7 +889,7 @@ public class Class_Atualizar_Tabelas_BD {
     private void BELTEVIK(){
 
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  Statement stmt = conn.createStatement()) {
                 String checkTable = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BELTEVIK'";
                 try (ResultSet rs = stmt.executeQuery(checkTable)) {
@@ -946,7 +946,7 @@ public class Class_Atualizar_Tabelas_BD {
      * missing columns to an existing table. PRODUTOS must already exist.
      */
     private void PRODUTOS_PONTOS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             // A table counts as existing only if it has a row here with RDB$FLAGS=1. If no row
             // matches, the else branch runs, and CREATE fails if the generator or table already
@@ -990,7 +990,7 @@ public class Class_Atualizar_Tabelas_BD {
      * must exist first.
      */
     private void HIST_BELTEVIK(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='HIST_BELTEVIK'")) {
                 if (rs.next()) {
@@ -1021,7 +1021,7 @@ public class Class_Atualizar_Tabelas_BD {
      * Configuration table with no key, meant to hold one row.
      */
     private void CONFIG_BELTEVIK(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIG_BELTEVIK'")) {
                 if (rs.next()) {
@@ -1050,7 +1050,7 @@ public class Class_Atualizar_Tabelas_BD {
      */
     private void SEQUENCIA_MONITOR(){
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SEQUENCIA_MONITOR'")) {
                     if (rs.next()) {
                         stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'NUMERO_SEQ_MONITOR' AND RDB$RELATION_NAME = 'SEQUENCIA_MONITOR')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE SEQUENCIA_MONITOR ADD NUMERO_SEQ_MONITOR INT NOT NULL'); END END;");
@@ -1071,7 +1071,7 @@ public class Class_Atualizar_Tabelas_BD {
      * Error log table with generated IDs and insert time stamps.
      */
     private void ANALISE_ERROS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ANALISE_ERROS'")) {
                 if (rs.next()) {
@@ -1104,7 +1104,7 @@ public class Class_Atualizar_Tabelas_BD {
     private void TIPO_TXT_ITENS()
  {
   try {
-   try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+   try (Connection conn = Class_Conexao.GetConnection()) {
     try (Statement stmt = conn.createStatement()) {
      // A row here means the table is already defined. Only rs.next() is read, so reusing stmt
      // below loses nothing, even though under JDBC rules that closes this ResultSet.
@@ -1141,7 +1141,7 @@ public class Class_Atualizar_Tabelas_BD {
  private void PC_VINCULACOES()
  {
   try {
-   try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+   try (Connection conn = Class_Conexao.GetConnection()) {
     try (Statement stmt = conn.createStatement()) {
      try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PC_VINCULACOES'")) {
       if (rs.next()) {
@@ -1185,7 +1185,7 @@ public class Class_Atualizar_Tabelas_BD {
   private void PC_LANC_VENDAS()
  {
   try {
-   try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+   try (Connection conn = Class_Conexao.GetConnection()) {
     try (Statement stmt = conn.createStatement()) {
      try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PC_LANC_VENDAS'")) {
       if (rs.next()) {
@@ -1229,7 +1229,7 @@ public class Class_Atualizar_Tabelas_BD {
  private void PC_LANC_COMPRAS()
  {
   try {
-   try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+   try (Connection conn = Class_Conexao.GetConnection()) {
     try (Statement stmt = conn.createStatement()) {
      try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PC_LANC_COMPRAS'")) {
       if (rs.next()) {
@@ -1272,7 +1272,7 @@ public class Class_Atualizar_Tabelas_BD {
  private void PC_LANC_CMV()
  {
   try {
-   try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+   try (Connection conn = Class_Conexao.GetConnection()) {
     try (Statement stmt = conn.createStatement()) {
      try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PC_LANC_CMV'")) {
       if (rs.next()) {
@@ -1307,7 +1307,7 @@ public class Class_Atualizar_Tabelas_BD {
      * the table is missing it is created; if it exists, only the missing columns are added.
      */
     private void PC_LANC_FINANCEIRO() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // RDB$FLAGS=1 limits the match to tables defined through SQL. Unquoted names are
             // stored in uppercase, so the literal must stay uppercase to match.
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PC_LANC_FINANCEIRO'")) {
@@ -1357,7 +1357,7 @@ public class Class_Atualizar_Tabelas_BD {
      * table gets its single row with the account still null.
      */
     private void PC_LANCAMENTO_AUTOMATICO() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PC_LANCAMENTO_AUTOMATICO'")) {
                 if (rs.next()) {
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'PC_LANC_AUTO_CONTA_PAG' AND RDB$RELATION_NAME = 'PC_LANCAMENTO_AUTOMATICO')) THEN "
@@ -1388,7 +1388,7 @@ public class Class_Atualizar_Tabelas_BD {
             {"CIDADES", "CIDADE_ID", "insert into CIDADES (CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) values ('NAO INFORMADA', 'XX', 0, '00000000') returning CIDADE_ID"},
             {"TABELA_PRECOS", "TABELA_PRECO_ID", "insert into TABELA_PRECOS (TABELA_PRECO_DESC, TABELA_PRECO_PERC, TABELA_PRECO_TIPO, TABELA_PRECO_REF, TABELA_PRECO_OPER) values ('NENHUM', 0, 'A', 0, 0) returning TABELA_PRECO_ID"},
             {"VENDEDORES", "VENDEDOR_ID", "insert into VENDEDORES (VENDEDOR_NAME, VENDEDOR_COMISSAO, VENDEDOR_DISPOSITIVO, VENDEDOR_CIDADE, VENDEDOR_FONE) values ('NENHUM', 0, 0, 0, '') returning VENDEDOR_ID"}};
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             for (String[] registro : registros) {
                 try (PreparedStatement existe = conn.prepareStatement("select 1 from " + registro[0] + " where " + registro[1] + " = 0");
                         ResultSet rs = existe.executeQuery()) {
@@ -1418,7 +1418,7 @@ public class Class_Atualizar_Tabelas_BD {
      * generator and trigger.
      */
     private void MONITOR_NFE() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MONITOR_NFE'")) {
                 if (rs.next()) {                    
                     // Only the column name is checked, so a column with this name but a different
@@ -1482,7 +1482,7 @@ public class Class_Atualizar_Tabelas_BD {
      * Makes sure PRESC_DEL exists with its columns and its foreign keys to PELBELIA and USERS.
      */
     private void PELBELIA_DELETE() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRESC_DEL'")) {
                 if (rs.next()) {                    
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'PRESC_DEL_ID' AND RDB$RELATION_NAME = 'PRESC_DEL')) THEN "
@@ -1550,7 +1550,7 @@ public class Class_Atualizar_Tabelas_BD {
         // uppercase name and RDB$FLAGS=1. Any other row with that name sends control to the create
         // branch.
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();                              
+                Connection conn = Class_Conexao.GetConnection();                              
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PELBELIA'")) {
             
@@ -1902,7 +1902,7 @@ public class Class_Atualizar_Tabelas_BD {
     private void TERMO_NFCE(){
         // The same Statement runs the later DDL, which closes this ResultSet, so rs.next() must be
         // read before any other statement is executed.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 "
                         + "and RDB$RELATION_NAME='TERMO_NFCE'")){
@@ -1942,7 +1942,7 @@ public class Class_Atualizar_Tabelas_BD {
      * Same create-or-upgrade pattern as TERMO_NFCE, for fractioned purchase items.
      */
     private void COMPRAS_PROD_FRACIONADOS(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 "
                         + "and RDB$RELATION_NAME='COMPRAS_PROD_FRACIONADOS'")){
@@ -1988,7 +1988,7 @@ private void COMPRAS_PRODUTOS() {
 	// name. Any other result takes the create branch, where CREATE GENERATOR and CREATE TABLE fail
 	// if those objects already exist. The try-with-resources closes rs, stmt and conn in reverse
 	// order, including when an exception is thrown.
-	try (Connection conn3 = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn3.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='COMPRAS_PRODUTOS'")) {
+	try (Connection conn3 = Class_Conexao.GetConnection(); Statement stmt = conn3.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='COMPRAS_PRODUTOS'")) {
 		// When no matching row is found, the else branch creates objects in this order: the
 		// generator, the table, the BEFORE INSERT trigger, then the keys. The trigger needs both
 		// the generator and the table to exist, and the keys need the table. The trigger sets
@@ -2646,7 +2646,7 @@ private void COMPRAS_PRODUTOS() {
 }
 
     private void PRODUTOS_FORNECEDOR() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
 
                 // The table counts as present only when its catalog row has RDB$FLAGS=1. Otherwise
@@ -2711,7 +2711,7 @@ private void COMPRAS_PRODUTOS() {
     private void COMPRAS() {
         // The nested try-with-resources closes the ResultSet, the Statement and the Connection in
         // that order, even when a step throws.
-        try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conexao = Class_Conexao.GetConnection()) {
             // One Statement serves both the existence query and every later DDL call. Running
             // another statement on it closes the ResultSet from the query, so rs must not be read
             // after the first execute in either branch.
@@ -2901,7 +2901,7 @@ private void COMPRAS_PRODUTOS() {
         // The ResultSet is read only by the single rs.next() below. Each later stmt.execute on the
         // same Statement closes it under JDBC rules. The try-with-resources closes rs, stmt and
         // conn in that reverse order, even when a statement throws.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='COMPRAS_CANCELADAS'")) {
             //ATUALIZAR CAMPOS DA TABELA
@@ -2996,7 +2996,7 @@ private void COMPRAS_PRODUTOS() {
 		// try-with-resources closes the ResultSet, then the Statement, then the Connection, even
 		// when a step throws. The same Statement runs every later command, and under JDBC that
 		// closes this ResultSet, so rs must not be read after the first execute below.
-		try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+		try (Connection conn = Class_Conexao.GetConnection();
 		                Statement stmt = conn.createStatement();
 		                ResultSet rs = stmt.executeQuery(
 		                                "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 " 
@@ -3520,7 +3520,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void REGISTER_HASH(){
        try {
-            try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection con = Class_Conexao.GetConnection();
                  Statement stmt = con.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='REGISTER_HASH'")) {
                 // The table counts as present only when a row has RDB$FLAGS=1 and the exact
@@ -3664,7 +3664,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void PRODUTOS_MOD_IPI(){
        try {
-            try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection con = Class_Conexao.GetConnection();
                  Statement stmt = con.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_MOD_IPI'")) {
                 if(rs.next()){
@@ -3689,7 +3689,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void PRODUTOS_MOD_COFINS(){
        try {
-            try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection con = Class_Conexao.GetConnection();
                  Statement stmt = con.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_MOD_COFINS'")) {
                 if(rs.next()){
@@ -3714,7 +3714,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void PRODUTOS_MOD_PIS(){
        try {
-            try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection con = Class_Conexao.GetConnection();
                  Statement stmt = con.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_MOD_PIS'")) {
                 if(rs.next()){
@@ -3739,7 +3739,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void PRODUTOS_MOD_ICMSST(){
        try {
-            try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection con = Class_Conexao.GetConnection();
                  Statement stmt = con.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_MOD_ICMSST'")) {
                 if(rs.next()){
@@ -3774,7 +3774,7 @@ private void COMPRAS_PRODUTOS() {
     private void PRODUTOS_MOD_ICMS() {
         // Each method opens its own connection and statement, and try-with-resources closes both
         // even when a step fails.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
 
             // Only the first rs.next() is read here. Later stmt.execute calls on the same
@@ -3833,7 +3833,7 @@ private void COMPRAS_PRODUTOS() {
      * The value column is fixed at 4 characters.
      */
     private void PRODUTOS_CFOP() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_CFOP'")) {
@@ -3881,7 +3881,7 @@ private void COMPRAS_PRODUTOS() {
      * The value column is fixed at 3 characters.
      */
     private void PRODUTOS_CST() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_CST'")) {
@@ -3930,7 +3930,7 @@ private void COMPRAS_PRODUTOS() {
      * accepted.
      */
     private void PRODUTOS_INDICE_ALIQ() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_INDICE_ALIQ'")) {
@@ -3979,7 +3979,7 @@ private void COMPRAS_PRODUTOS() {
      * in RS.
      */
     private void PRODUTOS_ALIQUOTAS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_ALIQUOTAS'")) {
@@ -4045,7 +4045,7 @@ private void COMPRAS_PRODUTOS() {
         try {
             // A row in RDB$RELATIONS with this name means the table already exists, so only
             // missing columns are added. Otherwise the whole table is built.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement statement = conn.createStatement();
                     ResultSet open = statement.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_LOTES'");) {
                 // Each block adds its column only if RDB$RELATION_FIELDS has no such field, so
@@ -4103,7 +4103,7 @@ private void COMPRAS_PRODUTOS() {
         try {
             // Firebird creates an index named after each foreign key, so finding this index means
             // the constraint exists. It is dropped on every run before the table check.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement statement = conn.createStatement();
                     ResultSet open = statement.executeQuery("select * from RDB$INDICES where RDB$INDEX_NAME='FK_PRODUTO_LOC_EST_PROD'");) {
                 if (open.next()) {
@@ -4111,7 +4111,7 @@ private void COMPRAS_PRODUTOS() {
                 }
             }
             // The drop uses its own connection, closed before the column checks start.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement statement = conn.createStatement();
                     ResultSet open = statement.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_LOCAL_ESTOQUE'");) {
                 // For an existing table PRODUTO_LOC_EST_PROD is already present, so the block
@@ -4149,7 +4149,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void TRANSFERENCIA_ESTOQUE() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement statement = conn.createStatement();
                     ResultSet open = statement.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='TRANSFERENCIA_ESTOQUE'");) {
                 if (open.next()) {
@@ -4197,7 +4197,7 @@ private void COMPRAS_PRODUTOS() {
 //        VERIFICA SE AS TABELAS EXISTEM E ATUALIZA O BANCO DE DADOS
         
 //        TABELA PRODUTOS_SUBGRUPOS
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     // Only a row with RDB$FLAGS equal to 1 counts as the table existing; otherwise
                     // the create branch runs. rs is read once, before stmt is reused, because
@@ -4270,7 +4270,7 @@ private void COMPRAS_PRODUTOS() {
     private void PRODUTOS_GRUPOS(){
         // Same check-then-create pattern as PRODUTOS_SUBGRUPOS. This is the table the subgroup
         // foreign key points to, so it has to be in place first.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_GRUPOS'")) {
                     if (rs.next()){
@@ -4314,7 +4314,7 @@ private void COMPRAS_PRODUTOS() {
     }
 //--------------------------------------PRODUTOS_UNIDADES----------------------------------------------
     private void PRODUTOS_UNIDADES(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_UNIDADES'")) {
                     // When the table exists, only missing columns are added; existing columns keep
@@ -4368,7 +4368,7 @@ private void COMPRAS_PRODUTOS() {
     }
 //-----------------------UNIDADE_FRACIONADA-----------------------------------------------------------
     private void UNIDADE_FRACIONADA(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='UNIDADE_FRACIONADA'")) {
                     // Same pattern for UNIDADE_FRACIONADA. The four data columns are checked one
@@ -4448,7 +4448,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void FORNECEDORES() {
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+                Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // A row here means the table already exists, so only missing columns are added.
                 // With no row, the else branch builds the generator, table, trigger and foreign
@@ -4646,7 +4646,7 @@ private void COMPRAS_PRODUTOS() {
         // RDB$RELATIONS holds one row per table, so rs.next() is true only when CONTAS_RECEBER
         // already exists. The name is compared in upper case, as Firebird stores unquoted
         // identifiers.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement();
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONTAS_RECEBER'")) {
 
             // Existing table: add any missing columns; otherwise create the table from scratch
@@ -4746,7 +4746,7 @@ private void COMPRAS_PRODUTOS() {
 
         // One connection and one Statement serve every step and are closed when the try ends, even
         // after an exception.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement()) {
 
         // rs is read only by rs.next(); later executes on the same stmt close it, and nothing
@@ -4944,7 +4944,7 @@ private void COMPRAS_PRODUTOS() {
      */
     private void CONTAS_RECEBER_REMOV() {
         // The resources close in reverse order: rs, then stmt, then conn.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); 
+        try (Connection conn = Class_Conexao.GetConnection(); 
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONTAS_RECEBER_REMOV'")) {
                // Table already exists: add any missing columns; otherwise create it from scratch
@@ -5010,7 +5010,7 @@ private void COMPRAS_PRODUTOS() {
         // Any failure at any step is caught here and only shown in a dialog, so the caller never
         // learns that the schema is incomplete. Statements that ran before the failure are not
         // undone here.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try (Connection conn = Class_Conexao.GetConnection()){
             // One Statement serves both the existence check and all the DDL. Under JDBC, running
             // another statement on it closes rs, so rs must not be read after the first execute
             // below.
@@ -5174,7 +5174,7 @@ private void COMPRAS_PRODUTOS() {
         // failure alike. Each statement is sent separately. When one throws, every statement after
         // it is skipped. Whether the earlier changes persist depends on the commit mode of the
         // connection returned by GetConnection.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // Executing any later statement on this same Statement implicitly closes this
             // ResultSet under JDBC. That is why rs.next() is read once, here, before the first
             // stmt.execute, and rs is not touched again. If the lookup finds a row, the table is
@@ -5309,7 +5309,7 @@ private void COMPRAS_PRODUTOS() {
     {
         try 
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection())
+            try (Connection conn = Class_Conexao.GetConnection())
             {
                 try (Statement stmt = conn.createStatement())
                 {
@@ -5359,7 +5359,7 @@ private void COMPRAS_PRODUTOS() {
     {
         try 
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection())
+            try (Connection conn = Class_Conexao.GetConnection())
             {
                 try (Statement stmt = conn.createStatement())
                 {
@@ -5393,7 +5393,7 @@ private void COMPRAS_PRODUTOS() {
     {
         try 
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection())
+            try (Connection conn = Class_Conexao.GetConnection())
             {
                 try (Statement stmt = conn.createStatement())
                 {
@@ -5436,7 +5436,7 @@ private void COMPRAS_PRODUTOS() {
     {
         try 
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection())
+            try (Connection conn = Class_Conexao.GetConnection())
             {
                 try (Statement stmt = conn.createStatement())
                 {
@@ -5483,7 +5483,7 @@ private void COMPRAS_PRODUTOS() {
    private void MELLETRO_REGISTROS_J1(){
       // The connection, statement and result set are all closed when this block exits, in reverse
       // order of opening, even when an exception is thrown.
-      try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+      try (Connection conn = Class_Conexao.GetConnection();
          Statement stmt = conn.createStatement();
          ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REGISTROS_J1'")) {
          // The row must be read before the Statement is reused, because running another statement
@@ -5558,7 +5558,7 @@ private void COMPRAS_PRODUTOS() {
  * steps that already ran are not undone here.
  */
 private void MELLETRO_REGISTROS_J2() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             // The table's existence is read from the Firebird catalog. The result set is read only
             // once, by rs.next(), before stmt runs anything else. Running another statement on the
@@ -5641,7 +5641,7 @@ private void MELLETRO_REGISTROS_J2() {
      * the same way as in MELLETRO_REGISTROS_J2.
      */
     private void PEDIDOS_BISTRO_CONTROL(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_BISTRO_CONTROL'")) {
                 if (rs.next()) {
@@ -5666,7 +5666,7 @@ private void MELLETRO_REGISTROS_J2() {
     // Creates the MELLETRO_REGISTROS_E2 table with its generator and trigger, or adds any missing columns
     private void MELLETRO_REGISTROS_E2() {
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REGISTROS_E2'");) {
 
@@ -5714,7 +5714,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void MELLETRO_REGISTROS_R05(){
         //<editor-fold defaultstate="collapsed" desc="[MELLETRO_REGISTROS_R05]">
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             // The same Statement runs both the existence query and every later DDL statement.
             // Under JDBC, executing on a Statement closes its open ResultSet, so rs is only valid
             // until the first execute below and must not be read after that. The
@@ -6032,7 +6032,7 @@ private void MELLETRO_REGISTROS_J2() {
         // The same Statement runs the catalog query and all DDL, and try-with-resources closes the
         // statement and connection on every path. The result set is read only once, before the
         // statement is reused, because running a new statement closes it.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
 
             // This looks the table up by name in the Firebird system catalog, using the flag
             // filter as written. A row means the table is there and only missing columns are
@@ -6127,7 +6127,7 @@ private void MELLETRO_REGISTROS_J2() {
         // The lookup compares the name exactly and matches only rows with RDB$FLAGS=1, so the name
         // must be in the uppercase form Firebird stores for unquoted identifiers.
         try (
-            Connection conexao_local = Class_Conexao_Banco_Dados.GetConnection();
+            Connection conexao_local = Class_Conexao.GetConnection();
             Statement declaracao_local = conexao_local.createStatement();
             ResultSet resultado = declaracao_local.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REGISTROS_P2'");) 
         {
@@ -6289,7 +6289,7 @@ private void MELLETRO_REGISTROS_J2() {
         // the missing columns or create the generator, table and trigger. Each method opens its
         // own connection.
         try (
-            Connection conexao_local = Class_Conexao_Banco_Dados.GetConnection();
+            Connection conexao_local = Class_Conexao.GetConnection();
             Statement declaracao_local = conexao_local.createStatement();
             ResultSet resultado = declaracao_local.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REGISTROS_H2'");) 
         {
@@ -6463,7 +6463,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void MELLETRO_REGISTROS_A2() {
         // Only a relation row with RDB$FLAGS=1 counts as the table existing; with no such row, the
         // create branch runs.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REGISTROS_A2'")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_REGISTROS_A2'")) {
             // Under JDBC, running another statement on stmt closes rs, so the existence check must
             // be read here before stmt is reused.
             if (rs.next()) {
@@ -6497,7 +6497,7 @@ private void MELLETRO_REGISTROS_J2() {
      * Ensures VENDEDORES exists with its columns and the foreign key to CIDADES.
      */
     private void VENDEDORES() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='VENDEDORES'")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='VENDEDORES'")) {
             if (rs.next()) {
                 stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'VENDEDOR_ID' AND RDB$RELATION_NAME = 'VENDEDORES')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE VENDEDORES ADD VENDEDOR_ID INT NOT NULL PRIMARY KEY'); END END;");
                 stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'VENDEDOR_NAME' AND RDB$RELATION_NAME = 'VENDEDORES')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE VENDEDORES ADD VENDEDOR_NAME VARCHAR(255) NOT NULL'); END END;");
@@ -6530,7 +6530,7 @@ private void MELLETRO_REGISTROS_J2() {
      * Ensures ALLENOR_FLEX exists with its columns and the foreign key to VENDEDORES.
      */
     private void ALLENOR_FLEX() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ALLENOR_FLEX'")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ALLENOR_FLEX'")) {
             if (rs.next()) {
                 stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'FLEX_ID' AND RDB$RELATION_NAME = 'ALLENOR_FLEX')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE ALLENOR_FLEX ADD FLEX_ID INT NOT NULL PRIMARY KEY'); END END;");
                 // Needs VENDEDORES with VENDEDOR_ID already in place for the constraint to be
@@ -6564,7 +6564,7 @@ private void MELLETRO_REGISTROS_J2() {
 
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     // Only rows with RDB$FLAGS=1 count as the table existing. A relation with the
                     // same name but another flag value falls into the create branch, and CREATE
@@ -6661,7 +6661,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void USERS() {
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='USERS'")) {
 
@@ -6729,7 +6729,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void BACKUP_HISTORICO() {
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BACKUP_HISTORICO'")) {
                         if (rs.next()) {
@@ -6792,7 +6792,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void BACKUP_AUTOMATICO() {
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BACKUP_AUTOMATICO'")) {
                         if (rs.next()) {
@@ -6839,7 +6839,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void VERSAO() {
         //instancia as classes connection, statement e resultset
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement st = conn.createStatement();
                 ResultSet rs = st.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='VERSAO'")) {
 
@@ -6878,7 +6878,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void CONFIGURACOES() {
         // Both resources close when this block ends, including after an exception. They close in
         // reverse order: the statement first, then the connection.
-        try ( Connection conn = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = conn.createStatement()) {
+        try ( Connection conn = Class_Conexao.GetConnection();  Statement stmt = conn.createStatement()) {
             // Query para verificar se a tabela existe
             try ( ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURACOES'")) {
                 // Only the presence of a row matters here; no column of the result is read.
@@ -7781,7 +7781,7 @@ private void MELLETRO_REGISTROS_J2() {
 
         String sSql;
 
-        try (Connection con = Class_Conexao_Banco_Dados.GetConnection();// ABRE CONEXÃO
+        try (Connection con = Class_Conexao.GetConnection();// ABRE CONEXÃO
                 Statement stm = con.createStatement()) {
 
             // VERIFICA SE EXISTE A TABELA 
@@ -7841,7 +7841,7 @@ private void MELLETRO_REGISTROS_J2() {
 
         String sSql;
 
-        try (Connection con = Class_Conexao_Banco_Dados.GetConnection();// ABRE CONEXÃO
+        try (Connection con = Class_Conexao.GetConnection();// ABRE CONEXÃO
                 Statement stm = con.createStatement()) {
 
             // VERIFICA SE EXISTE A TABELA 
@@ -7923,7 +7923,7 @@ private void MELLETRO_REGISTROS_J2() {
     {
         try
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();)
             {
                 // A row comes back only if the table is already listed in the catalog. The first
@@ -8017,7 +8017,7 @@ private void MELLETRO_REGISTROS_J2() {
     {
         try
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();)
             {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CIDADES'"))
@@ -8091,7 +8091,7 @@ private void MELLETRO_REGISTROS_J2() {
     {
         try
         {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();)
             {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_ESTOQUE_MENSAL'"))
@@ -8162,7 +8162,7 @@ private void MELLETRO_REGISTROS_J2() {
      * to the user and not rethrown, so the caller cannot tell whether the update worked.
      */
     private void MELLETRO_ESTOQUE_MENSAL_P() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // Firebird stores unquoted identifiers in upper case, so the name here must stay
                 // upper case or the lookup never matches and the create branch runs against an
@@ -8230,7 +8230,7 @@ private void MELLETRO_REGISTROS_J2() {
      * changes nothing already in place.
      */
     private void INF_EMPRESA() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
             // The table counts as present only when a catalog row matches both the name and
             // RDB$FLAGS=1; names are compared in upper case as the catalog stores unquoted
@@ -8298,7 +8298,7 @@ private void MELLETRO_REGISTROS_J2() {
     
         // The table counts as present only when RDB$RELATIONS has a row with this name and
         // RDB$FLAGS=1; any other result takes the create branch.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='LOCAL_ESTOQUE'")){
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='LOCAL_ESTOQUE'")){
           
             // rs is read only here, because every later call on the same Statement closes it under
             // JDBC rules.
@@ -8361,7 +8361,7 @@ private void MELLETRO_REGISTROS_J2() {
     
         // Same existence test as LOCAL_ESTOQUE: a matching name with RDB$FLAGS=1 means update,
         // anything else means create.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_CODIGOS'")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_CODIGOS'")) {
           
             if (rs.next()) {    
                 stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'PLANO_C_COD_ID' AND RDB$RELATION_NAME = 'PLANO_CONTAS_CODIGOS')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE PLANO_CONTAS_CODIGOS ADD PLANO_C_COD_ID INT NOT NULL PRIMARY KEY'); END END;");               
@@ -8413,7 +8413,7 @@ private void MELLETRO_REGISTROS_J2() {
 
         // The table counts as present only when a row matches both the name and RDB$FLAGS=1;
         // otherwise the create branch runs.
-        try ( Connection conn = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = conn.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_LANCAMENTOS'")) {
+        try ( Connection conn = Class_Conexao.GetConnection();  Statement stmt = conn.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_LANCAMENTOS'")) {
 
             if (rs.next()) {
 
@@ -8478,7 +8478,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void PLANO_CONTAS_META_VENDAS() {
 
-        try ( Connection conn = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = conn.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_META_VENDAS'")) {
+        try ( Connection conn = Class_Conexao.GetConnection();  Statement stmt = conn.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_META_VENDAS'")) {
 
             if (rs.next()) {
 
@@ -8508,7 +8508,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void BANCOS() {
 
-        try ( Connection conn = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = conn.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BANCOS'")) {
+        try ( Connection conn = Class_Conexao.GetConnection();  Statement stmt = conn.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BANCOS'")) {
 
             if (rs.next()) {
 
@@ -8540,7 +8540,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
    // ------------------- TABELA DE ICONES DE ÁREA DE TRABALHO -----------------
     private void DESKTOP_ICONS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // A row here means the table already exists, so only missing columns are added.
                 // Otherwise the full table, generator, trigger and key are created.
@@ -8594,7 +8594,7 @@ private void MELLETRO_REGISTROS_J2() {
     
     // ------------ TABELA DE PLANO DE CONTAS e RAZÃO ---------------
     private void PLANO_CONTAS_RAZAO(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PLANO_CONTAS_RAZAO'")){
                     if (rs.next()) {
@@ -8633,7 +8633,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     /**
      * Schema update for the VENDAS table on a Firebird database, reached through
-     * Class_Conexao_Banco_Dados.GetConnection(). The checks read the Firebird system tables
+     * Class_Conexao.GetConnection(). The checks read the Firebird system tables
      * RDB$RELATIONS and RDB$RELATION_FIELDS.
      */
     /**
@@ -8648,7 +8648,7 @@ private void MELLETRO_REGISTROS_J2() {
         // The result set, statement and connection are closed in reverse order when the block
         // ends, both on success and on exception. The same Statement is reused for every DDL call
         // that follows.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); 
+        try (Connection conn = Class_Conexao.GetConnection(); 
              Statement stmt = conn.createStatement(); 
              ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='VENDAS'");) {
 
@@ -9081,7 +9081,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void VENDAS_PRODUTOS() {
         // The table counts as present only when RDB$RELATIONS has a row with this exact name and
         // RDB$FLAGS equal to 1. Any other case sends the method to the create branch.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and "
                         + "RDB$RELATION_NAME='VENDAS_PRODUTOS'");) {
@@ -9184,7 +9184,7 @@ private void MELLETRO_REGISTROS_J2() {
     
     // Adds the missing columns of VENDAS_PRODUTOS_DEVOLVIDOS, or creates the table with its generator, trigger and keys.
     private void VENDAS_PRODUTOS_DEVOLVIDOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and "
                         + "RDB$RELATION_NAME='VENDAS_PRODUTOS_DEVOLVIDOS'");) {
@@ -9238,7 +9238,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     // Adds the missing columns of VENDAS_FORMAS_PAG, or creates the table with its generator, trigger and keys.
     private void VENDAS_FORMAS_PAGAMENTO() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
             // The table counts as existing only when RDB$RELATIONS has a row with this name and
             // RDB$FLAGS=1. Every other case goes to the create branch.
@@ -9346,7 +9346,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     // Adds the missing columns of CONDICIONAL, or creates the table with its generator, trigger and keys.
     private void CONDICIONAL() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement()) {
             // The existence rule is the same here: a matching name with RDB$FLAGS=1, otherwise the
             // whole table is created.
@@ -9537,7 +9537,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     //<editor-fold defaultstate="collapsed" desc="Tabelas Condicional">
     private void CONDICIONAL_PRODUTOS() {
-        try (Connection connection = Class_Conexao_Banco_Dados.GetConnection();) {
+        try (Connection connection = Class_Conexao.GetConnection();) {
             try (Statement statement = connection.createStatement();) {
                 // RDB$FLAGS=1 limits the lookup to user-defined tables in the Firebird catalog. A
                 // match means the table already exists.
@@ -9614,7 +9614,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void ORDEM_SERVICO() {
         // The statement and then the connection are closed when the method leaves, including after
         // an exception caught below.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // The table counts as present only when a row with this name also has RDB$FLAGS=1.
             // Without such a row the method takes the create branch.
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ORDEM_SERVICO'")) {
@@ -9957,7 +9957,7 @@ private void MELLETRO_REGISTROS_J2() {
      * an up-to-date table untouched.
      */
     private void ORDEM_SERVICO_PRODUTOS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ) {
             // Only a RDB$RELATIONS row with RDB$FLAGS = 1 counts as present; any other case takes
             // the create branch. The result must be read before stmt is reused, because executing
             // on the same Statement closes this ResultSet.
@@ -9987,7 +9987,7 @@ private void MELLETRO_REGISTROS_J2() {
     }
 
     private void ORDEM_SERVICO_SERVICOS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ORDEM_SERVICO_SERVICOS'");) {
                 if (rs.next()) {
                     // Constraint names are unique across the whole database, which is why this key
@@ -10023,7 +10023,7 @@ private void MELLETRO_REGISTROS_J2() {
     }
 
     private void ORDEM_SERVICO_FORMAS_PAG(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ORDEM_SERVICO_FORMAS_PAG'");) {
                 if (rs.next()) {
                     // In this branch no generator or trigger is created for OS_F_PAG_ID. They come
@@ -10056,7 +10056,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void BOLETOS_CONTAS() {
         try {            
-            try ( Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try ( Connection conn = Class_Conexao.GetConnection()) {
                 try ( Statement stmt = conn.createStatement() ) {
                     // The table's presence in RDB$RELATIONS decides the path: add any missing
                     // columns to an existing table, or build the table from scratch.
@@ -10145,7 +10145,7 @@ private void MELLETRO_REGISTROS_J2() {
      * BOLETOS_CONTAS, so those tables must already exist when this runs.
      */
     private void BOLETOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // The table counts as present only when a row with RDB$FLAGS=1 matches. The result
                 // set is read once, before stmt is reused below, because executing another
@@ -10208,7 +10208,7 @@ private void MELLETRO_REGISTROS_J2() {
      * Creates or extends BOLETOS_CONFIGURACOES. It depends on BOLETOS_CONTAS for its foreign key.
      */
     private void BOLETOS_CONFIGURACOES() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BOLETOS_CONFIGURACOES'")) {
                     if (rs.next()) {
@@ -10240,7 +10240,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void CONTAS_PAGAR() {
         // The connection, statement and result set are all closed by try-with-resources, including
         // when a step throws.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // Only a RDB$RELATIONS row with RDB$FLAGS equal to 1 counts as an existing table.
                 // Otherwise the create branch runs.
@@ -10394,7 +10394,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void CONTAS_PAGAS() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     // Only whether a row comes back matters: a row means CONTAS_PAGAS exists and
                     // gets the column-by-column upgrade, no row means it is built from scratch.
@@ -10475,7 +10475,7 @@ private void MELLETRO_REGISTROS_J2() {
         // One connection and one Statement are shared by every step and closed on exit. Running
         // another statement on the same Statement closes the open ResultSet, so rs must not be
         // read after the first execute below.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // Only rows with RDB$FLAGS equal to 1 count as the table existing. The name must match
             // exactly and in upper case, as unquoted names are stored. Any other result falls into
             // the create branch.
@@ -10734,7 +10734,7 @@ private void MELLETRO_REGISTROS_J2() {
         try {
             // The outer try also catches a failed connection. Any exception stops the remaining
             // steps of this method and is only shown in a dialog.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 // A row comes back only when the table is listed in the catalog with this flag
                 // value, and that decides between the two branches.
@@ -10816,7 +10816,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void FORMAS_PAGAMENTO() {
         try {
             // A connection failure is caught by the outer try and shown like any SQL error.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 // Only whether a row exists matters here, not its contents.
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='FORMAS_PAGAMENTO'")) {
@@ -10867,7 +10867,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void FORMAS_PARCELAMENTO() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='FORMAS_PARCELAMENTO'")) {
                     // Existing table: add missing columns; otherwise create it with its generator and trigger
@@ -10907,7 +10907,7 @@ private void MELLETRO_REGISTROS_J2() {
      * exists.
      */
     private void PARCELAMENTO_CONDICOES() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stm = conn.createStatement();
                 ResultSet rs = stm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PARCELAMENTO_CONDICOES'")) {
             // rs is read only once. The same Statement is then reused, and under JDBC each execute
@@ -10955,7 +10955,7 @@ private void MELLETRO_REGISTROS_J2() {
     }
 
     private void CONDICOES_PAGAMENTO() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stm = conn.createStatement();
                 ResultSet rs = stm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONDICOES_PAGAMENTO'")) {
             if (rs.next()) {
@@ -11009,7 +11009,7 @@ private void MELLETRO_REGISTROS_J2() {
     }
 
     private void CERTIFICADO_DIGITAL() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stm = conn.createStatement();
                 ResultSet rs = stm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CERTIFICADO_DIGITAL'")) {
             if (rs.next()) {
@@ -11039,7 +11039,7 @@ private void MELLETRO_REGISTROS_J2() {
     }
 
     private void CONFIGURA_MOBILE() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stm = conn.createStatement();
                 ResultSet rs = stm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURA_MOBILE'")) {
             if (rs.next()) {
@@ -11090,7 +11090,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
   private void CONFIGURACOES_BALANCA(){
         
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(Statement stmt = conn.createStatement()){
                 // A row comes back only when the table is listed in RDB$RELATIONS with
                 // RDB$FLAGS=1. No row sends the method down the create path.
@@ -11137,7 +11137,7 @@ private void MELLETRO_REGISTROS_J2() {
         
         // Connection and Statement share one try. They are closed in reverse order, Statement
         // first.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = conn.createStatement()){
+        try(Connection conn = Class_Conexao.GetConnection();  Statement stmt = conn.createStatement()){
             
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_WEB_SERVICES'")){
                     if(rs.next()){
@@ -11160,7 +11160,7 @@ private void MELLETRO_REGISTROS_J2() {
     
     private void CONFIGURACOES_EMAIL(){
         
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             
             try(Statement stmt = conn.createStatement()){
             
@@ -11186,7 +11186,7 @@ private void MELLETRO_REGISTROS_J2() {
     }
     
     private void REPLICATION_ESTOQUE_DATA(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(Statement stmt = conn.createStatement()){
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='REPLICATION_ESTOQUE_DATA'")){
                     if(rs.next()){
@@ -11213,7 +11213,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void REPL_DATA() {
         // Each method opens and closes its own connection, so a failure in one table's method does
         // not stop the others.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // This one Statement serves both the existence query and all the DDL that follows.
             try (Statement stmt = conn.createStatement()) {
@@ -11304,7 +11304,7 @@ private void MELLETRO_REGISTROS_J2() {
      * GEN_REPLICATION_ESTOQUE_PROD by a trigger.
      */
     private void REPLICATION_ESTOQUE_PROD() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             try (Statement stmt = conn.createStatement()) {
 
@@ -11383,7 +11383,7 @@ private void MELLETRO_REGISTROS_J2() {
      * when it is created.
      */
     private void CONFIGURA_SPED() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             try (Statement stmt = conn.createStatement()) {
 
@@ -11623,7 +11623,7 @@ private void MELLETRO_REGISTROS_J2() {
 
         // Try-with-resources closes the result set, statement and connection in that order, even
         // when a statement fails.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURA_CTE'");) {
             
@@ -11664,7 +11664,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     private void CONFIGURA_NFE (){
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURA_NFE'");) {
             
@@ -11694,7 +11694,7 @@ private void MELLETRO_REGISTROS_J2() {
     
     private void CONFIGURA_NFCE (){
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURA_NFCE'");) {
             
@@ -11727,7 +11727,7 @@ private void MELLETRO_REGISTROS_J2() {
                           
     private void ATUALIZA_ESTOQUE (){
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ATUALIZA_ESTOQUE'");) {
             
@@ -11777,7 +11777,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     private void CONFIGURA_MDFE (){
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURA_MDFE'");) {
             
@@ -11810,7 +11810,7 @@ private void MELLETRO_REGISTROS_J2() {
     // Checks for the CONFIGURA_NFSE table: adds any missing columns and constraint,
     // or creates the table with its default row.
     private void CONFIGURA_NFSE() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement();
              ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIGURA_NFSE'")) {
             // The check has to finish before the statements below, because running another
@@ -11907,7 +11907,7 @@ private void MELLETRO_REGISTROS_J2() {
             // Unquoted names are stored upper-case in the system tables, so the literal must stay
             // upper-case to match.
             try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='DALRENEX'");){
                     // One matching system-table row is enough to treat the table as existing; its
@@ -12431,11 +12431,11 @@ private void MELLETRO_REGISTROS_J2() {
                 // stays open for the whole loop. An empty USERS table leaves DALRENEX with
                 // no rows.
                 try (
-                        Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                        Connection conn = Class_Conexao.GetConnection();
                         PreparedStatement Pstmt = conn.prepareStatement("select USER_ID from USERS");
                         ResultSet rs = Pstmt.executeQuery();){
                         try (
-                                Connection con = Class_Conexao_Banco_Dados.GetConnection();
+                                Connection con = Class_Conexao.GetConnection();
                                 PreparedStatement stmt = con.prepareStatement("insert into DALRENEX (ACES_USER) values (?)");){
                                 // One row per user. The single prepared insert is reused, with its
                                 // only parameter overwritten on every pass. Every column other
@@ -12477,7 +12477,7 @@ private void MELLETRO_REGISTROS_J2() {
         try {
             // Each method opens and closes its own connection. A failure in one table's method
             // never reaches the statements of another.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
                 // Only a row with RDB$FLAGS=1 and this exact upper-case name counts as the table
                 // existing. Any other match leads to the create branch.
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CAIXA_FECHAMENTO'")) {
@@ -12531,7 +12531,7 @@ private void MELLETRO_REGISTROS_J2() {
     // VERIFICA SE A TABELA "CAIXA_SAQUES" EXISTE E A CRIA CASO NÃO EXISTA
     private void CAIXA_SAQUES() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CAIXA_SAQUES'")) {
                     if (rs.next()) {
                         stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'CAIXA_SAQ_ID' AND RDB$RELATION_NAME = 'CAIXA_SAQUES')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE CAIXA_SAQUES ADD CAIXA_SAQ_ID INT NOT NULL PRIMARY KEY'); END END;");
@@ -12565,7 +12565,7 @@ private void MELLETRO_REGISTROS_J2() {
     // VERIFICA SE A TABELA "CAIXA_SAQUES_EST" EXISTE E A CRIA CASO NÃO EXISTA
     private void CAIXA_SAQUES_EST() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
                 // This is the same existence rule as the other tables: an exact upper-case name
                 // with RDB$FLAGS=1.
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CAIXA_SAQUES_EST'")) {
@@ -12601,7 +12601,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
     private void CAIXA_DEPOSITOS() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();
                     ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CAIXA_DEPOSITOS'")) {
 
@@ -12648,7 +12648,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     private void CAIXA_DEPOSITOS_EST() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();
                     ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CAIXA_DEPOSITOS_EST'")) {
 
@@ -12678,7 +12678,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     private void RETENCAO_CONTRA_NOTA() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();
                     ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='RETENCAO_CONTRA_NOTA'")) {
 
@@ -12700,7 +12700,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     private void ALIQUOTA_CREDITO_SN() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();
                     ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ALIQUOTA_CREDITO_SN'")) {
 
@@ -12721,7 +12721,7 @@ private void MELLETRO_REGISTROS_J2() {
 
     private void SEQUENCIA_NFE() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement();
                     ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SEQUENCIA_NFE'")) {
 
@@ -12751,7 +12751,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void NFE_DADOS() {
         // Connection, statement and result set are closed by try-with-resources in reverse order,
         // even when a statement below throws.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_DADOS'")) {
             // The result set is read only here. The execute calls below reuse the same Statement,
@@ -12842,7 +12842,7 @@ private void MELLETRO_REGISTROS_J2() {
     private void NFE_REFERENCIADA() {
         // The result set, statement and connection are closed in reverse order when the block
         // ends, even on error.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement statement = conn.createStatement();
              ResultSet resultSet = statement.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_REFERENCIADA'")) {
             // Each block checks the system tables first, so running this again on an up-to-date
@@ -12896,7 +12896,7 @@ private void MELLETRO_REGISTROS_J2() {
      */
 // CRIA OU ATUALIZA NFE_EMISSOR
 private void NFE_EMISSOR() {
-    try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+    try (Connection conn = Class_Conexao.GetConnection()) {
         // One Statement runs every command. Executing a new command closes the open ResultSet, so
         // rs is read only once, before the first execute.
         try (Statement stmt = conn.createStatement()) {
@@ -12986,7 +12986,7 @@ private void NFE_EMISSOR() {
         // Identifiers are compared in upper case, the form in which unquoted names are stored in
         // the system tables. Only a row that matches both the name and RDB$FLAGS=1 leads to the
         // update branch. Any other result leads to CREATE TABLE.
-        try(Connection conexao = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conexao = Class_Conexao.GetConnection();
                 Statement stmt = conexao.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_DESTINATARIO'");){
             // rs is read here, before stmt is reused. Under JDBC, running another statement on the
@@ -13664,7 +13664,7 @@ private void NFE_EMISSOR() {
      * Brings NFE_DEST_ENTREGA up to the expected structure.
      */
     private void NFE_DEST_ENTREGA() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement()) {
 
             String sql;
@@ -13796,7 +13796,7 @@ private void NFE_EMISSOR() {
         // The lookup in RDB$RELATIONS for this relation name decides between altering the table
         // and creating it. The resources close in reverse order: result set, statement, then
         // connection.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_PRODUTOS'")) {
             // A row means the table already exists. Each step in this branch then adds only what
@@ -14362,7 +14362,7 @@ private void NFE_EMISSOR() {
         // Try-with-resources closes rs, stmt and conn in reverse order, on success or failure
         // alike.
         try(
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_TRANSPORTADORA'");
             ){
@@ -14496,7 +14496,7 @@ private void NFE_EMISSOR() {
      */
     private void NFE_VOLUMES(){
         try(
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_VOLUMES'");
             ){
@@ -14616,7 +14616,7 @@ private void NFE_EMISSOR() {
      * skipped.
      */
     private void NFE_TIPOS_PAGAMENTOS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement();
              ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_TIPOS_PAGAMENTOS'")) {
             if (rs.next()) {
@@ -14691,7 +14691,7 @@ private void NFE_EMISSOR() {
      * generated key and FK_NFE_DUPLI_ID linking to NFE_DADOS.
      */
     private void NFE_DUPLICATAS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement();
              ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_DUPLICATAS'")) {
             if (rs.next()) {
@@ -14758,7 +14758,7 @@ private void NFE_EMISSOR() {
      * are NOT NULL, and the receipt, protocol, event sequence and situation columns accept null.
      */
     private void NFE_STATUS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement();
              ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_STATUS'")) {
             if (rs.next()) {
@@ -14841,7 +14841,7 @@ private void NFE_EMISSOR() {
      */
     private void NFE_INF_PRE_DEFINIDAS(){
     
-       try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+       try (Connection conn = Class_Conexao.GetConnection()) {
             try(Statement stmt = conn.createStatement()){
                 // A table counts as existing only if a row has this name and RDB$FLAGS=1;
                 // otherwise the CREATE branch runs.
@@ -14880,7 +14880,7 @@ private void NFE_EMISSOR() {
     
     private void CTE_INF_PRE_DEFINIDAS(){
     
-       try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+       try (Connection conn = Class_Conexao.GetConnection()) {
             try(Statement stmt = conn.createStatement()){
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_INF_PRE_DEFINIDAS'")){
                     
@@ -14909,7 +14909,7 @@ private void NFE_EMISSOR() {
     
     private void EMAIL_CONTADOR(){
     
-       try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+       try (Connection conn = Class_Conexao.GetConnection()) {
             try(Statement stmt = conn.createStatement()){
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='EMAIL_CONTADOR'")){
                     if (rs.next()) {
@@ -14945,7 +14945,7 @@ private void NFE_EMISSOR() {
         // Any failure, including a failed connection, stops the remaining statements of this
         // method. It is shown to the user and not rethrown.
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
                 // Only a row with RDB$FLAGS equal to 1 counts as an existing table. Any other flag
                 // value sends the code to the create branch.
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='TRANSPORTADORAS'")) {
@@ -15005,7 +15005,7 @@ private void NFE_EMISSOR() {
     //FUNÇÃO QUE VERIFICA A TABELA NFE_CST_PADRAO E ATUALIZA AS INFORMAÇÕES
     private void NFE_CST_PADRAO() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFE_CST_PADRAO'")) {
                     if (rs.next()) {
                         // CST_PADRAO is nullable in both branches, which the NULL seed row relies
@@ -15033,7 +15033,7 @@ private void NFE_EMISSOR() {
         try {
             // Existence is checked in the system table RDB$RELATIONS by exact upper-case name,
             // matching only rows with RDB$FLAGS=1; anything else falls through to CREATE TABLE.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(
                     "SELECT * " + "FROM RDB$RELATIONS " + "WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='TABELA_IBPT'")) {
 
                 // Re-executing on the same Statement closes this ResultSet under JDBC rules, so it
@@ -15176,7 +15176,7 @@ private void NFE_EMISSOR() {
 		// exits. This happens on success and on failure. The same Statement is reused for every
 		// later execute, which closes this ResultSet under JDBC rules. That is harmless only
 		// because rs is not read again after the rs.next() check.
-		try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+		try (Connection conn = Class_Conexao.GetConnection();
 			Statement stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_MAT_PRIMA'");){
 			// Any matching row means the table already exists, so the code takes the upgrade path.
@@ -15294,7 +15294,7 @@ private void NFE_EMISSOR() {
     private void PRODUTOS_MAT_PRIMA_LOCAL(){
         // Makes sure PRODUTOS_MAT_PRIMA_LOCAL exists with all its columns. The method opens its
         // own connection and can be run again: an existing table only gets its missing columns.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             
             try(Statement stmt = conn.createStatement()){
                 // Names in the system tables are stored in upper case, so the literal must stay
@@ -15356,7 +15356,7 @@ private void NFE_EMISSOR() {
     private void TRANSFERENCIA_ESTOQUE_MAT_PRIMA(){
         // Makes sure TRANSFERENCIA_ESTOQUE_MAT_PRIMA exists with all its columns, using the same
         // existing-table or create pattern as the other methods.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             
             try(Statement stmt = conn.createStatement()){
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='TRANSFERENCIA_ESTOQUE_MAT_PRIMA'")){
@@ -15415,7 +15415,7 @@ private void NFE_EMISSOR() {
     private void MELSAVIO(){
         // Makes sure MELSAVIO exists with all its columns. It also depends on USERS,
         // PRODUTOS and LOCAL_ESTOQUE existing.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             
             try(Statement stmt = conn.createStatement()){
                 try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELSAVIO'")){
@@ -15478,7 +15478,7 @@ private void NFE_EMISSOR() {
      */
     private void MELSAVIO_MAT_PRIMA() {
         try (
-                Connection Conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection Conn = Class_Conexao.GetConnection();
                 Statement Stmt = Conn.createStatement();) {
             // The table counts as existing only when its catalog row has RDB$FLAGS=1. Any other
             // match sends this routine to the CREATE branch.
@@ -15587,7 +15587,7 @@ private void NFE_EMISSOR() {
      */
     private void PRODUTOS_CONSUMO_MATERIA() {
         try (
-                Connection Conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection Conn = Class_Conexao.GetConnection();
                 Statement Stmt = Conn.createStatement();) {
             // As above, only a catalog row with RDB$FLAGS=1 counts as the table existing.
             try (ResultSet Res_Query = Stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_CONSUMO_MATERIA'")) {
@@ -15689,7 +15689,7 @@ private void NFE_EMISSOR() {
      */
     private void ORCAMENTOS() {
     
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // RDB$FLAGS=1 with the upper-case name finds a user table. The result set is read
                 // only once, before stmt is reused, because executing another statement on the
@@ -15756,7 +15756,7 @@ private void NFE_EMISSOR() {
      */
     private void ORCAMENTOS_PRODUTOS() {
     
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ORCAMENTOS_PROD'")) {
                     if (rs.next()) {
@@ -15791,7 +15791,7 @@ private void NFE_EMISSOR() {
      * nothing.
      */
     private void ORCAMENTOS_SERVICOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // RDB$FLAGS=1 limits the match to user tables. The name is compared in upper case,
                 // as Firebird stores unquoted identifiers.
@@ -15841,7 +15841,7 @@ private void NFE_EMISSOR() {
      * insert trigger for PROD_REC_ID.
      */
     private void PROD_MP_RECEITA() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PROD_MP_RECEITA'")) {
                     if (rs.next()) {
@@ -15900,7 +15900,7 @@ private void NFE_EMISSOR() {
      * row is inserted.
      */
     private void SEQUENCIA_CTE() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SEQUENCIA_CTE'")) {
                     if (rs.next()) {
@@ -15935,7 +15935,7 @@ private void NFE_EMISSOR() {
         // before stmt is reused. Under JDBC, each later execute on the same Statement closes rs,
         // so rs must not be read again after the first ALTER.
         try(
-                var conn = Class_Conexao_Banco_Dados.GetConnection();
+                var conn = Class_Conexao.GetConnection();
                 var stmt = conn.createStatement();
                 var rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DADOS'");//verifica se a tabela existe no banco
                 ){
@@ -16119,7 +16119,7 @@ private void NFE_EMISSOR() {
      */
      private void CTE_EMISSOR()
     {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement()) {
             
             // Any returned row is taken to mean the table exists. The name is compared as stored
@@ -16204,7 +16204,7 @@ private void NFE_EMISSOR() {
      */
     private void CTE_TOMADOR()
     {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              Statement stmt = conn.createStatement()) {
             
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_TOMADOR'")) 
@@ -16283,7 +16283,7 @@ private void NFE_EMISSOR() {
 private void CTE_REMETENTE() {
     // The connection, statement and result set are closed when the block ends, also after an
     // error.
-    try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+    try(Connection conn = Class_Conexao.GetConnection();
             Statement sm = conn.createStatement();
             ResultSet result_set = sm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_REMETENTE'");) {
         // The check is read before the first execute on sm, because running another statement on
@@ -16345,7 +16345,7 @@ private void CTE_REMETENTE() {
  * constraint names. The same foreign keys require CTE_DADOS and CIDADES to exist first.
  */
 private void CTE_EXPEDIDOR() {
-    try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+    try(Connection conn = Class_Conexao.GetConnection();
         Statement sm = conn.createStatement();
         ResultSet result_set = sm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_EXPEDIDOR'");) {
         // Read before any execute on sm, since that would close this result set.
@@ -16406,7 +16406,7 @@ private void CTE_EXPEDIDOR() {
     private void CTE_RECEBEDOR() {
         // Each method opens its own connection, and try-with-resources closes it on every exit
         // path, including exceptions.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // A table counts as present only when its exact upper-case name is in
                 // RDB$RELATIONS with RDB$FLAGS equal to 1. With no matching row, the else branch
@@ -16593,7 +16593,7 @@ private void CTE_EXPEDIDOR() {
      * Columns are matched by name only, so existing columns are never altered.
      */
     private void CTE_DESTINATARIO() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // Same existence rule as CTE_RECEBEDOR: exact upper-case name and RDB$FLAGS equal
                 // to 1. Only whether a row exists is used.
@@ -16758,7 +16758,7 @@ private void CTE_EXPEDIDOR() {
      * changing an up-to-date database.
      */
     private void CTE_SERVICOS(){
-        try(Connection con = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection con = Class_Conexao.GetConnection();
             Statement st = con.createStatement();
             ResultSet rs = st.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_SERVICOS'")){
             
@@ -16798,7 +16798,7 @@ private void CTE_EXPEDIDOR() {
     }
     
     private void CTE_ICMS(){
-        try(Connection con = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection con = Class_Conexao.GetConnection();
             Statement st = con.createStatement();
             ResultSet rs = st.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_ICMS'")){
             
@@ -16850,7 +16850,7 @@ private void CTE_EXPEDIDOR() {
      * CTE_ID.
      */
     private void CTE_INF_CARGA() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
 
                 // Checks whether the table exists by looking in RDB$RELATIONS with RDB$FLAGS=1. If
@@ -16915,7 +16915,7 @@ private void CTE_EXPEDIDOR() {
      * CTE_INF_CARGA.
      */
     private void CTE_QUANTIDADES() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
 
                 String sql = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_QUANTIDADES'";
@@ -16971,7 +16971,7 @@ private void CTE_EXPEDIDOR() {
      * tables.
      */
     private void CTE_DOC_NFE() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
 
                 String sql = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_NFE'";
@@ -17017,7 +17017,7 @@ private void CTE_EXPEDIDOR() {
      * EXECUTE BLOCK, so one that already exists does not stop the others.
      */
     private void CTE_DOC_NF() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
 
                 String sql = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_NF'";
@@ -17135,7 +17135,7 @@ private void CTE_EXPEDIDOR() {
             // A row from RDB$RELATIONS means the table exists and only its missing columns are
             // added; no row means it is created whole. Names are compared as exact uppercase
             // literals, as the catalog stores them.
-            try ( Connection con = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_OUTROS'")) {
+            try ( Connection con = Class_Conexao.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_OUTROS'")) {
                 // Running execute on the same Statement closes rs under JDBC rules, so rs must not
                 // be read after this check.
                 if (rs.next()) {
@@ -17167,7 +17167,7 @@ private void CTE_EXPEDIDOR() {
 
     private void CTE_DOC_ANT() {
         try {
-            try ( Connection con = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_ANT'")) {
+            try ( Connection con = Class_Conexao.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_ANT'")) {
                 if (rs.next()) {
                     // As in CTE_DOC_OUTROS, the foreign key is added only when CTE_ID itself is
                     // missing.
@@ -17189,7 +17189,7 @@ private void CTE_EXPEDIDOR() {
 
     private void CTE_DOC_ANT_PAP() {
         try {
-            try ( Connection con = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_ANT_PAP'")) {
+            try ( Connection con = Class_Conexao.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_ANT_PAP'")) {
                 if (rs.next()) {
                     // The foreign key is added only together with a missing CTE_ID.
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'CTE_ID' AND RDB$RELATION_NAME = 'CTE_DOC_ANT_PAP')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE CTE_DOC_ANT_PAP ADD CTE_ID INT NOT NULL'); EXECUTE STATEMENT('alter table CTE_DOC_ANT_PAP add constraint FK_CTE_DOC_ANT_PAP_ID foreign key (CTE_ID) references CTE_DADOS(CTE_DADOS_ID)'); END END;");
@@ -17211,7 +17211,7 @@ private void CTE_EXPEDIDOR() {
 
     private void CTE_DOC_ANT_ELE() {
         try {
-            try ( Connection con = Class_Conexao_Banco_Dados.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_ANT_ELE'")) {
+            try ( Connection con = Class_Conexao.GetConnection();  Statement stmt = con.createStatement();  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DOC_ANT_ELE'")) {
                 if (rs.next()) {
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'CTE_ID' AND RDB$RELATION_NAME = 'CTE_DOC_ANT_ELE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE CTE_DOC_ANT_ELE ADD CTE_ID INT NOT NULL'); EXECUTE STATEMENT('alter table CTE_DOC_ANT_ELE add constraint FK_CTE_DOC_ANT_ELE_ID foreign key (CTE_ID) references CTE_DADOS(CTE_DADOS_ID)'); END END;");
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'CTE_DOC_ANT_ELE_CHAVE' AND RDB$RELATION_NAME = 'CTE_DOC_ANT_ELE')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE CTE_DOC_ANT_ELE ADD CTE_DOC_ANT_ELE_CHAVE VARCHAR(44) NOT NULL'); END END;");
@@ -17233,7 +17233,7 @@ private void CTE_EXPEDIDOR() {
     private void CTE_RODOVIARIO(){
         // The table counts as existing only when a row matches both the flag and the uppercase
         // name.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_RODOVIARIO'")){
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_RODOVIARIO'")){
             
             // The row must be read before stmt runs anything else, because executing a new
             // statement on the same Statement closes this ResultSet.
@@ -17265,7 +17265,7 @@ private void CTE_EXPEDIDOR() {
     }
         
     private void CTE_RODOVIARIO_OS(){
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_RODOVIARIO_OS'")){
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_RODOVIARIO_OS'")){
             
             if(rs.next()){
                 // Same pattern as CTE_RODOVIARIO: the column and its foreign key are added
@@ -17302,7 +17302,7 @@ private void CTE_EXPEDIDOR() {
      * to exist before this runs.
      */
     private void CTE_VEICULO() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // Adds the missing columns when the table exists, otherwise creates it
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_VEICULO'")) {
                 // Only whether a row exists is used. The first stmt.execute below runs on the same
@@ -17546,7 +17546,7 @@ private void CTE_EXPEDIDOR() {
      * TABLE must list the same columns and types, and CTE_DADOS must exist for the foreign key.
      */
     private void CTE_STATUS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // Adds the missing columns when the table exists, otherwise creates it
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_STATUS'")) {
                 // As above, only the existence of a row matters, and rs is closed once the next
@@ -17663,7 +17663,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void CTE_FATURAS(){
         try {
-            try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conexao = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conexao.createStatement()) {
                     // The relation name is matched in uppercase because unquoted identifiers are
                     // stored that way in the system tables. Every execute call below reuses this
@@ -17706,7 +17706,7 @@ private void CTE_EXPEDIDOR() {
 
     private void CTE_DUPLICATAS(){
         try {
-            try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conexao = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conexao.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_DUPLICATAS'")) {
                         if (rs.next()) {
@@ -17735,7 +17735,7 @@ private void CTE_EXPEDIDOR() {
 
     private void CTE_SEGURO(){
         try {
-            try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conexao = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conexao.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CTE_SEGURO'")) {
                         if (rs.next()) {
@@ -17767,7 +17767,7 @@ private void CTE_EXPEDIDOR() {
 
     private void SEQUENCIA_MDFE(){
         try {
-            try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conexao = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conexao.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SEQUENCIA_MDFE'")) {
                         // An existing table only gets the column checked. No row is inserted here,
@@ -17797,7 +17797,7 @@ private void CTE_EXPEDIDOR() {
         // not run.
         try {
             try (
-                Connection cn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection cn = Class_Conexao.GetConnection();
                 Statement st1 = cn.createStatement();
                 ResultSet rs_BD = st1.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_DADOS'");) {
                 // rs_BD is read only once. Running st1 again below closes it under JDBC rules,
@@ -17893,7 +17893,7 @@ private void CTE_EXPEDIDOR() {
 
         try {
             try (
-                Connection cn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection cn = Class_Conexao.GetConnection();
                 Statement st1 = cn.createStatement();
                 ResultSet rs_BD = st1.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_LOC_CARREG'");) {
                 if (rs_BD.next()) {
@@ -17947,7 +17947,7 @@ private void CTE_EXPEDIDOR() {
 
         try {
             try (
-                Connection cn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection cn = Class_Conexao.GetConnection();
                 Statement st1 = cn.createStatement();
                 ResultSet rs_BD = st1.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_PERCURSO'");) {
                 if (rs_BD.next()) {
@@ -17987,7 +17987,7 @@ private void CTE_EXPEDIDOR() {
 	 */
 	private void MDFE_LOC_DESCARREG() {
 		try {
-			try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();) {
+			try (Connection conn = Class_Conexao.GetConnection();) {
 				try (Statement stmt = conn.createStatement();) {
 					// A row here means the table already exists, so only missing columns are
 					// added; no row sends the method to CREATE TABLE. The ResultSet is not read
@@ -18028,7 +18028,7 @@ private void CTE_EXPEDIDOR() {
 	 */
 	private void MDFE_EMISSOR() {
 		try {
-			try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();) {
+			try (Connection conn = Class_Conexao.GetConnection();) {
 				try (Statement stmt = conn.createStatement();) {
 					try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_EMISSOR'");) {
 						if(rs.next()) {
@@ -18070,7 +18070,7 @@ private void CTE_EXPEDIDOR() {
 	 */
 	private void MDFE_AUTORIZADOS_XML() {
 		try {
-			try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();) {
+			try (Connection conn = Class_Conexao.GetConnection();) {
 				try (Statement stmt = conn.createStatement();) {
 					try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_AUTORIZADOS_XML'");) {
 						if(rs.next()) {
@@ -18098,7 +18098,7 @@ private void CTE_EXPEDIDOR() {
         // The try-with-resources closes the result set, statement and connection in reverse order,
         // even when a step throws.
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_RODOVIARIO'");) {
 
@@ -18180,7 +18180,7 @@ private void CTE_EXPEDIDOR() {
     private void MDFE_CONDUTORES() {
 
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_CONDUTORES'");) {
 
@@ -18218,7 +18218,7 @@ private void CTE_EXPEDIDOR() {
     private void MDFE_PRODUTO_PRED() { // todos os dados do produto predominanete da MDFE
         // Each method opens its own connection and closes it, with the statement, when the method
         // returns.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             // A row here means the table exists, and only missing columns are added. No row means
             // the whole table is created.
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_PRODUTO_PRED'")) {
@@ -18258,7 +18258,7 @@ private void CTE_EXPEDIDOR() {
      * Same steps as MDFE_PRODUTO_PRED. The foreign key is FK_MDFE_SEGURO_ID.
      */
     private void MDFE_SEGURO() { // todos os dados do seguro da MDFE
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_SEGURO'")) {
                 if (rs.next()) {
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MDFE_ID' AND RDB$RELATION_NAME = 'MDFE_SEGURO')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MDFE_SEGURO ADD MDFE_ID INT NOT NULL'); EXECUTE STATEMENT('alter table MDFE_SEGURO add constraint FK_MDFE_SEGURO_ID foreign key (MDFE_ID) references MDFE_DADOS(MDFE_DADOS_ID)'); END END;");
@@ -18283,7 +18283,7 @@ private void CTE_EXPEDIDOR() {
      * Unlike the other MDFE tables, every column except MDFE_ID allows null here.
      */
     private void MDFE_STATUS() { // situacao e protocolos da MDFE
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MDFE_STATUS'")) {
                 if (rs.next()) {
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'MDFE_ID' AND RDB$RELATION_NAME = 'MDFE_STATUS')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE MDFE_STATUS ADD MDFE_ID INT NOT NULL'); EXECUTE STATEMENT('alter table MDFE_STATUS add constraint FK_MDFE_STATUS_ID foreign key (MDFE_ID) references MDFE_DADOS(MDFE_DADOS_ID)'); END END;");
@@ -18310,7 +18310,7 @@ private void CTE_EXPEDIDOR() {
      * Holds one row with the current NFCE number.
      */
     private void SEQUENCIA_NFCE() { // numero sequencial da NFCE, iniciado em 1
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()) {
             try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SEQUENCIA_NFCE'")) {
                 if (rs.next()) {
                     // Only the column is checked. An existing table is never seeded again, so
@@ -18336,7 +18336,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void NFCE_CSC(){
         //ATUALIZAR BANCO DE DADOS
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFCE_CSC'");) {
             // rs is read only here, before stmt runs anything else. Running another statement on
@@ -18395,7 +18395,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void VEICULOS(){
         //ATUALIZAR BANCO DE DADOS
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='VEICULOS'");) {
             // As in NFCE_CSC, rs is read only before stmt executes the ALTER blocks.
@@ -18544,7 +18544,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void SEQUENCIA_NFSE(){
         //ATUALIZAR BANCO DE DADOS
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SEQUENCIA_NFSE'");) {
             if (rs.next()) {
@@ -18577,7 +18577,7 @@ private void CTE_EXPEDIDOR() {
     private void NFSE_DADOS_EMISSAO() {
         // Each method opens its own connection, and try-with-resources closes it along with the
         // statement and result set, even on failure.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFSE_DADOS_EMISSAO'");) {
             // rs must be read before stmt runs anything else, because executing on the same JDBC
@@ -18683,7 +18683,7 @@ private void CTE_EXPEDIDOR() {
      * and its insert trigger together when the table is missing.
      */
     private void ETIQUETAS_JASPER() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ETIQUETAS_JASPER'");) {
             if(rs.next()){
@@ -18722,7 +18722,7 @@ private void CTE_EXPEDIDOR() {
      * checked.
      */
     private void LOJA_ID() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='LOJA_ID'");) {
             if(rs.next()){
@@ -18770,7 +18770,7 @@ private void CTE_EXPEDIDOR() {
             // ends, also on an exception. The same Statement is reused for every later DDL call.
             // Under JDBC, executing again on a Statement closes its open ResultSet, so rs is read
             // only once, before anything else runs on stmt.
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();            
+            try(Connection conn = Class_Conexao.GetConnection();            
                 Statement stmt = conn.createStatement();                    
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='REPL_INSERT'")){                
                 // The relation name is compared with the stored upper-case name, and RDB$FLAGS
@@ -20681,7 +20681,7 @@ private void CTE_EXPEDIDOR() {
             // The connection is closed when this block ends. Whether each DDL statement is
             // committed on its own depends on the connection's auto-commit setting, and this
             // method never changes that setting.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 // Records whether the log table was found, which picks the upgrade branch or the
                 // create branch. It must be filled before the Statement is reused.
                 boolean tabela_existe;
@@ -20990,7 +20990,7 @@ private void CTE_EXPEDIDOR() {
         try {
             // The resources close in reverse order of opening: result set, then statement, then
             // connection. This holds even when a statement in the middle throws.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     // This reads Firebird's system catalog. A row comes back only when a relation
                     // named exactly REPL_DELETE, in upper case as the catalog stores it, is
@@ -21192,7 +21192,7 @@ private void CTE_EXPEDIDOR() {
      * and loads its rows from categorias.txt in the working directory.
      */
     private void PECAS_CATEGORIAS() {
-        try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conexao = Class_Conexao.GetConnection();
                 Statement consulta = conexao.createStatement();
                 ResultSet rs = consulta.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PECAS_CATEGORIAS'")) {
 
@@ -21248,7 +21248,7 @@ private void CTE_EXPEDIDOR() {
      * table must already exist and hold the referenced IDs.
      */
     private void PECAS_SUBCATEGORIAS() {
-        try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conexao = Class_Conexao.GetConnection();
                 Statement consulta = conexao.createStatement();
                 ResultSet rs = consulta.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PECAS_SUBCATEGORIAS'")) {
 
@@ -21308,7 +21308,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void SUCATAS() {
 
-        try (Connection conexao = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conexao = Class_Conexao.GetConnection();
                 Statement consulta = conexao.createStatement();
                 ResultSet rs = consulta.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SUCATAS'")) {
 
@@ -21397,7 +21397,7 @@ private void CTE_EXPEDIDOR() {
     // TABELA DE VEICULOS DO CLIENTE/SERVICO
     private void VEICULOS_SERVICOS(){
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {                
+            try (Connection conn = Class_Conexao.GetConnection()) {                
                 try (Statement stmt = conn.createStatement()) {                   
                     // A matching row in the system relations table means VEICULOS_SERVICOS already
                     // exists, so the column-adding branch runs. No row means the whole create
@@ -21536,7 +21536,7 @@ private void CTE_EXPEDIDOR() {
     // TABELA DE CHEQUES_STATUS
     private void CHEQUES_STATUS(){
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {                
+            try (Connection conn = Class_Conexao.GetConnection()) {                
                 try (Statement stmt = conn.createStatement()) {                   
                     // Same existence test as for VEICULOS_SERVICOS. A row found means upgrade in
                     // place; no row means create and seed.
@@ -21617,7 +21617,7 @@ private void CTE_EXPEDIDOR() {
         // exists and only missing columns are added. With no row, the table is built from scratch.
         // rs is read once, before stmt is reused. Under JDBC, running another statement on stmt
         // closes rs.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
             Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CHEQUES'");
            ) {
@@ -21866,7 +21866,7 @@ private void CTE_EXPEDIDOR() {
     private void CHEQUES_HISTORICO() {
         // Try-with-resources closes the Statement and then the Connection, including when a DDL
         // statement throws.
-        try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection con = Class_Conexao.GetConnection();
                 Statement stm = con.createStatement();) {
             // A matching row means the table already exists, so only missing columns are added; no
             // row means the whole table is created in the else branch.
@@ -21934,7 +21934,7 @@ private void CTE_EXPEDIDOR() {
 
     // Creates PEDIDO_COMPRAS with its generator and trigger when it does not exist, otherwise adds any missing columns and their constraints.
     private void PEDIDO_COMPRAS() {
-        try (Connection con = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection con = Class_Conexao.GetConnection();
                 Statement stm = con.createStatement();) {
             // Same existence test as CHEQUES_HISTORICO: a row means only the per-column upgrades
             // below run.
@@ -22121,7 +22121,7 @@ private void CTE_EXPEDIDOR() {
             // The lookup on RDB$RELATIONS decides between the two paths. Executing later
             // statements on the same Statement closes this ResultSet, so rs is read only once,
             // right here.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDO_COMPRAS_PRODUTOS'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDO_COMPRAS_PRODUTOS'")) {
                 if (rs.next()) {
                     // DDL cannot appear directly inside PSQL, so each ALTER goes through EXECUTE
                     // STATEMENT inside an EXECUTE BLOCK. The column-name test is an exact string
@@ -22180,7 +22180,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void CREDITO_INF(){
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CREDITO_INF'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CREDITO_INF'")) {
                 if (rs.next()) {
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'CRED_INF_ID' AND RDB$RELATION_NAME = 'CREDITO_INF')) THEN BEGIN EXECUTE STATEMENT('ALTER TABLE CREDITO_INF ADD CRED_INF_ID INT NOT NULL PRIMARY KEY'); END END;");
                     // Each foreign key is created only together with its new column, which keeps a
@@ -22226,7 +22226,7 @@ private void CTE_EXPEDIDOR() {
      * added. Running it again adds nothing.
      */
     private void CREDITO_PRODUTOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // A row here means the table is treated as existing. It is read only once, with
                 // rs.next(), before stmt is used again, because running another statement on the
@@ -22279,7 +22279,7 @@ private void CTE_EXPEDIDOR() {
      * missing, or adds each missing column when present.
      */
     private void PEDIDO_COMPRAS_PARCELAS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.
                         executeQuery("SELECT * FROM RDB$RELATIONS "
@@ -22341,7 +22341,7 @@ private void CTE_EXPEDIDOR() {
     private void PEDIDOS_BISTRO() {
         //Esta tabela é para os pedidos realizado no bistro.
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     // A row here means the table already exists, so only missing columns are
                     // added. Otherwise the whole table is created. RDB$FLAGS=1 limits the match to
@@ -22414,7 +22414,7 @@ private void CTE_EXPEDIDOR() {
     private void PEDIDOS_BISTRO_PAY() {
         //Esta tabela é para pagamentos do pedido do bistro
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_BISTRO_PAY'")) {
                         if (rs.next()) {
@@ -22444,7 +22444,7 @@ private void CTE_EXPEDIDOR() {
     private void PEDIDOS_BISTRO_MESAS() {
         //Esta tabela é para gravar as mesas do bistro
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_BISTRO_MESAS'")) {
                         if (rs.next()) {
@@ -22486,7 +22486,7 @@ private void CTE_EXPEDIDOR() {
             // Each method opens and closes its own connection and statement. Running another
             // statement on the same Statement closes this ResultSet, so rs must not be read after
             // the first stmt.execute.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 // A returned row means the table already exists, so only columns missing from it
                 // are added. Otherwise the table is built from scratch.
@@ -22530,7 +22530,7 @@ private void CTE_EXPEDIDOR() {
 
     private void PEDIDOS_BISTRO_DESCONTO() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_BISTRO_DESCONTO'")) {
                     if (rs.next()) {
@@ -22550,7 +22550,7 @@ private void CTE_EXPEDIDOR() {
 
     private void SENHAS_ACESSO_RESTRITO() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SENHAS_ACESSO_RESTRITO'")) {
                     if (rs.next()) {
@@ -22575,7 +22575,7 @@ private void CTE_EXPEDIDOR() {
 
     private void CONEXOES_OFFLINE() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONEXOES_OFFLINE'")) {
                     if (rs.next()) {
@@ -22601,7 +22601,7 @@ private void CTE_EXPEDIDOR() {
         // only once, before any other statement runs on stmt. All three resources are closed when
         // the try block ends.
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_PIZZARIA'")) {
             
@@ -22801,7 +22801,7 @@ private void CTE_EXPEDIDOR() {
     // Creates the PEDIDOS_PIZZARIA_TAMANHO table, or adds its missing columns when it already exists.
     private void PEDIDOS_PIZZARIA_TAMANHO() {
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_PIZZARIA_TAMANHO'")) {
             
@@ -22863,7 +22863,7 @@ private void CTE_EXPEDIDOR() {
             // A table only counts as present when its RDB$RELATIONS row has RDB$FLAGS=1. The
             // result set is read only once, before stmt is reused, because executing again on the
             // same Statement closes it.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_PIZZARIA_PROD'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_PIZZARIA_PROD'")) {
                 if(rs.next()){
                     // DDL cannot run directly inside a PSQL block, so each ALTER goes through
                     // EXECUTE STATEMENT. The column is added before the constraint that refers to
@@ -22922,7 +22922,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void SABORES(){
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SABORES'")){
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SABORES'")){
                 if(rs.next()){
                     // Adding a primary key column here only works if the table has no primary key
                     // yet.
@@ -22954,7 +22954,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void CONFIG_ENTRADA_SAIDA(){
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIG_ENTRADA_SAIDA'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CONFIG_ENTRADA_SAIDA'")) {
                 if(rs.next()){
                     stmt.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$FIELD_NAME FROM RDB$RELATION_FIELDS WHERE RDB$FIELD_NAME = 'CONFIG_ES_CST_ENTRADA' AND RDB$RELATION_NAME = 'CONFIG_ENTRADA_SAIDA')) "
                             + "THEN BEGIN EXECUTE STATEMENT('ALTER TABLE CONFIG_ENTRADA_SAIDA ADD CONFIG_ES_CST_ENTRADA CHAR(3)'); "
@@ -23018,7 +23018,7 @@ private void CTE_EXPEDIDOR() {
     private void NFCE_DADOS() {
         // The table counts as existing only if a row has this name and RDB$FLAGS=1. Any other case
         // takes the create branch.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); 
+        try (Connection conn = Class_Conexao.GetConnection(); 
              Statement stmt = conn.createStatement(); 
              ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFCE_DADOS'")) {
             
@@ -23097,7 +23097,7 @@ private void CTE_EXPEDIDOR() {
      * order, and the first exception skips all later steps.
      */
     private void NFCE_EMISSOR() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // Under JDBC, any later execute on the same Statement closes this ResultSet, so rs
                 // must not be read after the first update below.
@@ -23231,7 +23231,7 @@ private void CTE_EXPEDIDOR() {
             // the ResultSet still open on it, so rs must not be read after the first stmt.execute.
             // The try-with-resources closes the statement and then the connection, even when a
             // step throws.
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement())
+            try(Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement())
             {
                 // This lookup picks the path. A matching row means the table exists and only the
                 // missing pieces are added. No row means the table is created from scratch in the
@@ -23386,7 +23386,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void NFCE_STATUS() {
         try {
-            try (Connection connection = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection connection = Class_Conexao.GetConnection();
                     Statement stm = connection.createStatement();
                     ResultSet rs = stm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFCE_STATUS'")) {
                 if (rs.next()) {
@@ -23433,7 +23433,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void NFCE_DESTINATARIO() {
         try {
-            try (Connection connection = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection connection = Class_Conexao.GetConnection();
                     Statement stm = connection.createStatement();
                     ResultSet rs = stm.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFCE_DESTINATARIO'")) {
                 if (rs.next()) {
@@ -23464,7 +23464,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void NFCE_TOTAIS() {
         // The connection and statement are closed by try-with-resources, even when a step throws.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement s = conn.createStatement()){
+        try (Connection conn = Class_Conexao.GetConnection(); Statement s = conn.createStatement()){
             // The table counts as existing only if a RDB$RELATIONS row with this name has
             // RDB$FLAGS=1. Otherwise the else branch runs CREATE TABLE.
             try(ResultSet rs = s.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NFCE_TOTAIS'")){
@@ -23535,7 +23535,7 @@ private void CTE_EXPEDIDOR() {
         // If this system-table query returns a row, the table is treated as existing and only
         // patched. With no row, the table, its generator, its trigger and its foreign keys are all
         // created.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_ALTER_ESTOQUE'");) {
 
@@ -23626,7 +23626,7 @@ private void CTE_EXPEDIDOR() {
      * Same create-or-patch pattern as PRODUTOS_ALTER_ESTOQUE, for PRODUTOS_ADICIONAIS.
      */
     private void PRODUTOS_ADICIONAIS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_ADICIONAIS'");) {
 
@@ -23689,7 +23689,7 @@ private void CTE_EXPEDIDOR() {
      * of adding one.
      */
     private void PRODUTOS_COMPOSTOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_COMPOSTOS'");) {
 
@@ -23779,7 +23779,7 @@ private void CTE_EXPEDIDOR() {
         
          // The query returns a row only when a relation with this name exists and has RDB$FLAGS=1.
          // Otherwise the else branch builds the table from scratch.
-         try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+         try (Connection conn = Class_Conexao.GetConnection();
               Statement stmt = conn.createStatement();
               ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS " +
                                                 "WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_COMPOSTOS_SUB'")) {
@@ -23889,7 +23889,7 @@ private void CTE_EXPEDIDOR() {
     private void PRODUTOS_AGREGADOS() {
         
          // try-with-resources closes rs, stmt and conn in that order, even when a step throws.
-         try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+         try (Connection conn = Class_Conexao.GetConnection();
               Statement stmt = conn.createStatement();
               ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS " +
                                                 "WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_AGREGADOS'")) {
@@ -23956,7 +23956,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void PRODUTOS_AGREGADOS_SUB() {
         
-         try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+         try (Connection conn = Class_Conexao.GetConnection();
               Statement stmt = conn.createStatement();
               ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS " +
                                                 "WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_AGREGADOS_SUB'")) {
@@ -24026,7 +24026,7 @@ private void CTE_EXPEDIDOR() {
         // The relation lookup also requires RDB$FLAGS=1, so a table whose flag holds another value
         // takes the CREATE branch. rs is read once by next() before stmt is reused. Re-executing a
         // Statement closes its open ResultSet, so rs must not be read after that.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SPED_BRIRETIX'")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='SPED_BRIRETIX'")) {
             // A found row means the table exists: each block below adds one column only when
             // RDB$RELATION_FIELDS lacks it, so reruns are no-ops.
             if (rs.next()) {
@@ -24281,7 +24281,7 @@ private void CTE_EXPEDIDOR() {
     private void PEDIDOS_ELETRONICOS() {
         // Same pattern as SPED_BRIRETIX: an existing table gets its missing columns, and a
         // missing one is created with its generator, trigger and foreign key.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_ELETRONICOS'")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_ELETRONICOS'")) {
 
             if (rs.next()) {
                 stmt.execute("EXECUTE BLOCK AS "
@@ -24372,7 +24372,7 @@ private void CTE_EXPEDIDOR() {
     private void PEDIDOS_ELETRONICOS_PROD() {
         // Each method opens and closes its own connection, so a failure in one table's setup
         // leaves the other methods unaffected.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // RDB$RELATIONS is Firebird's catalogue of relations. The name must be uppercase,
                 // as unquoted identifiers are stored that way, and only rows with RDB$FLAGS = 1
@@ -24482,7 +24482,7 @@ private void CTE_EXPEDIDOR() {
      * CONFIGURACOES to exist first.
      */
     private void PEDIDOS_ELETRONICOS_LOG() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PEDIDOS_ELETRONICOS_LOG'")) {
                     if (rs.next()) {
@@ -24591,7 +24591,7 @@ private void CTE_EXPEDIDOR() {
      * Creates or completes LOG_MAIL_CONTADOR. It needs USERS and CONFIGURACOES to exist first.
      */
     private void LOG_MAIL_CONTADOR() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='LOG_MAIL_CONTADOR'")) {
                     if (rs.next()) {
@@ -24683,7 +24683,7 @@ private void CTE_EXPEDIDOR() {
         try {
             // Only a catalog row with RDB$FLAGS=1 sends the table to the column-upgrade branch.
             // Anything else goes to the create branch.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='NATUREZA_OPERACAO'")) {
                 if(rs.next()){
@@ -24725,7 +24725,7 @@ private void CTE_EXPEDIDOR() {
             // Seeding opens a new connection after the schema connection is closed. It runs only
             // when the table is empty, so if every row is later deleted, the three defaults are
             // inserted again on the next run.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("select count(*) from NATUREZA_OPERACAO")) {
                 if(rs.next()){
@@ -24759,7 +24759,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void CLIENTES_ALTER_LOG() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  Statement stmt = conn.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='CLIENTES_ALTER_LOG'")) {
                 if(rs.next()){
@@ -24842,7 +24842,7 @@ private void CTE_EXPEDIDOR() {
      */
     private void ALLENOR() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  Statement stmt = conn.createStatement();
                  ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ALLENOR'")) {
                 if(rs.next()){
@@ -24960,7 +24960,7 @@ private void CTE_EXPEDIDOR() {
      * Amounts are NUMERIC(15,3) and keep three decimals, so 12.5 is stored as 12.500.
      */
     private void ALLENOR_PRODUTOS(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()){
+        try(Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()){
             try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ALLENOR_PRODUTOS'"); ){
                 // rs is read only once, before stmt runs anything else; JDBC closes a Statement's
                 // open ResultSet when it executes again, so rs must not be used after this check.
@@ -25008,7 +25008,7 @@ private void CTE_EXPEDIDOR() {
      * need ALLENOR and FORMAS_PAGAMENTO to exist.
      */
     private void ALLENOR_FORMAS_PAG(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement()){
+        try(Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement()){
             try(ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='ALLENOR_FORMAS_PAG'"); ){
                 if(rs.next()){
                     // table exists: add any missing columns
@@ -25048,7 +25048,7 @@ private void CTE_EXPEDIDOR() {
         
         // The catalog lookup decides the branch. A row means the table exists and only missing
         // columns are added; no row means the full create path runs.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery(
                         "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='" + NOME_TABELA + "'")) {
@@ -25121,7 +25121,7 @@ private void CTE_EXPEDIDOR() {
     private void FRETES() {
         final String NOME_TABELA = "FRETES";
         
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery(
                         "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='" + NOME_TABELA + "'")) {
@@ -25231,7 +25231,7 @@ private void CTE_EXPEDIDOR() {
      *
      */
     private void FRETES_DETALHES() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // A row here means the table already exists, and only absent columns are added.
                 // With no row, the whole table is created. Only rows with RDB$FLAGS=1 count for
@@ -25288,7 +25288,7 @@ private void CTE_EXPEDIDOR() {
      *
      */
     private void BAIXAS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BAIXAS'")) {
                     if (rs.next()) {
@@ -25336,7 +25336,7 @@ private void CTE_EXPEDIDOR() {
      *
      */
     private void PRODUTOS_BAIXAS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='PRODUTOS_BAIXAS'")) {
                     if (rs.next()) {
@@ -25374,7 +25374,7 @@ private void CTE_EXPEDIDOR() {
     private void MELLETRO_DOCUMENTOS(){
         // Only a RDB$RELATIONS row with RDB$FLAGS=1 counts as existing. The name literal is
         // uppercase because unquoted identifiers are stored uppercased in the system tables.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt  = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_DOCUMENTOS'")){
+        try(Connection conn = Class_Conexao.GetConnection(); Statement stmt  = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='MELLETRO_DOCUMENTOS'")){
             
             // The result must be read before stmt runs anything else. Under JDBC, the next execute
             // on the same Statement closes rs.
@@ -25453,7 +25453,7 @@ private void CTE_EXPEDIDOR() {
      * Same pattern as MELLETRO_DOCUMENTOS, applied to BAIXAS_PRODUTOS and its two foreign keys.
      */
     private void BAIXAS_PRODUTOS(){
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt  = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BAIXAS_PRODUTOS'")){
+        try(Connection conn = Class_Conexao.GetConnection(); Statement stmt  = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='BAIXAS_PRODUTOS'")){
             
             if(rs.next()){ //Se existir a tabela deverá verificar se todos os novos campos existem dentro do banco.
                 
@@ -25521,7 +25521,7 @@ private void CTE_EXPEDIDOR() {
      */
   private void OBRAS() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                 // The result set is tested once with rs.next(). The later calls reuse the same
                 // Statement, which closes rs under JDBC, so rs must not be read after the first
@@ -25562,7 +25562,7 @@ private void CTE_EXPEDIDOR() {
 
      private void OBRAS_PRODUTOS() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='OBRAS_PRODUTOS'")) {
                     if (rs.next()) {
@@ -25592,7 +25592,7 @@ private void CTE_EXPEDIDOR() {
     
          private void OBRAS_ENTREGAS() {
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (Statement stmt = conn.createStatement()) {
                     try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='OBRAS_ENTREGAS'")) {
                     if (rs.next()) {
@@ -25629,7 +25629,7 @@ private void CTE_EXPEDIDOR() {
      * branch, and no row selects creation.
      */
     private void TORLEMEX() {
-        try (Connection cn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection cn = Class_Conexao.GetConnection();
              Statement st = cn.createStatement();
              ResultSet rs = st.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='TORLEMEX'")) {
             // Existing table: add any missing columns; otherwise create the table with its generator, trigger and foreign key
@@ -25674,7 +25674,7 @@ private void CTE_EXPEDIDOR() {
     }
 
     private void HOTEIS_QUARTOS() {
-        try (Connection cn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection cn = Class_Conexao.GetConnection();
              Statement st = cn.createStatement();
              ResultSet rs = st.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='HOTEIS_QUARTOS'")) {
             // Existing table: add any missing columns; otherwise create the table with its generator, trigger and foreign key
@@ -25728,7 +25728,7 @@ private void CTE_EXPEDIDOR() {
         try{
             // The connection, statement and result set are closed in reverse order by
             // try-with-resources, even when a step throws.
-            try(Connection conn = banco_de_dados.Class_Conexao_Banco_Dados.GetConnection())
+            try(Connection conn = banco_de_dados.Class_Conexao.GetConnection())
             {
                 // A single Statement serves the existence query and all DDL that follows. Each
                 // execute on it closes the previous result.
@@ -25957,7 +25957,7 @@ private void CTE_EXPEDIDOR() {
         try{
             // Same resource handling as HOTEIS_HOSPEDAGENS. Everything opened here is closed
             // before the catch below runs.
-            try(Connection conn = banco_de_dados.Class_Conexao_Banco_Dados.GetConnection())
+            try(Connection conn = banco_de_dados.Class_Conexao.GetConnection())
             {
                 // This Statement runs both the existence query and every ALTER or CREATE, so each
                 // execute closes the rs opened on it.
@@ -26071,7 +26071,7 @@ private void CTE_EXPEDIDOR() {
     private void HOTEIS_CONSUMO() {
         try {
             try (
-                     Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement();) {
+                     Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement();) {
                 // Firebird keeps relation names in uppercase, so the literal must be uppercase to
                 // match. Only rows with RDB$FLAGS=1 count as an existing table. The result set is
                 // read just once, by rs.next(). The next stmt.execute on the same Statement closes
@@ -26129,7 +26129,7 @@ private void CTE_EXPEDIDOR() {
     private void HOTEIS_SERVICO() {
         try {
             try (
-                     Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement();) {
+                     Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement();) {
                 // The name must be uppercase to match the catalog. The result set must not be read
                 // after the first stmt.execute below, because that call closes it.
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='HOTEIS_SERVICO'")) {
@@ -26177,7 +26177,7 @@ private void CTE_EXPEDIDOR() {
     private void HOTEIS_CATEGORIAS() {
         try {
             try (
-                     Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement();) {
+                     Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement();) {
                 try (ResultSet rs = stmt.executeQuery("SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='HOTEIS_CATEGORIAS'")) {
                     // If the table exists, add only the columns it lacks. A column that already
                     // exists keeps its current definition.
@@ -26209,7 +26209,7 @@ private void CTE_EXPEDIDOR() {
      * so it does not depend on any other table existing first.
      */
     private void BOLETOS_CONTROLE_LOTES() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 String SQL;
                 // The catalog stores names in upper case, so this literal must stay upper case. A
@@ -26281,7 +26281,7 @@ private void CTE_EXPEDIDOR() {
      * to INGRESSO_TIPO_ID, so this table must exist before that method runs.
      */
     private void INGRESSOS_TIPOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 String SQL;
                 SQL = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='INGRESSOS_TIPOS'";
@@ -26340,7 +26340,7 @@ private void CTE_EXPEDIDOR() {
      * fail.
      */
     private void INGRESSOS_VENDA_GERAL() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 String SQL;
                 SQL = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='INGRESSOS_VENDA_GERAL'";
@@ -26433,7 +26433,7 @@ private void CTE_EXPEDIDOR() {
      * INGRESSOS_VENDA_GERAL and INGRESSOS_TIPOS, so both of those tables must be created first.
      */
     private void INGRESSOS_VENDIDOS() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 String SQL;
                 SQL = "SELECT * FROM RDB$RELATIONS WHERE RDB$FLAGS=1 and RDB$RELATION_NAME='INGRESSOS_VENDIDOS'";
@@ -26526,7 +26526,7 @@ private void CTE_EXPEDIDOR() {
      * missing or only some columns are.
      */
     private void INGRESSOS_FORMA_PAG() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (Statement stmt = conn.createStatement()) {
                 // A returned row means the table already exists, so only missing columns are
                 // added.

@@ -1,6 +1,6 @@
 package brinemex;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -71,7 +71,7 @@ public class Interface_Atualiza_Banco_Dados extends JDialog {
 
     /** True when the database already has tables of its own (not only the system ones). */
     private static boolean Possui_Tabelas() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement();
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery("select count(*) from RDB$RELATIONS where coalesce(RDB$SYSTEM_FLAG, 0) = 0")) {
             return rs.next() && rs.getInt(1) > 0;
         } catch (Exception ex) {

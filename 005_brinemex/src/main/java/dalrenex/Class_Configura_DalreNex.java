@@ -1,6 +1,6 @@
 package dalrenex;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.Component;
 import java.sql.Connection;
@@ -23,7 +23,7 @@ public class Class_Configura_DalreNex {
             // Starts true and drops to false as soon as any checkbox's column is not "S", so
             // "select all" is ticked only when every permission is granted.
             boolean checked = true;
-            try (Connection conn = Class_Conexao_Vendas.GetConnection(); PreparedStatement pstmt = conn.prepareStatement("select * from DALRENEX where ACES_USER='" + user_id + "'"); ResultSet rs = pstmt.executeQuery()) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement pstmt = conn.prepareStatement("select * from DALRENEX where ACES_USER='" + user_id + "'"); ResultSet rs = pstmt.executeQuery()) {
 
                 if (rs.next()) {
                     for (Component tabComponent : Interface_DalreNex.jTabbedPane1.getComponents()) {
@@ -61,7 +61,7 @@ public class Class_Configura_DalreNex {
                 } else {
 
                     // no access configuration for this user yet: create the row
-                    try (Connection conn2 = Class_Conexao_Vendas.GetConnection(); PreparedStatement pstm2 = conn2.prepareStatement("insert into DALRENEX(ACES_USER) values(?)")) {
+                    try (Connection conn2 = Class_Conexao.GetConnection(); PreparedStatement pstm2 = conn2.prepareStatement("insert into DALRENEX(ACES_USER) values(?)")) {
 
                         pstm2.setInt(1, user_id);
                         pstm2.execute();
@@ -89,7 +89,7 @@ public class Class_Configura_DalreNex {
 
         boolean info = true;
 
-        try (Connection conn = Class_Conexao_Vendas.GetConnection(); PreparedStatement pstmt = conn.prepareStatement(query)) {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement pstmt = conn.prepareStatement(query)) {
 
             pstmt.executeUpdate();
         } catch (SQLException sqlException) {

@@ -1,6 +1,6 @@
 package dalrenex;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -164,7 +164,7 @@ public class Class_DalreNex {
         CON_ACES_VENDAS_VIEW =             false;
         CON_ACES_INGRESSOS =             false;
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement pstmt = conn.prepareStatement("select * from DALRENEX where ACES_USER=?")) {
                 pstmt.setString(1, String.valueOf(Class_Variaveis.USER_ID));
                 try (ResultSet rs = pstmt.executeQuery()) {

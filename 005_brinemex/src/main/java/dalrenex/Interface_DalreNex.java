@@ -1,6 +1,6 @@
 package dalrenex;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -167,7 +167,7 @@ public class Interface_DalreNex extends JDialog {
     }
 
     private void Buscar_Usuarios() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select USER_ID, USER_NAME from USERS order by USER_ID");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {

@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -36,7 +36,7 @@ public class Class_Background extends JDesktopPane {
 
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_BACKGROUND_IMAGE from DESKTOP_BACKGROUND where DESKTOP_BACKGROUND_USER='"+Class_Variaveis.USER_ID+"'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_BACKGROUND_IMAGE from DESKTOP_BACKGROUND where DESKTOP_BACKGROUND_USER='"+Class_Variaveis.USER_ID+"'")) {
 
                 try (ResultSet rs = Pstmt.executeQuery()) {
 

@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -26,7 +26,7 @@ public class Class_Executa_Atalho {
         try {
 
             // Non-digits are removed from the shortcut text, so only its digits form the id.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("SELECT DESKTOP_ICON_ATALHO FROM DESKTOP_ICON WHERE DESKTOP_ICON_ID='"+atalho.replaceAll("[^0-9]", "")+"'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("SELECT DESKTOP_ICON_ATALHO FROM DESKTOP_ICON WHERE DESKTOP_ICON_ID='"+atalho.replaceAll("[^0-9]", "")+"'")) {
 
                 try (ResultSet rs = Pstmt.executeQuery()) {
 
@@ -62,7 +62,7 @@ public class Class_Executa_Atalho {
 
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("SELECT DESKTOP_ICON_IMAGE FROM DESKTOP_ICON WHERE DESKTOP_ICON_ID='"+atalho.replaceAll("[^0-9]", "")+"'")) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("SELECT DESKTOP_ICON_IMAGE FROM DESKTOP_ICON WHERE DESKTOP_ICON_ID='"+atalho.replaceAll("[^0-9]", "")+"'")) {
 
                 try (ResultSet rs = Pstmt.executeQuery()) {
 

@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -32,7 +32,7 @@ public class Class_Get_Inf_Sys {
     protected static void Inf_Version(){
         // Opens a new connection for this single lookup. try-with-resources closes the connection,
         // statement and result set even when an exception is thrown.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("select VERSAO_SYS from VERSAO where VERSAO_MAC='"+Class_Variaveis.SYSTEM_ID+"'")){
                 //executar instrução
                 try(ResultSet rs = Pstmt.executeQuery()){
@@ -58,7 +58,7 @@ public class Class_Get_Inf_Sys {
         
         // The formatter turns the stored date into text such as 05/03/2021 00:00:00, which is then
         // shown in the frame title.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("select VERSAO_DATE from VERSAO where VERSAO_MAC='"+Class_Variaveis.SYSTEM_ID+"'")){
                 //executar instrução
                 try(ResultSet rs = Pstmt.executeQuery()){
@@ -78,7 +78,7 @@ public class Class_Get_Inf_Sys {
     //USER_NAME
     protected static void Inf_User(){
         // Titulo_Frame calls this first, so the title shows the name for the current USER_ID.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("select USER_NAME from USERS where USER_ID='"+Class_Variaveis.USER_ID+"'")){
                 //executar instrução
                 try(ResultSet rs = Pstmt.executeQuery()){

@@ -31,7 +31,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import variaveis.Class_Variaveis;
 
 /**
@@ -278,7 +278,7 @@ public class Class_Main extends JFrame {
         }
 
         //recarregar icones
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_ICON_ID, DESKTOP_ICON_NAME, DESKTOP_ICON_X, DESKTOP_ICON_Y from DESKTOP_ICON where DESKTOP_ICON_USER=? order by DESKTOP_ICON_ID")) {
             Pstmt.setInt(1, Class_Variaveis.USER_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {

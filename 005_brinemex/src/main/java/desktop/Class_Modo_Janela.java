@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -22,7 +22,7 @@ public class Class_Modo_Janela {
         
         // Defaults to false: if there is no row, the value is anything but "S", or the query
         // fails, resizing stays off.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_JANELA_RESIZE from DESKTOP_BACKGROUND where DESKTOP_BACKGROUND_USER='"+Class_Variaveis.USER_ID+"'")){
                 //executar instrução
                 try(ResultSet rs = Pstmt.executeQuery()){

@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import briterio.Class_Componet_PopUP_Resize;
 
@@ -90,7 +90,7 @@ public class Class_Opcoes_Atalho {
         
         // Returns true once executeUpdate runs, even if no row matched the id. It returns false
         // only when an exception occurs.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("delete from DESKTOP_ICON where DESKTOP_ICON_ID='"+id+"'")){
                 //compilar
                 Pstmt.executeUpdate();
@@ -116,7 +116,7 @@ public class Class_Opcoes_Atalho {
         if(inputValue != null && !inputValue.trim().isEmpty()){
             // Runs only when the input is neither null (cancel pressed) nor blank after trimming.
             // The text is saved untrimmed.
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 // The new name is bound as a parameter, so quotes in the description are stored as
                 // typed.
                 try(PreparedStatement Pstmt = conn.prepareStatement("update DESKTOP_ICON set DESKTOP_ICON_NAME=? where DESKTOP_ICON_ID='"+id+"'")){
@@ -145,7 +145,7 @@ public class Class_Opcoes_Atalho {
         
         // Falls back to an empty string when the shortcut has no row or the query fails. The input
         // dialog then opens empty.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_ICON_NAME from DESKTOP_ICON where DESKTOP_ICON_ID='"+id+"'")){
                 //executar instrução
                 try(ResultSet rs = Pstmt.executeQuery()){

@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import briterio.Class_Componet_PopUP_Resize;
 
@@ -77,7 +77,7 @@ public class Class_Opcoes_Ordenar_Atalho {
             //posicoes
             int x = 0, y = 0;
             
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_ICON_ID from DESKTOP_ICON where DESKTOP_ICON_USER='"+Class_Variaveis.USER_ID+"' order by DESKTOP_ICON_NAME ASC")){
                     //executar instrução
                     try(ResultSet rs = Pstmt.executeQuery()){
@@ -130,7 +130,7 @@ public class Class_Opcoes_Ordenar_Atalho {
     protected static void Update_Position_Icons(Integer x, Integer y, Integer id){
         // Each icon is updated through its own connection. One failed update shows a dialog while
         // the loop moves on to the next icon.
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try(Connection conn = Class_Conexao.GetConnection()){
             try(PreparedStatement Pstmt = conn.prepareStatement("update DESKTOP_ICON set DESKTOP_ICON_X=?, DESKTOP_ICON_Y=? where DESKTOP_ICON_ID='"+id+"'")){
                 //gravar
                 Pstmt.setInt(1, x);

@@ -1,6 +1,6 @@
 package desktop;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.Color;
 import java.sql.Connection;
@@ -25,7 +25,7 @@ public class Class_Style {
      */
     protected static Color GetColorMain() {
         Color color = null;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_BACKCOLOR_MAIN from desktop_background where DESKTOP_BACKGROUND_USER=?")) {
                 Pstmt.setString(1, String.valueOf(Class_Variaveis.USER_ID));
                 try (ResultSet rs = Pstmt.executeQuery()) {
@@ -66,7 +66,7 @@ public class Class_Style {
      */
     protected static Color GetColorBar() {
         Color color = null;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_BACKCOLOR_BAR from desktop_background where DESKTOP_BACKGROUND_USER=?")) {
                 Pstmt.setString(1, String.valueOf(Class_Variaveis.USER_ID));
                 try (ResultSet rs = Pstmt.executeQuery()) {
@@ -98,7 +98,7 @@ public class Class_Style {
      */
     protected static Color GetColorIcon() {
         Color color = null;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_BACKCOLOR_ICON from desktop_background where DESKTOP_BACKGROUND_USER=?")) {
                 Pstmt.setString(1, String.valueOf(Class_Variaveis.USER_ID));
                 try (ResultSet rs = Pstmt.executeQuery()) {

@@ -7,7 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Enumeration;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import plugins.MD5;
 import variaveis.Class_Variaveis;
 
@@ -48,7 +48,7 @@ public class Class_Terminal {
      * True when the database already holds user tables (a fresh database has none).
      */
     public static boolean Possui_Tabelas() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select count(*) from RDB$RELATIONS where RDB$SYSTEM_FLAG=0 and RDB$RELATION_NAME='USERS'");
              ResultSet rs = Pstmt.executeQuery()) {
             return rs.next() && rs.getInt(1) > 0;
@@ -62,7 +62,7 @@ public class Class_Terminal {
      * BACKUP_AUTOMATICO.BACKUP_AUT_ATIVO of this terminal is 'S'.
      */
     public static boolean Backup_Automatico_Ativo() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select BACKUP_AUT_ATIVO from BACKUP_AUTOMATICO where BACKUP_AUT_MAC=?")) {
             Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {
@@ -78,7 +78,7 @@ public class Class_Terminal {
      * CONFIGURACOES.CONFIG_EXIBE_JALRINO of this terminal ("S"/"N"), "N" without a row.
      */
     public static String Exibe_Jalrino() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_EXIBE_JALRINO from CONFIGURACOES where CONFIG_MAC=?")) {
             Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {

@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import variaveis.Class_Variaveis;
 
 /**
@@ -134,7 +134,7 @@ public class Interface_Novo_Atalho extends JDialog {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(icone, "png", png);
             int[] celula = Celula_Livre();
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement Pstmt = conn.prepareStatement("insert into DESKTOP_ICON (DESKTOP_ICON_IMAGE, DESKTOP_ICON_NAME, DESKTOP_ICON_ATALHO, DESKTOP_ICON_USER, DESKTOP_ICON_X, DESKTOP_ICON_Y) values (?,?,?,?,?,?)")) {
                 Pstmt.setBytes(1, png.toByteArray());
                 Pstmt.setString(2, txt_nome.getText().trim());
@@ -154,7 +154,7 @@ public class Interface_Novo_Atalho extends JDialog {
     //primeira celula livre da grade, coluna por coluna
     private static int[] Celula_Livre() throws Exception {
         Set<String> ocupadas = new HashSet<>();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select DESKTOP_ICON_X, DESKTOP_ICON_Y from DESKTOP_ICON where DESKTOP_ICON_USER=?")) {
             Pstmt.setInt(1, Class_Variaveis.USER_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {

@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import variaveis.Class_Variaveis;
 
 /**
@@ -126,7 +126,7 @@ public class Interface_Opcoes_Video extends JDialog {
     }
 
     private void Salvar() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             int linhas;
             try (PreparedStatement Pstmt = conn.prepareStatement("update DESKTOP_BACKGROUND set DESKTOP_BACKCOLOR_MAIN=?, DESKTOP_BACKCOLOR_BAR=?, DESKTOP_BACKCOLOR_ICON=?, DESKTOP_JANELA_RESIZE=? where DESKTOP_BACKGROUND_USER=?")) {
                 Pstmt.setString(1, RGB(btn_cor_main.getBackground()));

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import variaveis.Class_Variaveis;
 
 /**
@@ -48,7 +48,7 @@ public class Termo_Responsabilidade extends JDialog {
 
     //registrar aceite
     private void Aceitar() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("insert into TERMO_NFCE (TERMO_USER_ID) values (?)")) {
             Pstmt.setInt(1, Class_Variaveis.USER_ID);
             Pstmt.executeUpdate();

@@ -1,6 +1,6 @@
 package empresa;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -116,7 +116,7 @@ public class Interface_Dados_Empresa extends JInternalFrame {
     /** Cities of the chosen UF, items "NAME (CIDADE_ID)". */
     private static void Lista_Cidades() {
         txt_cidade.removeAllItems();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select CIDADE_ID, CIDADE_NOME from CIDADES where CIDADE_UF=? order by CIDADE_NOME")) {
             Pstmt.setString(1, Uf());
             try (ResultSet rs = Pstmt.executeQuery()) {
@@ -139,7 +139,7 @@ public class Interface_Dados_Empresa extends JInternalFrame {
     }
 
     private void Carregar() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select first 1 INF_EMPRESA.*, CIDADE_UF from INF_EMPRESA left join CIDADES on CIDADES.CIDADE_ID = INF_EMPRESA.EMPRESA_CIDADE order by EMPRESA_ID");
              ResultSet rs = Pstmt.executeQuery()) {
             if (rs.next()) {
@@ -192,7 +192,7 @@ public class Interface_Dados_Empresa extends JInternalFrame {
         String sql = empresa_id == null
                 ? "insert into INF_EMPRESA (EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, EMPRESA_LOGRADOURO, EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, EMPRESA_MAIL, EMPRESA_CIDADE, EMPRESA_TIPO, EMPRESA_SITE, EMPRESA_PLATAFORMA) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning EMPRESA_ID"
                 : "update INF_EMPRESA set EMPRESA_CNPJ=?, EMPRESA_IE=?, EMPRESA_IM=?, EMPRESA_RAZAO=?, EMPRESA_FANTASIA=?, EMPRESA_LOGRADOURO=?, EMPRESA_NUMERO=?, EMPRESA_COMPLEMENTO=?, EMPRESA_BAIRRO=?, EMPRESA_CEP=?, EMPRESA_IBGE=?, EMPRESA_FONE=?, EMPRESA_MAIL=?, EMPRESA_CIDADE=?, EMPRESA_TIPO=?, EMPRESA_SITE=?, EMPRESA_PLATAFORMA=? where EMPRESA_ID=?";
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement(sql)) {
             Pstmt.setString(1, cnpj);
             Pstmt.setString(2, txt_ie.getText().trim());

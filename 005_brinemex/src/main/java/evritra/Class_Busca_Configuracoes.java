@@ -1,6 +1,6 @@
 package evritra;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -39,7 +39,7 @@ public class Class_Busca_Configuracoes{
             Interface_EvriTra.txt_vendas_conta_rec_forma_pag.removeAllItems();
             // Rows come back ordered by description, not by id, so a combo index never tells you
             // the id. Ids of 0 or below are excluded.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();PreparedStatement Pstmt = conn.prepareStatement("select FORMA_PAG_ID, FORMA_PAG_DESC from FORMAS_PAGAMENTO where FORMA_PAG_ID > 0 order by FORMA_PAG_DESC");ResultSet rs = Pstmt.executeQuery()){
+            try (Connection conn = Class_Conexao.GetConnection();PreparedStatement Pstmt = conn.prepareStatement("select FORMA_PAG_ID, FORMA_PAG_DESC from FORMAS_PAGAMENTO where FORMA_PAG_ID > 0 order by FORMA_PAG_DESC");ResultSet rs = Pstmt.executeQuery()){
                 while (rs.next()) {
                     // Every item is written as "id. description", for example "12. Dinheiro".
                     // Later code parses the id as the text before the first ".", so this format
@@ -64,7 +64,7 @@ public class Class_Busca_Configuracoes{
      */
     protected static void Busca_Configuracoes(){        
         try{
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();PreparedStatement Pstmt = conn.prepareStatement("select * from CONFIGURACOES where CONFIG_MAC=?")){
+            try (Connection conn = Class_Conexao.GetConnection();PreparedStatement Pstmt = conn.prepareStatement("select * from CONFIGURACOES where CONFIG_MAC=?")){
                 // String.valueOf turns SYSTEM_ID into text for the CONFIG_MAC match, whatever type
                 // it has.
                 Pstmt.setString(1, String.valueOf(Class_Variaveis.SYSTEM_ID));

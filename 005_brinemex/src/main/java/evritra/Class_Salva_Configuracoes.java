@@ -2,7 +2,7 @@ package evritra;
 
 import static evritra.Interface_EvriTra.*;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.HeadlessException;
 import java.sql.Connection;
@@ -26,7 +26,7 @@ public class Class_Salva_Configuracoes {
             // when another terminal already uses the typed name.
             if (Verifica_Name_Terminal()) {
 
-                try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+                try (Connection conn = Class_Conexao.GetConnection()) {
 
                     // The update targets only the row whose CONFIG_MAC equals
                     // Class_Variaveis.SYSTEM_ID, so each terminal saves its own settings row. The
@@ -581,7 +581,7 @@ public class Class_Salva_Configuracoes {
 
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
 
                 try (PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_NAME_TERMINAL from CONFIGURACOES where "
                         + "CONFIG_NAME_TERMINAL=? "

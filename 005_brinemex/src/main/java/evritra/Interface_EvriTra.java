@@ -1,6 +1,6 @@
 package evritra;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -520,7 +520,7 @@ public class Interface_EvriTra extends JDialog {
         for (String modelo : new String[]{"TOLEDO", "FILIZOLA", "URANO"}) {
             txt_modelo_check_out.addItem(modelo);
         }
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select LOCAL_EST_ID, LOCAL_EST_FANTASIA from LOCAL_ESTOQUE order by LOCAL_EST_ID");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {
@@ -541,7 +541,7 @@ public class Interface_EvriTra extends JDialog {
 
     /** CONFIG_EXCLUI_REPLICATION, which Class_Busca_Configuracoes does not read. */
     private static void Busca_Exclui_Replication() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_EXCLUI_REPLICATION from CONFIGURACOES where CONFIG_MAC=?")) {
             Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {

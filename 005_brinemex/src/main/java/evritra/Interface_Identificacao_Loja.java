@@ -1,6 +1,6 @@
 package evritra;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -41,7 +41,7 @@ public class Interface_Identificacao_Loja extends JDialog {
         botoes.add(btn_fechar);
         getContentPane().add(campos, BorderLayout.CENTER);
         getContentPane().add(botoes, BorderLayout.SOUTH);
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select ID from LOJA_ID");
              ResultSet rs = Pstmt.executeQuery()) {
             if (rs.next()) {
@@ -66,7 +66,7 @@ public class Interface_Identificacao_Loja extends JDialog {
             return false;
         }
         String id = String.format("%03d", loja);
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             boolean existe;
             try (PreparedStatement Pstmt = conn.prepareStatement("select count(*) from LOJA_ID"); ResultSet rs = Pstmt.executeQuery()) {
                 existe = rs.next() && rs.getInt(1) > 0;

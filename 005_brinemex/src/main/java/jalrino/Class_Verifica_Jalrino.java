@@ -1,6 +1,6 @@
 package jalrino;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -18,7 +18,7 @@ public class Class_Verifica_Jalrino {
             SimpleDateFormat df = new SimpleDateFormat("dd.MM");
             String data = df.format(new Date());
 
-            try (Connection conn = Class_Conexao_Vendas.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                     PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID from CLIENTES where lpad(extract(day from CLIENTE_NASCIMENTO), 2, '0') ||'.'|| lpad(extract(month from CLIENTE_NASCIMENTO), 2, '0') = '" + data + "'")) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     if (rs.next()) {

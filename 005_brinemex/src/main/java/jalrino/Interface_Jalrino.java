@@ -1,6 +1,6 @@
 package jalrino;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -57,7 +57,7 @@ public class Interface_Jalrino extends JDialog {
 
     private void Buscar_Aniversariantes(String data) {
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
-        try (Connection conn = Class_Conexao_Vendas.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_TELEFONE, CLIENTE_CELULAR, CLIENTE_EMAIL, CLIENTE_NASCIMENTO from CLIENTES"
                      + " where lpad(extract(day from CLIENTE_NASCIMENTO), 2, '0') ||'.'|| lpad(extract(month from CLIENTE_NASCIMENTO), 2, '0') = ? order by CLIENTE_NOME")) {
             Pstmt.setString(1, data);

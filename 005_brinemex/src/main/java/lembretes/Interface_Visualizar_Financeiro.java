@@ -3,7 +3,7 @@ package lembretes;
 // Read-only details of one due payable (PAGAR_ID) or receivable (RECEBER_ID) of the reminders
 // window: creditor/debtor, due date, balance, interest, document and notes.
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.GridLayout;
 import java.sql.Connection;
@@ -35,7 +35,7 @@ public class Interface_Visualizar_Financeiro extends JInternalFrame {
                 + " where " + p + "ID=?";
         String[] rotulos = {pagar ? "Credor:" : "Devedor:", "Vencimento:", "Valor Inicial:", "Saldo:", "% Juro:", "Valor do Juro:", "Documento:", "Parcela:", "Observações:"};
         String[] valores = new String[rotulos.length];
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
             Pstmt.setString(1, pagar ? PAGAR_ID : RECEBER_ID);
             try (ResultSet rs = Pstmt.executeQuery()) {
                 if (rs.next()) {

@@ -1,6 +1,6 @@
 package licenca;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -40,7 +40,7 @@ public class Class_Ativar_Sistema {
         boolean info = true;
         try {
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS_INDICE_ALIQ (PRODUTO_IND_ALIQ_MAC,PRODUTO_ALIQ_ID,PRODUTO_IND_ALIQ_POS) values(?,?,?)")) {
 
                     for (int i = 1; i <= 12; i++) {

@@ -1,6 +1,6 @@
 package licenca;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -18,7 +18,7 @@ public class Class_Save_EvriTra {
         boolean info = false;
         System.out.println("SYSTEM_ID " + Class_Variaveis.SYSTEM_ID);
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 //delete
                 try (PreparedStatement Pstmt = conn.prepareStatement("delete from VERSAO where VERSAO_MAC=?")) {
                     Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
@@ -71,7 +71,7 @@ public class Class_Save_EvriTra {
                 }//fim preparedStatment
             }//fim conexao
 
-            try (Connection connConfig = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection connConfig = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = connConfig.prepareStatement("select CONFIG_MAC from CONFIGURACOES where CONFIG_MAC=?")) {
                     Pstmt.setString(1, Class_Variaveis.SYSTEM_ID);
                     try (ResultSet rs = Pstmt.executeQuery()) {

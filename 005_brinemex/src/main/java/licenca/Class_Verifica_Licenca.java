@@ -1,6 +1,6 @@
 package licenca;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -37,7 +37,7 @@ public class Class_Verifica_Licenca {
             } else {
                 // Sem validade ou sem data do servidor: libera um número limitado de conexões offline por mês
                 Integer numero_conexoes = 5;
-                try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("select NUMERO_CONEXOES from INF_EMPRESA")) {
                         try (ResultSet rs = Pstmt.executeQuery()) {
                             if (rs.next()) {
@@ -47,7 +47,7 @@ public class Class_Verifica_Licenca {
                         }
                     }
                 }
-                try (Connection conexaoMac = Class_Conexao_Banco_Dados.GetConnection()) {
+                try (Connection conexaoMac = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conexaoMac.prepareStatement("select CONFIG_MAC from CONFIGURACOES where CONFIG_MAC=?")) {
                         Pstmt.setString(1, String.valueOf(Class_Variaveis.SYSTEM_ID));
                         try (ResultSet rs = Pstmt.executeQuery()) {
@@ -60,13 +60,13 @@ public class Class_Verifica_Licenca {
                     SimpleDateFormat dff = new SimpleDateFormat("MM.yyyy");
 
                     String data_inicial = "01." + dff.format(new java.util.Date());
-                    try (Connection conexaoOff = Class_Conexao_Banco_Dados.GetConnection()) {
+                    try (Connection conexaoOff = Class_Conexao.GetConnection()) {
                         try (PreparedStatement Pstmt = conexaoOff.prepareStatement("select count(CONEXAO_OFF_ID) from CONEXOES_OFFLINE where CAST(CONEXAO_OFF_DATA as DATE) between '" + data_inicial + "' and '" + df.format(new java.util.Date()) + "'");) {
                             try (ResultSet rs = Pstmt.executeQuery()) {
                                 if (rs.next()) {
                                     if (rs.getInt(1) < numero_conexoes) {
                                         info = true;
-                                        try (Connection con = Class_Conexao_Banco_Dados.GetConnection()) {
+                                        try (Connection con = Class_Conexao.GetConnection()) {
                                             try (PreparedStatement Pstm = con.prepareStatement("insert into CONEXOES_OFFLINE(CONEXAO_OFF_ID) values(?)")) {
                                                 Pstm.setInt(1, 0);
                                                 Pstm.execute();

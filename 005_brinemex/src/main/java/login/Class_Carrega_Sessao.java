@@ -7,7 +7,7 @@ import java.sql.ResultSetMetaData;
 import java.util.HashMap;
 import java.util.Map;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import dalrenex.Class_DalreNex;
 import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_Boletos;
@@ -578,7 +578,7 @@ public class Class_Carrega_Sessao {
     //primeira linha da consulta: coluna -> texto (sem espacos a direita)
     private static Map<String, String> Linha(String sql, String parametro) {
         Map<String, String> linha = new HashMap<>();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement(sql)) {
             if (parametro != null) {
                 Pstmt.setString(1, parametro);

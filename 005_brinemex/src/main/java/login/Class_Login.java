@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import dalrenex.Class_DalreNex;
 import plugins.MD5;
 import variaveis.Class_Variaveis;
@@ -23,7 +23,7 @@ public class Class_Login {
         if (usuario == null || usuario.trim().isEmpty() || senha == null || senha.isEmpty()) {
             return "Informe o usuário e a senha!";
         }
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select USER_ID, USER_NAME, USER_PASSWORD, USER_STATUS from USERS where USER_LOGIN=?")) {
             Pstmt.setString(1, usuario.trim());
             try (ResultSet rs = Pstmt.executeQuery()) {

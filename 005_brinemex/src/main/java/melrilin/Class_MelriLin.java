@@ -1,6 +1,6 @@
 package melrilin;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -52,7 +52,7 @@ public class Class_MelriLin {
         
         Integer veryfication = 0;
         
-        try (Connection conn = Class_Conexao_Vendas.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
 
             try (ResultSet rs = Pstmt.executeQuery()) {
 
@@ -81,7 +81,7 @@ public class Class_MelriLin {
      */
     public static void Update_Records(String sql){
 
-        try (Connection conn = Class_Conexao_Vendas.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql)) {
 
             Pstmt.executeUpdate();
 

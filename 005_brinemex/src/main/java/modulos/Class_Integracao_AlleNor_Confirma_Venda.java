@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Main;
 
@@ -48,7 +48,7 @@ public class Class_Integracao_AlleNor_Confirma_Venda {
     }
 
     private static void Informacoes_Pedido_Mobile() throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO, CLIENTE_TIPO from "
              + "ALLENOR inner join CLIENTES on ALLENOR.PEDIDO_MOBILE_CLIENTE = CLIENTES.CLIENTE_ID where PEDIDO_MOBILE_ID=?")) {
                 Pstmt.setInt(1, Class_Variaveis_Pedidos_Eletronicos.PEDIDO_MOBILE_ID);

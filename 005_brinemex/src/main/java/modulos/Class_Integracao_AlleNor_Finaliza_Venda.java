@@ -2,7 +2,7 @@ package modulos;
 
 import analise_dados.Class_Save_Erros;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -37,7 +37,7 @@ public class Class_Integracao_AlleNor_Finaliza_Venda {
     }
 
     private static void Faturar(Integer pedido, Integer venda) {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             if (venda != null) {
                 try (PreparedStatement pstmt = conn.prepareStatement("update VENDAS set VENDA_PEDIDO_MOBILE_ID=? where VENDA_ID=?")) {
                     pstmt.setInt(1, pedido);

@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Main;
 
@@ -94,7 +94,7 @@ public class Class_Integracao_Brinde_e_NFe {
         
         boolean info = false; // Sem Informações
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()){ // Instancia a Conexão
+        try (Connection conn = Class_Conexao.GetConnection()){ // Instancia a Conexão
 
             try (PreparedStatement Pstmt = conn.prepareStatement("select CST_PADRAO from NFE_CST_PADRAO where CST_PADRAO is not null")) {
 

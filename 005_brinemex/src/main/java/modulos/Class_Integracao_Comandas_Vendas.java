@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import comandas.Class_Exibe_Mesas;
 import comandas.Interface_Comandas;
@@ -83,7 +83,7 @@ public class Class_Integracao_Comandas_Vendas {
                         
             Double total = 0.0000;
             
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = conn.prepareStatement("select PED_BIST_PRODUTO_ID,PED_BIST_PROD_QNT,PRODUTO_VAL_VENDA,PED_BIST_PROD_ACRESCIMO,PED_BIST_OBSERV "
                         + "from PEDIDOS_BISTRO inner join PRODUTOS on PEDIDOS_BISTRO.PED_BIST_PRODUTO_ID = PRODUTOS.PRODUTO_ID where PED_BIST_VOUCHER=?")){
                     Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.VOUCHER));
@@ -117,7 +117,7 @@ public class Class_Integracao_Comandas_Vendas {
             }
             
             //VERIFICA SE EXISTE PAGAMENTO PARCIAL LANÇADO            
-            try(Connection connParcial = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection connParcial = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = connParcial.prepareStatement("select PED_BIST_PAG_FORMA_PAG,PED_BIST_PAG_VALOR from PEDIDOS_BISTRO_PAG_PARCIAL where PED_BIST_PAG_VOUCHER=?")){
                     Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.VOUCHER));
                     try(ResultSet rs = Pstmt.executeQuery()){
@@ -132,7 +132,7 @@ public class Class_Integracao_Comandas_Vendas {
             }
             
             //VERIFICA SE EXISTE DESCONTO LANÇADO
-            try(Connection connDesconto = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection connDesconto = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = connDesconto.prepareStatement("select PED_BIST_DESC_VALOR from PEDIDOS_BISTRO_DESCONTO where PED_BIST_DESC_VOUCHER=?")){
                     Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.VOUCHER));
                     try(ResultSet rs = Pstmt.executeQuery()){
@@ -162,7 +162,7 @@ public class Class_Integracao_Comandas_Vendas {
             if(ret){
                 
                 //EXCLUI O PEDIDO DA TABELA DE MESAS
-                try(Connection connBistroDel = Class_Conexao_Banco_Dados.GetConnection()){
+                try(Connection connBistroDel = Class_Conexao.GetConnection()){
                     // Each delete uses its own connection and runs separately, so a failure
                     // partway leaves some voucher tables cleared and others not.
                     try(PreparedStatement Pstmt = connBistroDel.prepareStatement("delete from PEDIDOS_BISTRO where PED_BIST_VOUCHER=?")){
@@ -172,7 +172,7 @@ public class Class_Integracao_Comandas_Vendas {
                 }
                 
                 //EXCLUI PAGAMENTOS PARCIAIS SE HOUVER            
-                try(Connection connParcialDel = Class_Conexao_Banco_Dados.GetConnection()){
+                try(Connection connParcialDel = Class_Conexao.GetConnection()){
                     try(PreparedStatement Pstmt = connParcialDel.prepareStatement("delete from PEDIDOS_BISTRO_PAG_PARCIAL where PED_BIST_PAG_VOUCHER=?")){
                         Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.VOUCHER));
                         Pstmt.execute();
@@ -180,14 +180,14 @@ public class Class_Integracao_Comandas_Vendas {
                 }            
                 
                 //EXCLUI DESCONTO SE HOUVER            
-                try(Connection connDescontoDel = Class_Conexao_Banco_Dados.GetConnection()){
+                try(Connection connDescontoDel = Class_Conexao.GetConnection()){
                     try(PreparedStatement Pstmt = connDescontoDel.prepareStatement("delete from PEDIDOS_BISTRO_DESCONTO where PED_BIST_DESC_VOUCHER=?")){
                         Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.VOUCHER));
                         Pstmt.execute();
                     }
                 }            
 
-                try(Connection connPayDel = Class_Conexao_Banco_Dados.GetConnection()){
+                try(Connection connPayDel = Class_Conexao.GetConnection()){
                     try(PreparedStatement Pstmt = connPayDel.prepareStatement("delete from PEDIDOS_BISTRO_PAY where PED_BIST_PAY_VOUCHER=?")){
                         Pstmt.setString(1, String.valueOf(Class_Variaveis_Comandas.VOUCHER));
                         Pstmt.execute();

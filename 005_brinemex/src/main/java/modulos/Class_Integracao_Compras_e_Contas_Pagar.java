@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import compras.Interface_Compras;
 
@@ -55,7 +55,7 @@ public class Class_Integracao_Compras_e_Contas_Pagar {
     private static boolean Informacoes_Compra(){
         boolean info=false;
         
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try (Connection conn = Class_Conexao.GetConnection()){
             try (PreparedStatement Pstmt = conn.prepareStatement("select COMPRA_FORNECEDOR from COMPRAS where COMPRA_ID=?")){
                 Pstmt.setString(1, String.valueOf(Class_Variaveis_Compras.compra_id));
                 try (ResultSet rs = Pstmt.executeQuery()) {

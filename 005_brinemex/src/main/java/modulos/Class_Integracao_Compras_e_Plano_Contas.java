@@ -1,7 +1,7 @@
 package modulos;
 
 import banco_de_dados.Class_Conexao;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
@@ -78,7 +78,7 @@ public class Class_Integracao_Compras_e_Plano_Contas {
         // The purchase is read through Class_Conexao_Banco_Dados, but the ledger rows are written
         // through Class_Conexao on separate connections, so the two inserts do not share a
         // transaction.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+        try (Connection conn = Class_Conexao.GetConnection()){
             
             // The left join keeps purchases that have no supplier; FORNECEDOR_ID then comes back
             // null and the else branch posts with a generic description. The id is concatenated as

@@ -1,7 +1,7 @@
 package modulos;
 
 import banco_de_dados.Class_Conexao;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.HeadlessException;
 import java.sql.Connection;
@@ -69,7 +69,7 @@ public class Class_Integracao_Contas_Pagar_e_Plano_Contas {
         
         // Chama Banco de Dados
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+            try (Connection conn = Class_Conexao.GetConnection()) {
                 // A left join, so a payable without a supplier still returns a row with a null
                 // FORNECEDOR_ID; the null check below then skips both inserts.
                 String sql = "select FORNECEDOR_ID, FORNECEDOR_NOME, CONTA_PAG_VALOR, CONTA_PAG_DOC from CONTAS_PAGAR left join FORNECEDORES on CONTAS_PAGAR.CONTA_PAG_FORNEC_ID = FORNECEDORES.FORNECEDOR_ID where CONTA_PAG_ID='"+Class_Variaveis_Contas_Pagar.conta_id+"'";

@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import cheques.Interface_Novo_Cheque;
 
@@ -76,7 +76,7 @@ public class Class_Integracao_Contas_Pagas_Cheques {
                     }
                     
                         // Chama Banco de Dados
-                        try (Connection conn = Class_Conexao_Vendas.GetConnection()) {
+                        try (Connection conn = Class_Conexao.GetConnection()) {
                             try (PreparedStatement Pstmt = conn.prepareStatement(sql)){
                                 try (ResultSet rs = Pstmt.executeQuery()){
                                     if (rs.next()) {

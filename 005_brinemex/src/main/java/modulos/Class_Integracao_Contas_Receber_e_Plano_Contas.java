@@ -1,7 +1,7 @@
 package modulos;
 
 import banco_de_dados.Class_Conexao;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
@@ -57,7 +57,7 @@ public class Class_Integracao_Contas_Receber_e_Plano_Contas {
     private static boolean Informacoes_Conta() {
         boolean info = false;
         Integer id = null;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); 
+        try (Connection conn = Class_Conexao.GetConnection(); 
                 PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CONTA_REC_VALOR, CONTA_REC_DOC from CONTAS_RECEBER left join CLIENTES on CONTAS_RECEBER.CONTA_REC_CLIENTE_ID = CLIENTES.CLIENTE_ID where CONTA_REC_ID='"+Class_Variaveis_Contas_Receber.conta_id+"'");
                 ResultSet rs = Pstmt.executeQuery()) {
             // Skips a receivable with no matching client, because the left join yields a null

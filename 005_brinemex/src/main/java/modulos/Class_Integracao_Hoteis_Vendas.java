@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Centralize_JInternalFrame;
 import desktop.Class_Main;
@@ -47,7 +47,7 @@ public class Class_Integracao_Hoteis_Vendas {
                 // give no row and are skipped.
                 for(String ID: Class_Variaveis_Hoteis.SELL_ID_CONSUMO){
                     
-                    try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                    try(Connection conn = Class_Conexao.GetConnection();
                         PreparedStatement Pstmt = conn.prepareStatement("select HOTEL_CONSUMO_PRODUTO,HOTEL_CONSUMO_QNT,HOTEL_CONSUMO_VALOR from HOTEIS_CONSUMO "
                                                                         +"inner join HOTEIS_HOSPEDAGENS on HOTEIS_CONSUMO.HOTEL_CONSUMO_HOSPEDAGEM = HOTEIS_HOSPEDAGENS.HOTEL_HOSP_ID "
                                                                         +"where HOTEIS_HOSPEDAGENS.HOTEL_HOSP_ID=? and HOTEL_CONSUMO_ID=?")){
@@ -61,7 +61,7 @@ public class Class_Integracao_Hoteis_Vendas {
 
                                 // The client is looked up again for every product line, so the
                                 // client fields show the last row found.
-                                try(Connection con = Class_Conexao_Banco_Dados.GetConnection();
+                                try(Connection con = Class_Conexao.GetConnection();
                                     PreparedStatement Pstm = con.prepareStatement("select CLIENTE_ID,CLIENTE_TIPO,CLIENTE_NOME,CLIENTE_DOCUMENTO,CLIENTE_RG_IE,CLIENTE_LOGRADOURO,CLIENTE_NUMERO,CLIENTE_BAIRRO from CLIENTES where CLIENTE_ID=?")){
 
                                     Pstm.setString(1, String.valueOf(Class_Variaveis_Hoteis.SELL_ID_CLIENTE));

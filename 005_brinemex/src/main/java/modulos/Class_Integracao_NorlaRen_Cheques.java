@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import cheques.Interface_Novo_Cheque;
 
@@ -74,7 +74,7 @@ public class Class_Integracao_NorlaRen_Cheques {
                     }
                     
 
-                    try(Connection conn = Class_Conexao_Vendas.GetConnection();
+                    try(Connection conn = Class_Conexao.GetConnection();
                         PreparedStatement Pstmt = conn.prepareStatement(sql)){
 
                         // The id is bound as text; a null id becomes the string "null" and matches

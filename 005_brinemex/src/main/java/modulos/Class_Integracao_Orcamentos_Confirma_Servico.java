@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Main;
 
@@ -71,7 +71,7 @@ public class Class_Integracao_Orcamentos_Confirma_Servico {
         String id, nome, documento;
         String qntCaixa, valUnitario, valTotal;
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();) {
+        try (Connection conn = Class_Conexao.GetConnection();) {
 
             String getDados = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from ORCAMENTOS inner join CLIENTES on ORCAMENTOS.ORCAMENTO_CLIENTE = CLIENTES.CLIENTE_ID where ORCAMENTO_ID=?";
 

@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Main;
 
@@ -60,7 +60,7 @@ public class Class_Integracao_Pedidos_Confirma_Venda {
      */
     private static boolean Informacoes_Pedido() throws PropertyVetoException {
         boolean info = false;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select * from PEDIDOS_PIZZARIA where PED_PIZZ_ID=?")) {
                 // The id is bound as text, so a null id becomes the string "null" and matches no
                 // row.

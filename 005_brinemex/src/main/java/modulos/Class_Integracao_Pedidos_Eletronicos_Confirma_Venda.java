@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Main;
 
@@ -57,7 +57,7 @@ public class Class_Integracao_Pedidos_Eletronicos_Confirma_Venda {
      */
     private static boolean Informacoes_Pedido_Eletronico() {
         boolean info = false;
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO, CLIENTE_TIPO from "
              + "PEDIDOS_ELETRONICOS inner join CLIENTES on PEDIDOS_ELETRONICOS.PED_ELETRO_CLIENTE = CLIENTES.CLIENTE_ID where "
              + "PED_ELETRO_ID=?")) {

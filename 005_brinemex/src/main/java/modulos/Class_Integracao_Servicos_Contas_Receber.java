@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import contas_receber.Interface_Nova_Conta_Receber;
 
@@ -78,7 +78,7 @@ public class Class_Integracao_Servicos_Contas_Receber {
         boolean info = false;
         
         try {
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = Class_Conexao.GetConnection();
                  PreparedStatement Pstmt = conn.prepareStatement("select OS_CLIENTE_ID from ORDEM_SERVICO where OS_ID='" + Class_Variaveis_Servicos.financeiro_os_id + "'");
                  ResultSet rs = Pstmt.executeQuery();) {            
                 

@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Main;
 
@@ -86,7 +86,7 @@ public class Class_Integracao_Servicos_NFe {
         
         boolean info = false;
         
-        try(Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try(Connection conn = Class_Conexao.GetConnection();
             PreparedStatement Pstmt = conn.prepareStatement("select CST_PADRAO from NFE_CST_PADRAO where CST_PADRAO is not null");
             ResultSet rs = Pstmt.executeQuery();){
             

@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Vendas;
+import banco_de_dados.Class_Conexao;
 
 import desktop.Class_Centralize_JInternalFrame;
 import desktop.Class_Main;
@@ -43,7 +43,7 @@ public class Class_Integracao_Servicos_Vendas {
                     
                     JInternalFrame view = null;
                     
-                    try (Connection conn = Class_Conexao_Vendas.GetConnection();
+                    try (Connection conn = Class_Conexao.GetConnection();
                     PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID,CLIENTE_TIPO,CLIENTE_NOME,CLIENTE_DOCUMENTO,CLIENTE_RG_IE,CLIENTE_LOGRADOURO,CLIENTE_NUMERO,CLIENTE_BAIRRO,OS_PROD_ID,OS_PROD_QNT,OS_PROD_VALOR_UNI,OS_PROD_INF_ADD from ORDEM_SERVICO_PRODUTOS inner join ORDEM_SERVICO on ORDEM_SERVICO_PRODUTOS.OS_ID = ORDEM_SERVICO.OS_ID inner join CLIENTES on ORDEM_SERVICO.OS_CLIENTE_ID = CLIENTES.CLIENTE_ID where ORDEM_SERVICO_PRODUTOS.OS_ID=?");
                     ResultSet rs = Consulta(Pstmt, Class_Variaveis_Servicos.Servico_ID);) {
                                             

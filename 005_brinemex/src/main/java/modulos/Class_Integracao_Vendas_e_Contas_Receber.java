@@ -87,7 +87,7 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
     private static boolean Informacoes_Venda() {
         boolean info = false;
         try {
-            try (Connection conn = banco_de_dados.Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = banco_de_dados.Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select VENDA_CLIENTE_ID from VENDAS where VENDAS.VENDA_ID=?")) {
                 Pstmt.setString(1, "" + variaveis.Class_Variaveis_Vendas.venda_id);
                 try (ResultSet rs = Pstmt.executeQuery()) {
@@ -228,7 +228,7 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
     private static boolean Informacoes_Venda_Lancamento_Automatico() {
         boolean info = false;
         try {
-            try (Connection conn = banco_de_dados.Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = banco_de_dados.Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select VENDA_CLIENTE_ID from VENDAS where VENDAS.VENDA_ID=?")) {
                 Pstmt.setString(1, "" + variaveis.Class_Variaveis_Vendas.venda_id);
                 try (ResultSet rs = Pstmt.executeQuery()) {
@@ -291,7 +291,7 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
     private static Double Multa() {
         Double multa = 0.0;
         try {
-            try (Connection conn = banco_de_dados.Class_Conexao_Banco_Dados.GetConnection();
+            try (Connection conn = banco_de_dados.Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_MULTA_ATRASO from CONFIGURACOES where CONFIG_MAC=?")) {
                 Pstmt.setString(1, "" + variaveis.Class_Variaveis.SYSTEM_ID);
                 try (ResultSet rs = Pstmt.executeQuery()) {

@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import desktop.Class_Main;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -49,7 +49,7 @@ public class Class_Integracao_Vendas_e_NFe {
 
     /** True when NFE_CST_PADRAO has a default CST. */
     protected static boolean Verifica_CST() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select CST_PADRAO from NFE_CST_PADRAO where CST_PADRAO is not null");
                 ResultSet rs = Pstmt.executeQuery()) {
             return rs.next();

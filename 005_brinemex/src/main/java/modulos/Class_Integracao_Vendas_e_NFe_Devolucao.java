@@ -1,6 +1,6 @@
 package modulos;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import desktop.Class_Main;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -52,7 +52,7 @@ public class Class_Integracao_Vendas_e_NFe_Devolucao {
     }
 
     private static boolean Tem_Devolvidos(Integer venda_id) throws Exception {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select first 1 VENDA_PROD_DEV_ID from VENDAS_PRODUTOS_DEVOLVIDOS where VENDA_ID=?")) {
             Pstmt.setInt(1, venda_id);
             try (ResultSet rs = Pstmt.executeQuery()) {

@@ -1,7 +1,7 @@
 package modulos;
 
 import banco_de_dados.Class_Conexao;
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.HeadlessException;
 import java.sql.Connection;
@@ -65,7 +65,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
         // The sale is read through Class_Conexao_Banco_Dados, while every insert and lookup below
         // opens its own connection from Class_Conexao. The four inserts therefore do not share one
         // connection.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement(
                         "select CLIENTE_ID, CLIENTE_NOME, VENDA_VALOR, VENDA_FORMA_PAG, VENDA_NFCE_NUMERO from VENDAS " +
                         "inner join VENDAS_FORMAS_PAG on VENDAS.VENDA_ID = VENDAS_FORMAS_PAG.VENDA_ID " +

@@ -1,6 +1,6 @@
 package sellavo;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import com.toedter.calendar.JDateChooser;
 
@@ -79,7 +79,7 @@ public class Interface_Sellavo extends JInternalFrame {
 
     private void Buscar_Terminais() {
         txt_terminal.addItem("Nenhum");
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_MAC, CONFIG_NAME_TERMINAL, CONFIG_MELLETRO_NUM_SERIE from CONFIGURACOES where CONFIG_MELLETRO='S' order by CONFIG_NAME_TERMINAL");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {

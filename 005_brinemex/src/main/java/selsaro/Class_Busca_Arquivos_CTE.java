@@ -1,6 +1,6 @@
 package selsaro;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import cte.Class_Relatorio_CTe_Notas_Periodo;
 
@@ -63,7 +63,7 @@ public class Class_Busca_Arquivos_CTE {
 				pdf.mkdirs();
 			}
 
-			try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+			try (Connection conn = Class_Conexao.GetConnection()) {
 
 				try (Statement stmt = conn.createStatement()) {
 
@@ -151,7 +151,7 @@ public class Class_Busca_Arquivos_CTE {
 		// document is copied.
 		String info = "";
 
-		try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+		try (Connection conn = Class_Conexao.GetConnection()) {
 
 			try (Statement stmt = conn.createStatement()) {
 

@@ -1,6 +1,6 @@
 package selsaro;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
@@ -66,7 +66,7 @@ public class Class_Busca_Arquivos_MDFE {
 				pdf.mkdirs();
 			}
 
-			try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+			try (Connection conn = Class_Conexao.GetConnection()) {
 
 				try (Statement stmt = conn.createStatement()) {
 
@@ -167,7 +167,7 @@ public class Class_Busca_Arquivos_MDFE {
 		// document is copied.
 		String info = "";
 
-		try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+		try (Connection conn = Class_Conexao.GetConnection()) {
 
 			try (Statement stmt = conn.createStatement()) {
 

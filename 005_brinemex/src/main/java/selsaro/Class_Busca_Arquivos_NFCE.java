@@ -1,6 +1,6 @@
 package selsaro;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
@@ -55,7 +55,7 @@ public class Class_Busca_Arquivos_NFCE {
                 pdf.mkdirs();
             }
             
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 try(Statement stmt = conn.createStatement()){
                     // Dates are formatted as dd.MM.yyyy because they are spliced straight into the
                     // SQL literal; the range is inclusive on both ends, and the cast drops the
@@ -140,7 +140,7 @@ public class Class_Busca_Arquivos_NFCE {
         String cnpj_empresa = "";
 
         try {
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 try(Statement stmt = conn.createStatement()){
                     try(ResultSet rs = stmt.executeQuery("select EMPRESA_CNPJ from INF_EMPRESA")){
                         if (rs.next()) {

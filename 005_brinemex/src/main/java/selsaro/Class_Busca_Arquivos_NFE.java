@@ -1,6 +1,6 @@
 package selsaro;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import compras.Class_Relatorio_Compras_Periodo_Antigo;
 
@@ -64,7 +64,7 @@ public class Class_Busca_Arquivos_NFE {
                 pdf.mkdirs();
             }
                      
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 try(Statement stmt = conn.createStatement()){
                     // Only notes with a recorded situation are exported; the date range is
                     // inclusive and compared on the emission date with its time part dropped.
@@ -130,7 +130,7 @@ public class Class_Busca_Arquivos_NFE {
             
             // Purchases are not filtered by CNPJ: every purchase key in the period is included,
             // since these notes come from suppliers.
-            try(Connection conn_compras = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn_compras = Class_Conexao.GetConnection()){
                 try(Statement stmt_compras = conn_compras.createStatement()){
                     // Rows with an empty key are skipped so no "-procNFe.xml" with a blank name is
                     // looked up.
@@ -200,7 +200,7 @@ public class Class_Busca_Arquivos_NFE {
         String cnpj_empresa = "";
 
         try {
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection()){
+            try(Connection conn = Class_Conexao.GetConnection()){
                 try(Statement stmt = conn.createStatement()){
                     try(ResultSet rs = stmt.executeQuery("select EMPRESA_CNPJ from INF_EMPRESA")){
                         if (rs.next()) {

@@ -1,6 +1,6 @@
 package selsaro;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
@@ -71,7 +71,7 @@ public class Class_Busca_Arquivos_NFSE {
 
             // The CAST makes the date range compare whole days, so notes issued at any time on the
             // final day are included.
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("select NFSE_NUMERO from ORDEM_SERVICO where CAST(NFSE_DATA_EMISSAO as DATE) between '"
+            try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("select NFSE_NUMERO from ORDEM_SERVICO where CAST(NFSE_DATA_EMISSAO as DATE) between '"
                             + Inicial
                             + "' and '"
                             + Final + "'")) {
@@ -149,7 +149,7 @@ public class Class_Busca_Arquivos_NFSE {
 
         String info = "";
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("select EMPRESA_CNPJ from INF_EMPRESA")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("select EMPRESA_CNPJ from INF_EMPRESA")) {
             if (rs.next()) {
                 info = rs.getString(1);
             }

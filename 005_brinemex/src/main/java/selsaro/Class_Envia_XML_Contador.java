@@ -1,6 +1,6 @@
 package selsaro;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -128,7 +128,7 @@ public class Class_Envia_XML_Contador {
             // has still gone but false is returned.
             email.send();
             
-            try(Connection conn = Class_Conexao_Banco_Dados.GetConnection(); 
+            try(Connection conn = Class_Conexao.GetConnection(); 
                     PreparedStatement stmt = conn.prepareStatement(
                             "insert into LOG_MAIL_CONTADOR(LOG_MAIL_CONTADOR_USER,LOG_MAIL_CONTADOR_EMAIL,LOG_MAIL_CONTADOR_TERMINAL) values(?,?,?)")){
                 
@@ -163,7 +163,7 @@ public class Class_Envia_XML_Contador {
 
         String info = "";
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("select EMPRESA_RAZAO from INF_EMPRESA")) {
+        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("select EMPRESA_RAZAO from INF_EMPRESA")) {
             if (rs.next()) {
                 info = rs.getString(1);
             }

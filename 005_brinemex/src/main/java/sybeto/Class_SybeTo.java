@@ -1,6 +1,6 @@
 package sybeto;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -25,7 +25,7 @@ public class Class_SybeTo {
         
         // try-with-resources closes the statement and then the connection, on both success and
         // failure.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
         PreparedStatement Pstmt = conn.prepareStatement("insert into LOCAL_ESTOQUE "
         + "(LOCAL_EST_CNPJ,LOCAL_EST_IE,LOCAL_EST_IM,"
         + "LOCAL_EST_RAZAO,LOCAL_EST_FANTASIA,LOCAL_EST_LOGRADOURO,"
@@ -91,7 +91,7 @@ public class Class_SybeTo {
         String host,String base,String port){
         boolean info = false;
         
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
         PreparedStatement Pstmt = conn.prepareStatement("update LOCAL_ESTOQUE set "
         + "LOCAL_EST_CNPJ=?, LOCAL_EST_IE=?, LOCAL_EST_IM=?, LOCAL_EST_RAZAO=?, "
         + "LOCAL_EST_FANTASIA=?, LOCAL_EST_LOGRADOURO=?, "

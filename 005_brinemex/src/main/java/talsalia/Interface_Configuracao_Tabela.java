@@ -10,7 +10,7 @@ package talsalia;
 
 import analise_dados.Class_Save_Erros;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -188,7 +188,7 @@ public abstract class Interface_Configuracao_Tabela extends javax.swing.JInterna
             sql.append(i == 0 ? "" : ", ").append(campos.get(i).coluna);
         }
         sql.append(" from ").append(tabela);
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement(sql.toString());
              ResultSet rs = Pstmt.executeQuery()) {
             if (!rs.next()) {
@@ -264,7 +264,7 @@ public abstract class Interface_Configuracao_Tabela extends javax.swing.JInterna
         for (int i = 0; i < campos.size(); i++) {
             upd.append(i == 0 ? "" : ", ").append(campos.get(i).coluna).append(" = ?");
         }
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection()) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             int linhas;
             try (PreparedStatement Pstmt = conn.prepareStatement(upd.toString())) {
                 for (int i = 0; i < valores.size(); i++) {

@@ -1,6 +1,6 @@
 package talsalia;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -375,7 +375,7 @@ public class Interface_Configuracoes_Entrada_Saida extends javax.swing.JInternal
 
         // The UPDATE has no WHERE clause, so every row of the table receives the same values; the
         // table is used as a single configuration record.
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("update CONFIG_ENTRADA_SAIDA set CONFIG_ES_CST_ENTRADA=?, CONFIG_ES_CST_SAIDA=?, CONFIG_ES_CFOP_ENTRADA=?, CONFIG_ES_CFOP_SAIDA=?, CONFIG_ES_MOD_PIS_SAIDA=?, CONFIG_ES_ALIQ_PIS_SAIDA=?, CONFIG_ES_MOD_COFINS_SAIDA=?, CONFIG_ES_ALIQ_COFINS_SAIDA=?, CONFIG_ES_MOD_PIS_ENTRADA=?, CONFIG_ES_ALIQ_PIS_ENTRADA=?, CONFIG_ES_MOD_COFINS_ENTRADA=?, CONFIG_ES_ALIQ_COFINS_ENTRADA=?")) {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("update CONFIG_ENTRADA_SAIDA set CONFIG_ES_CST_ENTRADA=?, CONFIG_ES_CST_SAIDA=?, CONFIG_ES_CFOP_ENTRADA=?, CONFIG_ES_CFOP_SAIDA=?, CONFIG_ES_MOD_PIS_SAIDA=?, CONFIG_ES_ALIQ_PIS_SAIDA=?, CONFIG_ES_MOD_COFINS_SAIDA=?, CONFIG_ES_ALIQ_COFINS_SAIDA=?, CONFIG_ES_MOD_PIS_ENTRADA=?, CONFIG_ES_ALIQ_PIS_ENTRADA=?, CONFIG_ES_MOD_COFINS_ENTRADA=?, CONFIG_ES_ALIQ_COFINS_ENTRADA=?")) {
 
             // The CST and CFOP columns for entry and exit are always written as NULL from this
             // form.
@@ -466,7 +466,7 @@ public class Interface_Configuracoes_Entrada_Saida extends javax.swing.JInternal
      */
     private static void GetData() {
 
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select * from CONFIG_ENTRADA_SAIDA")) {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select * from CONFIG_ENTRADA_SAIDA")) {
 
             try (ResultSet rs = Pstmt.executeQuery()) {
 
@@ -602,7 +602,7 @@ public class Interface_Configuracoes_Entrada_Saida extends javax.swing.JInternal
             txt_produto_mod_pis_entrada.addItem("");
             txt_produto_mod_pis_saida.addItem("");
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MOD_PIS_VALOR, PRODUTO_MOD_PIS_DESCR from PRODUTOS_MOD_PIS order by PRODUTO_MOD_PIS_ID"); ResultSet rs = Pstmt.executeQuery()) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MOD_PIS_VALOR, PRODUTO_MOD_PIS_DESCR from PRODUTOS_MOD_PIS order by PRODUTO_MOD_PIS_ID"); ResultSet rs = Pstmt.executeQuery()) {
 
                 while (rs.next()) {
 
@@ -636,7 +636,7 @@ public class Interface_Configuracoes_Entrada_Saida extends javax.swing.JInternal
             txt_produto_mod_cofins_entrada.addItem("");
             txt_produto_mod_cofins_saida.addItem("");
 
-            try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MOD_COFINS_VALOR, PRODUTO_MOD_COFINS_DESCR from PRODUTOS_MOD_COFINS order by PRODUTO_MOD_COFINS_ID"); ResultSet rs = Pstmt.executeQuery()) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MOD_COFINS_VALOR, PRODUTO_MOD_COFINS_DESCR from PRODUTOS_MOD_COFINS order by PRODUTO_MOD_COFINS_ID"); ResultSet rs = Pstmt.executeQuery()) {
 
                 while (rs.next()) {
 

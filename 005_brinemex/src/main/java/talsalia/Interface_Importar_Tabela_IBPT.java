@@ -10,7 +10,7 @@ package talsalia;
 
 import analise_dados.Class_Save_Erros;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -81,7 +81,7 @@ public class Interface_Importar_Tabela_IBPT extends javax.swing.JInternalFrame {
         Matcher m = Pattern.compile("IBPTax([A-Za-z]{2})").matcher(arquivo.getName());
         String uf = m.find() ? m.group(1).toUpperCase() : UF_Empresa();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(arquivo), StandardCharsets.ISO_8859_1))) {
             conn.setAutoCommit(false);
             try (PreparedStatement del = conn.prepareStatement("delete from TABELA_IBPT");
@@ -137,7 +137,7 @@ public class Interface_Importar_Tabela_IBPT extends javax.swing.JInternalFrame {
     }
 
     private static String UF_Empresa() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select first 1 CIDADE_UF from INF_EMPRESA inner join CIDADES on CIDADES.CIDADE_ID = INF_EMPRESA.EMPRESA_CIDADE");
              ResultSet rs = Pstmt.executeQuery()) {
             if (rs.next()) {

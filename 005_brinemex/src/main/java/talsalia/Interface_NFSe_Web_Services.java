@@ -8,7 +8,7 @@ package talsalia;
 
 import analise_dados.Class_Save_Erros;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -51,7 +51,7 @@ public class Interface_NFSe_Web_Services extends Interface_Configuracao_Tabela {
     }
 
     private static Integer Primeira_Cidade() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select first 1 EMPRESA_CIDADE from INF_EMPRESA");
              ResultSet rs = Pstmt.executeQuery()) {
             if (rs.next()) {
@@ -65,7 +65,7 @@ public class Interface_NFSe_Web_Services extends Interface_Configuracao_Tabela {
 
     private static List<String> Cidades() {
         List<String> itens = new ArrayList<>();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select CIDADE_ID, CIDADE_NOME, CIDADE_UF from CIDADES order by CIDADE_UF, CIDADE_NOME");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {

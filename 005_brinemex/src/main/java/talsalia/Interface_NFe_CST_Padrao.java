@@ -4,7 +4,7 @@ package talsalia;
 
 import analise_dados.Class_Save_Erros;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -22,7 +22,7 @@ public class Interface_NFe_CST_Padrao extends Interface_Configuracao_Tabela {
 
     private static List<String> CSTs() {
         List<String> itens = new ArrayList<>();
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_CST_VALOR, PRODUTO_CST_DESCR from PRODUTOS_CST order by PRODUTO_CST_VALOR");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {

@@ -1,6 +1,6 @@
 package usuarios;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -20,7 +20,7 @@ public class Class_Usuarios {
             senha = md5.MD5(senha);
             Integer id = 0;
             try (
-                    Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                    Connection conn = Class_Conexao.GetConnection();
                     PreparedStatement Pstmt = conn.prepareStatement("insert into USERS (USER_NAME,USER_LOGIN,USER_PASSWORD) values(?,?,?) returning USER_ID")) {
                 Pstmt.setString(1, name);
                 Pstmt.setString(2, usuario);
@@ -41,7 +41,7 @@ public class Class_Usuarios {
                 }
             }
             try (
-                    Connection con = Class_Conexao_Banco_Dados.GetConnection();
+                    Connection con = Class_Conexao.GetConnection();
                     PreparedStatement Pstmt = con.prepareStatement("insert into DALRENEX (ACES_USER) values (?)")) {
                 Pstmt.setInt(1, id);
                 Pstmt.execute();
@@ -56,7 +56,7 @@ public class Class_Usuarios {
         boolean info = true;
 
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select USER_ID from USERS where USER_LOGIN=?")) {
             Pstmt.setString(1, usuario);
             try (ResultSet rs = Pstmt.executeQuery()) {
@@ -75,7 +75,7 @@ public class Class_Usuarios {
         boolean info = false;
 
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select USER_PASSWORD from USERS where USER_ID=?")) {
             Pstmt.setString(1, user_id);
             try (ResultSet rs = Pstmt.executeQuery()) {
@@ -104,7 +104,7 @@ public class Class_Usuarios {
         boolean info = true;
 
         try (
-                Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+                Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("update USERS set USER_NAME=?, USER_STATUS=? where USER_ID=?")) {
             Pstmt.setString(1, nome);
             Pstmt.setString(2, status);

@@ -1,6 +1,6 @@
 package usuarios;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -103,7 +103,7 @@ public class Interface_Usuarios extends JInternalFrame {
 
     void Buscar_Usuarios() {
         modelo.setRowCount(0);
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select USER_ID, USER_NAME, USER_LOGIN, USER_STATUS from USERS order by USER_NAME");
              ResultSet rs = Pstmt.executeQuery()) {
             while (rs.next()) {
@@ -206,7 +206,7 @@ public class Interface_Usuarios extends JInternalFrame {
     }
 
     private static Integer Id_Login(String login) {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
              PreparedStatement Pstmt = conn.prepareStatement("select USER_ID from USERS where USER_LOGIN=?")) {
             Pstmt.setString(1, login);
             try (ResultSet rs = Pstmt.executeQuery()) {

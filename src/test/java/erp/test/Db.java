@@ -1,6 +1,6 @@
 package erp.test;
 
-import banco_de_dados.Class_Conexao_Banco_Dados;
+import banco_de_dados.Class_Conexao;
 import brinemex.Class_Atualizar_Tabelas_BD;
 import brinemex.Interface_Atualiza_Banco_Dados;
 import carregar.Class_Carregar_Database;
@@ -79,7 +79,7 @@ public final class Db {
 
     /** Number of user tables (RDB$RELATIONS rows without system flag) in the database. */
     public static int tableCount() {
-        try (Connection conn = Class_Conexao_Banco_Dados.GetConnection(); Statement st = conn.createStatement();
+        try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement();
                 ResultSet rs = st.executeQuery("select count(*) from RDB$RELATIONS where coalesce(RDB$SYSTEM_FLAG, 0) = 0")) {
             rs.next();
             return rs.getInt(1);
