@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import estoque.Interface_Cadastrar_Produto;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -19,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import variaveis.Class_Variaveis_Vendas;
 
-/** A raw material registered through its form and converted into a product moves both stocks. */
+/** A raw material and a product registered through their forms; the conversion moves both stocks, totals and location rows. */
 class Interface_MelsaVioTest {
 
     static int mp;
@@ -29,21 +26,14 @@ class Interface_MelsaVioTest {
     static void preparar() throws Exception {
         Dados_Estoque.Preparar();
         String barras = "MP" + System.nanoTime();
-        mp = melvinix.Dados_MP.Cadastrar(barras, "FARINHA TESTE", "10000"); // 10,000
-        try (Connection conn = Class_Conexao.GetConnection();
-             PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS (PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_MARCA, PRODUTO_MODELO, PRODUTO_ESTOQUE, "
-                     + "PRODUTO_ESTOQUE_MIN, PRODUTO_UND, PRODUTO_NCM, PRODUTO_CEST, PRODUTO_MVA, PRODUTO_COMISSAO, PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, "
-                     + "PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5, PRODUTO_ALIQ_ICMS, PRODUTO_ALIQ_ICMSST, PRODUTO_RED_ICMS, PRODUTO_RED_ICMSST, PRODUTO_ALIQ_PIS, PRODUTO_ALIQ_PISST, "
-                     + "PRODUTO_ALIQ_COFINS, PRODUTO_ALIQ_COFINSST, PRODUTO_ALIQ_IPI, PRODUTO_ALIQ_IPIST, PRODUTO_CLASSE_IPI, PRODUTO_CODIGO_IPI, PRODUTO_INF_ADD, PRODUTO_PROMO_INICIO, "
-                     + "PRODUTO_PROMO_FIM) values ('', ?, 'PAO TESTE', '', '', 0, 0, ?, '', '', 0, 0, 5, 0, 0, 0, 0, (select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS), "
-                     + "(select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS), 0, 0, 0, 0, 0, 0, 0, 0, '', '', '', current_date, current_date) returning PRODUTO_ID")) {
-            Pstmt.setString(1, "P" + barras);
-            Pstmt.setInt(2, Dados_Estoque.UNIDADE);
-            try (ResultSet rs = Pstmt.executeQuery()) {
-                rs.next();
-                produto = rs.getInt(1);
-            }
-        }
+        mp = melvinix.Dados_MP.Cadastrar(barras, "FARINHA TESTE", "50000"); // 50,000 at location 0
+        new Interface_Cadastrar_Produto(); // the product register writes its stock at location 0
+        Interface_Cadastrar_Produto.txt_produto_barras.setText("P" + barras);
+        Interface_Cadastrar_Produto.txt_produto_descricao.setText("PAO TESTE");
+        Interface_Cadastrar_Produto.txt_produto_unidade.setSelectedItem(Dados_Estoque.UNIDADE + " - UN");
+        Interface_Cadastrar_Produto.txt_produto_quantidade.setText("5000"); // 5,000
+        Db.closingDialogs(() -> Interface_Cadastrar_Produto.btn_salvar.doClick());
+        produto = (int) Dados_Estoque.Numero("select PRODUTO_ID from PRODUTOS where PRODUTO_BARRAS=?", "P" + barras);
     }
 
     private static void Montar(String qnt_produto, String qnt_mp) {
@@ -57,12 +47,14 @@ class Interface_MelsaVioTest {
     }
 
     @Test
-    void conversaoMoveOsDoisEstoquesEGuardaAReceita() throws Exception {
-        Montar("4000", "2500"); // 4 products from 2,5 of raw material
+    void conversaoMoveOsEstoquesTotaisEDoLocalEGuardaAReceita() throws Exception {
+        Montar("3000", "2500"); // 3 products from 2,5 of raw material
         assertEquals(1, Interface_MelsaVio.Table_Materias.getRowCount());
         Db.closingDialogs(() -> assertTrue(Interface_MelsaVio.Converter()));
-        assertEquals(4.0, Dados_Estoque.Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", produto), 0.0001);
-        assertEquals(7.5, Dados_Estoque.Numero("select PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", mp), 0.0001);
+        assertEquals(8.0, Dados_Estoque.Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", produto), 0.0001);
+        assertEquals(8.0, Dados_Estoque.Numero("select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=0", produto), 0.0001);
+        assertEquals(47.5, Dados_Estoque.Numero("select PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", mp), 0.0001);
+        assertEquals(47.5, Dados_Estoque.Numero("select PRODUTO_MP_LOC_EST_QNT from PRODUTOS_MAT_PRIMA_LOCAL where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=0", mp), 0.0001);
         assertEquals(2.5, Dados_Estoque.Numero("select PROD_REC_QNT from PROD_MP_RECEITA where PROD_REC_ID_PROD=? and PROD_REC_ID_MP=?", produto, mp), 0.0001);
         assertEquals(2.5, Dados_Estoque.Numero("select sum(CONV_ESTOQUE_MP_QNT) from MELSAVIO_MAT_PRIMA where CONV_ESTOQUE_MP_PRODUTO=?", mp), 0.0001);
     }

@@ -10,15 +10,15 @@ import javax.swing.JOptionPane;
 
 /**
  * Raises a product's stock in PRODUTOS by a quantity, as a read of the current value followed by a
- * write of the new total.
+ * write of the new total, and its stock at the location in PRODUTOS_LOCAL_ESTOQUE.
  */
 public class Class_Aumenta_Estoque {
 
     private static Connection conn;
 
     /**
-     * Opens its own connection for the call and closes it after. The local_estoque argument is not
-     * used. Returns false if the product is missing or any step throws.
+     * Opens its own connection for the call and closes it after. Returns false if the product is
+     * missing or any step throws.
      */
     protected static boolean Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade) {
         boolean info = false;
@@ -26,7 +26,7 @@ public class Class_Aumenta_Estoque {
             conn = Class_Conexao.GetConnection();
             // Must run after conn is assigned, since Produto_Estoque and Update_Produto_Estoque
             // read the shared static field.
-            info = Produto_Estoque(produto_id, quantidade);
+            info = Produto_Estoque(produto_id, quantidade) && Update_Produto_Local_Estoque(produto_id, local_estoque, quantidade);
             conn.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,6 +72,17 @@ public class Class_Aumenta_Estoque {
             JOptionPane.showMessageDialog(null, e.toString());
         }
         return info;
+    }
+
+    private static boolean Update_Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade) throws Exception {
+        try (PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS_LOCAL_ESTOQUE set PRODUTO_LOC_EST_QNT=PRODUTO_LOC_EST_QNT+? where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?")) {
+            //Aumenta o Estoque do Produto no Local
+            Pstmt.setDouble(1, quantidade);
+            Pstmt.setInt(2, produto_id);
+            Pstmt.setInt(3, local_estoque);
+            Pstmt.executeUpdate();
+            return true;
+        }
     }
 
 }

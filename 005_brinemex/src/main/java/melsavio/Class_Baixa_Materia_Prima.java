@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Lowers a raw material's stock in PRODUTOS_MAT_PRIMA by a quantity, as a read followed by a
- * write.
+ * write, and its stock at the location in PRODUTOS_MAT_PRIMA_LOCAL.
  */
 public class Class_Baixa_Materia_Prima {
 
@@ -19,13 +19,12 @@ public class Class_Baixa_Materia_Prima {
     protected static Connection conn = null;
 
     /**
-     * The local_estoque argument is not used. Returns false if the material is not found or any
-     * step throws.
+     * Returns false if the material is not found or any step throws.
      */
     protected static boolean Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade) {
         boolean info = false;
         try {
-            info = Produto_Estoque(produto_id, quantidade);
+            info = Produto_Estoque(produto_id, quantidade) && Update_Produto_Local_Estoque(produto_id, local_estoque, quantidade);
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, e.toString());
@@ -66,6 +65,17 @@ public class Class_Baixa_Materia_Prima {
             JOptionPane.showMessageDialog(null, e.toString());
         }
         return info;
+    }
+
+    private static boolean Update_Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade) throws Exception {
+        try (PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS_MAT_PRIMA_LOCAL set PRODUTO_MP_LOC_EST_QNT=PRODUTO_MP_LOC_EST_QNT-? where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=?")) {
+            //Baixa Estoque do Produto no Local
+            Pstmt.setDouble(1, quantidade);
+            Pstmt.setInt(2, produto_id);
+            Pstmt.setInt(3, local_estoque);
+            Pstmt.executeUpdate();
+            return true;
+        }
     }
 
 }
