@@ -128,6 +128,21 @@ class Interface_Transferencia_EstoqueTest {
     }
 
     @Test
+    void codigoDeBarrasDe13DigitosEncontraOProduto() throws Exception {
+        Dados_Venda.Preparar();
+        int produto = Dados_Venda.Produto("MEIA TRANSFERENCIA", 1, 9.0);
+        String barras = String.format("789%010d", System.nanoTime() % 10000000000L);
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            Dados_Estoque.Executar(conn, "update PRODUTOS set PRODUTO_BARRAS='" + barras + "' where PRODUTO_ID=" + produto);
+        }
+        new Interface_Transferencia_Estoque();
+        Interface_Transferencia_Estoque.txt_filtro.setText(barras);
+        assertEquals(List.of(), Db.closingDialogs(() -> Interface_Transferencia_Estoque.Buscar()));
+        assertEquals(1, Interface_Transferencia_Estoque.Table_Busca.getRowCount());
+        assertEquals(produto, Interface_Transferencia_Estoque.Table_Busca.getValueAt(0, 0));
+    }
+
+    @Test
     void origemIgualAoDestinoOuSemEstoqueNaoTransfere() throws Exception {
         Dados_Venda.Preparar();
         Dados_Estoque.Preparar();

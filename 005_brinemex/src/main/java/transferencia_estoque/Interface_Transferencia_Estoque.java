@@ -124,7 +124,7 @@ public class Interface_Transferencia_Estoque extends JInternalFrame {
         }
     }
 
-    /** Lists the products found by id, code, barcode or description (the first of these that finds any). */
+    /** Lists the products found by id (up to 9 digits, what fits PRODUTO_ID), code, barcode or description (the first of these that finds any). */
     protected static void Buscar() {
         DefaultTableModel model = (DefaultTableModel) Table_Busca.getModel();
         model.setNumRows(0);
@@ -134,7 +134,7 @@ public class Interface_Transferencia_Estoque extends JInternalFrame {
         }
         String[] filtros = {"PRODUTO_ID=?", "PRODUTO_CODIGO=?", "PRODUTO_BARRAS=?", "upper(PRODUTO_DESCRICAO) containing upper(?)"};
         try (Connection conn = Class_Conexao.GetConnection()) {
-            for (int f = info.matches("[0-9]+") ? 0 : 1; f < filtros.length && model.getRowCount() == 0; f++) {
+            for (int f = info.matches("[0-9]{1,9}") ? 0 : 1; f < filtros.length && model.getRowCount() == 0; f++) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE from PRODUTOS where " + filtros[f])) {
                     Pstmt.setString(1, info);
                     try (ResultSet rs = Pstmt.executeQuery()) {
