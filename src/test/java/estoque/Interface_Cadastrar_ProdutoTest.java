@@ -4,8 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import desktop.Class_Background;
+import desktop.Class_Centralize_JInternalFrame;
+import desktop.Class_Main;
+import desktop.Class_Modulos_Atalho;
+
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -67,6 +81,32 @@ class Interface_Cadastrar_ProdutoTest {
         assertTrue(mensagens.toString().contains(barras));
         assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS where PRODUTO_BARRAS=?", barras), 0);
         assertFalse(Class_Salva_Cadastro_Produto.Barras_Existe("SEM-" + barras, null));
+    }
+
+    @Test
+    void telaDoAtalhoCabeNumaAreaDe1024x768ComOsCombosAlcancaveis() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Class_Main.desktop_2 = new Class_Background();
+            Class_Main.desktop_2.setPreferredSize(new Dimension(1024, 768));
+            JFrame janela = new JFrame();
+            janela.setContentPane(Class_Main.desktop_2);
+            janela.pack();
+            janela.setVisible(true);
+            JInternalFrame tela = Class_Modulos_Atalho.TELAS.get("ESTOQUE").get(); // as Class_Main.Executa_Atalho opens it
+            Class_Centralize_JInternalFrame.CentralizaInternalFrame(tela);
+            Class_Main.desktop_2.add(tela);
+            tela.setVisible(true);
+            Rectangle area = new Rectangle(Class_Main.desktop_2.getSize());
+            assertTrue(area.contains(tela.getBounds()), tela.getBounds().toString());
+            for (JComboBox<String> c : java.util.List.of(Interface_Cadastrar_Produto.txt_produto_cst, Interface_Cadastrar_Produto.txt_produto_mod_pis, Interface_Cadastrar_Produto.txt_produto_unidade)) {
+                JTabbedPane abas = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, c);
+                abas.setSelectedComponent(c.getParent());
+                tela.validate();
+                Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), Class_Main.desktop_2);
+                assertTrue(c.isShowing() && r.width > 50 && area.contains(r), r.toString());
+            }
+            janela.dispose();
+        });
     }
 
     @Test

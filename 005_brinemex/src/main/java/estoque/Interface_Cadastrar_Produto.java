@@ -77,7 +77,7 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
         txt_produto_id.setEditable(false);
         txt_produto_codigo = new JTextField();
         txt_produto_barras = new JTextField();
-        txt_produto_descricao = new JTextField(30);
+        txt_produto_descricao = new JTextField();
         txt_produto_marca = new JTextField();
         txt_produto_modelo = new JTextField();
         txt_produto_grupo = new JComboBox<>();
@@ -98,6 +98,11 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
         txt_produto_mod_pis = new JComboBox<>();
         txt_produto_mod_cofins = new JComboBox<>();
         txt_produto_mod_ipi = new JComboBox<>();
+        // long item texts (CST, CFOP, tax modes) would widen every cell of the grids past the desktop
+        for (JComboBox<String> c : java.util.List.of(txt_produto_grupo, txt_produto_subgrupo, txt_produto_unidade, txt_produto_cst, txt_produto_cfop,
+                txt_produto_mod_icms, txt_produto_mod_icms_st, txt_produto_aliq_icms, txt_produto_aliq_icms_st, txt_produto_mod_pis, txt_produto_mod_cofins, txt_produto_mod_ipi)) {
+            c.setPrototypeDisplayValue("000 - Tributada integral");
+        }
         txt_produto_valor_mva = Dinheiro();
         txt_produto_comissao = Dinheiro();
         txt_produto_custo = Dinheiro();
