@@ -16,7 +16,9 @@ set term ^ ;
 execute block as
 declare id int;
 begin
-  insert into USERS (USER_NAME, USER_LOGIN, USER_PASSWORD) values ('$(q "$2")', '$(q "$1")', '$HASH') returning USER_ID into :id;
+  -- USERS_BI numbers a user only when no id is given (counter + store id): the first one is 1
+  if (not exists(select 1 from USERS)) then id = 1;
+  insert into USERS (USER_ID, USER_NAME, USER_LOGIN, USER_PASSWORD) values (:id, '$(q "$2")', '$(q "$1")', '$HASH') returning USER_ID into :id;
   insert into DESKTOP_BACKGROUND (DESKTOP_BACKGROUND_USER, DESKTOP_BACKCOLOR_MAIN, DESKTOP_BACKCOLOR_BAR, DESKTOP_BACKCOLOR_ICON, DESKTOP_JANELA_RESIZE) values (:id, '0,153,153', '204,204,204', '255,255,255', 'N');
   insert into DALRENEX (ACES_USER) values (:id);
 end^
