@@ -14,17 +14,21 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -32,34 +36,42 @@ import org.junit.jupiter.api.Test;
 import variaveis.Class_Variaveis;
 
 /**
- * A desktop shortcut added from "Novo Atalho" (a module jar under MODULOS that the user may open),
- * dragged to another cell and removed from its own menu, each step read back from DESKTOP_ICON.
+ * A desktop shortcut added from "Novo Atalho" (the module jars the build puts under MODULOS of the
+ * working folder, those the user may open), opened, dragged to another cell and removed from its
+ * own menu, each step read back from DESKTOP_ICON.
  */
 class Atalho_DesktopTest {
 
     @Test
     void atalhoAdicionadoMovidoERemovido() throws Exception {
         Db.ready();
-        Path dir = Files.createTempDirectory("desktop");
-        Files.createDirectories(dir.resolve("MODULOS/CAIXA"));
-        Files.createFile(dir.resolve("MODULOS/CAIXA/CAIXA.jar"));
-        Files.createDirectories(dir.resolve("MODULOS/CHEQUES"));
-        Files.createFile(dir.resolve("MODULOS/CHEQUES/CHEQUES.jar"));
-        String user_dir = System.getProperty("user.dir");
-        boolean caixa = Class_Variaveis.ACESSO_CAIXA, cheques = Class_Variaveis.ACESSO_CHEQUES;
+        Map<Field, Object> acessos = new HashMap<>();
+        for (Field f : Class_Variaveis.class.getFields()) {
+            if (f.getName().startsWith("ACESSO_") && f.getType() == boolean.class) {
+                acessos.put(f, f.get(null));
+                f.set(null, true);
+            }
+        }
         int user_ant = Class_Variaveis.USER_ID;
         int user = Usuario();
         try {
-            System.setProperty("user.dir", dir.toString());
-            Class_Variaveis.ACESSO_CAIXA = true;
             Class_Variaveis.ACESSO_CHEQUES = false;
             Class_Variaveis.USER_ID = user;
             Db.closingDialogs(() -> edt(() -> new Class_Main().setVisible(true)));
 
-            // added: only the allowed module is offered; it lands in the first free cell
+            // added: every mapped module the user may open is offered; it lands in the first free cell
             List<String> msgs = Db.closingDialogs(() -> edt(() -> {
                 Interface_Novo_Atalho novo = new Interface_Novo_Atalho(Class_Main.frame, false);
-                assertEquals(1, find(novo, JComboBox.class, null).getItemCount());
+                JComboBox<?> modulos = find(novo, JComboBox.class, null);
+                Set<String> oferecidos = new TreeSet<>();
+                for (int i = 0; i < modulos.getItemCount(); i++) {
+                    oferecidos.add(String.valueOf(modulos.getItemAt(i)).split("\\|")[0].trim());
+                }
+                Set<String> esperados = new TreeSet<>(Class_Modulos_Atalho.TELAS.keySet());
+                esperados.remove("CHEQUES");
+                assertEquals(esperados, oferecidos);
+                find(novo, JTextField.class, null).setText("");
+                modulos.setSelectedItem("CAIXA    |    (CAIXA\\CAIXA.jar)");
                 find(novo, AbstractButton.class, "Salvar").doClick();
             }));
             assertTrue(msgs.isEmpty(), msgs.toString());
@@ -70,7 +82,12 @@ class Atalho_DesktopTest {
             assertEquals("0,0", Celula(id));
             Component icone = find(Class_Main.desktop_2, Class_Main.Icone_Atalho.class, "ATALHO_" + id);
             assertNotNull(icone);
-            assertTrue(Class_Modulos_Atalho.TELAS.containsKey(new Class_Executa_Atalho().Open(icone.getName())));
+
+            // opened: a double click shows the module's screen on the desktop
+            msgs = Db.closingDialogs(() -> edt(() -> icone.dispatchEvent(new MouseEvent(icone, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1))));
+            caixa.Interface_Caixa tela = find(Class_Main.desktop_2, caixa.Interface_Caixa.class, null);
+            assertTrue(tela != null && tela.isVisible(), msgs.toString());
+            edt(tela::dispose);
 
             // moved: dragged two columns right and one row down, then let go
             edt(() -> {
@@ -92,9 +109,9 @@ class Atalho_DesktopTest {
             assertNull(Fixtures.intValue("select DESKTOP_ICON_ID from DESKTOP_ICON where DESKTOP_ICON_ID=?", id));
             assertNull(find(Class_Main.desktop_2, Class_Main.Icone_Atalho.class, null));
         } finally {
-            System.setProperty("user.dir", user_dir);
-            Class_Variaveis.ACESSO_CAIXA = caixa;
-            Class_Variaveis.ACESSO_CHEQUES = cheques;
+            for (Map.Entry<Field, Object> a : acessos.entrySet()) {
+                a.getKey().set(null, a.getValue());
+            }
             Class_Variaveis.USER_ID = user_ant;
             if (Class_Main.frame != null) {
                 SwingUtilities.invokeAndWait(Class_Main.frame::dispose);

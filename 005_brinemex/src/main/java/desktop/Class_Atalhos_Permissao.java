@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 import variaveis.Class_Variaveis;
 
 /**
- * Builds the list of module jars under the working directory that the current user may open, as
+ * Builds the list of module jars under MODULOS of the working directory that the current user may open, as
  * "MODULE    |    (path)" strings in jars.
  */
 public class Class_Atalhos_Permissao {
@@ -22,13 +22,15 @@ public class Class_Atalhos_Permissao {
      */
     public static void OpcoesAtalhos(){
 
-        countlistDirectoryAppend(new File(System.getProperty("user.dir")));
+        // Only MODULOS is scanned: a jar elsewhere in the working folder (the build's target/) has no
+        // MODULOS in its path and would stop the list.
+        countlistDirectoryAppend(new File(System.getProperty("user.dir"), "MODULOS"));
 
         // Slots for jars that fail the name or permission checks in the second pass stay null, so
         // jars can end with null entries.
         jars = new String[count];
 
-        listDirectoryAppend(new File(System.getProperty("user.dir")));
+        listDirectoryAppend(new File(System.getProperty("user.dir"), "MODULOS"));
 
         // Counters are static and reset here, so a second call starts from zero.
         count = 0;
