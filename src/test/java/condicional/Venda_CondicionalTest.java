@@ -122,7 +122,7 @@ class Venda_CondicionalTest {
         Adiciona(produto, 1, 25.00);
         File pdf = new File("pdfs/Condicional.pdf");
         pdf.delete();
-        new File("pdfs").mkdirs();
+        desktop.Class_Main.Criar_Pastas();
         // printed at once: the slip is filled and kept as pdfs/Condicional.pdf (there is no printer here)
         Class_Variaveis_Condicional.IMPRIME_DIRETO_VENDA = "S";
         boolean[] salvou = new boolean[1];

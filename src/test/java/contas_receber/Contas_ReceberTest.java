@@ -84,7 +84,7 @@ class Contas_ReceberTest {
         assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001);
 
         // the receipt of the payment
-        new File("pdfs").mkdirs();
+        desktop.Class_Main.Criar_Pastas();
         File pdf = new File("pdfs/Imprime_Comprovante.pdf");
         pdf.delete();
         Class_Variaveis_Contas_Receber.IMPRIME_DIRETO_COMPROVANTE = "N";

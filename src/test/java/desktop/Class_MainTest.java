@@ -31,6 +31,11 @@ class Class_MainTest {
         Db.ready();
         Class_Main.frame = null;
         String system_id = Class_Variaveis.SYSTEM_ID;
+        java.io.File pdfs = new java.io.File("pdfs");
+        for (java.io.File f : pdfs.isDirectory() ? pdfs.listFiles() : new java.io.File[0]) {
+            f.delete();
+        }
+        pdfs.delete();
         try {
             boolean[] passou = new boolean[1];
             List<String> mensagens = Db.closingDialogs(() -> passou[0] = Class_Main.Iniciar());
@@ -39,6 +44,9 @@ class Class_MainTest {
             assertEquals(32, Class_Variaveis.SYSTEM_ID.length());
             assertNull(Class_Main.frame, "no window before the licence check passes");
             assertTrue(mensagens.isEmpty(), mensagens.toString());
+            for (String pasta : Class_Main.PASTAS) {
+                assertTrue(new java.io.File(pasta).isDirectory(), pasta);
+            }
         } finally {
             Class_Variaveis.SYSTEM_ID = system_id;
         }

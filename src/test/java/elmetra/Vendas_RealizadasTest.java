@@ -92,6 +92,7 @@ class Vendas_RealizadasTest {
         int venda = Ultima_Venda();
         File pdf = new File("pdfs/Venda.pdf");
         pdf.delete();
+        desktop.Class_Main.Criar_Pastas();
         // printed at once: the receipt is filled and kept as pdfs/Venda.pdf (there is no printer here)
         Class_Variaveis_Vendas.IMPRIME_DIRETO_VENDA = "S";
         try {

@@ -76,6 +76,7 @@ class Interface_Emitir_EtiquetasTest {
         Class_Variaveis_Etiquetas.TIPO_BUSCA_ETIQUETA = "ID";
         File pdf = new File("pdfs/Etiquetas.pdf");
         pdf.delete();
+        desktop.Class_Main.Criar_Pastas();
         var mensagens = Db.closingDialogs(() -> Interface_Emitir_Etiquetas.Imprimir());
         SwingUtilities.invokeAndWait(() -> {
             for (Frame f : Frame.getFrames()) {

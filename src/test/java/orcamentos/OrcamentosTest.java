@@ -11,6 +11,7 @@ import banco_de_dados.Class_Conexao;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
@@ -101,6 +102,27 @@ class OrcamentosTest {
         assertTrue(Class_Salva_Orcamento.Update_Orcamento(id));
         assertEquals(1, Dados_Venda.Numero("select count(*) from ORCAMENTOS_PROD where ORCAMENTO_ID=?", id));
         assertEquals(cadeira, (int) Dados_Venda.Numero("select ORCAMENTO_PROD_PRODUTO from ORCAMENTOS_PROD where ORCAMENTO_ID=?", id));
+    }
+
+    @Test
+    void orcamentoSalvoPeloBotaoGravaOXmlNaPastaQueOInicioCria() throws Exception {
+        File pasta = new File("orcamentos");
+        for (File f : pasta.isDirectory() ? pasta.listFiles() : new File[0]) {
+            f.delete();
+        }
+        pasta.delete();
+        desktop.Class_Main.Criar_Pastas();
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO XML", 5, 300.00);
+        Interface_Novo_Orcamento tela = new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO XML", 1, 300.00);
+        double antes = Dados_Venda.Numero("select count(*) from ORCAMENTOS");
+        List<String> mensagens = Db.closingDialogs(Botao(tela, "Salvar")::doClick);
+        assertTrue(mensagens.contains("Orçamento realizado com sucesso!"), mensagens.toString());
+        assertEquals(antes + 1, Dados_Venda.Numero("select count(*) from ORCAMENTOS"));
+        assertEquals(1, pasta.list().length, "the quote's XML");
     }
 
     @Test

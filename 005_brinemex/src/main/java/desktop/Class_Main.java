@@ -63,6 +63,9 @@ public class Class_Main extends JFrame {
     protected static final int CELL_H = 96;
     protected static final int MARGEM = 10;
 
+    //pastas da pasta de trabalho em que o programa grava sem cria-las (recibos, orcamentos, xmls baixados, DAMDFE)
+    public static final String[] PASTAS = {"pdfs", "orcamentos", "xmls nfe", "xmls mdfe"};
+
     //relogio da barra
     private static JLabel lbl_relogio;
     private static JButton btn_iniciar;
@@ -92,13 +95,15 @@ public class Class_Main extends JFrame {
     }
 
     /**
-     * The start up to the licence check: UI defaults, database.ini, terminal id, licence server
-     * settings, schema on a database without tables, licence. Returns false when the start must
-     * stop.
+     * The start up to the licence check: UI defaults, working folders, database.ini, terminal id,
+     * licence server settings, schema on a database without tables, licence. Returns false when
+     * the start must stop.
      */
     public static boolean Iniciar() {
         //padroes de interface
         Class_Resize_JOptionPane.Resize_JOptionPane();
+        //pastas de trabalho
+        Criar_Pastas();
         //banco de dados escolhido no database.ini
         if (!carregar.Class_Carregar_Database.Carregar(1)) {
             JOptionPane.showMessageDialog(null, "Banco de dados não configurado no arquivo database.ini!");
@@ -114,6 +119,13 @@ public class Class_Main extends JFrame {
         }
         //licenca
         return Verifica_Licenca();
+    }
+
+    /** Creates the working folders of PASTAS that are missing. */
+    public static void Criar_Pastas() {
+        for (String pasta : PASTAS) {
+            new java.io.File(pasta).mkdirs();
+        }
     }
 
     /**
