@@ -6,18 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import acesso_restrito.Interface_Acesso_Restrito;
-
 import dalrenex.Class_DalreNex;
 
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -145,27 +140,7 @@ class Interface_Caixa_Test {
         Class_DalreNex.CON_ACES_CAIXA_SAQUE = false;
         Integer antes = Fixtures.intValue("select count(*) from CAIXA_SAQUES where CAIXA_SAQ_TERMINAL=?", MAC);
         // the restricted-access password dialog is cancelled (closed) as soon as it shows
-        Thread cancela = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Interface_Acesso_Restrito && w.isShowing()) {
-                        SwingUtilities.invokeLater(w::dispose);
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        cancela.setDaemon(true);
-        cancela.start();
-        try {
-            assertEquals(List.of("Usuário sem permissão de acesso!"), salva(0, "1000", "SEM PERMISSAO", false));
-        } finally {
-            cancela.interrupt();
-        }
+        assertEquals(List.of("Usuário sem permissão de acesso!"), Fixtures.semSenha(() -> salva(0, "1000", "SEM PERMISSAO", false)));
         assertEquals(antes, Fixtures.intValue("select count(*) from CAIXA_SAQUES where CAIXA_SAQ_TERMINAL=?", MAC));
     }
 }

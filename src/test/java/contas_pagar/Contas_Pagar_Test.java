@@ -8,14 +8,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.sql.Date;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_Contas_Pagar;
 
 /** Payables: new, pay with interest, reverse, remove, list; interest and payment rules. */
 class Contas_Pagar_Test {
@@ -184,6 +193,77 @@ class Contas_Pagar_Test {
         msgs = Db.closingDialogs(() -> Class_Lista_Contas_Pagar.Lista_Contas_Pagar("", "", null, null));
         assertTrue(msgs.isEmpty(), msgs.toString());
         assertTrue(Interface_Contas_Pagar.Table.getRowCount() >= 2);
+    }
+
+    @Test
+    void sessaoCarregaPlanoContasChequeEODireitoDeNovaConta() throws Exception {
+        Map<Field, Object> estado = Estaticos();
+        String mac = desktop.Class_Terminal.System_ID();
+        boolean novo = Fixtures.stringValue("select CONFIG_MAC from CONFIGURACOES where CONFIG_MAC=?", mac) == null;
+        if (novo) {
+            Fixtures.update("insert into CONFIGURACOES (CONFIG_MAC, CONFIG_NAME_TERMINAL) values (?,?)", mac, mac);
+        }
+        Object[] antes = {Fixtures.value("select CONFIG_LANC_PL_CONTAS from CONFIGURACOES where CONFIG_MAC=?", mac),
+            Fixtures.value("select CONFIG_F_PAG_CHEQUES from CONFIGURACOES where CONFIG_MAC=?", mac)};
+        try {
+            Fixtures.update("update CONFIGURACOES set CONFIG_LANC_PL_CONTAS='S', CONFIG_F_PAG_CHEQUES=? where CONFIG_MAC=?", forma, mac);
+            String nome = "sem_nova_" + System.nanoTime();
+            Integer user = Fixtures.insert("USERS", "USER_ID", Fixtures.map("USER_NAME", nome, "USER_LOGIN", nome, "USER_PASSWORD", new plugins.MD5().MD5("x")));
+            Fixtures.update("insert into DALRENEX (ACES_USER, ACES_CONTAS_PAG_NOVA) values (?, 'N')", user);
+            // as the start does: terminal id, login, session, module buttons
+            Class_Variaveis.SYSTEM_ID = mac;
+            Class_Variaveis.ACESSO_CHEQUES = true;
+            assertNull(login.Class_Login.Entrar(nome, "x"));
+            login.Class_Carrega_Sessao.Carregar();
+            modulos.Class_Eventos_Modulos.Eventos_Modulos();
+            assertEquals("S", Class_Variaveis_Contas_Pagar.LCTO_PLANO_CONTAS);
+            assertEquals(forma, Class_Variaveis_Contas_Pagar.FORMA_PAG_CHEQUE);
+
+            // a cheque payment asks for the chart posting and for the cheque
+            Interface_Pagamento.DIVIDAS_ID.clear();
+            Interface_Pagamento.DIVIDAS_ID.add(String.valueOf(divida("F", fornecedor, 0, 0, 1, 100)));
+            Interface_Pagamento tela = new Interface_Pagamento();
+            Interface_Pagamento.txt_valor_total.setText("10000");
+            Interface_Pagamento.txt_valor_pagamento.setText("10000");
+            Seleciona_Forma();
+            List<String> msgs = Db.closingDialogs(() -> assertTrue(tela.Salvar()));
+            assertTrue(msgs.contains("Deseja lançar os valores no Plano de Contas?"), msgs.toString());
+            assertTrue(msgs.contains("Deseja cadastrar o cheque no sistema?"), msgs.toString());
+
+            // the user without the right is refused once the password dialog is cancelled
+            Interface_Nova_Conta_Pagar nova = new Interface_Nova_Conta_Pagar();
+            Interface_Nova_Conta_Pagar.Seta_Credor("F", String.valueOf(fornecedor));
+            Interface_Nova_Conta_Pagar.Seta_Valor_Divida(10.0);
+            Interface_Nova_Conta_Pagar.txt_divida_motivo.setText("SEM DIREITO");
+            Interface_Nova_Conta_Pagar.btn_gera_parcela.doClick();
+            assertEquals(List.of("Usuário sem permissão de acesso!"), Fixtures.semSenha(() -> Db.closingDialogs(() -> assertFalse(nova.Salvar()))));
+            assertEquals(0, Fixtures.intValue("select count(*) from CONTAS_PAGAR where CONTA_PAG_MOTIVO='SEM DIREITO'"));
+        } finally {
+            for (Map.Entry<Field, Object> e : estado.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+            Fixtures.update(novo ? "delete from CONFIGURACOES where CONFIG_MAC=?" : "update CONFIGURACOES set CONFIG_LANC_PL_CONTAS=?, CONFIG_F_PAG_CHEQUES=? where CONFIG_MAC=?",
+                    novo ? new Object[]{mac} : new Object[]{antes[0], antes[1], mac});
+        }
+    }
+
+    /** Every static field of the settings holders and of the rights, to put back after a login. */
+    private static Map<Field, Object> Estaticos() throws Exception {
+        Map<Field, Object> valores = new HashMap<>();
+        List<Class<?>> classes = new ArrayList<>(List.of(dalrenex.Class_DalreNex.class));
+        File pasta = new File(new File(Class_Variaveis.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "variaveis");
+        for (String f : pasta.list()) {
+            classes.add(Class.forName("variaveis." + f.replace(".class", "")));
+        }
+        for (Class<?> c : classes) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    valores.put(f, f.get(null));
+                }
+            }
+        }
+        return valores;
     }
 
     private static void Seleciona_Forma() {

@@ -78,6 +78,7 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Boletos.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Boletos.CAMINHO_SERVIDOR);
         Class_Variaveis_Boletos.CNPJ_SYS = cnpj;
         Class_Variaveis_Boletos.CON_ACES_BOLETOS_ARQUIVO = Class_DalreNex.CON_ACES_BOLETOS_ARQUIVO;
+        Class_Variaveis_Boletos.CON_ACES_BOLETOS_GERAR = Class_DalreNex.CON_ACES_BOLETOS_GERAR;
         Class_Variaveis_Boletos.CON_ACES_BOLETOS_REMOVER = Class_DalreNex.CON_ACES_BOLETOS_REMOVER;
         Class_Variaveis_Boletos.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Boletos.MAIL_PASS);
         Class_Variaveis_Boletos.MAIL_PORT = Inteiro(mail, "CONFIG_MAIL_PORT", Class_Variaveis_Boletos.MAIL_PORT);
@@ -185,16 +186,20 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Condicional.VENDA_ESTOQUE_ZERO = Texto(cfg, "CONFIG_VENDA_ESTOQUE_ZERO", Class_Variaveis_Condicional.VENDA_ESTOQUE_ZERO);
 
         //Class_Variaveis_Contas_Pagar
+        Class_Variaveis_Contas_Pagar.ACES_CHEQUES = Class_Variaveis.ACESSO_CHEQUES;
         Class_Variaveis_Contas_Pagar.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Contas_Pagar.CAMINHO_SERVIDOR);
         Class_Variaveis_Contas_Pagar.CNPJ_SYS = cnpj;
         Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_ESTORNO = Class_DalreNex.CON_ACES_CONTAS_PAGAR_ESTORNO;
         Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_FILTRO_TODOS = Class_DalreNex.CON_ACES_CONTAS_PAGAR_FILTRO_TODOS;
         Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_IMPRIMIR = Class_DalreNex.CON_ACES_CONTAS_PAGAR_IMPRIMIR;
+        Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_NOVA = Class_DalreNex.CON_ACES_CONTAS_PAGAR_NOVA;
         Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_PAGAMENTO = Class_DalreNex.CON_ACES_CONTAS_PAGAR_PAGAMENTO;
         Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_REMOVER = Class_DalreNex.CON_ACES_CONTAS_PAGAR_REMOVER;
         Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_VISUALIZAR = Class_DalreNex.CON_ACES_CONTAS_PAGAR_VISUALIZAR;
         Class_Variaveis_Contas_Pagar.FINANCEIRO_LOCAL_ESTOQUE = Inteiro(cfg, "CONFIG_LOCAL_FINANCEIRO", Class_Variaveis_Contas_Pagar.FINANCEIRO_LOCAL_ESTOQUE);
+        Class_Variaveis_Contas_Pagar.FORMA_PAG_CHEQUE = Inteiro(cfg, "CONFIG_F_PAG_CHEQUES", Class_Variaveis_Contas_Pagar.FORMA_PAG_CHEQUE);
         Class_Variaveis_Contas_Pagar.IMPRIME_DIRETO_COMPROVANTE = Texto(cfg, "CONFIG_IMP_DIRETO_FIN", Class_Variaveis_Contas_Pagar.IMPRIME_DIRETO_COMPROVANTE);
+        Class_Variaveis_Contas_Pagar.LCTO_PLANO_CONTAS = Texto(cfg, "CONFIG_LANC_PL_CONTAS", Class_Variaveis_Contas_Pagar.LCTO_PLANO_CONTAS);
         Class_Variaveis_Contas_Pagar.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Contas_Pagar.MAIL_PASS);
         Class_Variaveis_Contas_Pagar.MAIL_PORT = Inteiro(mail, "CONFIG_MAIL_PORT", Class_Variaveis_Contas_Pagar.MAIL_PORT);
         Class_Variaveis_Contas_Pagar.MAIL_SERVER = Texto(mail, "CONFIG_MAIL_SERVER", Class_Variaveis_Contas_Pagar.MAIL_SERVER);
@@ -215,12 +220,17 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_ESTORNO = Class_DalreNex.CON_ACES_CONTAS_RECEBER_ESTORNO;
         Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_FILTRO_TODOS = Class_DalreNex.CON_ACES_CONTAS_RECEBER_FILTRO_TODOS;
         Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_IMPRIMIR = Class_DalreNex.CON_ACES_CONTAS_RECEBER_IMPRIMIR;
+        Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_NOVA = Class_DalreNex.CON_ACES_CONTAS_RECEBER_NOVA;
         Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_PAGAMENTO = Class_DalreNex.CON_ACES_CONTAS_RECEBER_PAGAMENTO;
         Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_REMOVER = Class_DalreNex.CON_ACES_CONTAS_RECEBER_REMOVER;
         Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_VISUALIZAR = Class_DalreNex.CON_ACES_CONTAS_RECEBER_VISUALIZAR;
+        Class_Variaveis_Contas_Receber.EMITE_BOLETO_VENDA = Texto(cfg, "CONFIG_EMITE_BOLETO_VENDA", Class_Variaveis_Contas_Receber.EMITE_BOLETO_VENDA);
         Class_Variaveis_Contas_Receber.FINANCEIRO_LOCAL_ESTOQUE = Inteiro(cfg, "CONFIG_LOCAL_FINANCEIRO", Class_Variaveis_Contas_Receber.FINANCEIRO_LOCAL_ESTOQUE);
         Class_Variaveis_Contas_Receber.FORMA_PAG_CHEQUE = Inteiro(cfg, "CONFIG_F_PAG_CHEQUES", Class_Variaveis_Contas_Receber.FORMA_PAG_CHEQUE);
+        Class_Variaveis_Contas_Receber.IMPRIME_CARNE_VENDA = Texto(cfg, "CONFIG_IMP_CARNE_VENDA", Class_Variaveis_Contas_Receber.IMPRIME_CARNE_VENDA);
         Class_Variaveis_Contas_Receber.IMPRIME_DIRETO_COMPROVANTE = Texto(cfg, "CONFIG_IMP_DIRETO_FIN", Class_Variaveis_Contas_Receber.IMPRIME_DIRETO_COMPROVANTE);
+        Class_Variaveis_Contas_Receber.IMPRIME_DUPLICATA_VENDA = Texto(cfg, "CONFIG_IMP_DUPLICATA_VENDA", Class_Variaveis_Contas_Receber.IMPRIME_DUPLICATA_VENDA);
+        Class_Variaveis_Contas_Receber.JUROS_PADRAO = Decimal(cfg, "CONFIG_JURO_PADRAO", Class_Variaveis_Contas_Receber.JUROS_PADRAO);
         Class_Variaveis_Contas_Receber.LCTO_PLANO_CONTAS = Texto(cfg, "CONFIG_LANC_PL_CONTAS", Class_Variaveis_Contas_Receber.LCTO_PLANO_CONTAS);
         Class_Variaveis_Contas_Receber.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Contas_Receber.MAIL_PASS);
         Class_Variaveis_Contas_Receber.MAIL_PORT = Inteiro(mail, "CONFIG_MAIL_PORT", Class_Variaveis_Contas_Receber.MAIL_PORT);
@@ -228,8 +238,12 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Contas_Receber.MAIL_SSL = Sim(mail, "CONFIG_MAIL_SSL", Class_Variaveis_Contas_Receber.MAIL_SSL);
         Class_Variaveis_Contas_Receber.MAIL_TLS = Sim(mail, "CONFIG_MAIL_TLS", Class_Variaveis_Contas_Receber.MAIL_TLS);
         Class_Variaveis_Contas_Receber.MAIL_USER = Texto(mail, "CONFIG_MAIL_EMAIL", Class_Variaveis_Contas_Receber.MAIL_USER);
+        Class_Variaveis_Contas_Receber.MULTA_PADRAO = Decimal(cfg, "CONFIG_MULTA_ATRASO", Class_Variaveis_Contas_Receber.MULTA_PADRAO);
+        Class_Variaveis_Contas_Receber.NUMERO_MAX_PARCELAS_SEM_ACRESCIMO = Inteiro(cfg, "CONFIG_NUM_PARC_ACRESCIMO", Class_Variaveis_Contas_Receber.NUMERO_MAX_PARCELAS_SEM_ACRESCIMO);
         Class_Variaveis_Contas_Receber.PADRAO_PDF = Texto(cfg, "CONFIG_PDF", Class_Variaveis_Contas_Receber.PADRAO_PDF);
+        Class_Variaveis_Contas_Receber.PERCENTUAL_ACRESCIMO_PARCELA = Decimal(cfg, "CONFIG_PERC_ACRESCIMO", Class_Variaveis_Contas_Receber.PERCENTUAL_ACRESCIMO_PARCELA);
         Class_Variaveis_Contas_Receber.SYSTEM_ID = Class_Variaveis.SYSTEM_ID;
+        Class_Variaveis_Contas_Receber.ULTIMO_DIA = Texto(cfg, "CONFIG_ULTIMO_DIA", Class_Variaveis_Contas_Receber.ULTIMO_DIA);
         Class_Variaveis_Contas_Receber.USER_ID = Class_Variaveis.USER_ID;
         Class_Variaveis_Contas_Receber.USER_NAME = Class_Variaveis.USER_NAME;
 
@@ -454,6 +468,9 @@ public class Class_Carrega_Sessao {
         //Class_Variaveis_Plano_Contas
         Class_Variaveis_Plano_Contas.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Plano_Contas.CAMINHO_SERVIDOR);
         Class_Variaveis_Plano_Contas.CNPJ_SYS = cnpj;
+        Class_Variaveis_Plano_Contas.CON_ACES_PLANO_CONTAS_ESTORNO = Class_DalreNex.CON_ACES_PLANO_CONTAS_ESTORNO;
+        Class_Variaveis_Plano_Contas.CON_ACES_PLANO_CONTAS_NOVO = Class_DalreNex.CON_ACES_PLANO_CONTAS_NOVO;
+        Class_Variaveis_Plano_Contas.CON_ACES_RELATORIO_PLANO_CONTAS = Class_DalreNex.CON_ACES_RELATORIO_PLANO_CONTAS;
         Class_Variaveis_Plano_Contas.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Plano_Contas.MAIL_PASS);
         Class_Variaveis_Plano_Contas.MAIL_PORT = Inteiro(mail, "CONFIG_MAIL_PORT", Class_Variaveis_Plano_Contas.MAIL_PORT);
         Class_Variaveis_Plano_Contas.MAIL_SERVER = Texto(mail, "CONFIG_MAIL_SERVER", Class_Variaveis_Plano_Contas.MAIL_SERVER);
@@ -607,6 +624,15 @@ public class Class_Carrega_Sessao {
         try {
             String valor = linha.get(coluna);
             return valor != null && !valor.trim().isEmpty() ? Integer.valueOf(valor.trim()) : padrao;
+        } catch (NumberFormatException e) {
+            return padrao;
+        }
+    }
+
+    private static Double Decimal(Map<String, String> linha, String coluna, Double padrao) {
+        try {
+            String valor = linha.get(coluna);
+            return valor != null && !valor.trim().isEmpty() ? Double.valueOf(valor.trim()) : padrao;
         } catch (NumberFormatException e) {
             return padrao;
         }

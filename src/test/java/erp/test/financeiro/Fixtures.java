@@ -1,7 +1,9 @@
 package erp.test.financeiro;
 
+import acesso_restrito.Interface_Acesso_Restrito;
 import banco_de_dados.Class_Conexao;
 
+import java.awt.Window;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -9,6 +11,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Supplier;
+
+import javax.swing.SwingUtilities;
 
 import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_Cheques;
@@ -32,7 +37,7 @@ public final class Fixtures {
     public static void sessao() throws SQLException {
         Integer user = intValue("select first 1 USER_ID from USERS order by USER_ID");
         if (user == null) {
-            user = insert("USERS", "USER_ID", map());
+            user = insert("USERS", "USER_ID", map("USER_LOGIN", "teste_financeiro"));
         }
         String mac = stringValue("select first 1 CONFIG_MAC from CONFIGURACOES");
         if (mac == null) {
@@ -45,6 +50,31 @@ public final class Fixtures {
         Class_Variaveis_Cheques.USER_ID = user;
         Class_Variaveis.USER_ID = user;
         Class_Variaveis.FINANCEIRO_LOCAL_ESTOQUE = 0;
+    }
+
+    /** Runs the action while the restricted-access password dialog is cancelled (closed) as soon as it shows. */
+    public static <T> T semSenha(Supplier<T> action) {
+        Thread cancela = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Interface_Acesso_Restrito && w.isShowing()) {
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        cancela.setDaemon(true);
+        cancela.start();
+        try {
+            return action.get();
+        } finally {
+            cancela.interrupt();
+        }
     }
 
     public static Map<String, Object> map(Object... kv) {
