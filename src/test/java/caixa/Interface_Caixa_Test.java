@@ -11,8 +11,13 @@ import dalrenex.Class_DalreNex;
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -21,6 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_Relatorios;
 
 /** Cash module (CAIXA shortcut): withdrawals and deposits, their reversal, the closing and its print. */
 class Interface_Caixa_Test {
@@ -125,6 +131,38 @@ class Interface_Caixa_Test {
             impresso |= f instanceof JasperViewer && f.isShowing();
         }
         assertTrue(impresso);
+    }
+
+    @Test
+    void fechamentoListadoNoRelatorioEImpresso() throws Exception {
+        tela.txt_detalhes.setText("PARA O RELATORIO");
+        Integer[] id = new Integer[1];
+        Db.closingDialogs(() -> id[0] = tela.Fecha_Caixa());
+        fecha();
+        // Relatórios › Caixa › Fechamento, for a user who sees only this terminal
+        Class_Variaveis_Relatorios.SYSTEM_ID = MAC;
+        Class_Variaveis_Relatorios.CON_ACES_RELATORIO_CAIXA_TODOS = false;
+        try {
+            Painel_Fechamento_Caixa painel = new Painel_Fechamento_Caixa();
+            JTable lista = null;
+            JButton gerar = null;
+            for (Component c : painel.getComponents()) {
+                lista = c instanceof JScrollPane ? (JTable) ((JScrollPane) c).getViewport().getView() : lista;
+                gerar = c instanceof JButton && "Gerar Relatório".equals(((JButton) c).getText()) ? (JButton) c : gerar;
+            }
+            assertEquals(String.valueOf(id[0]), lista.getValueAt(0, 0));
+            assertEquals(Fixtures.intValue("select count(*) from CAIXA_FECHAMENTO where CAIXA_FECH_TERMINAL=?", MAC), lista.getRowCount());
+            assertEquals(List.of("Selecione um fechamento!"), Db.closingDialogs(gerar::doClick));
+            lista.setRowSelectionInterval(0, 0);
+            assertTrue(Db.closingDialogs(gerar::doClick).isEmpty());
+            boolean impresso = false;
+            for (Frame f : Frame.getFrames()) {
+                impresso |= f instanceof JasperViewer && f.isShowing();
+            }
+            assertTrue(impresso);
+        } finally {
+            Class_Variaveis_Relatorios.CON_ACES_RELATORIO_CAIXA_TODOS = true;
+        }
     }
 
     @Test

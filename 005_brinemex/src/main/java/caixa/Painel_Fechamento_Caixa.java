@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JFormattedTextField;
@@ -42,7 +43,8 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
         // creates.
         Vendedores();
         Lista_Terminais();
-
+        // the closings up to today are listed as the panel opens
+        btn_aplicar_filtroActionPerformed(null);
     }
 
     private void initComponents() 
@@ -290,6 +292,10 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
     private void jButton1ActionPerformed(ActionEvent evt) 
     {                                         
         // IMPRIME RELATÓRIO DE FECHAMENTO DO CAIXA
+        if (jTable1.getSelectedRow() < 0) {
+            IbrOptionpane.Show(null, "Selecione um fechamento!");
+            return;
+        }
         Class_Imprime_Fechamento_Caixa.Imprime_Fechamento_Caixa(Integer.parseInt(String.valueOf(jTable1.getValueAt(jTable1.getSelectedRow(), 0))));
     }                                        
 
@@ -315,12 +321,13 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
         
         if (txt_terminal.getSelectedIndex() > 0 || !Class_Variaveis_Relatorios.CON_ACES_RELATORIO_CAIXA_TODOS)
         {
-            Terminal = String.valueOf(txt_terminal.getSelectedItem()).trim();;
+            // CAIXA_FECH_TERMINAL holds the terminal's CONFIG_MAC, kept beside its name in the list
+            Terminal = Painel_Fluxo_Caixa.Terminal(txt_terminal, terminais);
             
             // Rows are listed newest id first and must be strictly before the chosen date and
             // time.
             sql = "select CAIXA_FECH_ID,CAIXA_FECH_TERMINAL,USER_NAME,CAIXA_FECH_DATA from CAIXA_FECHAMENTO inner join USERS on CAIXA_FECHAMENTO.CAIXA_FECH_USER = USERS.USER_ID " +
-                  "where CAIXA_FECH_TERMINAL in (select CONFIG_MAC from CONFIGURACOES where CONFIG_NAME_TERMINAL = ?) and CAIXA_FECH_DATA < '"+data_final.trim()+"' order by CAIXA_FECH_ID desc";   
+                  "where CAIXA_FECH_TERMINAL = ? and CAIXA_FECH_DATA < '"+data_final.trim()+"' order by CAIXA_FECH_ID desc";   
             parametro = Terminal.trim();
         }
         else if (txt_usuario.getSelectedIndex() > 0)
@@ -444,19 +451,22 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
         try
         {
             txt_terminal.removeAllItems();
+            terminais.clear();
             
             if (Class_Variaveis_Relatorios.CON_ACES_RELATORIO_CAIXA_TODOS)
             {
                 txt_terminal.addItem("Todos");
+                terminais.add("Todos");
                 try (Connection conn = Class_Conexao.GetConnection())
                 {
-                    try (PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_NAME_TERMINAL from CONFIGURACOES order by CONFIG_NAME_TERMINAL"))
+                    try (PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_NAME_TERMINAL, CONFIG_MAC from CONFIGURACOES order by CONFIG_NAME_TERMINAL"))
                     {
                         try (ResultSet rs = Pstmt.executeQuery()) 
                         {
                             while (rs.next()) 
                             {
                                 txt_terminal.addItem(rs.getString(1));
+                                terminais.add(rs.getString(2).trim());
                             }
                         }
                     }
@@ -466,7 +476,7 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
             {
                 try (Connection conn = Class_Conexao.GetConnection()) 
                 {
-                    try (PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_NAME_TERMINAL from CONFIGURACOES where CONFIG_MAC=?")) 
+                    try (PreparedStatement Pstmt = conn.prepareStatement("select CONFIG_NAME_TERMINAL, CONFIG_MAC from CONFIGURACOES where CONFIG_MAC=?")) 
                     {
                         // SYSTEM_ID is compared as text with CONFIG_MAC. Every matching row is
                         // added, so more than one terminal can appear.
@@ -476,6 +486,7 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
                             while (rs.next()) 
                             {
                                 txt_terminal.addItem(rs.getString(1));
+                                terminais.add(rs.getString(2).trim());
                             }
                         }
                     }
@@ -504,6 +515,7 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
     protected static com.toedter.calendar.JDateChooser txt_data_final;
     protected static javax.swing.JSpinner txt_hora_final;
     protected static javax.swing.JComboBox txt_terminal;
+    protected static List<String> terminais = new java.util.ArrayList<>();
     protected static javax.swing.JComboBox txt_usuario;
     // End of variables declaration//GEN-END:variables
 }
