@@ -266,6 +266,14 @@ class Contas_Pagar_Test {
         return valores;
     }
 
+    @Test
+    void comprovanteMostraOValorUmaVez() throws Exception {
+        Class_Variaveis_Contas_Pagar.IMPRIME_DIRETO_COMPROVANTE = "N";
+        List<String> msgs = Db.closingDialogs(() -> Class_Imprime_Comprovante.Imprime_Comprovante(fornecedor, "FORNECEDOR CONTAS PAGAR TESTE", "123", 205.0, "ALUGUEL"));
+        String texto = erp.test.relatorios.RelatoriosPreenchimentoTest.textoDoVisualizador();
+        assertTrue(texto.contains("Valor: R$ 205,00 (") && !texto.contains("R$ R$"), msgs + texto);
+    }
+
     private static void Seleciona_Forma() {
         for (int i = 0; i < Interface_Pagamento.txt_forma_pagamento.getItemCount(); i++) {
             if (Interface_Pagamento.txt_forma_pagamento.getItemAt(i).startsWith(forma + ".")) {

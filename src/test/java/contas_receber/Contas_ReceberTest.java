@@ -89,14 +89,13 @@ class Contas_ReceberTest {
         pdf.delete();
         Class_Variaveis_Contas_Receber.IMPRIME_DIRETO_COMPROVANTE = "N";
         Class_Variaveis_Contas_Receber.PADRAO_PDF = "N";
+        // as the receipt screen prints it: no payment date given
         mensagens = Db.closingDialogs(() -> Class_Imprime_Comprovante.Imprime_Comprovante(Dados_Venda.CLIENTE, "CLIENTE TESTE VENDAS", "123.456.789-09", 103.0,
-                "[" + historico + "]", 1, new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "[1/3]", "[R$ 103,00]"));
+                "[" + historico + "]", 1, "", "[1/3]", "[R$ 103,00]"));
         assertTrue(pdf.length() > 0, mensagens.toString());
-        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
-            if (f instanceof net.sf.jasperreports.view.JasperViewer) {
-                f.dispose();
-            }
-        }
+        String texto = erp.test.relatorios.RelatoriosPreenchimentoTest.textoDoVisualizador();
+        assertTrue(texto.contains("Valor: R$ 103,00 (") && !texto.contains("R$ R$"), texto);
+        assertTrue(texto.contains("Pagamento em: " + new SimpleDateFormat("EEE, d MMM yyyy").format(new Date()) + " "), texto);
 
         Class_Estorno_NorlaRen.DIVIDAS_ID.clear();
         Class_Estorno_NorlaRen.DIVIDAS_ID.add(historico);

@@ -2,13 +2,18 @@ package jalrino;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
 import banco_de_dados.Class_Conexao;
+import clientes.Painel_Clientes_Jalrino;
 import erp.test.Db;
+import erp.test.relatorios.RelatoriosPreenchimentoTest;
 import erp.test.vendas.Dados_Venda;
 import variaveis.Class_Variaveis;
 
@@ -32,6 +37,14 @@ class Interface_JalrinoTest {
             }
             assertTrue(achou, "client " + Dados_Venda.CLIENTE + " born today");
             tela.dispose();
+            // Relatórios › Clientes › Jalrino do Dia, for today
+            for (Component c : new Painel_Clientes_Jalrino().getComponents()) {
+                if (c instanceof JButton) {
+                    Db.closingDialogs(((JButton) c)::doClick);
+                }
+            }
+            String texto = RelatoriosPreenchimentoTest.textoDoVisualizador();
+            assertTrue(texto.contains("CLIENTE TESTE VENDAS"), texto);
         } finally {
             Nascimento("null");
         }

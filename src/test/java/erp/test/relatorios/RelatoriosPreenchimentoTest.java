@@ -4,12 +4,15 @@ package erp.test.relatorios;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -24,12 +27,33 @@ import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRXmlDataSource;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import variaveis.Class_Variaveis_NFE_XML;
 import variaveis.Class_Variaveis_Relatorios;
 
-class RelatoriosPreenchimentoTest {
+public class RelatoriosPreenchimentoTest {
+
+    /** Text of the report the program showed in its report viewer; every viewer is closed. */
+    public static String textoDoVisualizador() throws Exception {
+        JasperPrint print = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof JasperViewer) {
+                if (f.isShowing()) {
+                    Field viewer = JasperViewer.class.getDeclaredField("viewer");
+                    Field contexto = JRViewer.class.getDeclaredField("viewerContext");
+                    viewer.setAccessible(true);
+                    contexto.setAccessible(true);
+                    print = ((JRViewerController) contexto.get(viewer.get(f))).getJasperPrint();
+                }
+                f.dispose();
+            }
+        }
+        return print == null ? "" : texto(print).replace('\u00a0', ' ');
+    }
 
     static String texto(JasperPrint print) {
         StringBuilder sb = new StringBuilder();
@@ -105,5 +129,20 @@ class RelatoriosPreenchimentoTest {
         String t = texto(print);
         assertTrue(t.contains("PARAFUSO") && t.contains("PORCA") && t.contains("EMPRESA TESTE LTDA")
                 && t.contains("135240000000001") && t.contains("Registros: 2"), t);
+    }
+
+    @Test
+    void comprovanteParcialDaComandaMostraOValorUmaVez() throws Exception {
+        Db.ready();
+        // As comandas.Class_Imprime_Recebimento_Parcial fills it (then prints it straight away).
+        Map<String, Object> map = new HashMap<>();
+        map.put("VALOR_DESC", "duzentos e cinco reais");
+        map.put("VALOR_REAIS", NumberFormat.getCurrencyInstance().format(205.0));
+        map.put("DATA", "sex, 11 dez 2026");
+        map.put("VOUCHER", "12");
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            String t = texto(JasperFillManager.fillReport(Class_Variaveis_Relatorios.FB_RELATORIOS + "/Comandas/Imprime_Comprovante_Parcial.jasper", map, conn));
+            assertTrue(t.replace('\u00a0', ' ').contains("Valor: R$ 205,00|") && !t.contains("R$ R$"), t);
+        }
     }
 }
