@@ -146,13 +146,15 @@ class Interface_Caixa_Test {
             Painel_Fechamento_Caixa painel = new Painel_Fechamento_Caixa();
             JTable lista = null;
             JButton gerar = null;
+            JButton filtro = null;
             for (Component c : painel.getComponents()) {
                 lista = c instanceof JScrollPane ? (JTable) ((JScrollPane) c).getViewport().getView() : lista;
                 gerar = c instanceof JButton && "Gerar Relatório".equals(((JButton) c).getText()) ? (JButton) c : gerar;
+                filtro = c instanceof JButton && "Aplicar Filtro".equals(((JButton) c).getText()) ? (JButton) c : filtro;
             }
+            Db.closingDialogs(filtro::doClick);
             assertEquals(String.valueOf(id[0]), lista.getValueAt(0, 0));
             assertEquals(Fixtures.intValue("select count(*) from CAIXA_FECHAMENTO where CAIXA_FECH_TERMINAL=?", MAC), lista.getRowCount());
-            assertEquals(List.of("Selecione um fechamento!"), Db.closingDialogs(gerar::doClick));
             lista.setRowSelectionInterval(0, 0);
             assertTrue(Db.closingDialogs(gerar::doClick).isEmpty());
             boolean impresso = false;

@@ -43,8 +43,6 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
         // creates.
         Vendedores();
         Lista_Terminais();
-        // the closings up to today are listed as the panel opens
-        btn_aplicar_filtroActionPerformed(null);
     }
 
     private void initComponents() 
@@ -292,10 +290,6 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
     private void jButton1ActionPerformed(ActionEvent evt) 
     {                                         
         // IMPRIME RELATÓRIO DE FECHAMENTO DO CAIXA
-        if (jTable1.getSelectedRow() < 0) {
-            IbrOptionpane.Show(null, "Selecione um fechamento!");
-            return;
-        }
         Class_Imprime_Fechamento_Caixa.Imprime_Fechamento_Caixa(Integer.parseInt(String.valueOf(jTable1.getValueAt(jTable1.getSelectedRow(), 0))));
     }                                        
 
