@@ -25,15 +25,13 @@ import web_services.Servidor_NFe_Nacional;
  * Set-up shared by the NF-e monitor and manifest tests: the company (CNPJ 11222333000181) with an A1 certificate
  * made here (ICP-Brasil CNPJ field in its subject alternative name, read through the Windows-MY store stand-in),
  * homologation, the national environment's stand-in on 127.0.0.1:8096 serving the notes of a folder, the
- * downloads folder, and a permissive "schemas nfe/envConfRecebto_v1.00.xsd" (the official schema package is not
- * in the checkout; java-nfe validates the manifestation against it) while it runs.
+ * downloads folder (java-nfe validates the manifestation against the shipped "schemas nfe/envConfRecebto_v1.00.xsd").
  */
 public final class Ambiente_Nacional {
 
     public static final String CNPJ = "11222333000181", EMITENTE = "98765432000198", RAZAO = "DISTRIBUIDORA MODELO S.A.";
     public static File notas;
     private static HttpServer servidor;
-    private static File schema;
 
     private Ambiente_Nacional() {
     }
@@ -62,25 +60,11 @@ public final class Ambiente_Nacional {
         notas.mkdirs();
         pasta.resolve("xmls nfe").toFile().mkdirs();
         Class_Variaveis_NFE_XML.CAMINHO_SERVIDOR = pasta + "/";
-        File xsd = new File("schemas nfe/envConfRecebto_v1.00.xsd");
-        if (!xsd.exists()) {
-            xsd.getParentFile().mkdirs();
-            Files.writeString(xsd.toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"http://www.portalfiscal.inf.br/nfe\" "
-                    + "elementFormDefault=\"qualified\"><xs:element name=\"envEvento\"><xs:complexType><xs:sequence><xs:any processContents=\"skip\" "
-                    + "namespace=\"##any\" minOccurs=\"0\" maxOccurs=\"unbounded\"/></xs:sequence><xs:anyAttribute processContents=\"skip\"/></xs:complexType>"
-                    + "</xs:element></xs:schema>");
-            schema = xsd;
-        }
         servidor = Servidor_NFe_Nacional.Iniciar(8096, notas);
     }
 
     public static void Encerrar() {
         servidor.stop(0);
-        if (schema != null) {
-            schema.delete();
-            schema.getParentFile().delete();
-            schema = null;
-        }
     }
 
     public static void Executar(String sql, Object... parametros) throws Exception {

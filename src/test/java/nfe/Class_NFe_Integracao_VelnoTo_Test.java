@@ -7,20 +7,25 @@ import desktop.Class_Main;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_Vendas;
 import velnoto.Interface_Baixas_Estoque;
 import velnoto.Interface_Baixas_EstoqueTest;
 
-/** The write-off NF-e (btn_nfe_velnoto, Class_NFe_Integracao_VelnoTo) filled from a write-off saved by its screen. */
+/** The write-off NF-e (btn_nfe_velnoto, Class_NFe_Integracao_VelnoTo) filled from a write-off saved by its screen, and sent. */
 class Class_NFe_Integracao_VelnoTo_Test {
+
+    @TempDir
+    static Path pasta;
 
     @Test
     void nfeDaBaixaTrazOsProdutosGravados() throws Exception {
@@ -57,6 +62,9 @@ class Class_NFe_Integracao_VelnoTo_Test {
         assertEquals(String.valueOf(produto), Interface_NFe.Table.getValueAt(0, 0));
         assertEquals("5927", String.valueOf(Interface_NFe.Table.getValueAt(0, 5)).trim());
         assertEquals(2.0, Double.parseDouble(String.valueOf(Interface_NFe.Table.getValueAt(0, 3))), 0.001);
+        // no delivery place: the note validates, is saved and authorised
+        Class_NFe_Transmissao_Test.Certificado(pasta);
+        Class_NFe_Transmissao_Test.Enviada();
         SwingUtilities.invokeAndWait(() -> {
             for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) {
                 f.dispose();

@@ -12,6 +12,7 @@ import desktop.Class_Main;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import plugins.Class_Dinheiro_Document;
 import plugins.Class_Quantidade_Document;
@@ -34,6 +36,9 @@ import vendas.Interface_Vendas;
 
 /** The sale's NF-e and return NF-e buttons (btn_nfe_venda, btn_nfe_devolucao_venda) open the emitter filled with the sale. */
 class Class_NFe_Integracao_Venda_Test {
+
+    @TempDir
+    static Path pasta;
 
     static void Sql(String sql, Object... parametros) throws Exception {
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement(sql)) {
@@ -77,6 +82,7 @@ class Class_NFe_Integracao_Venda_Test {
         });
         int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
 
+        Class_NFe_Transmissao_Test.Certificado(pasta);
         for (boolean devolucao : new boolean[]{false, true}) {
             Class_Variaveis_Vendas.venda_id = venda;
             List<String> mensagens = Db.closingDialogs(() -> (devolucao ? Class_Variaveis_Vendas.btn_nfe_devolucao_venda : Class_Variaveis_Vendas.btn_nfe_venda).doClick());
@@ -86,6 +92,8 @@ class Class_NFe_Integracao_Venda_Test {
             assertEquals(String.valueOf(produto), String.valueOf(Interface_NFe.Table.getValueAt(0, 0)).trim());
             assertEquals(3.0, Double.parseDouble(String.valueOf(Interface_NFe.Table.getValueAt(0, 3)).replace(",", ".")), 0.001);
             assertTrue(String.valueOf(Interface_NFe.Table.getValueAt(0, 5)).trim().startsWith(devolucao ? "1" : "5"), "CFOP of a sale / of a return: " + Interface_NFe.Table.getValueAt(0, 5));
+            // the sale's NF-e, then its return (no delivery place, referencing the sale's NF-e): each validates, is saved and authorised
+            Class_NFe_Transmissao_Test.Enviada();
             SwingUtilities.invokeAndWait(() -> {
                 for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) {
                     f.dispose();

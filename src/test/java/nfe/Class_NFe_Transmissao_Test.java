@@ -57,7 +57,17 @@ class Class_NFe_Transmissao_Test {
     @BeforeAll
     static void dados() throws Exception {
         Interface_NFe_Test.dados();
-        // the company's A1 certificate (self-signed), the setting of the certificate store stand-in
+        Certificado(pasta);
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement p2 = conn.prepareStatement("select PRODUTO_ID from PRODUTOS where PRODUTO_CODIGO='NFE-T1'");
+                ResultSet rs = p2.executeQuery()) {
+            assertTrue(rs.next());
+            produto = rs.getString(1);
+        }
+    }
+
+    /** The company's A1 certificate (self-signed) for the certificate store stand-in, homologation, files under pasta. */
+    static void Certificado(Path pasta) throws Exception {
         pfx = pasta.resolve("a1.pfx").toFile();
         String nome = "EMPRESA TESTE LTDA:11222333000181";
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", nome,
@@ -74,11 +84,6 @@ class Class_NFe_Transmissao_Test {
             exec(conn, "insert into CERTIFICADO_DIGITAL (CERTIFICADO_DIG_NAME, CERTIFICADO_DIG_SENHA) values ('" + nome + "', 'senha123')");
             exec(conn, "update CONFIGURA_NFE set AMBIENTE='H'");
             exec(conn, "update CONFIGURA_NFCE set AMBIENTE='H'");
-            try (PreparedStatement p2 = conn.prepareStatement("select PRODUTO_ID from PRODUTOS where PRODUTO_CODIGO='NFE-T1'");
-                    ResultSet rs = p2.executeQuery()) {
-                assertTrue(rs.next());
-                produto = rs.getString(1);
-            }
         }
         Class_Variaveis_NFe.CAMINHO_SERVIDOR = pasta.toString() + "/";
         Class_Variaveis_NFE_XML.CAMINHO_SERVIDOR = pasta.toString() + "/";
@@ -141,8 +146,12 @@ class Class_NFe_Transmissao_Test {
         });
     }
 
-    /** The note, with what antes adds just before the validation. */
     private static void nota(Runnable antes) {
+        nota("2000", antes);
+    }
+
+    /** The note of quantidade (thousandths) at 50,00, with what antes adds just before the validation. */
+    private static void nota(String quantidade, Runnable antes) {
         new Interface_NFe();
         escolhe(Interface_NFe.txt_emissor_tipo, "3");
         Class_NFe_CST.CST();
@@ -166,7 +175,7 @@ class Class_NFe_Transmissao_Test {
         Interface_NFe.txt_produto_descricao.setText("CAMISETA");
         Interface_NFe.txt_produto_unidade.setText("UN");
         Interface_NFe.txt_produto_ncm.setText("61091000");
-        Interface_NFe.txt_produto_quantidade.setText("2000");
+        Interface_NFe.txt_produto_quantidade.setText(quantidade);
         Interface_NFe.txt_produto_valor_venda.setText("5000");
         escolhe(Interface_NFe.txt_produto_cst, "000");
         escolhe(Interface_NFe.txt_produto_cfop, "5102");
@@ -180,6 +189,17 @@ class Class_NFe_Transmissao_Test {
         Interface_NFe.Adicionar_Pagamento();
         antes.run();
         assertTrue(Interface_NFe.Validar_NFe());
+    }
+
+    /** Validates and sends the note on the screen (its two buttons' actions); the note is then authorised. */
+    static void Enviada() throws Exception {
+        if (Interface_NFe.Table_Pagamentos.getRowCount() == 0) { // a note without payment says so
+            escolhe(Interface_NFe.txt_pagamento_tipo, "90");
+            Interface_NFe.txt_pagamento_valor.setText("0");
+            Interface_NFe.Adicionar_Pagamento();
+        }
+        dialogos(() -> assertTrue(Interface_NFe.Validar_NFe() && Class_NFe_Transmissao.Enviar_NFe(), String.valueOf(Class_NFe_Transmissao.RESULTADO)));
+        assertEquals("Autorizada", status(Class_Variaveis_NFe.NFE_ID)[0]);
     }
 
     /** A note made by the screen and sent with btn_enviar_nfe's action: {id, key, number, enviNFe}. */
@@ -242,8 +262,69 @@ class Class_NFe_Transmissao_Test {
         assertTrue(proc.contains("<chNFe>" + nota[1] + "</chNFe>"));
         assertTrue(proc.contains("<nProt>" + st[1] + "</nProt>"));
         assertTrue(proc.contains("<cStat>100</cStat>"));
-        // DANFE of the authorised note as PDF, named by its number
-        assertTrue(pasta.resolve("xmls nfe/" + nota[2] + ".pdf").toFile().length() > 0);
+        // DANFE of the authorised note as PDF, named by its number: 2 x 50,00 = 100,00 in Brazilian format
+        String danfe = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(
+                new com.itextpdf.text.pdf.PdfReader(pasta.resolve("xmls nfe/" + nota[2] + ".pdf").toString()), 1);
+        assertTrue(danfe.contains(" 2,00 50,00 100,00"), danfe);
+    }
+
+    /** Selects the note in "NF-e Emitidas" and clicks the button of that text. */
+    private static void naLista(Integer id, String botao) {
+        Interface_NFe_Notas_Emitidas lista = new Interface_NFe_Notas_Emitidas();
+        for (int i = 0; i < lista.Table.getRowCount(); i++) {
+            if (id.equals(lista.Table.getValueAt(i, 0))) {
+                lista.Table.setRowSelectionInterval(i, i);
+            }
+        }
+        java.util.List<java.awt.Component> c = new java.util.ArrayList<>(java.util.List.of(lista.getContentPane()));
+        for (int i = 0; i < c.size(); i++) {
+            if (c.get(i) instanceof javax.swing.JButton && botao.equals(((javax.swing.JButton) c.get(i)).getText())) {
+                ((javax.swing.JButton) c.get(i)).doClick();
+                return;
+            }
+            if (c.get(i) instanceof java.awt.Container) {
+                c.addAll(java.util.List.of(((java.awt.Container) c.get(i)).getComponents()));
+            }
+        }
+        throw new AssertionError("no button " + botao);
+    }
+
+    @Test
+    void notaSalvaReabertaDaListaEEnviada() throws Exception {
+        desktop.Class_Main.desktop_2 = new desktop.Class_Background();
+        String[] chave = new String[1];
+        dialogos(() -> {
+            nota();
+            chave[0] = Interface_NFe.txt_nfe_chave_acesso.getText();
+            naLista(Class_Variaveis_NFe.NFE_ID, "Abrir / Editar");
+        });
+        assertEquals(chave[0], Interface_NFe.txt_nfe_chave_acesso.getText());
+        assertEquals(1, Interface_NFe.Table.getRowCount());
+        Enviada();
+    }
+
+    @Test
+    void devolucaoDeConsignacaoAbreAVendaComOQueOClienteFicou() throws Exception {
+        erp.test.vendas.Dados_Venda.Preparar();
+        variaveis.Class_Variaveis.ACESSO_NFE = true;
+        desktop.Class_Main.desktop_2 = new desktop.Class_Background();
+        modulos.Class_Eventos_Modulos.Eventos_Modulos();
+        String[] consignacao = new String[1];
+        java.util.List<String> mensagens = Db.closingDialogs(() -> {
+            nota("3000", () -> { });
+            consignacao[0] = Interface_NFe.txt_nfe_chave_acesso.getText().trim();
+            assertTrue(Class_NFe_Transmissao.Enviar_NFe());
+            // the return of 1 of the 3 consigned units, referencing the consignment note
+            nota("1000", () -> {
+                Interface_NFe.radio_nfe.setSelected(true);
+                Interface_NFe.txt_nfe_ref_chave_nfe.setText(consignacao[0]);
+            });
+            naLista(Class_Variaveis_NFe.NFE_ID, "Gerar venda (devolução de consignação)");
+        });
+        assertEquals(1, vendas.Interface_Vendas.Table_Venda.getRowCount(), mensagens.toString());
+        assertEquals(produto, String.valueOf(vendas.Interface_Vendas.Table_Venda.getValueAt(0, 1)).trim());
+        assertEquals(2.0, Double.parseDouble(String.valueOf(vendas.Interface_Vendas.Table_Venda.getValueAt(0, 5)).replace(",", ".")), 0.001);
+        assertEquals("CLIENTE TESTE SA", vendas.Interface_Vendas.txt_cliente_nome.getText());
     }
 
     @Test

@@ -603,7 +603,9 @@ public class Class_NFe_Busca_NFe_Salva {
                             "NFE_PROD_VAL_TRIB, " +//52
                             "NFE_PROD_BC_ST_RETIDO, " +//53
                             "NFE_PROD_ALIQ_ST_RETIDO, " +//54
-                            "NFE_PROD_VALOR_ST_RETIDO " +//55
+                            "NFE_PROD_VALOR_ST_RETIDO, " +//55
+                            "(select CIDADE_UF from NFE_DESTINATARIO inner join CIDADES on NFE_DEST_CIDADE = CIDADE_ID where NFE_DESTINATARIO.NFE_ID = NFE_PRODUTOS.NFE_ID), " +//56
+                            "(select PRODUTO_COD_FISCAL from PRODUTOS where PRODUTO_ID = NFE_PROD_ID) " +//57
                     "from NFE_PRODUTOS " +
                     "where NFE_ID='"+id+"'")){
                 
@@ -678,8 +680,15 @@ public class Class_NFe_Busca_NFe_Salva {
                             0.0,
                             String.format("%.02f", rs.getDouble(53)).replace(",", "."),
                             String.format("%.02f", rs.getDouble(54)).replace(",", "."),
-                            String.format("%.02f", rs.getDouble(55)).replace(",", ".")
-                            
+                            String.format("%.02f", rs.getDouble(55)).replace(",", "."),
+                            // Not stored in NFE_PRODUTOS: the unit ST base from the stored base, no
+                            // fuel (ANP) data, the recipient's UF as consumption UF and the product's
+                            // tax benefit code, as the product form fills them.
+                            String.format("%.02f", rs.getDouble(5) > 0 ? rs.getDouble(53) / rs.getDouble(5) : 0.0).replace(",", "."),
+                            "",
+                            "",
+                            rs.getString(56) == null ? "" : rs.getString(56).trim(),
+                            rs.getString(57) == null ? "" : rs.getString(57).trim()
                         });
                     }
                 }

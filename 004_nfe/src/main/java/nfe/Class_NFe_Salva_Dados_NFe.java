@@ -50,8 +50,7 @@ public class Class_NFe_Salva_Dados_NFe {
                     if(Salvar_Referencia(ID) == true){
                         if(Salvar_Emissor(ID) == true){
                             if(Salvar_Destinatario(ID) == true){
-                                // The delivery address is always inserted. An empty or unparseable
-                                // delivery city therefore ends the whole save.
+                                // A delivery address is inserted when a delivery city is chosen.
                                 if(Salvar_Local_Entrega(ID)){
                                     if(Salvar_Produtos(ID) == true){
                                         if(Salvar_Transportadora(ID) == true){
@@ -472,8 +471,8 @@ public class Class_NFe_Salva_Dados_NFe {
     }
 
     /**
-     * Inserts the delivery address. It uses the same "(code)" city parsing, so the delivery city
-     * combo must hold an item of that form.
+     * Inserts the delivery address. It uses the same "(code)" city parsing; with no delivery city
+     * (no "(" in the combo) the note has no delivery place and nothing is inserted.
      */
     private static boolean Salvar_Local_Entrega(Integer id){
 
@@ -483,6 +482,9 @@ public class Class_NFe_Salva_Dados_NFe {
 
             //pega somente o numero da cidade
             Integer index = String.valueOf(txt_destinatario_cidade_entrega.getSelectedItem()).lastIndexOf("(");
+            if(index < 0){
+                return true;
+            }
             Integer size = String.valueOf(txt_destinatario_cidade_entrega.getSelectedItem()).length();
             Integer cidade = Integer.parseInt(String.valueOf(txt_destinatario_cidade_entrega.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", ""));
 

@@ -269,7 +269,7 @@ public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
                     }
                     String documento = rs.getString(3).trim();
                     Class_NFe_Efetua_Venda_Devolucao_Consignacao.Venda_Devolucao_Consignacao(id, rs.getString(1).trim(),
-                            Cliente_ID(conn, documento), rs.getString(2).trim(), documento, rs.getString(4).trim(),
+                            Cliente_ID(documento), rs.getString(2).trim(), documento, rs.getString(4).trim(),
                             rs.getString(5).trim() + ", " + rs.getString(6).trim() + " - " + rs.getString(7).trim());
                 }
             }
@@ -279,8 +279,11 @@ public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
         }
     }
 
-    /** The client whose document (plain or punctuated) is the recipient's, or "" when none. */
-    private static String Cliente_ID(Connection conn, String documento) throws SQLException {
+    /**
+     * The client whose document (plain or punctuated) is the recipient's, or "" when none; on its
+     * own connection, since a statement run on the caller's (auto-commit) one closes its open rs.
+     */
+    private static String Cliente_ID(String documento) throws SQLException {
         String formatado = documento;
         if (documento.length() == 11) {
             formatado = documento.substring(0, 3) + "." + documento.substring(3, 6) + "." + documento.substring(6, 9) + "-" + documento.substring(9);
@@ -288,7 +291,8 @@ public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
             formatado = documento.substring(0, 2) + "." + documento.substring(2, 5) + "." + documento.substring(5, 8) + "/"
                     + documento.substring(8, 12) + "-" + documento.substring(12);
         }
-        try (PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID from CLIENTES where CLIENTE_DOCUMENTO = ? or CLIENTE_DOCUMENTO = ?")) {
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID from CLIENTES where CLIENTE_DOCUMENTO = ? or CLIENTE_DOCUMENTO = ?")) {
             Pstmt.setString(1, documento);
             Pstmt.setString(2, formatado);
             try (ResultSet rs = Pstmt.executeQuery()) {

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -59,6 +60,7 @@ public class Class_Gera_DANFE
             // The key loses every "NFe" it holds, so "NFe123" reads "123-procNFe.xml". Each det
             // node (one per product line) becomes one report row.
             JRXmlDataSource xml = new JRXmlDataSource(caminho_servidor+"xmls nfe/"+chave.replace("NFe", "")+"-procNFe.xml", "/nfeProc/NFe/infNFe/det");
+            xml.setLocale(Locale.US); // the XML's numbers have a dot for decimals
             JasperPrint jasperPrint = net.sf.jasperreports.engine.JasperFillManager.fillReport(Class_Variaveis_NFE_XML.FB_RELATORIOS+"/NFe/DANFE.jasper", parametros, xml);
             // Only the exact value "S" exports to PDF; any other value, including lowercase, opens
             // the viewer.
@@ -261,6 +263,7 @@ public class Class_Gera_DANFE
                 }
             }
             JRXmlDataSource xml = new JRXmlDataSource(caminho_servidor+"xmls nfe/"+chave.replace("NFe", "")+"-procNFe.xml", "/nfeProc/NFe/infNFe/det");
+            xml.setLocale(Locale.US); // the XML's numbers have a dot for decimals
             JasperPrint jasperPrint = net.sf.jasperreports.engine.JasperFillManager.fillReport(Class_Variaveis_NFE_XML.FB_RELATORIOS+"/NFe/DANFE.jasper", parametros, xml);
             // The same server fallback applies, so the PDF ends up wherever the XML was read from.
             JasperExportManager.exportReportToPdfFile(jasperPrint, caminho_servidor+"xmls nfe/"+numero+".pdf");
