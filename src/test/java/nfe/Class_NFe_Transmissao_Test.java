@@ -9,8 +9,13 @@ import banco_de_dados.Class_Conexao;
 
 import br.com.swconsultoria.nfe.dom.enuns.AssinaturaEnum;
 
+import desktop.Class_Background;
+import desktop.Class_Main;
+
 import erp.test.Db;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -22,7 +27,10 @@ import java.security.Security;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.xml.crypto.dsig.Reference;
 import javax.xml.crypto.dsig.XMLSignature;
@@ -38,8 +46,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
+import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_NFE_XML;
 import variaveis.Class_Variaveis_NFe;
+
+import vendas.Interface_Vendas;
 
 /**
  * Transmission of notes made by the NF-e screen to the tax authority's stand-in: signing with a
@@ -118,7 +129,7 @@ class Class_NFe_Transmissao_Test {
     /** Runs r closing the dialogs it shows; a failure inside carries their messages. */
     private static void dialogos(Runnable r) {
         Throwable[] erro = new Throwable[1];
-        java.util.List<String> mensagens = Db.closingDialogs(() -> {
+        List<String> mensagens = Db.closingDialogs(() -> {
             try {
                 r.run();
             } catch (Throwable t) {
@@ -276,14 +287,14 @@ class Class_NFe_Transmissao_Test {
                 lista.Table.setRowSelectionInterval(i, i);
             }
         }
-        java.util.List<java.awt.Component> c = new java.util.ArrayList<>(java.util.List.of(lista.getContentPane()));
+        List<Component> c = new ArrayList<>(List.of(lista.getContentPane()));
         for (int i = 0; i < c.size(); i++) {
-            if (c.get(i) instanceof javax.swing.JButton && botao.equals(((javax.swing.JButton) c.get(i)).getText())) {
-                ((javax.swing.JButton) c.get(i)).doClick();
+            if (c.get(i) instanceof JButton && botao.equals(((JButton) c.get(i)).getText())) {
+                ((JButton) c.get(i)).doClick();
                 return;
             }
-            if (c.get(i) instanceof java.awt.Container) {
-                c.addAll(java.util.List.of(((java.awt.Container) c.get(i)).getComponents()));
+            if (c.get(i) instanceof Container) {
+                c.addAll(List.of(((Container) c.get(i)).getComponents()));
             }
         }
         throw new AssertionError("no button " + botao);
@@ -291,7 +302,7 @@ class Class_NFe_Transmissao_Test {
 
     @Test
     void notaSalvaReabertaDaListaEEnviada() throws Exception {
-        desktop.Class_Main.desktop_2 = new desktop.Class_Background();
+        Class_Main.desktop_2 = new Class_Background();
         String[] chave = new String[1];
         dialogos(() -> {
             nota();
@@ -306,11 +317,11 @@ class Class_NFe_Transmissao_Test {
     @Test
     void devolucaoDeConsignacaoAbreAVendaComOQueOClienteFicou() throws Exception {
         erp.test.vendas.Dados_Venda.Preparar();
-        variaveis.Class_Variaveis.ACESSO_NFE = true;
-        desktop.Class_Main.desktop_2 = new desktop.Class_Background();
+        Class_Variaveis.ACESSO_NFE = true;
+        Class_Main.desktop_2 = new Class_Background();
         modulos.Class_Eventos_Modulos.Eventos_Modulos();
         String[] consignacao = new String[1];
-        java.util.List<String> mensagens = Db.closingDialogs(() -> {
+        List<String> mensagens = Db.closingDialogs(() -> {
             nota("3000", () -> { });
             consignacao[0] = Interface_NFe.txt_nfe_chave_acesso.getText().trim();
             assertTrue(Class_NFe_Transmissao.Enviar_NFe());
@@ -321,10 +332,10 @@ class Class_NFe_Transmissao_Test {
             });
             naLista(Class_Variaveis_NFe.NFE_ID, "Gerar venda (devolução de consignação)");
         });
-        assertEquals(1, vendas.Interface_Vendas.Table_Venda.getRowCount(), mensagens.toString());
-        assertEquals(produto, String.valueOf(vendas.Interface_Vendas.Table_Venda.getValueAt(0, 1)).trim());
-        assertEquals(2.0, Double.parseDouble(String.valueOf(vendas.Interface_Vendas.Table_Venda.getValueAt(0, 5)).replace(",", ".")), 0.001);
-        assertEquals("CLIENTE TESTE SA", vendas.Interface_Vendas.txt_cliente_nome.getText());
+        assertEquals(1, Interface_Vendas.Table_Venda.getRowCount(), mensagens.toString());
+        assertEquals(produto, String.valueOf(Interface_Vendas.Table_Venda.getValueAt(0, 1)).trim());
+        assertEquals(2.0, Double.parseDouble(String.valueOf(Interface_Vendas.Table_Venda.getValueAt(0, 5)).replace(",", ".")), 0.001);
+        assertEquals("CLIENTE TESTE SA", Interface_Vendas.txt_cliente_nome.getText());
     }
 
     @Test
