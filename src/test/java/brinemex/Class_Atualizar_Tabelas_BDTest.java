@@ -88,7 +88,7 @@ class Class_Atualizar_Tabelas_BDTest {
             // added to the schema: the table and column the code reads but no piece created
             assertTrue(existeColuna(conn, "PC_LANCAMENTO_AUTOMATICO", "PC_LANC_AUTO_CONTA_PAG"));
             assertTrue(existeColuna(conn, "PEDIDOS_PIZZARIA_PROD", "PED_PIZZ_PROD_TAMANHO"));
-            // columns that only the second run of a fresh database adds (ALTER branch)
+            // columns that only the ALTER branch adds (a new table's create path calls it)
             assertTrue(existeColuna(conn, "CONFIGURACOES", "CONFIG_ID"));
             assertTrue(existeColuna(conn, "PEDIDOS_BISTRO", "PED_BIST_ID"));
             assertTrue(existeColuna(conn, "BOLETOS_CONTAS", "BOLETO_C_CNPJ"));
@@ -102,6 +102,14 @@ class Class_Atualizar_Tabelas_BDTest {
                 assertTrue(rs.next());
             }
         }
+    }
+
+    @Test
+    void primeiraAtualizacaoDeBancoVazioSemMensagemDeErro() {
+        Db.ready(); // one pass on a fresh database, as the start does
+        List<String> mensagens = new ArrayList<>(Db.schemaUpdateMessages());
+        mensagens.remove("Banco de Dados Atualizado com Sucesso!");
+        assertEquals(List.of(), mensagens);
     }
 
     @Test

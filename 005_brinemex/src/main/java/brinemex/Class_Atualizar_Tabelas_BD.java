@@ -49,19 +49,9 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             INGRESSOS_TIPOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            INGRESSOS_VENDA_GERAL();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            INGRESSOS_VENDIDOS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            INGRESSOS_FORMA_PAG();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             HOTEIS_CATEGORIAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             HOTEIS_QUARTOS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            HOTEIS_HOSPEDAGENS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            HOTEIS_CONSUMO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             REPL_DATA();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -70,8 +60,6 @@ public class Class_Atualizar_Tabelas_BD {
             REPLICATION_ESTOQUE_PROD();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONFIGURACOES_EMAIL();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            CONFIGURACOES_BALANCA();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONFIGURA_MOBILE();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -87,13 +75,15 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONFIGURA_NFCE();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            USERS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            CIDADES();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONFIGURA_NFSE();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             DALRENEX();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CERTIFICADO_DIGITAL();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            USERS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             DESKTOP_BACKGROUND();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -105,11 +95,7 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PLANO_CONTAS_CODIGOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            PLANO_CONTAS_LANCAMENTOS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PLANO_CONTAS_META_VENDAS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            CIDADES();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             MELLETRO_ESTOQUE_MENSAL();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -151,17 +137,11 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CLIENTES();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            HOTEIS_HOSPEDAGENS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CLIENTES_ALTER_LOG();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             FORNECEDORES();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            ORDEM_SERVICO();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            ORDEM_SERVICO_PRODUTOS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            ORDEM_SERVICO_SERVICOS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            ORDEM_SERVICO_FORMAS_PAG();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             BOLETOS_CONTAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -171,8 +151,6 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             BOLETOS_CONFIGURACOES();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            MELLETRO_DOCUMENTOS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             FORMAS_PAGAMENTO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             FORMAS_PARCELAMENTO();
@@ -181,17 +159,11 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONDICOES_PAGAMENTO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            CONTAS_RECEBER();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            NORLAREN();
+            LOCAL_ESTOQUE();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONTAS_RECEBER_REMOV();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONTAS_RECEBER_ESTOR();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            CONTAS_PAGAR();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            CONTAS_PAGAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             CONTAS_PAGAR_REMOV();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -199,17 +171,11 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             VERSAO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            CONFIGURACOES();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            MELLETRO_REDUCAOZ();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            MELLETRO_REDUCAOZ_TOT();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             BACKUP_HISTORICO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             BACKUP_AUTOMATICO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            LOCAL_ESTOQUE();
+            COMPRAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             SUCATAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -241,6 +207,33 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PRODUTOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            HOTEIS_CONSUMO();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            CONFIGURACOES_BALANCA();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            LOJA_ID();
+            CONFIGURACOES();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            INGRESSOS_VENDA_GERAL();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            INGRESSOS_VENDIDOS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            INGRESSOS_FORMA_PAG();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            ORDEM_SERVICO();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            ORDEM_SERVICO_PRODUTOS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            ORDEM_SERVICO_SERVICOS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            ORDEM_SERVICO_FORMAS_PAG();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            MELLETRO_DOCUMENTOS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            MELLETRO_REDUCAOZ();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            MELLETRO_REDUCAOZ_TOT();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PRODUTOS_ALTER_ESTOQUE();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PRODUTOS_ADICIONAIS();
@@ -255,9 +248,15 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PRODUTOS_LOCAL_ESTOQUE();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            COMPRAS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             COMPRAS_CANCELADAS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            NFE_DADOS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            CONTAS_PAGAR();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            CONTAS_PAGAS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            PRODUTOS_MAT_PRIMA();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             COMPRAS_PRODUTOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -281,6 +280,12 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             VENDAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            CONTAS_RECEBER();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            NORLAREN();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            PLANO_CONTAS_LANCAMENTOS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             VENDAS_PRODUTOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             VENDAS_PRODUTOS_DEVOLVIDOS();
@@ -302,8 +307,6 @@ public class Class_Atualizar_Tabelas_BD {
             RETENCAO_CONTRA_NOTA();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             SEQUENCIA_NFE();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            NFE_DADOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             NFE_REFERENCIADA();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -332,8 +335,6 @@ public class Class_Atualizar_Tabelas_BD {
             TRANSPORTADORAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             TABELA_IBPT();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            PRODUTOS_MAT_PRIMA();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PRODUTOS_MAT_PRIMA_LOCAL();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -437,7 +438,6 @@ public class Class_Atualizar_Tabelas_BD {
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             ETIQUETAS_JASPER();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            LOJA_ID();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PECAS_CATEGORIAS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -452,6 +452,8 @@ public class Class_Atualizar_Tabelas_BD {
             CHEQUES_HISTORICO();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PEDIDO_COMPRAS();
+            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
+            TORLEMEX();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PEDIDO_COMPRAS_PRODUTOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -528,8 +530,6 @@ public class Class_Atualizar_Tabelas_BD {
             OBRAS_PRODUTOS();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             OBRAS_ENTREGAS();
-            Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
-            TORLEMEX();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
             PEDIDOS_BISTRO_PAY();
             Interface_Atualiza_Banco_Dados.barra_progresso.setValue(PROGRESSO_ATUAL++);
@@ -7746,7 +7746,7 @@ private void MELLETRO_REGISTROS_J2() {
                     // table the same keys. LOCAL_ESTOQUE, PRODUTOS and FORMAS_PAGAMENTO must
                     // already exist when these run. This branch does not create CONFIG_ID,
                     // GEN_CONFIGURACOES or the CONFIGURACOES_BI trigger. Those come from the
-                    // upgrade branch on the next run, once the table exists.
+                    // upgrade branch, called at the end of this one.
                     stmt.executeUpdate("alter table CONFIGURACOES add constraint FK_CONFIG_LOCAL_FINANCEIRO foreign key (CONFIG_LOCAL_FINANCEIRO) references LOCAL_ESTOQUE(LOCAL_EST_ID)");
                     stmt.executeUpdate("alter table CONFIGURACOES add constraint FK_CONFIG_LOCAL_VENDAS foreign key (CONFIG_LOCAL_VENDAS) references LOCAL_ESTOQUE(LOCAL_EST_ID)");
                     // CONFIG_ITEM_PADRAO is nullable, so rows without a default item pass this
@@ -7758,6 +7758,7 @@ private void MELLETRO_REGISTROS_J2() {
                     // CONFIG_VENDAS_CONTAS_REC_FPAG, even though it does not follow the column
                     // name.
                     stmt.executeUpdate("alter table CONFIGURACOES add constraint FK_CONFIG_CONTAS_REC_F_PAG foreign key (CONFIG_VENDAS_CONTAS_REC_FPAG) references FORMAS_PAGAMENTO(FORMA_PAG_ID)");
+                    CONFIGURACOES(); // the branch above completes the new table
                 }
             }
         } catch (Exception e) {
@@ -7903,6 +7904,7 @@ private void MELLETRO_REGISTROS_J2() {
                     // CHAVE ESTRANGEIRA DO TERMINAL
                     sSql = "alter table MELLETRO_REDUCAOZ add constraint FK_MELLETRO_REDUCAOZ_TERMINAL foreign key (MELLETRO_REDUCAOZ_TERMINAL) references CONFIGURACOES(CONFIG_MAC)";
                     stm.executeUpdate(sSql);
+                    MELLETRO_REDUCAOZ(); // the branch above completes the new table
                 }
             }
         } catch (Exception ex) {
@@ -9941,6 +9943,7 @@ private void MELLETRO_REGISTROS_J2() {
                     stmt.executeUpdate("alter table ORDEM_SERVICO add constraint FK_OS_RESPONSAVEL foreign key (OS_RESPONSAVEL) references VENDEDORES(VENDEDOR_ID)");
                     stmt.executeUpdate("alter table ORDEM_SERVICO add constraint FK_OS_TERMINAL foreign key (OS_TERMINAL) references CONFIGURACOES(CONFIG_MAC)");
                     stmt.executeUpdate("alter table ORDEM_SERVICO add constraint FK_OS_HOSPEDAGEM_ID foreign key (OS_HOSPEDAGEM_ID) references HOTEIS_HOSPEDAGENS(HOTEL_HOSP_ID)");
+                    ORDEM_SERVICO(); // the branch above completes the new table
                 }
             }
         } catch (Exception e) {
@@ -10127,6 +10130,7 @@ private void MELLETRO_REGISTROS_J2() {
                             // The constraint is added only after the table exists, and it needs
                             // BANCOS to exist already.
                             stmt.executeUpdate("alter table BOLETOS_CONTAS add constraint FK_BOLETOS_C_BANCO_ID foreign key (BOLETO_C_BANCO_ID) references BANCOS(BANCOS_ID)");
+                            BOLETOS_CONTAS(); // the branch above completes the new table
                         }
                     }                  
                 }                
@@ -12877,10 +12881,11 @@ private void MELLETRO_REGISTROS_J2() {
                 statement.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$TRIGGER_NAME FROM RDB$TRIGGERS WHERE RDB$TRIGGER_NAME = 'NFE_REF_BI')) THEN BEGIN EXECUTE STATEMENT('CREATE TRIGGER NFE_REF_BI FOR NFE_REFERENCIADA ACTIVE BEFORE INSERT POSITION 0 AS BEGIN if(new.NFE_REF_ID is null) then new.NFE_REF_ID = CAST(CAST(gen_id(GEN_NFE_REFERENCIADA, 1) as VARCHAR(50)) || (select ID from LOJA_ID) as INTEGER); END;'); END END;");
             } else {
                 // This branch creates only the columns and the foreign key. NFE_REF_ID,
-                // GEN_NFE_REFERENCIADA and NFE_REF_BI come only from the other branch, which runs
-                // when the table already exists.
+                // GEN_NFE_REFERENCIADA and NFE_REF_BI come only from the other branch, called
+                // at the end of this one.
                 statement.executeUpdate("CREATE TABLE NFE_REFERENCIADA (NFE_ID INT NOT NULL, NFE_REF_CHAVE_NFE VARCHAR(44), NFE_REF_CHAVE_CTE VARCHAR(44), NFE_REF_ECF_MODELO VARCHAR(20), NFE_REF_ECF_NUMERO VARCHAR(20), NFE_REF_ECF_CUPOM VARCHAR(20), NFE_REF_RURAL_UF CHAR(2), NFE_REF_RURAL_COD_UF INT, NFE_REF_RURAL_ANO CHAR(4), NFE_REF_RURAL_CPF VARCHAR(14), NFE_REF_RURAL_IE VARCHAR(20), NFE_REF_RURAL_MODALIDADE CHAR(2), NFE_REF_RURAL_SERIE VARCHAR(20), NFE_REF_RURAL_NUMERO VARCHAR(20))");
                 statement.executeUpdate("alter table NFE_REFERENCIADA add constraint FK_NFE_REF_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)");
+                NFE_REFERENCIADA(); // the branch above completes the new table
             }
         } catch (Exception e) {
             // Any failure shows the message in a dialog with no parent window and is not rethrown.
@@ -12941,7 +12946,7 @@ private void NFE_EMISSOR() {
 
                 } else {
                     // This branch creates no NFE_EMISSOR_ID column, generator or trigger. Those
-                    // are added by the other branch on a later run.
+                    // are added by the other branch, called at the end of this one.
                     stmt.executeUpdate("CREATE TABLE NFE_EMISSOR ("
                             + "NFE_ID INT NOT NULL, "
                             + "NFE_EMISSOR_CNPJ VARCHAR(14) NOT NULL, "
@@ -12964,6 +12969,7 @@ private void NFE_EMISSOR() {
                     // statement throws.
                     stmt.executeUpdate("alter table NFE_EMISSOR add constraint FK_NFE_EMISSOR_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)");
                     stmt.executeUpdate("alter table NFE_EMISSOR add constraint FK_NFE_EMISSOR_CIDADE foreign key (NFE_EMISSOR_CIDADE) references CIDADES(CIDADE_ID)");
+                    NFE_EMISSOR(); // the branch above completes the new table
                 }
             }
 
@@ -13618,8 +13624,8 @@ private void NFE_EMISSOR() {
                 
             } else {
                 // The new table gets every column added above except NFE_DEST_ID. That column,
-                // GEN_NFE_DESTINATARIO and NFE_DEST_BI are created only by the branch above, on a
-                // run where the table already exists. This is plain SQL, not EXECUTE STATEMENT
+                // GEN_NFE_DESTINATARIO and NFE_DEST_BI are created only by the branch above, called
+                // at the end of this one. This is plain SQL, not EXECUTE STATEMENT
                 // text, so the defaults use single quotes.
                 stmt.executeUpdate("CREATE TABLE NFE_DESTINATARIO ("
                         + "NFE_ID                   INT NOT NULL, "
@@ -13650,6 +13656,7 @@ private void NFE_EMISSOR() {
                 stmt.executeUpdate("alter table NFE_DESTINATARIO add constraint FK_NFE_DEST_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)");
                 // Runs after CREATE TABLE, because the constraint needs NFE_DEST_CIDADE to exist.
                 stmt.executeUpdate("alter table NFE_DESTINATARIO add constraint FK_NFE_DEST_CIDADE foreign key (NFE_DEST_CIDADE) references CIDADES(CIDADE_ID)");
+                NFE_DESTINATARIO(); // the branch above completes the new table
             }
             
         } catch (Exception ex) {
@@ -13771,6 +13778,7 @@ private void NFE_EMISSOR() {
                     sql = "alter table NFE_DEST_ENTREGA add constraint FK_NFE_DEST_CIDADE_ENT foreign key (NFE_DEST_CIDADE_ENT) " +
                             "references CIDADES(CIDADE_ID)";
                     stmt.executeUpdate(sql);
+                    NFE_DEST_ENTREGA(); // the branch above completes the new table
                 }
             }
         } catch (Exception erro) {
@@ -14339,6 +14347,7 @@ private void NFE_EMISSOR() {
                 stmt.executeUpdate("alter table NFE_PRODUTOS add constraint FK_NFE_PRODUTO foreign key (NFE_PROD_ID) references PRODUTOS(PRODUTO_ID)");
                 stmt.executeUpdate("alter table NFE_PRODUTOS add constraint FK_NFE_PROD_ID_MP foreign key (NFE_PROD_ID_MP) references PRODUTOS_MAT_PRIMA(PRODUTO_MP_ID)");
 
+                NFE_PRODUTOS(); // the branch above completes the new table
             }
         } catch (Exception ex) {
             // Any exception ends the method at the failing step, and the remaining steps do not
@@ -14468,7 +14477,7 @@ private void NFE_EMISSOR() {
 
             }else {
                 // Fresh-table path. The identity column, generator and trigger are added only by
-                // the existing-table branch, which runs the next time this method executes.
+                // the existing-table branch, called at the end of this one.
                 stmt.executeUpdate("CREATE TABLE NFE_TRANSPORTADORA (NFE_ID INT NOT NULL, " +
                         "NFE_TRANS_MOD_FRETE INT NOT NULL, " +
                         "NFE_TRANS_CPF VARCHAR(14), " +
@@ -14482,6 +14491,7 @@ private void NFE_EMISSOR() {
                 // first, or this throws and the table stays without its keys.
                 stmt.executeUpdate("alter table NFE_TRANSPORTADORA add constraint FK_NFE_TRANS_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)");
                 stmt.executeUpdate("alter table NFE_TRANSPORTADORA add constraint FK_NFE_TRANS_CIDADE foreign key (NFE_TRANS_CIDADE) references CIDADES(CIDADE_ID)");
+                NFE_TRANSPORTADORA(); // the branch above completes the new table
             }
         }catch (Exception exception){
             // Every failure is reduced to its toString text in a dialog with no parent component.
@@ -14599,6 +14609,7 @@ private void NFE_EMISSOR() {
                 // NFE_DADOS must already exist for this foreign key. If it is absent, the table is
                 // left without the constraint and the error goes to the dialog.
                 stmt.executeUpdate("alter table NFE_VOLUMES add constraint FK_NFE_VOL_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)");
+                NFE_VOLUMES(); // the branch above completes the new table
             }
         }catch (Exception exception){
             // Errors are shown, not rethrown, the same as in NFE_TRANSPORTADORA.
@@ -14672,14 +14683,15 @@ private void NFE_EMISSOR() {
                 stmt.execute(SQL);
             } else {
                 // A new table gets only the base columns and the foreign key. NFE_TP_PAG_ID, its
-                // generator and its trigger are added by the other branch on a later run, once the
-                // table is found.
+                // generator and its trigger are added by the other branch, called at the end of
+                // this one.
                 String SQL = "CREATE TABLE NFE_TIPOS_PAGAMENTOS (NFE_ID INT NOT NULL, NFE_TP_PAG_TIPO VARCHAR(255) NOT NULL, NFE_TP_PAG_VALOR NUMERIC(15,3) NOT NULL)";
                 stmt.executeUpdate(SQL);
                 // NFE_DADOS must already have NFE_DADOS_ID, or this statement throws and the
                 // method ends at the catch.
                 SQL = "alter table NFE_TIPOS_PAGAMENTOS add constraint FK_NFE_TP_PAG_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)";
                 stmt.executeUpdate(SQL);
+                NFE_TIPOS_PAGAMENTOS(); // the branch above completes the new table
             }
         } catch (Exception e) {
             IbrOptionpane.Show(null, e.toString());
@@ -14742,11 +14754,12 @@ private void NFE_EMISSOR() {
                 stmt.execute(SQL);
             } else {
                 // Only the base columns are created here. The ID column, generator and trigger
-                // come from the update branch on a later run.
+                // come from the update branch, called at the end of this one.
                 String SQL = "CREATE TABLE NFE_DUPLICATAS (NFE_ID INT NOT NULL, NFE_DUPLI_DESCRICAO VARCHAR(255) NOT NULL, NFE_DUPLI_VENCIMENTO DATE NOT NULL, NFE_DUPLI_VALOR NUMERIC(15,3) NOT NULL)";
                 stmt.executeUpdate(SQL);
                 SQL = "alter table NFE_DUPLICATAS add constraint FK_NFE_DUPLI_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)";
                 stmt.executeUpdate(SQL);
+                NFE_DUPLICATAS(); // the branch above completes the new table
             }
         } catch (Exception e) {
             IbrOptionpane.Show(null, e.toString());
@@ -14824,11 +14837,12 @@ private void NFE_EMISSOR() {
                 stmt.execute(SQL);
             } else {
                 // Creates the table without NFE_STAT_ID. That column, its generator and its
-                // trigger are added when the method next runs and finds the table.
+                // trigger are added by the branch above, called at the end of this one.
                 String SQL = "CREATE TABLE NFE_STATUS (NFE_ID INT NOT NULL, NFE_STATUS_NUM_RECIBO VARCHAR(255), NFE_STATUS_PROT_AUT VARCHAR(255), NFE_STATUS_PROT_CANC VARCHAR(255), NFE_STATUS_PROT_CORREC VARCHAR(255), NFE_STATUS_SEQ_EVENTO INT, NFE_STATUS_SITUACAO VARCHAR(20))";
                 stmt.executeUpdate(SQL);
                 SQL = "alter table NFE_STATUS add constraint FK_NFE_STATUS_ID foreign key (NFE_ID) references NFE_DADOS(NFE_DADOS_ID)";
                 stmt.executeUpdate(SQL);
+                NFE_STATUS(); // the branch above completes the new table
             }
         } catch (Exception e) {
             IbrOptionpane.Show(null, e.toString());
@@ -18757,9 +18771,8 @@ private void CTE_EXPEDIDOR() {
      * Works in one of two modes, chosen by the catalog check. If REPL_INSERT exists with RDB$FLAGS
      * equal to 1, missing columns and the key trigger are added, and every logging trigger is
      * created or replaced. Otherwise only the generator, the table and its key trigger are
-     * created. The logging triggers are therefore installed only on a run where the table already
-     * existed, so a database that starts without REPL_INSERT needs a second call before inserts
-     * get logged. Statements run one after another, and the first one that throws skips all the
+     * created, and the method then calls itself to take the first branch and install the logging
+     * triggers. Statements run one after another, and the first one that throws skips all the
      * rest. Nothing already executed is rolled back by this method.
      */
     private void REPL_INSERT(){
@@ -20647,6 +20660,7 @@ private void CTE_EXPEDIDOR() {
                     // Same key formula as the REPL_INSERT_BI0 block in the other branch. This
                     // branch creates no logging triggers.
                     stmt.executeUpdate("CREATE TRIGGER REPL_INSERT_BI0 FOR REPL_INSERT ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.REPL_INSERT_ID = CAST(CAST(gen_id(GEN_REPL_INSERT, 1) as VARCHAR(50)) || (select ID from LOJA_ID) as INTEGER); END");
+                    REPL_INSERT(); // the branch above completes the new table
                 }               
             }
         }
@@ -20667,9 +20681,9 @@ private void CTE_EXPEDIDOR() {
      * CREATE OR ALTER, so running it again does not fail on objects that are already there.
      */
     /**
-     * The work is split across runs. When REPL_UPDATE is absent, this run creates only the
-     * generator, the table and the key trigger. The per-table update triggers are installed only
-     * on a run that finds the table already present. If any statement fails, the statements after
+     * When REPL_UPDATE is absent, this creates only the generator, the table and the key trigger,
+     * then calls itself: the per-table update triggers are installed on a call that finds the
+     * table present. If any statement fails, the statements after
      * it are skipped and the error goes to the catch block. Nothing is returned or rethrown, so a
      * caller cannot tell success from failure.
      */
@@ -20958,6 +20972,7 @@ private void CTE_EXPEDIDOR() {
                             // key therefore stays unique only while the store ID keeps the same
                             // number of digits.
                             stmt.executeUpdate("CREATE TRIGGER REPL_UPDATE_BI0 FOR REPL_UPDATE ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.REPL_UPDATE_ID = CAST(CAST(gen_id(GEN_REPL_UPDATE, 1) as VARCHAR(50)) || (select ID from LOJA_ID) as INTEGER); END");
+                            REPL_UPDATE(); // the branch above completes the new table
                         }
                     }
                 }
@@ -20981,7 +20996,7 @@ private void CTE_EXPEDIDOR() {
      * When REPL_DELETE is absent, this creates it. When it exists, this adds any of its four
      * columns that are missing and installs the per-table insert and delete triggers. The two
      * paths are exclusive within one call. A database that gets the table created here receives
-     * the per-table triggers only on a later call, once the catalog lookup finds the table.
+     * the per-table triggers from the call of this method at the end of the create path.
      */
     private void REPL_DELETE() {
         // The outer try places every resource block under one handler. A failure while opening or
@@ -21172,6 +21187,7 @@ private void CTE_EXPEDIDOR() {
                             // arrives null.
                             stmt.executeUpdate("CREATE TRIGGER REPL_DELETE_BI0 FOR REPL_DELETE ACTIVE BEFORE INSERT POSITION 0 AS BEGIN new.REPL_DELETE_ID = CAST(CAST(gen_id(GEN_REPL_DELETE, 1) as VARCHAR(50)) || (select ID from LOJA_ID) as INTEGER); "
                                     + "END");
+                            REPL_DELETE(); // the branch above completes the new table
                         }
                     }
                 }
@@ -22393,8 +22409,9 @@ private void CTE_EXPEDIDOR() {
                                     + "PED_BIST_HASH VARCHAR(100) NOT NULL"
                                     + ")");
                             // A newly created table has no PED_BIST_ID, generator or trigger.
-                            // Those are added by the branch above the next time this runs.
+                            // Those are added by the branch above, called at the end of this one.
                             stmt.executeUpdate("alter table PEDIDOS_BISTRO add constraint FK_PED_BIST_PRODUTO_ID_ID foreign key (PED_BIST_PRODUTO_ID) references PRODUTOS(PRODUTO_ID)");
+                            PEDIDOS_BISTRO(); // the branch above completes the new table
                         }
                     }
                 }
@@ -23196,13 +23213,14 @@ private void CTE_EXPEDIDOR() {
                                 + "END END;");
                     } else {
                         // A newly created table gets no NFCE_EMISSOR_ID column, generator or
-                        // trigger. Those are added only by the first branch, when this method runs
-                        // against the existing table.
+                        // trigger. Those are added by the first branch, called at the end of this
+                        // one.
                         stmt.executeUpdate("CREATE TABLE NFCE_EMISSOR (NFCE_ID INT NOT NULL, NFCE_EMISSOR_CNPJ VARCHAR(14) NOT NULL, NFCE_EMISSOR_RAZAO VARCHAR(255) NOT NULL, NFCE_EMISSOR_FANTASIA VARCHAR(255) NOT NULL, NFCE_EMISSOR_IE VARCHAR(20) NOT NULL, NFCE_EMISSOR_LOGRADOURO VARCHAR(255) NOT NULL, NFCE_EMISSOR_BAIRRO VARCHAR(255) NOT NULL, NFCE_EMISSOR_NUMERO VARCHAR(255) NOT NULL, NFCE_EMISSOR_COMPLEMENTO VARCHAR(255) NOT NULL, NFCE_EMISSOR_CIDADE INT NOT NULL, NFCE_EMISSOR_CEP CHAR(8) NOT NULL, NFCE_EMISSOR_IBGE CHAR(7) NOT NULL, NFCE_EMISSOR_FONE VARCHAR(15) NOT NULL, NFCE_EMISSOR_TIPO INT NOT NULL)");
                         // NFCE_DADOS must already exist with NFCE_DADOS_ID, or this constraint
                         // fails and the handler below reports it.
                         stmt.executeUpdate("alter table NFCE_EMISSOR add constraint FK_NFCE_EMISSOR_ID foreign key (NFCE_ID) references NFCE_DADOS(NFCE_DADOS_ID)");
                         stmt.executeUpdate("alter table NFCE_EMISSOR add constraint FK_NFCE_EMISSOR_CIDADE foreign key (NFCE_EMISSOR_CIDADE) references CIDADES(CIDADE_ID)");
+                        NFCE_EMISSOR(); // the branch above completes the new table
                     }
                 }
             }
@@ -23361,6 +23379,7 @@ private void CTE_EXPEDIDOR() {
                         stmt.executeUpdate("alter table NFCE_PRODUTOS add constraint FK_NFCE_PROD_ID foreign key (NFCE_ID) references NFCE_DADOS(NFCE_DADOS_ID)");
                         stmt.executeUpdate("alter table NFCE_PRODUTOS add constraint FK_NFCE_PRODUTO foreign key (NFCE_PROD_ID) references PRODUTOS(PRODUTO_ID)");
                         stmt.executeUpdate("alter table NFCE_PRODUTOS add constraint FK_NFCE_PROD_ID_MP foreign key (NFCE_PROD_ID_MP) references PRODUTOS_MAT_PRIMA(PRODUTO_MP_ID)");
+                        NFCE_PRODUTOS(); // the branch above completes the new table
                     }
                 }
             }
@@ -23413,11 +23432,12 @@ private void CTE_EXPEDIDOR() {
                     stm.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$TRIGGER_NAME FROM RDB$TRIGGERS WHERE RDB$TRIGGER_NAME = 'NFCE_STATUS_BI')) THEN BEGIN EXECUTE STATEMENT('CREATE TRIGGER NFCE_STATUS_BI FOR NFCE_STATUS ACTIVE BEFORE INSERT POSITION 0 AS BEGIN if(new.NFCE_STATUS_ID is null) then new.NFCE_STATUS_ID = CAST(CAST(gen_id(GEN_NFCE_STATUS, 1) as VARCHAR(50)) || (select ID from LOJA_ID) as INTEGER); END;'); END END;");
                 } else {
                     // A table created here gets no NFCE_STATUS_ID, generator or trigger. The
-                    // branch above adds those on a later run, once the table exists.
+                    // branch above, called at the end of this one, adds those.
                     stm.executeUpdate("CREATE TABLE NFCE_STATUS (NFCE_ID INT NOT NULL, NFCE_STATUS_NUM_RECIBO VARCHAR(255), NFCE_STATUS_PROT_AUT VARCHAR(255), NFCE_STATUS_PROT_CANC VARCHAR(255), NFCE_STATUS_PROT_CORREC VARCHAR(255), NFCE_STATUS_SEQ_EVENTO INT, NFCE_STATUS_SITUACAO VARCHAR(20))");
                     // NFCE_DADOS and its NFCE_DADOS_ID must already exist, or this constraint
                     // fails.
                     stm.executeUpdate("alter table NFCE_STATUS add constraint FK_NFCE_STATUS_ID foreign key (NFCE_ID) references NFCE_DADOS(NFCE_DADOS_ID)");
+                    NFCE_STATUS(); // the branch above completes the new table
                 }
             }
         } catch (Exception ex) {
@@ -23450,6 +23470,7 @@ private void CTE_EXPEDIDOR() {
                 } else {
                     stm.executeUpdate("CREATE TABLE NFCE_DESTINATARIO (NFCE_ID INT NOT NULL, NFCE_DEST_CNPJ VARCHAR(14) NOT NULL, NFCE_DEST_RAZAO VARCHAR(255) NOT NULL, NFCE_DEST_IE VARCHAR(20) NOT NULL)");
                     stm.executeUpdate("alter table NFCE_DESTINATARIO add constraint FK_NFCE_DEST_ID foreign key (NFCE_ID) references NFCE_DADOS(NFCE_DADOS_ID)");
+                    NFCE_DESTINATARIO(); // the branch above completes the new table
                 }
             }
         } catch (Exception ex) {
@@ -23509,12 +23530,13 @@ private void CTE_EXPEDIDOR() {
                     s.execute("EXECUTE BLOCK AS BEGIN IF(NOT EXISTS(SELECT RDB$TRIGGER_NAME FROM RDB$TRIGGERS WHERE RDB$TRIGGER_NAME = 'NFCE_TOTAIS_BI')) THEN BEGIN EXECUTE STATEMENT('CREATE TRIGGER NFCE_TOTAIS_BI FOR NFCE_TOTAIS ACTIVE BEFORE INSERT POSITION 0 AS BEGIN if(new.NFCE_TOT_ID is null) then new.NFCE_TOT_ID = CAST(CAST(gen_id(GEN_NFCE_TOTAIS, 1) as VARCHAR(50)) || (select ID from LOJA_ID) as INTEGER); END;'); END END;");
                 }else{
                     // A freshly created table gets no NFCE_TOT_ID column, generator or trigger
-                    // here. Those are added only on a later run, when the existence check finds
-                    // the table and takes the first branch.
+                    // here. Those are added by the first branch, called at the end of this
+                    // one.
                     s.executeUpdate("CREATE TABLE NFCE_TOTAIS (NFCE_ID INT NOT NULL, NFCE_TOT_BC_ICMS NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_ICMS NUMERIC(15,3) NOT NULL, NFCE_TOT_BC_ICMS_ST NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_ICMS_ST NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_PRODUTOS NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_FRETE NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_SEGURO NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_OUTROS NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_PIS NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_COFINS NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_IPI NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_II NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_DESCONTO NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_FUNDO_RES NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_NOTA NUMERIC(15,3) NOT NULL, NFCE_TOT_VALOR_TRIBUTOS NUMERIC(15,3) NOT NULL, NFCE_TOT_ICMS_REMET NUMERIC(15,3) NOT NULL, NFCE_TOT_ICMS_DEST NUMERIC(15,3) NOT NULL)");
                     // This requires NFCE_DADOS with an NFCE_DADOS_ID column to exist already. The
                     // constraint name matches the one used in the update branch.
                     s.executeUpdate("alter table NFCE_TOTAIS add constraint FK_NFCE_TOT_ID foreign key (NFCE_ID) references NFCE_DADOS(NFCE_DADOS_ID)");
+                    NFCE_TOTAIS(); // the branch above completes the new table
                 }
             }
              

@@ -1,14 +1,9 @@
 package brinemex;
 
-import banco_de_dados.Class_Conexao;
-
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -21,8 +16,7 @@ import javax.swing.WindowConstants;
 /**
  * "Atualizar Banco de Dados": a dialog that, once shown, runs the schema update
  * Class_Atualizar_Tabelas_BD.Atualizar_Banco() in a worker thread, with the bar the update moves,
- * and closes itself at the end. A database without tables gets the update twice, because some
- * tables are only completed by the second run (their CREATE lacks columns the ALTER branch adds).
+ * and closes itself at the end.
  */
 public class Interface_Atualiza_Banco_Dados extends JDialog {
 
@@ -54,12 +48,7 @@ public class Interface_Atualiza_Banco_Dados extends JDialog {
             public void windowOpened(WindowEvent e) {
                 Thread atualizacao = new Thread(() -> {
                     try {
-                        boolean banco_vazio = !Possui_Tabelas();
                         new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
-                        if (banco_vazio) {
-                            barra_progresso.setValue(0);
-                            new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
-                        }
                     } finally {
                         SwingUtilities.invokeLater(() -> dispose());
                     }
@@ -67,16 +56,5 @@ public class Interface_Atualiza_Banco_Dados extends JDialog {
                 atualizacao.start();
             }
         });
-    }
-
-    /** True when the database already has tables of its own (not only the system ones). */
-    private static boolean Possui_Tabelas() {
-        try (Connection conn = Class_Conexao.GetConnection(); Statement stmt = conn.createStatement();
-                ResultSet rs = stmt.executeQuery("select count(*) from RDB$RELATIONS where coalesce(RDB$SYSTEM_FLAG, 0) = 0")) {
-            return rs.next() && rs.getInt(1) > 0;
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            return true;
-        }
     }
 }

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
  * the project root under Maven) into the FB_* settings of every variaveis holder through
  * carregar.Class_Carregar_Database, and, when the database has no tables yet (fresh database from
  * scripts/setup-db.sh), runs the program's schema update Class_Atualizar_Tabelas_BD.Atualizar_Banco()
- * twice with a hidden progress dialog, closing the message dialogs it shows.
+ * once, as the start does, with a hidden progress dialog, closing the message dialogs it shows.
  * <p>
  * {@link #closingDialogs(Runnable)} runs code that may show JOptionPane dialogs (the program's
  * error and success messages) and closes each one as it appears, returning their messages, so a
@@ -56,7 +56,6 @@ public final class Db {
                 tables[0] = tableCount();
                 if (tables[0] == 0) {
                     new Interface_Atualiza_Banco_Dados(null, false); // creates the bar; never shown
-                    new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
                     new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
                     tables[0] = tableCount();
                 }
