@@ -105,11 +105,17 @@ class Class_Atualizar_Tabelas_BDTest {
     }
 
     @Test
-    void primeiraAtualizacaoDeBancoVazioSemMensagemDeErro() {
+    void primeiraAtualizacaoDeBancoVazioSemMensagemDeErro() throws Exception {
         Db.ready(); // one pass on a fresh database, as the start does
         List<String> mensagens = new ArrayList<>(Db.schemaUpdateMessages());
         mensagens.remove("Banco de Dados Atualizado com Sucesso!");
         assertEquals(List.of(), mensagens);
+        // the IBGE list, accents kept through the WIN1252 database
+        try (Connection conn = Class_Conexao.GetConnection();
+                ResultSet rs = conn.createStatement().executeQuery("select CIDADE_NOME, CIDADE_UF from CIDADES where CIDADE_IBGE = 3550308")) {
+            assertTrue(rs.next());
+            assertEquals("São Paulo SP", rs.getString(1) + " " + rs.getString(2));
+        }
     }
 
     @Test
