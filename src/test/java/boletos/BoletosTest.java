@@ -49,16 +49,21 @@ class BoletosTest {
         Class_Variaveis_Boletos.SYSTEM_ID = Dados_Venda.TERMINAL;
         Class_Variaveis_Contas_Receber.SYSTEM_ID = Dados_Venda.TERMINAL;
         try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
-            if (Dados_Venda.Texto("select BANCOS_ID from BANCOS where BANCOS_NOME='Banco do Brasil'") == null) {
-                st.executeUpdate("insert into BANCOS (BANCOS_NOME, BANCOS_CODIGO, BANCOS_BOLETO) values ('Banco do Brasil', '001', 'S')");
-            }
-            String banco = Dados_Venda.Texto("select BANCOS_ID from BANCOS where BANCOS_NOME='Banco do Brasil'");
             String id = Dados_Venda.Texto("select BOLETO_C_ID from BOLETOS_CONTAS where BOLETO_C_TITULAR='CEDENTE TESTE BOLETOS'");
             if (id == null) {
-                st.executeUpdate("insert into BOLETOS_CONTAS (BOLETO_C_BANCO_ID, BOLETO_C_AGENCIA, BOLETO_C_CONTA, BOLETO_C_CEDENTE, BOLETO_C_DIGITO, BOLETO_C_TITULAR, BOLETO_C_RANGE,"
-                        + " BOLETO_C_POSTO_AGEN, BOLETO_C_NUM_CONVENIO, BOLETO_C_COD_EMPRESA, BOLETO_C_CNPJ, BOLETOS_C_VARIACAO) values (" + banco
-                        + ", '1234', '56789', '56789', '0', 'CEDENTE TESTE BOLETOS', '', '', '2345678', '', '11222333000181', '019')");
+                // Cadastros > Boletos > Contas Bancárias, "Nova Conta", with the seeded Banco do Brasil
+                melrivia.Interface_MelriVia tela = new melrivia.Interface_MelriVia();
+                Db.button(tela, "Nova Conta").doClick();
+                javax.swing.JInternalFrame form = Db.components(tela, javax.swing.JInternalFrame.class).get(0);
+                Db.components(form, javax.swing.JComboBox.class).get(0).setSelectedItem(Dados_Venda.Texto("select BANCOS_ID from BANCOS where BANCOS_NOME='Banco do Brasil'") + ". Banco do Brasil");
+                String[] valores = {"CEDENTE TESTE BOLETOS", "11222333000181", "1234", "56789", "56789", "0", "", "", "2345678", "", "019"};
+                List<javax.swing.JTextField> campos = Db.components(form, javax.swing.JTextField.class);
+                for (int i = 0; i < valores.length; i++) {
+                    campos.get(i).setText(valores[i]);
+                }
+                List<String> mensagens = Db.closingDialogs(() -> Db.button(form, "Salvar").doClick());
                 id = Dados_Venda.Texto("select BOLETO_C_ID from BOLETOS_CONTAS where BOLETO_C_TITULAR='CEDENTE TESTE BOLETOS'");
+                assertTrue(id != null, mensagens.toString());
             }
             conta = Integer.parseInt(id);
             st.executeUpdate("update BOLETOS_CONFIGURACOES set BOLETO_CONFIG_CONTA=" + conta);

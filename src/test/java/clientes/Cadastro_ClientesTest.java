@@ -42,7 +42,7 @@ class Cadastro_ClientesTest {
         novo.txt_tipo.setSelectedIndex(1);
         novo.txt_documento.setText(cnpj);
         novo.txt_bairro.setText("CENTRO");
-        String cidade = Dados_Venda.Texto("select first 1 CIDADE_ID from CIDADES order by CIDADE_ID");
+        String cidade = Dados_Venda.Texto("select CIDADE_ID from CIDADES where CIDADE_IBGE=4314902"); // the seeded list
         String uf = Dados_Venda.Texto("select CIDADE_UF from CIDADES where CIDADE_ID=?", cidade);
         for (int i = 0; i < Interface_Novo_Cliente.UFS.length; i++) {
             if (Interface_Novo_Cliente.UFS[i].startsWith(uf)) {

@@ -26,7 +26,7 @@ class Plano_Contas_Automatico_Test {
         Db.ready();
         Fixtures.sessao();
         fornecedor = Fixtures.fornecedor("FORNECEDOR PLANO AUTOMATICO");
-        Integer banco = Fixtures.insert("BANCOS", "BANCOS_ID", Fixtures.map("BANCOS_NOME", "BANCO AUTO", "BANCOS_CODIGO", "998"));
+        Integer banco = Fixtures.intValue("select BANCOS_ID from BANCOS where BANCOS_CODIGO=?", "001");
         razao = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "RAZAO AUTO", "PLANO_C_RAZAO_BANCO", banco));
         entrada = codigo(razao + ".01", "DESPESA", "S", String.valueOf(razao), null);
         saida = codigo(razao + ".02", "FORNECEDORES A PAGAR", "S", String.valueOf(razao), null);

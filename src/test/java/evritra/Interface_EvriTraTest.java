@@ -20,7 +20,7 @@ import variaveis.Class_Variaveis;
 class Interface_EvriTraTest {
 
     private String system_id;
-    private int local;
+    private final int local = 0; // the location the schema update creates
 
     @BeforeEach
     void terminal() throws Exception {
@@ -33,13 +33,6 @@ class Interface_EvriTraTest {
                 ps.setString(2, Class_Variaveis.SYSTEM_ID);
                 ps.executeUpdate();
             }
-            try (PreparedStatement ps = conn.prepareStatement("insert into LOCAL_ESTOQUE (LOCAL_EST_CNPJ, LOCAL_EST_IE, LOCAL_EST_IM, LOCAL_EST_RAZAO, LOCAL_EST_FANTASIA, LOCAL_EST_LOGRADOURO, LOCAL_EST_NUMERO, LOCAL_EST_COMPLEMENTO, LOCAL_EST_BAIRRO, LOCAL_EST_CEP, LOCAL_EST_IBGE, LOCAL_EST_FONE, LOCAL_EST_MAIL, LOCAL_EST_CIDADE, LOCAL_EST_TIPO)"
-                    + " values ('00000000000000','','','Teste','Loja Teste','','','','','00000000','0000000','','',(select first 1 CIDADE_ID from CIDADES),1) returning LOCAL_EST_ID")) {
-                try (ResultSet rs = ps.executeQuery()) {
-                    rs.next();
-                    local = rs.getInt(1);
-                }
-            }
         }
     }
 
@@ -48,10 +41,6 @@ class Interface_EvriTraTest {
         try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement ps = conn.prepareStatement("delete from CONFIGURACOES where CONFIG_MAC=?")) {
                 ps.setString(1, Class_Variaveis.SYSTEM_ID);
-                ps.executeUpdate();
-            }
-            try (PreparedStatement ps = conn.prepareStatement("delete from LOCAL_ESTOQUE where LOCAL_EST_ID=?")) {
-                ps.setInt(1, local);
                 ps.executeUpdate();
             }
         }

@@ -27,12 +27,6 @@ class Interface_Editar_FornecedorTest {
     void fornecedorEditadoEDocumentoDeOutroRecusado() throws Exception {
         Dados_Estoque.Preparar();
         try (Connection conn = Class_Conexao.GetConnection()) {
-            if (Dados_Estoque.Id(conn, "select count(*) from PESSOA_SEXO", null) == 0) {
-                Dados_Estoque.Executar(conn, "insert into PESSOA_SEXO (PESSOA_SEXO_ID, PESSOA_SEXO_DESC) values (1, 'MASCULINO')");
-            }
-            if (Dados_Estoque.Id(conn, "select count(*) from PESSOA_EST_CIVIL", null) == 0) {
-                Dados_Estoque.Executar(conn, "insert into PESSOA_EST_CIVIL (PESSOA_EST_CIV_ID, PESSOA_EST_CIV_DESC) values (1, 'SOLTEIRO')");
-            }
             Dados_Estoque.Executar(conn, "update FORNECEDORES set FORNECEDOR_ATIVO='N' where FORNECEDOR_DOCUMENTO in ('04252011000110', '19131243000197')");
             for (String[] f : new String[][]{{"ATACADO EDICAO TESTE", "04252011000110"}, {"OUTRO FORNECEDOR TESTE", "19131243000197"}}) {
                 try (var Pstmt = conn.prepareStatement(INSERT)) {

@@ -22,7 +22,7 @@ class Seleciona_Lancamento_Test {
     @Test
     void listaOsCodigosDeLancamentoAbaixoDoCabecalho() throws Exception {
         Db.ready();
-        Integer banco = Fixtures.insert("BANCOS", "BANCOS_ID", Fixtures.map("BANCOS_NOME", "BANCO SELECIONA", "BANCOS_CODIGO", "997"));
+        Integer banco = Fixtures.intValue("select BANCOS_ID from BANCOS where BANCOS_CODIGO=?", "001");
         Integer razao = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "RAZAO SELECIONA", "PLANO_C_RAZAO_BANCO", banco));
         Integer cabeca = codigo(razao, razao + ".01", "N", "S", String.valueOf(razao));
         codigo(razao, razao + ".01.001", "N", "S", razao + ".01");

@@ -33,7 +33,7 @@ class Venda_Plano_ContasTest {
     @Test
     void vendaLancaVendaECmvVinculados() throws Exception {
         Dados_Venda.Preparar();
-        Integer banco = Fixtures.insert("BANCOS", "BANCOS_ID", Fixtures.map("BANCOS_NOME", "BANCO VENDAS", "BANCOS_CODIGO", "997"));
+        Integer banco = Fixtures.intValue("select BANCOS_ID from BANCOS where BANCOS_CODIGO=?", "001");
         Integer razao = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "RAZAO VENDAS", "PLANO_C_RAZAO_BANCO", banco));
         Integer caixa = codigo(razao, razao + ".01", "CAIXA");
         Integer receita = codigo(razao, razao + ".02", "RECEITA DE VENDAS");

@@ -154,10 +154,10 @@ class Class_NFe_Transmissao_Test {
         Interface_NFe.txt_destinatario_numero.setText("500");
         Interface_NFe.txt_destinatario_bairro.setText("AZENHA");
         escolhe(Interface_NFe.txt_destinatario_uf, "RS");
-        escolhe(Interface_NFe.txt_destinatario_cidade, "PORTO ALEGRE");
+        escolhe(Interface_NFe.txt_destinatario_cidade, "Porto Alegre");
         Interface_NFe.txt_destinatario_cep.setText("90160000");
         escolhe(Interface_NFe.txt_destinatario_uf_entrega, "RS");
-        escolhe(Interface_NFe.txt_destinatario_cidade_entrega, "PORTO ALEGRE");
+        escolhe(Interface_NFe.txt_destinatario_cidade_entrega, "Porto Alegre");
         Interface_NFe.txt_destinatario_logradouro_entrega.setText("AV IPIRANGA");
         Interface_NFe.txt_destinatario_numero_entrega.setText("500");
         Interface_NFe.txt_destinatario_bairro_entrega.setText("AZENHA");

@@ -51,10 +51,6 @@ class Interface_NFe_Test {
             }
             // the series of the preset texts (Configurações > NF-e > Informações Pré Definidas)
             exec(conn, "update NFE_INF_PRE_DEFINIDAS set NFE_SERIE = '1' where coalesce(trim(NFE_SERIE), '') = ''");
-            if (!existe(conn, "select 1 from CIDADES where CIDADE_UF='RS' and CIDADE_IBGE=4314902")) {
-                exec(conn, "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) "
-                        + "values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000')");
-            }
             if (!existe(conn, "select 1 from INF_EMPRESA")) {
                 exec(conn, "insert into INF_EMPRESA (EMPRESA_ID, EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, "
                         + "EMPRESA_LOGRADOURO, EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, "
@@ -143,10 +139,10 @@ class Interface_NFe_Test {
         Interface_NFe.txt_destinatario_numero.setText("500");
         Interface_NFe.txt_destinatario_bairro.setText("AZENHA");
         escolhe(Interface_NFe.txt_destinatario_uf, "RS");
-        escolhe(Interface_NFe.txt_destinatario_cidade, "PORTO ALEGRE");
+        escolhe(Interface_NFe.txt_destinatario_cidade, "Porto Alegre");
         Interface_NFe.txt_destinatario_cep.setText("90160000");
         escolhe(Interface_NFe.txt_destinatario_uf_entrega, "RS");
-        escolhe(Interface_NFe.txt_destinatario_cidade_entrega, "PORTO ALEGRE");
+        escolhe(Interface_NFe.txt_destinatario_cidade_entrega, "Porto Alegre");
         Interface_NFe.txt_destinatario_logradouro_entrega.setText("AV IPIRANGA");
         Interface_NFe.txt_destinatario_numero_entrega.setText("500");
         Interface_NFe.txt_destinatario_bairro_entrega.setText("AZENHA");

@@ -92,8 +92,6 @@ class Interface_Transferencia_EstoqueTest {
         // NF-e data the form needs: issuer (regime 3) and destination in Porto Alegre, a default CST, the
         // in-state transfer CFOP and the product's ICMS / ICMS ST / PIS / COFINS modes
         try (Connection conn = Class_Conexao.GetConnection()) {
-            Se_Vazio(conn, "CIDADES where CIDADE_IBGE=4314902", "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) "
-                    + "values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000')");
             String poa = "(select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902)";
             Se_Vazio(conn, "INF_EMPRESA", "insert into INF_EMPRESA (EMPRESA_ID, EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, "
                     + "EMPRESA_LOGRADOURO, EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, EMPRESA_MAIL, "

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Chart of accounts: code tree and reversal of a linked posting pair. */
+/** Chart of accounts: a ledger account saved on its screen, code tree and reversal of a linked posting pair. */
 class Plano_Contas_Test {
 
     static Integer razao;
@@ -21,8 +21,12 @@ class Plano_Contas_Test {
     static void prepara() throws Exception {
         Db.ready();
         Fixtures.sessao();
-        Integer banco = Fixtures.insert("BANCOS", "BANCOS_ID", Fixtures.map("BANCOS_NOME", "BANCO TESTE", "BANCOS_CODIGO", "999"));
-        razao = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "CAIXA TESTE", "PLANO_C_RAZAO_BANCO", banco));
+        // the ledger account saved through its screen, with a bank of the seeded list
+        Interface_Contas_Razao tela = new Interface_Contas_Razao();
+        tela.txt_descricao.setText("CAIXA TESTE");
+        List<String> mensagens = Db.closingDialogs(() -> Db.button(tela, "Novo").doClick());
+        assertTrue(mensagens.toString().contains("sucesso"), mensagens.toString());
+        razao = Fixtures.intValue("select max(PLANO_C_RAZAO_ID) from PLANO_CONTAS_RAZAO where PLANO_C_RAZAO_DESC=?", "CAIXA TESTE");
     }
 
     static Integer id(String codigo) throws Exception {

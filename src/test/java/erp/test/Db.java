@@ -17,6 +17,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -121,6 +122,25 @@ public final class Db {
             watcher.interrupt();
         }
         return new ArrayList<>(messages);
+    }
+
+    /** The components of the given type inside c, depth first in the order they were added. */
+    public static <T extends Component> List<T> components(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(components((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    /** The button with this text inside c (a screen's own button, to click it as the user does). */
+    public static JButton button(Container c, String text) {
+        return components(c, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
     }
 
     private static JOptionPane find(Container c) {

@@ -13,8 +13,8 @@ import variaveis.Class_Variaveis_Compras;
 import variaveis.Class_Variaveis_MelviNix;
 
 /**
- * Test data of the stock and purchase tests: a terminal, a user, stock location 0 (the one the
- * registers write to) and a second location, the unit "UN" and the ICMS aliquota "FF".
+ * Test data of the stock and purchase tests: a terminal, a user, a second stock location (beside the
+ * schema's location 0, the one the registers write to), the unit "UN" and the ICMS aliquota "FF".
  */
 public final class Dados_Estoque {
 
@@ -32,10 +32,7 @@ public final class Dados_Estoque {
         Locale.setDefault(new Locale("pt", "BR"));
         if (!pronto) {
             try (Connection conn = Class_Conexao.GetConnection()) {
-                int cidade = Id(conn, "select first 1 CIDADE_ID from CIDADES order by CIDADE_ID", null);
-                if (cidade == 0) {
-                    cidade = Id(conn, "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000') returning CIDADE_ID", null);
-                }
+                int cidade = Id(conn, "select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902", null);
                 if (Id(conn, "select count(*) from CONFIGURACOES where CONFIG_MAC=?", TERMINAL) == 0) {
                     Executar(conn, "insert into CONFIGURACOES (CONFIG_ID, CONFIG_MAC, CONFIG_NAME_TERMINAL) values ((select coalesce(max(CONFIG_ID),0)+1 from CONFIGURACOES), '" + TERMINAL + "', 'TESTE ESTOQUE')");
                 }
@@ -46,10 +43,6 @@ public final class Dados_Estoque {
                 String local = "insert into LOCAL_ESTOQUE (LOCAL_EST_CNPJ, LOCAL_EST_IE, LOCAL_EST_IM, LOCAL_EST_RAZAO, LOCAL_EST_FANTASIA, LOCAL_EST_LOGRADOURO, LOCAL_EST_NUMERO, "
                         + "LOCAL_EST_COMPLEMENTO, LOCAL_EST_BAIRRO, LOCAL_EST_CEP, LOCAL_EST_IBGE, LOCAL_EST_FONE, LOCAL_EST_MAIL, LOCAL_EST_CIDADE, LOCAL_EST_TIPO) values "
                         + "('11222333000181', '', '', ?, ?, 'RUA A', '1', '', 'CENTRO', '90010000', '4314902', '', '', " + cidade + ", 1) returning LOCAL_EST_ID";
-                if (Id(conn, "select count(*) from LOCAL_ESTOQUE where LOCAL_EST_ID=0", null) == 0) {
-                    int novo = Id(conn, local.replaceFirst("\\?", "'LOJA MATRIZ'").replaceFirst("\\?", "'LOJA MATRIZ TESTE'"), null);
-                    Executar(conn, "update LOCAL_ESTOQUE set LOCAL_EST_ID=0 where LOCAL_EST_ID=" + novo);
-                }
                 LOCAL_2 = Id(conn, "select first 1 LOCAL_EST_ID from LOCAL_ESTOQUE where LOCAL_EST_FANTASIA=?", "DEPOSITO TESTE ESTOQUE");
                 if (LOCAL_2 == 0) {
                     LOCAL_2 = Id(conn, local.replaceFirst("\\?", "'DEPOSITO'").replaceFirst("\\?", "'DEPOSITO TESTE ESTOQUE'"), null);

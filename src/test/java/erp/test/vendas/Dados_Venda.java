@@ -40,10 +40,7 @@ public final class Dados_Venda {
         Locale.setDefault(new Locale("pt", "BR"));
         if (!pronto) {
             try (Connection conn = Class_Conexao.GetConnection()) {
-                int cidade = Id(conn, "select first 1 CIDADE_ID from CIDADES order by CIDADE_ID", null);
-                if (cidade == 0) {
-                    cidade = Inserir(conn, "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000') returning CIDADE_ID");
-                }
+                int cidade = Id(conn, "select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902", null);
                 if (Id(conn, "select first 1 CONFIG_ID from CONFIGURACOES where CONFIG_MAC=?", TERMINAL) == 0) {
                     Executar(conn, "insert into CONFIGURACOES (CONFIG_ID, CONFIG_MAC, CONFIG_NAME_TERMINAL) values ((select coalesce(max(CONFIG_ID),0)+1 from CONFIGURACOES), '" + TERMINAL + "', 'TESTE VENDAS')");
                 }
@@ -70,8 +67,8 @@ public final class Dados_Venda {
                 if (CONDICAO == 0) {
                     CONDICAO = Inserir(conn, "insert into CONDICOES_PAGAMENTO (COND_PAG_ID, COND_PAG_DESC, COND_PAG_PARC) values ((select coalesce(max(COND_PAG_ID),0)+1 from CONDICOES_PAGAMENTO), 'A VISTA TESTE', 1) returning COND_PAG_ID");
                 }
-                int sexo = Garantir(conn, "PESSOA_SEXO", "PESSOA_SEXO_ID", "insert into PESSOA_SEXO (PESSOA_SEXO_ID, PESSOA_SEXO_DESC) values (1, 'MASCULINO')");
-                int civil = Garantir(conn, "PESSOA_EST_CIVIL", "PESSOA_EST_CIV_ID", "insert into PESSOA_EST_CIVIL (PESSOA_EST_CIV_ID, PESSOA_EST_CIV_DESC) values (1, 'SOLTEIRO')");
+                int sexo = Id(conn, "select first 1 PESSOA_SEXO_ID from PESSOA_SEXO order by 1", null);
+                int civil = Id(conn, "select first 1 PESSOA_EST_CIV_ID from PESSOA_EST_CIVIL order by 1", null);
                 int tabela = Garantir(conn, "TABELA_PRECOS", "TABELA_PRECO_ID", "insert into TABELA_PRECOS (TABELA_PRECO_ID, TABELA_PRECO_DESC, TABELA_PRECO_PERC, TABELA_PRECO_TIPO, TABELA_PRECO_REF, TABELA_PRECO_OPER) values (1, 'PADRAO', 0, 'N', 0, 0)");
                 int vendedor = Id(conn, "select first 1 VENDEDOR_ID from VENDEDORES where VENDEDOR_NAME=?", "VENDEDOR TESTE");
                 if (vendedor == 0) {
@@ -136,10 +133,6 @@ public final class Dados_Venda {
     /** The company's row (INF_EMPRESA, in Porto Alegre) when the database has none yet. */
     public static void Empresa() throws Exception {
         try (Connection conn = Class_Conexao.GetConnection()) {
-            if (Id(conn, "select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902", null) == 0) {
-                Executar(conn, "insert into CIDADES (CIDADE_ID, CIDADE_NOME, CIDADE_UF, CIDADE_IBGE, CIDADE_CEP) "
-                        + "values ((select coalesce(max(CIDADE_ID),0)+1 from CIDADES), 'PORTO ALEGRE', 'RS', 4314902, '90010000')");
-            }
             if (Id(conn, "select first 1 EMPRESA_ID from INF_EMPRESA", null) == 0) {
                 Executar(conn, "insert into INF_EMPRESA (EMPRESA_ID, EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, "
                         + "EMPRESA_LOGRADOURO, EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, "
