@@ -128,8 +128,7 @@ class Class_Atualizar_Tabelas_BDTest {
             view.setVisible(true);
             assertFalse(view.isDisplayable());
         });
-        assertFalse(mensagens.isEmpty());
-        assertEquals("Banco de Dados Atualizado com Sucesso!", mensagens.get(mensagens.size() - 1));
+        assertEquals(List.of("Banco de Dados Atualizado com Sucesso!"), mensagens);
         assertEquals(Interface_Atualiza_Banco_Dados.barra_progresso.getMaximum(),
                 Interface_Atualiza_Banco_Dados.barra_progresso.getValue());
         assertEquals(antes, Db.tableCount());
