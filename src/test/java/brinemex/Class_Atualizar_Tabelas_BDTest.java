@@ -88,7 +88,7 @@ class Class_Atualizar_Tabelas_BDTest {
             // added to the schema: the table and column the code reads but no piece created
             assertTrue(existeColuna(conn, "PC_LANCAMENTO_AUTOMATICO", "PC_LANC_AUTO_CONTA_PAG"));
             assertTrue(existeColuna(conn, "PEDIDOS_PIZZARIA_PROD", "PED_PIZZ_PROD_TAMANHO"));
-            // columns that only the second run of a fresh database adds (ALTER branch)
+            // columns that only the ALTER branch adds (a new table's create path calls it)
             assertTrue(existeColuna(conn, "CONFIGURACOES", "CONFIG_ID"));
             assertTrue(existeColuna(conn, "PEDIDOS_BISTRO", "PED_BIST_ID"));
             assertTrue(existeColuna(conn, "BOLETOS_CONTAS", "BOLETO_C_CNPJ"));
@@ -105,6 +105,20 @@ class Class_Atualizar_Tabelas_BDTest {
     }
 
     @Test
+    void primeiraAtualizacaoDeBancoVazioSemMensagemDeErro() throws Exception {
+        Db.ready(); // one pass on a fresh database, as the start does
+        List<String> mensagens = new ArrayList<>(Db.schemaUpdateMessages());
+        mensagens.remove("Banco de Dados Atualizado com Sucesso!");
+        assertEquals(List.of(), mensagens);
+        // the IBGE list, accents kept through the WIN1252 database
+        try (Connection conn = Class_Conexao.GetConnection();
+                ResultSet rs = conn.createStatement().executeQuery("select CIDADE_NOME, CIDADE_UF from CIDADES where CIDADE_IBGE = 3550308")) {
+            assertTrue(rs.next());
+            assertEquals("São Paulo SP", rs.getString(1) + " " + rs.getString(2));
+        }
+    }
+
+    @Test
     void menuAtualizarBancoDeDadosRodaAteOFimEFechaADialog() throws Exception {
         Db.ready();
         int antes = Db.tableCount();
@@ -114,8 +128,7 @@ class Class_Atualizar_Tabelas_BDTest {
             view.setVisible(true);
             assertFalse(view.isDisplayable());
         });
-        assertFalse(mensagens.isEmpty());
-        assertEquals("Banco de Dados Atualizado com Sucesso!", mensagens.get(mensagens.size() - 1));
+        assertEquals(List.of("Banco de Dados Atualizado com Sucesso!"), mensagens);
         assertEquals(Interface_Atualiza_Banco_Dados.barra_progresso.getMaximum(),
                 Interface_Atualiza_Banco_Dados.barra_progresso.getValue());
         assertEquals(antes, Db.tableCount());

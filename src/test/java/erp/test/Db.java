@@ -17,6 +17,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -28,7 +29,7 @@ import javax.swing.SwingUtilities;
  * the project root under Maven) into the FB_* settings of every variaveis holder through
  * carregar.Class_Carregar_Database, and, when the database has no tables yet (fresh database from
  * scripts/setup-db.sh), runs the program's schema update Class_Atualizar_Tabelas_BD.Atualizar_Banco()
- * twice with a hidden progress dialog, closing the message dialogs it shows.
+ * once, as the start does, with a hidden progress dialog, closing the message dialogs it shows.
  * <p>
  * {@link #closingDialogs(Runnable)} runs code that may show JOptionPane dialogs (the program's
  * error and success messages) and closes each one as it appears, returning their messages, so a
@@ -56,7 +57,6 @@ public final class Db {
                 tables[0] = tableCount();
                 if (tables[0] == 0) {
                     new Interface_Atualiza_Banco_Dados(null, false); // creates the bar; never shown
-                    new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
                     new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
                     tables[0] = tableCount();
                 }
@@ -122,6 +122,25 @@ public final class Db {
             watcher.interrupt();
         }
         return new ArrayList<>(messages);
+    }
+
+    /** The components of the given type inside c, depth first in the order they were added. */
+    public static <T extends Component> List<T> components(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(components((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    /** The button with this text inside c (a screen's own button, to click it as the user does). */
+    public static JButton button(Container c, String text) {
+        return components(c, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
     }
 
     private static JOptionPane find(Container c) {
