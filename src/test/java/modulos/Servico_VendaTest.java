@@ -138,7 +138,7 @@ class Servico_VendaTest {
         assertEquals("TROCA DA CORREIA", Dados_Venda.Texto("select OS_SERVICO_DESCR from ORDEM_SERVICO_SERVICOS where OS_ID=?", os[0]));
         assertEquals(130.0, Dados_Venda.Numero("select OS_F_PAG_VALOR from ORDEM_SERVICO_FORMAS_PAG where OS_ID=?", os[0]), 0.001);
 
-        // billed from the closed orders tab: the sale opens with the part and the receivable form with the order's value
+        // billed from the closed orders tab: the sale opens with the part; the receivable waits for the saved sale
         mensagens = Respondendo_Sim(() -> {
             new Interface_Servicos();
             Interface_Servicos.jTabbedPane1.setSelectedIndex(1);
@@ -147,13 +147,26 @@ class Servico_VendaTest {
                     Interface_Servicos.Table_Encerrados.setRowSelectionInterval(i, i);
                 }
             }
+            Interface_Nova_Conta_Receber.OS_ID = null;
             Interface_Servicos.btn_faturar.doClick();
         });
-        assertTrue(mensagens.toString().contains("Deseja lançar"), mensagens.toString());
+        assertTrue(mensagens.isEmpty(), mensagens.toString());
+        assertEquals(null, Interface_Nova_Conta_Receber.OS_ID, "no receivable before the sale is saved");
         assertEquals(1, Interface_Vendas.Table_Venda.getRowCount());
         assertEquals(String.valueOf(Dados_Venda.CLIENTE), Interface_Vendas.txt_cliente_id.getText(), "an order with one part opens the sale with its client");
-        assertEquals(os[0], Interface_Nova_Conta_Receber.OS_ID);
         assertNotNull(Dados_Venda.Texto("select OS_DATA_FATURAMENTO from ORDEM_SERVICO where OS_ID=?", os[0]));
+
+        // the part is sold: stock goes down, and the receivable form opens for the order and that sale
+        boolean[] salvou = new boolean[1];
+        mensagens = Respondendo_Sim(() -> {
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(80.0));
+            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        assertTrue(salvou[0], mensagens.toString());
+        assertTrue(mensagens.toString().contains("Deseja lançar"), mensagens.toString());
+        assertEquals(4.0, Dados_Venda.Estoque(correia), 0.001);
+        int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
+        assertEquals(os[0], Interface_Nova_Conta_Receber.OS_ID);
 
         java.lang.reflect.Field motivo = Interface_Nova_Conta_Receber.class.getDeclaredField("txt_divida_motivo");
         motivo.setAccessible(true);
@@ -162,16 +175,7 @@ class Servico_VendaTest {
             Interface_Nova_Conta_Receber.btn_gera_parcela.doClick();
             Interface_Nova_Conta_Receber.btn_save_dividas.doClick();
         });
-        assertEquals(130.0, Dados_Venda.Numero("select sum(CONTA_REC_VALOR) from CONTAS_RECEBER where CONTA_REC_OS_ID=?", os[0]), 0.001, mensagens.toString());
-
-        // the part is sold: stock goes down
-        boolean[] salvou = new boolean[1];
-        mensagens = Db.closingDialogs(() -> {
-            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(80.0));
-            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
-        });
-        assertTrue(salvou[0], mensagens.toString());
-        assertEquals(4.0, Dados_Venda.Estoque(correia), 0.001);
+        assertEquals(130.0, Dados_Venda.Numero("select sum(CONTA_REC_VALOR) from CONTAS_RECEBER where CONTA_REC_OS_ID=? and CONTA_REC_VENDA_ID=?", os[0], venda), 0.001, mensagens.toString());
         SwingUtilities.invokeAndWait(() -> {
             for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) {
                 f.dispose();

@@ -45,8 +45,8 @@ class Venda_Plano_ContasTest {
         Object cmv_saida = Fixtures.value("select first 1 LANC_CMV_SAIDA from PC_LANC_CMV");
         Fixtures.update("update PC_LANC_CMV set LANC_CMV_ENTRADA=?, LANC_CMV_SAIDA=?", cmv, estoque);
         try {
-            int produto = Dados_Venda.Produto("BALDE PLANO TESTE", 5, 20.00);
-            Fixtures.update("update PRODUTOS set PRODUTO_V_REAL=12 where PRODUTO_ID=?", produto);
+            int produto = Dados_Venda.Produto("BALDE PLANO TESTE", 5, 30.00);
+            Dados_Venda.Custo(produto, "2000");
             Class_Variaveis.ACESSO_PLANO_CONTAS = true;
             Class_Variaveis.LANCAR_FINANCEIRO = "N";
             Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "N";
@@ -60,18 +60,18 @@ class Venda_Plano_ContasTest {
                 Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
                 Interface_Vendas.txt_produto_quantidade.setText("2000");
                 Interface_Vendas.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
-                Interface_Vendas.txt_produto_valor_venda.setText("2000");
+                Interface_Vendas.txt_produto_valor_venda.setText("3000");
                 Class_Adiciona_Produto_Venda.Adicionar_Produto();
-                Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(40.0));
+                Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(60.0));
                 salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
             });
             assertTrue(salvou[0]);
             int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
             String lanc = "select %s from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID_VENDA=? and PLANO_C_LANC_ID_LCTO=?";
             assertEquals(4, Fixtures.intValue("select count(*) from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID_VENDA=?", venda));
-            assertEquals(40.0, Fixtures.doubleValue(String.format(lanc, "PLANO_C_LANC_VALOR"), venda, caixa), 0.001);
+            assertEquals(60.0, Fixtures.doubleValue(String.format(lanc, "PLANO_C_LANC_VALOR"), venda, caixa), 0.001);
             assertEquals(Fixtures.intValue(String.format(lanc, "PLANO_C_LANC_ID"), venda, caixa), Fixtures.intValue(String.format(lanc, "PLANO_C_LANC_VINCULADO"), venda, receita));
-            assertEquals(24.0, Fixtures.doubleValue(String.format(lanc, "PLANO_C_LANC_VALOR"), venda, cmv), 0.001, "cost 12,00 x 2");
+            assertEquals(40.0, Fixtures.doubleValue(String.format(lanc, "PLANO_C_LANC_VALOR"), venda, cmv), 0.001, "cost 20,00 saved in the product register, x 2");
             assertEquals(Fixtures.intValue(String.format(lanc, "PLANO_C_LANC_ID"), venda, cmv), Fixtures.intValue(String.format(lanc, "PLANO_C_LANC_VINCULADO"), venda, estoque));
         } finally {
             Fixtures.update("update PC_LANC_CMV set LANC_CMV_ENTRADA=?, LANC_CMV_SAIDA=?", cmv_entrada, cmv_saida);

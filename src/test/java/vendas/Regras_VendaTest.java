@@ -9,7 +9,11 @@ import dalrenex.Class_DalreNex;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import banco_de_dados.Class_Conexao;
+
 import java.awt.Window;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -155,6 +159,26 @@ class Regras_VendaTest {
         } finally {
             Class_Variaveis_Vendas.EXIGE_CLIENTE_VENDA = "N";
             Class_Variaveis_Vendas.FORMA_PAG_EXIGE_CLI = 0;
+        }
+    }
+
+    @Test
+    void buscaDeClientePorNomeOuDocumentoListaSoOsQueConferem() throws Exception {
+        if (Dados_Venda.Texto("select CLIENTE_ID from CLIENTES where CLIENTE_NOME='JOAO BUSCA TESTE'") == null) {
+            String colunas = Dados_Venda.Texto("select list(trim(RDB$FIELD_NAME)) from RDB$RELATION_FIELDS where RDB$RELATION_NAME='CLIENTES' and RDB$FIELD_NAME not in ('CLIENTE_ID','CLIENTE_NOME','CLIENTE_DOCUMENTO')");
+            try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
+                st.executeUpdate("insert into CLIENTES (CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, " + colunas + ") select (select max(CLIENTE_ID)+1 from CLIENTES), "
+                        + "'JOAO BUSCA TESTE', '98765432100', " + colunas + " from CLIENTES where CLIENTE_ID=" + Dados_Venda.CLIENTE);
+            }
+        }
+        Interface_Vendas.Busca_Cliente busca = new Interface_Vendas.Busca_Cliente();
+        for (String[] filtro : new String[][]{{"teste vendas", "CLIENTE TESTE VENDAS"}, {"987.654.321-00", "JOAO BUSCA TESTE"}}) {
+            busca.txt_filtro.setText(filtro[0]);
+            busca.Pesquisar();
+            assertTrue(busca.tabela_info.getRowCount() > 0, filtro[0]);
+            for (int i = 0; i < busca.tabela_info.getRowCount(); i++) {
+                assertEquals(filtro[1], busca.tabela_info.getValueAt(i, 1), filtro[0]);
+            }
         }
     }
 }

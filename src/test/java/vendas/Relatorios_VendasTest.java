@@ -44,4 +44,35 @@ class Relatorios_VendasTest {
             }
         }
     }
+
+    @Test
+    void cmvMostraOCustoDoCadastroDoProduto() throws Exception {
+        Dados_Venda.Preparar();
+        int produto = Dados_Venda.Produto("TESOURA CMV TESTE " + System.nanoTime() % 100000, 5, 30.00);
+        Dados_Venda.Custo(produto, "2000");
+        new Interface_Vendas();
+        Db.closingDialogs(() -> {
+            Regras_VendaTest.Adiciona(produto, 2, 30.00);
+            Interface_Vendas.Registrar_Pagamentos(java.util.Arrays.asList(Dados_Venda.DINHEIRO), java.util.Arrays.asList(60.0));
+            Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        int janelas = Frame.getFrames().length;
+        Db.closingDialogs(new Painel_Vendas_CMV()::Gerar);
+        net.sf.jasperreports.view.JasperViewer viewer = (net.sf.jasperreports.view.JasperViewer) Frame.getFrames()[janelas];
+        java.lang.reflect.Field painel = net.sf.jasperreports.view.JasperViewer.class.getDeclaredField("viewer");
+        java.lang.reflect.Field contexto = net.sf.jasperreports.swing.JRViewer.class.getDeclaredField("viewerContext");
+        painel.setAccessible(true);
+        contexto.setAccessible(true);
+        StringBuilder linha = new StringBuilder();
+        for (net.sf.jasperreports.engine.JRPrintPage pagina : ((net.sf.jasperreports.swing.JRViewerController) contexto.get(painel.get(viewer))).getJasperPrint().getPages()) {
+            Integer y = null;
+            for (net.sf.jasperreports.engine.JRPrintElement e : pagina.getElements()) {
+                String texto = e instanceof net.sf.jasperreports.engine.JRPrintText ? ((net.sf.jasperreports.engine.JRPrintText) e).getFullText() : null;
+                y = String.valueOf(produto).equals(texto) ? Integer.valueOf(e.getY()) : y;
+                linha.append(y != null && e.getY() == y ? texto + ";" : "");
+            }
+        }
+        viewer.dispose();
+        assertTrue(linha.toString().contains("2,000;20,00;40,00;60,00;"), linha.toString());
+    }
 }

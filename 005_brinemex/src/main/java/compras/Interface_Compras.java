@@ -330,6 +330,13 @@ public class Interface_Compras extends JInternalFrame {
                     Pstmt.setInt(3, produto);
                     Pstmt.executeUpdate();
                 }
+                // the cost the sale's CMV and the CMV report read
+                if (!mp) {
+                    try (PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS set PRODUTO_V_REAL=PRODUTO_CUSTO_ATUAL where PRODUTO_ID=?")) {
+                        Pstmt.setInt(1, produto);
+                        Pstmt.executeUpdate();
+                    }
+                }
                 int linhas;
                 try (PreparedStatement Pstmt = conn.prepareStatement("update " + loc)) {
                     Pstmt.setDouble(1, qnt);

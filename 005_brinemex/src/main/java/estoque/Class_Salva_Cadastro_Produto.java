@@ -30,7 +30,7 @@ public class Class_Salva_Cadastro_Produto {
             + "PRODUTO_MOD_ICMS,PRODUTO_MOD_ICMSST,PRODUTO_ALIQ_ICMS,PRODUTO_ALIQ_ICMSST,PRODUTO_RED_ICMS,PRODUTO_RED_ICMSST,"
             + "PRODUTO_MOD_PIS,PRODUTO_ALIQ_PIS,PRODUTO_ALIQ_PISST,PRODUTO_MOD_COFINS,PRODUTO_ALIQ_COFINS,PRODUTO_ALIQ_COFINSST,"
             + "PRODUTO_MOD_IPI,PRODUTO_ALIQ_IPI,PRODUTO_ALIQ_IPIST,PRODUTO_CLASSE_IPI,PRODUTO_CODIGO_IPI,PRODUTO_INF_ADD,"
-            + "PRODUTO_CUSTO_ATUAL,PRODUTO_OURIVES,PRODUTO_LOCALIZACAO,PRODUTO_APLICACAO,PRODUTO_ATIVO,PRODUTO_FOTO";
+            + "PRODUTO_CUSTO_ATUAL,PRODUTO_V_REAL,PRODUTO_OURIVES,PRODUTO_LOCALIZACAO,PRODUTO_APLICACAO,PRODUTO_ATIVO,PRODUTO_FOTO";
 
     /** "1.234,56" -> 1234.56; empty -> 0. */
     protected static double Valor(JTextComponent campo) {
@@ -84,7 +84,7 @@ public class Class_Salva_Cadastro_Produto {
             String sql;
             if (id == null) {
                 sql = "insert into PRODUTOS (" + COLUNAS + ",PRODUTO_ESTOQUE,PRODUTO_PROMO_INICIO,PRODUTO_PROMO_FIM) values("
-                        + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,current_date,current_date) returning PRODUTO_ID";
+                        + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,current_date,current_date) returning PRODUTO_ID";
             } else {
                 sql = "update PRODUTOS set " + COLUNAS.replace(",", "=?,") + "=?,PRODUTO_DATA_ALTER=current_timestamp where PRODUTO_ID=? returning PRODUTO_ID";
             }
@@ -128,6 +128,7 @@ public class Class_Salva_Cadastro_Produto {
                 Pstmt.setString(i++, txt_produto_classe_ipi.getText().trim());
                 Pstmt.setString(i++, txt_produto_codigo_enq_ipi.getText().trim());
                 Pstmt.setString(i++, txt_produto_inf_add.getText().trim());
+                Pstmt.setDouble(i++, Valor(txt_produto_custo));
                 Pstmt.setDouble(i++, Valor(txt_produto_custo));
                 Pstmt.setDouble(i++, Valor(txt_produto_ourives));
                 Pstmt.setString(i++, txt_produto_localizacao.getText().trim());

@@ -188,7 +188,7 @@ public class Interface_Servicos extends JInternalFrame {
     /**
      * Bills the selected closed order: stamps OS_DATA_FATURAMENTO, sells its parts (opens the sale
      * screen through btn_confirma_venda_servico when it has parts) and posts its value to the
-     * receivables (btn_lancar_financeiro, which then issues the NFC-e/NF-e/NFS-e asked for).
+     * receivables (btn_lancar_financeiro, once that sale is saved, which then issues the NFC-e/NF-e/NFS-e asked for).
      */
     static void Faturar() {
         if (jTabbedPane1.getSelectedIndex() != 1) {
@@ -227,12 +227,16 @@ public class Interface_Servicos extends JInternalFrame {
             return;
         }
         if (produtos > 0) {
+            // The receivable follows the saved sale: Class_Finaliza_Venda clicks btn_lancar_financeiro with its id
             Class_Variaveis_Servicos.Servico_ID = id;
             Class_Variaveis_Servicos.btn_confirma_venda_servico.doClick();
+            Class_Variaveis_Servicos.Servico_ID = null;
+            vendas.Interface_Vendas.SERVICO_ID = id;
+            Servicos();
+            return;
         }
-        Class_Variaveis_Servicos.Servico_ID = null;
         Class_Variaveis_Servicos.financeiro_os_id = id;
-        Class_Variaveis_Servicos.os_venda_id = Venda_Servico(id);
+        Class_Variaveis_Servicos.os_venda_id = null;
         Class_Variaveis_Servicos.btn_lancar_financeiro.doClick();
         Servicos();
     }

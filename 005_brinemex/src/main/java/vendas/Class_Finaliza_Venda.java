@@ -146,6 +146,13 @@ public class Class_Finaliza_Venda {
             Class_Variaveis_Vendas.venda_id = ID;
             Class_Variaveis_Vendas.btn_finaliza_venda_pedido_mobile.doClick();
         }
+        // A billed service order posts its receivable (and NFC-e/NF-e) with the saved sale
+        if (Interface_Vendas.SERVICO_ID != null && variaveis.Class_Variaveis_Servicos.btn_lancar_financeiro != null) {
+            variaveis.Class_Variaveis_Servicos.financeiro_os_id = Interface_Vendas.SERVICO_ID;
+            variaveis.Class_Variaveis_Servicos.os_venda_id = ID;
+            Interface_Vendas.SERVICO_ID = null;
+            variaveis.Class_Variaveis_Servicos.btn_lancar_financeiro.doClick();
+        }
         Interface_Vendas.CONDICIONAL_ID = null;
         Interface_Vendas.ORCAMENTO_ID = null;
         Interface_Vendas.PEDIDO_PIZZ_ID = null;

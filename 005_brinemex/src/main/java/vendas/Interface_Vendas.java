@@ -63,6 +63,8 @@ public class Interface_Vendas extends JInternalFrame {
     public static Integer PEDIDO_ELETRONICO_ID = null;
     public static Integer PEDIDO_PIZZ_ID = null;
     public static Integer HOSPEDAGEM_ID = null;
+    /** Service order whose parts this sale sells (servicos.Interface_Servicos.Faturar); its receivable follows the save. */
+    public static Integer SERVICO_ID = null;
     public static List<String> VOUCHER_BISTRO = new ArrayList<>();
     public static List<String> SELL_ID_PROD = new ArrayList<>();
 
@@ -95,6 +97,7 @@ public class Interface_Vendas extends JInternalFrame {
         initComponents();
         ON = true;
         CLOSE = false;
+        SERVICO_ID = null;
         SELL_ID_PROD.clear();
         Class_Adiciona_Produto_Venda.NUMERO_ITEM = 1;
         Class_Adiciona_Produto_Venda.DESCONTO_UNI_REAIS = 0.0;
@@ -739,7 +742,8 @@ public class Interface_Vendas extends JInternalFrame {
 
         @Override
         protected Object[] Parametros(String filtro) {
-            return new Object[]{Contem(filtro), "%" + filtro.replaceAll("[^0-9]", "") + "%", filtro};
+            String documento = filtro.replaceAll("[^0-9]", "");
+            return new Object[]{Contem(filtro), documento.isEmpty() ? null : "%" + documento + "%", filtro};
         }
 
         @Override

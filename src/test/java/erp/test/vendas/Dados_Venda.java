@@ -175,6 +175,18 @@ public final class Dados_Venda {
         }
     }
 
+    /** The product's cost typed and saved in its register screen (estoque.Interface_Cadastrar_Produto); "2000" = 20,00. */
+    public static void Custo(int produto, String custo) throws Exception {
+        String barras = Texto("select PRODUTO_BARRAS from PRODUTOS where PRODUTO_ID=?", produto);
+        Db.closingDialogs(() -> {
+            new estoque.Interface_Cadastrar_Produto();
+            estoque.Interface_Cadastrar_Produto.txt_produto_barras.setText(barras);
+            estoque.Interface_Cadastrar_Produto.txt_produto_barras.postActionEvent();
+            estoque.Interface_Cadastrar_Produto.txt_produto_custo.setText(custo);
+            estoque.Interface_Cadastrar_Produto.btn_salvar.doClick();
+        });
+    }
+
     public static double Estoque(int produto) throws Exception {
         return Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", produto);
     }
