@@ -10,10 +10,21 @@ import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -127,5 +138,56 @@ class Ordem_ServicoTest {
         assertEquals("Finalizado", Dados_Venda.Texto("select OS_ONLINE_STATUS from ORDEM_SERVICO where OS_ID=?", os));
         assertEquals("REDE CONFIGURADA", Dados_Venda.Texto("select OS_ONLINE_LAUDO from ORDEM_SERVICO where OS_ID=?", os));
         assertNotNull(Dados_Venda.Texto("select OS_ONLINE_DATA_FIM from ORDEM_SERVICO where OS_ID=?", os));
+    }
+
+    /** The buttons whose label names a key "(Fn)", in the container and below. */
+    static List<JButton> Com_Tecla(Container c, List<JButton> botoes) {
+        for (Component f : c.getComponents()) {
+            if (f instanceof JButton && ((JButton) f).getText().matches(".*\\(F[0-9]+\\)")) {
+                botoes.add((JButton) f);
+            } else if (f instanceof Container) {
+                Com_Tecla((Container) f, botoes);
+            }
+        }
+        return botoes;
+    }
+
+    static void Tecla(Component origem, String tecla) {
+        SwingUtilities.processKeyBindings(new KeyEvent(origem, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1 - 1 + Integer.parseInt(tecla.substring(1)), KeyEvent.CHAR_UNDEFINED));
+    }
+
+    @Test
+    void botaoOnlineCabeNaBarraECadaTeclaRotuladaClicaSeuBotao() throws Exception {
+        List<JInternalFrame> telas = new ArrayList<>();
+        Db.closingDialogs(() -> telas.addAll(List.of(new Interface_Servicos(), new Interface_Ordem_Servico(), new Interface_Finaliza_Servico_Online(),
+                new ingressos.Interface_Ingressos(), new obras.Interface_Nova_Obra())));
+        JFrame janela = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            janela.setContentPane(new JDesktopPane());
+            janela.add(telas.get(0));
+            telas.get(0).setVisible(true);
+            janela.setSize(1000, 620);
+            janela.setVisible(true);
+            janela.validate();
+        });
+        JButton online = Com_Tecla(telas.get(0), new ArrayList<>()).stream().filter(b -> b.getText().endsWith("(F4)")).findFirst().get();
+        assertTrue(online.isShowing() && online.getY() + online.getHeight() <= online.getParent().getHeight() && online.getX() + online.getWidth() <= online.getParent().getWidth(),
+                online.getBounds() + " in " + online.getParent().getBounds());
+        SwingUtilities.invokeAndWait(janela::dispose);
+
+        List<String> clicados = new ArrayList<>();
+        for (JInternalFrame tela : telas) {
+            for (JButton b : Com_Tecla(tela, new ArrayList<>())) {
+                for (ActionListener l : b.getActionListeners()) {
+                    b.removeActionListener(l);
+                }
+                b.addActionListener(e -> clicados.add(b.getText()));
+                Tecla(b, b.getText().replaceAll(".*\\((F[0-9]+)\\)$", "$1"));
+                assertEquals(b.getText(), clicados.get(clicados.size() - 1));
+            }
+        }
+        assertEquals(21, clicados.size());
+        Tecla(Interface_Servicos.Table_Abertos, "F2");
+        assertEquals("Nova OS (F2)", clicados.get(clicados.size() - 1), "the list keeps F2 (edit a cell) no more");
     }
 }

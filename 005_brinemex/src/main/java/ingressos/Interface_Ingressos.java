@@ -212,6 +212,7 @@ public class Interface_Ingressos extends JInternalFrame {
         p.add(topo, BorderLayout.NORTH);
         p.add(new JScrollPane(Table_Venda), BorderLayout.CENTER);
         p.add(baixo, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos(p, btn_add, btn_pag, btn_finalizar);
         return p;
     }
 

@@ -105,6 +105,7 @@ public class Interface_Nova_Obra extends JInternalFrame {
         nova.add(campos, BorderLayout.NORTH);
         nova.add(new JScrollPane(Table), BorderLayout.CENTER);
         nova.add(botoes, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos(nova, btn_buscar, btn_salvar);
 
         JTabbedPane abas = new JTabbedPane();
         abas.addTab("Nova Obra", nova);
@@ -186,6 +187,7 @@ public class Interface_Nova_Obra extends JInternalFrame {
         JPanel p = new JPanel(new BorderLayout());
         p.add(split, BorderLayout.CENTER);
         p.add(botoes, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos(p, btn_entregar);
         return p;
     }
 

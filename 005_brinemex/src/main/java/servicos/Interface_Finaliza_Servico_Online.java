@@ -106,6 +106,7 @@ public class Interface_Finaliza_Servico_Online extends JInternalFrame {
         getContentPane().add(topo, BorderLayout.NORTH);
         getContentPane().add(textos, BorderLayout.CENTER);
         getContentPane().add(botoes, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos((JPanel) getContentPane(), btn_salvar);
     }
 
     static void Seleciona_Tecnico(Integer id) {

@@ -269,6 +269,7 @@ public class Interface_Ordem_Servico extends JInternalFrame {
         getContentPane().add(lbl_os, BorderLayout.NORTH);
         getContentPane().add(abas, BorderLayout.CENTER);
         getContentPane().add(rodape, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos((JPanel) getContentPane(), btn_buscar_cliente, btn_add_produto, btn_add_servico, btn_add_forma, btn_novo_cliente, btn_novo_produto, btn_salvar);
     }
 
     private static JPanel Rotulado(String titulo, java.awt.Component c) {

@@ -95,8 +95,8 @@ public class Interface_Servicos extends JInternalFrame {
         topo.add(btn_buscar);
         topo.add(btn_nova);
         topo.add(btn_abrir);
-        topo.add(btn_online);
         JPanel rodape = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        rodape.add(btn_online);
         rodape.add(btn_nfce);
         rodape.add(btn_nfe);
         rodape.add(btn_nfse);
@@ -105,6 +105,7 @@ public class Interface_Servicos extends JInternalFrame {
         getContentPane().add(topo, BorderLayout.NORTH);
         getContentPane().add(jTabbedPane1, BorderLayout.CENTER);
         getContentPane().add(rodape, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos((JPanel) getContentPane(), btn_nova, btn_abrir, btn_online, btn_nfce, btn_nfe, btn_nfse, btn_faturar);
 
         Servicos();
     }

@@ -319,6 +319,26 @@ public class Interface_Vendas extends JInternalFrame {
         return b;
     }
 
+    /** The key "(Fn)" a button's label names, pressed inside the panel, clicks it (service, ticket and works screens). */
+    public static void Atalhos(JPanel painel, JButton... botoes) {
+        for (JButton botao : botoes) {
+            String tecla = botao.getText().replaceAll(".*\\((F[0-9]+)\\)$", "$1");
+            Atalho(painel, tecla, botao);
+            Tabelas(painel, KeyStroke.getKeyStroke(tecla));
+        }
+    }
+
+    /** A table inside keeps F2 (edit cell) and F8 (header) for itself unless it hands the key on to the panel. */
+    private static void Tabelas(java.awt.Container c, KeyStroke tecla) {
+        for (java.awt.Component f : c.getComponents()) {
+            if (f instanceof JTable) {
+                ((JTable) f).getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(tecla, "none");
+            } else if (f instanceof java.awt.Container) {
+                Tabelas((java.awt.Container) f, tecla);
+            }
+        }
+    }
+
     private static void Atalho(JPanel painel, String tecla, JButton botao) {
         painel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(tecla), tecla);
         painel.getActionMap().put(tecla, new AbstractAction() {
