@@ -6,8 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import mesas.Interface_Mesas;
 
@@ -74,5 +83,46 @@ class Cadastros_ComandasTest {
         assertEquals(String.format("%.02f", 10.0), consulta.comandas.getValueAt(linha, 5));
         consulta.Itens("#" + mesa);
         assertEquals(1, consulta.itens.getRowCount());
+    }
+
+    @Test
+    void duploCliqueNaMesaDesenhadaAbreAMesa() throws Exception {
+        String mesa = "D" + System.nanoTime() % 100000L;
+        JFrame janela = new JFrame();
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Interface_Mesas cadastro = new Interface_Mesas();
+            cadastro.Set_Valor("PED_BIST_MESA_DESCR", mesa);
+            cadastro.Salvar();
+            Interface_Comandas comandas = new Interface_Comandas();
+            JLabel label = Arrays.stream(Class_Exibe_Mesas.labels).filter(l -> mesa.equals(l.getName())).findFirst().get();
+            try {
+                // wider than the grid, so the grid stands centred in it as on a wide screen
+                SwingUtilities.invokeAndWait(() -> {
+                    janela.setContentPane(new JDesktopPane());
+                    janela.add(comandas);
+                    comandas.setSize(label.getParent().getParent().getPreferredSize().width + 400, 600);
+                    comandas.setVisible(true);
+                    janela.setSize(comandas.getWidth() + 20, 640);
+                    janela.setVisible(true);
+                    janela.validate();
+                });
+                for (int clique = 1; clique <= 2; clique++) {
+                    Point p = SwingUtilities.convertPoint(label, label.getWidth() / 2, label.getHeight() / 2, janela);
+                    MouseEvent e = new MouseEvent(janela, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, clique, false, MouseEvent.BUTTON1);
+                    SwingUtilities.invokeAndWait(() -> janela.dispatchEvent(e));
+                    assertEquals(clique == 1 ? Color.BLACK : Color.WHITE, label.getBackground(), "the clicked table is selected, then opened");
+                }
+                SwingUtilities.invokeAndWait(janela::dispose);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(mensagens.toString().contains("iniciar o consumo"), mensagens.toString());
+        // free, occupied and reserved are drawn in three opaque colours, under the white names
+        java.util.Set<Integer> cores = new java.util.HashSet<>();
+        for (String estado : new String[]{"livre", "ocupada", "reservada"}) {
+            cores.add(javax.imageio.ImageIO.read(Class_Exibe_Mesas.class.getResource("/imagens/mesa_" + estado + ".png")).getRGB(0, 0));
+        }
+        assertTrue(cores.size() == 3 && cores.stream().allMatch(c -> c >>> 24 == 0xFF), cores.toString());
     }
 }

@@ -98,11 +98,13 @@ public class Class_Exibe_Mesas extends JPanel
         
           MyMouseAdapter myMouseAdapter = new MyMouseAdapter( );
  
-          addMouseListener( myMouseAdapter );
+          // On the tables panel itself, so the click points are the ones its getComponentAt reads
+          // (this panel's FlowLayout does not keep it at 2,2)
+          backingPanel.addMouseListener( myMouseAdapter );
           // Right clicks reach both listeners: MyMouseAdapter handles the press and OptionIcon
           // handles the click that follows.
-          addMouseListener( new OptionIcon( ) );
-          addMouseMotionListener( myMouseAdapter );
+          backingPanel.addMouseListener( new OptionIcon( ) );
+          backingPanel.addMouseMotionListener( myMouseAdapter );
           
           // Mesas fills the static panelGrid built above, so it must run after the grid loops.
           Mesas( );
