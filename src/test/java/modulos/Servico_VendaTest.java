@@ -41,7 +41,7 @@ import vendas.Interface_Vendas;
 /** A service order with a part and a service, saved, billed from the orders list into a sale of the part and a receivable. */
 class Servico_VendaTest {
 
-    /** Runs the action answering "yes" to every question and closing every message; returns the texts. */
+    /** Runs the action answering "yes" to the posting questions ("lançar") and closing every other dialog; returns the texts. */
     static List<String> Respondendo_Sim(Runnable action) {
         List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
         List<Window> vistas = Collections.synchronizedList(new ArrayList<>());
@@ -54,7 +54,7 @@ class Servico_VendaTest {
                             vistas.add(w);
                             mensagens.add(String.valueOf(pane.getMessage()));
                             SwingUtilities.invokeLater(() -> {
-                                if (pane.getOptionType() == JOptionPane.YES_NO_OPTION) {
+                                if (pane.getOptionType() == JOptionPane.YES_NO_OPTION && String.valueOf(pane.getMessage()).contains("lançar")) {
                                     pane.setValue(JOptionPane.YES_OPTION);
                                 }
                                 w.dispose();

@@ -237,7 +237,7 @@ public class Interface_Servicos extends JInternalFrame {
             return;
         }
         Class_Variaveis_Servicos.financeiro_os_id = id;
-        Class_Variaveis_Servicos.os_venda_id = null;
+        Class_Variaveis_Servicos.os_venda_id = Venda_Servico(id);
         Class_Variaveis_Servicos.btn_lancar_financeiro.doClick();
         Servicos();
     }
