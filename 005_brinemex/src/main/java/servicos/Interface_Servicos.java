@@ -95,8 +95,8 @@ public class Interface_Servicos extends JInternalFrame {
         topo.add(btn_buscar);
         topo.add(btn_nova);
         topo.add(btn_abrir);
-        topo.add(btn_online);
         JPanel rodape = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        rodape.add(btn_online);
         rodape.add(btn_nfce);
         rodape.add(btn_nfe);
         rodape.add(btn_nfse);
@@ -105,6 +105,7 @@ public class Interface_Servicos extends JInternalFrame {
         getContentPane().add(topo, BorderLayout.NORTH);
         getContentPane().add(jTabbedPane1, BorderLayout.CENTER);
         getContentPane().add(rodape, BorderLayout.SOUTH);
+        vendas.Interface_Vendas.Atalhos((JPanel) getContentPane(), btn_nova, btn_abrir, btn_online, btn_nfce, btn_nfe, btn_nfse, btn_faturar);
 
         Servicos();
     }
@@ -188,7 +189,7 @@ public class Interface_Servicos extends JInternalFrame {
     /**
      * Bills the selected closed order: stamps OS_DATA_FATURAMENTO, sells its parts (opens the sale
      * screen through btn_confirma_venda_servico when it has parts) and posts its value to the
-     * receivables (btn_lancar_financeiro, which then issues the NFC-e/NF-e/NFS-e asked for).
+     * receivables (btn_lancar_financeiro, once that sale is saved, which then issues the NFC-e/NF-e/NFS-e asked for).
      */
     static void Faturar() {
         if (jTabbedPane1.getSelectedIndex() != 1) {
@@ -227,10 +228,14 @@ public class Interface_Servicos extends JInternalFrame {
             return;
         }
         if (produtos > 0) {
+            // The receivable follows the saved sale: Class_Finaliza_Venda clicks btn_lancar_financeiro with its id
             Class_Variaveis_Servicos.Servico_ID = id;
             Class_Variaveis_Servicos.btn_confirma_venda_servico.doClick();
+            Class_Variaveis_Servicos.Servico_ID = null;
+            vendas.Interface_Vendas.SERVICO_ID = id;
+            Servicos();
+            return;
         }
-        Class_Variaveis_Servicos.Servico_ID = null;
         Class_Variaveis_Servicos.financeiro_os_id = id;
         Class_Variaveis_Servicos.os_venda_id = Venda_Servico(id);
         Class_Variaveis_Servicos.btn_lancar_financeiro.doClick();

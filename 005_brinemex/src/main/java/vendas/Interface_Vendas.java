@@ -63,6 +63,8 @@ public class Interface_Vendas extends JInternalFrame {
     public static Integer PEDIDO_ELETRONICO_ID = null;
     public static Integer PEDIDO_PIZZ_ID = null;
     public static Integer HOSPEDAGEM_ID = null;
+    /** Service order whose parts this sale sells (servicos.Interface_Servicos.Faturar); its receivable follows the save. */
+    public static Integer SERVICO_ID = null;
     public static List<String> VOUCHER_BISTRO = new ArrayList<>();
     public static List<String> SELL_ID_PROD = new ArrayList<>();
 
@@ -95,6 +97,7 @@ public class Interface_Vendas extends JInternalFrame {
         initComponents();
         ON = true;
         CLOSE = false;
+        SERVICO_ID = null;
         SELL_ID_PROD.clear();
         Class_Adiciona_Produto_Venda.NUMERO_ITEM = 1;
         Class_Adiciona_Produto_Venda.DESCONTO_UNI_REAIS = 0.0;
@@ -314,6 +317,26 @@ public class Interface_Vendas extends JInternalFrame {
         b.setFocusable(false);
         b.addActionListener(acao);
         return b;
+    }
+
+    /** The key "(Fn)" a button's label names, pressed inside the panel, clicks it (service, ticket and works screens). */
+    public static void Atalhos(JPanel painel, JButton... botoes) {
+        for (JButton botao : botoes) {
+            String tecla = botao.getText().replaceAll(".*\\((F[0-9]+)\\)$", "$1");
+            Atalho(painel, tecla, botao);
+            Tabelas(painel, KeyStroke.getKeyStroke(tecla));
+        }
+    }
+
+    /** A table inside keeps F2 (edit cell) and F8 (header) for itself unless it hands the key on to the panel. */
+    private static void Tabelas(java.awt.Container c, KeyStroke tecla) {
+        for (java.awt.Component f : c.getComponents()) {
+            if (f instanceof JTable) {
+                ((JTable) f).getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(tecla, "none");
+            } else if (f instanceof java.awt.Container) {
+                Tabelas((java.awt.Container) f, tecla);
+            }
+        }
     }
 
     private static void Atalho(JPanel painel, String tecla, JButton botao) {
@@ -739,7 +762,8 @@ public class Interface_Vendas extends JInternalFrame {
 
         @Override
         protected Object[] Parametros(String filtro) {
-            return new Object[]{Contem(filtro), "%" + filtro.replaceAll("[^0-9]", "") + "%", filtro};
+            String documento = filtro.replaceAll("[^0-9]", "");
+            return new Object[]{Contem(filtro), documento.isEmpty() ? null : "%" + documento + "%", filtro};
         }
 
         @Override
