@@ -198,7 +198,8 @@ class Contas_Pagar_Test {
     @Test
     void sessaoCarregaPlanoContasChequeEODireitoDeNovaConta() throws Exception {
         Map<Field, Object> estado = Estaticos();
-        String mac = desktop.Class_Terminal.System_ID();
+        // a terminal of the test's own: the machine's id registered in CONFIGURACOES would pass the licence check offline
+        String mac = "TESTE-SESSAO-PAGAR";
         boolean novo = Fixtures.stringValue("select CONFIG_MAC from CONFIGURACOES where CONFIG_MAC=?", mac) == null;
         if (novo) {
             Fixtures.update("insert into CONFIGURACOES (CONFIG_MAC, CONFIG_NAME_TERMINAL) values (?,?)", mac, mac);
@@ -242,8 +243,7 @@ class Contas_Pagar_Test {
             for (Map.Entry<Field, Object> e : estado.entrySet()) {
                 e.getKey().set(null, e.getValue());
             }
-            Fixtures.update(novo ? "delete from CONFIGURACOES where CONFIG_MAC=?" : "update CONFIGURACOES set CONFIG_LANC_PL_CONTAS=?, CONFIG_F_PAG_CHEQUES=? where CONFIG_MAC=?",
-                    novo ? new Object[]{mac} : new Object[]{antes[0], antes[1], mac});
+            Fixtures.update("update CONFIGURACOES set CONFIG_LANC_PL_CONTAS=?, CONFIG_F_PAG_CHEQUES=? where CONFIG_MAC=?", antes[0], antes[1], mac);
         }
     }
 
