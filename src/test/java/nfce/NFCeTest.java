@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HexFormat;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -41,7 +42,7 @@ import variaveis.Class_Variaveis_NFCE_XML;
  * stored authorisation (nfeProc, VENDAS, DANFCE PDF), the contingency issue and its later
  * completion, the cancellation event.
  */
-class NFCeTest {
+public class NFCeTest {
 
     static final String NS = "http://www.portalfiscal.inf.br/nfe";
     static File pasta;
@@ -52,14 +53,8 @@ class NFCeTest {
         pasta = Files.createTempDirectory("nfce").toFile();
         Class_Variaveis_NFCE_XML.CAMINHO_SERVIDOR = pasta.getAbsolutePath() + "/";
         Class_Variaveis_NFCE_XML.CONTINGENCIA = 0;
+        Dados_Venda.Empresa();
         try (Connection conn = Class_Conexao.GetConnection()) {
-            if (Dados_Venda.Numero("select count(*) from INF_EMPRESA") == 0) {
-                exec(conn, "insert into INF_EMPRESA (EMPRESA_ID, EMPRESA_CNPJ, EMPRESA_IE, EMPRESA_IM, EMPRESA_RAZAO, EMPRESA_FANTASIA, EMPRESA_LOGRADOURO, "
-                        + "EMPRESA_NUMERO, EMPRESA_COMPLEMENTO, EMPRESA_BAIRRO, EMPRESA_CEP, EMPRESA_IBGE, EMPRESA_FONE, EMPRESA_MAIL, EMPRESA_CIDADE, EMPRESA_TIPO, "
-                        + "EMPRESA_SITE, EMPRESA_PLATAFORMA, NUMERO_CONEXOES) values (1, '11222333000181', '0960000001', '', 'EMPRESA TESTE LTDA', 'EMPRESA TESTE', "
-                        + "'RUA DOS ANDRADAS', '100', '', 'CENTRO', '90020000', '4314902', '5133330000', 'empresa@teste.local', "
-                        + "(select first 1 CIDADE_ID from CIDADES order by CIDADE_ID), 3, '', '', 1)");
-            }
             exec(conn, "update NFCE_CSC set NFCE_CSC_HOMOLOGACAO_TOKEN = '1', NFCE_CSC_HOMOLOGACAO = 'CSCDETESTE0123456789'");
             System.setProperty("sefaz.csc.1", "CSCDETESTE0123456789"); // the same CSC, as the authority issued it
             exec(conn, "update CONFIGURA_NFCE set AMBIENTE = 'H'");
@@ -114,6 +109,20 @@ class NFCeTest {
             }
             return venda;
         }
+    }
+
+    /** A sale's NFC-e issued and authorised, received on dia (yyyy-MM-dd); returns the sale. */
+    public static int autorizada(String dia) throws Exception {
+        preparar();
+        int venda = venda();
+        boolean[] ok = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            String texto = Class_NFCe_Gera_XML_Envio.GeraXML(venda, "", "");
+            String ret = retorno(Class_NFCe_Gera_XML_Envio.CHAVE, "14326" + String.format("%010d", venda)).replace("2026-12-12", dia);
+            ok[0] = Class_NFCe_Salva_Dados.Autorizada(venda, texto, ret, null, null, null, true);
+        });
+        assertTrue(ok[0], mensagens.toString());
+        return venda;
     }
 
     static Document xml(String texto) throws Exception {
@@ -178,6 +187,14 @@ class NFCeTest {
         assertEquals("nfeProc", proc.getDocumentElement().getLocalName());
         assertEquals(chave, tag(proc, "chNFe"));
         assertEquals(2, proc.getElementsByTagNameNS(NS, "det").getLength());
+        // each item keeps the base, rate and ICMS of its det (the fiscal files read them)
+        Element tot = (Element) d.getElementsByTagNameNS(NS, "ICMSTot").item(0);
+        double vICMS = Double.parseDouble(tot.getElementsByTagNameNS(NS, "vICMS").item(0).getTextContent());
+        assertTrue(vICMS > 0);
+        assertEquals(vICMS, Dados_Venda.Numero("select sum(VENDA_PROD_VALOR_ICMS) from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);
+        assertEquals(Double.parseDouble(tot.getElementsByTagNameNS(NS, "vBC").item(0).getTextContent()),
+                Dados_Venda.Numero("select sum(VENDA_PROD_BC_ICMS) from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);
+        assertEquals(Double.parseDouble(tag(d, "pICMS")), Dados_Venda.Numero("select min(VENDA_PROD_ALIQ_ICMS) from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);
 
         Db.closingDialogs(() -> Class_Gera_DANFCE.DANFE_PDF(venda));
         assertTrue(new File(pasta, "xmls nfce/" + numero + ".pdf").length() > 0);

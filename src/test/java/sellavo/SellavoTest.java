@@ -9,6 +9,7 @@ import erp.test.vendas.Dados_Venda;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -38,5 +39,29 @@ class SellavoTest {
         for (String l : linhas) {
             assertEquals(126, l.length(), l);
         }
+    }
+
+    @Test
+    void registro61SomaAsNFCeAutorizadasDoDia() throws Exception {
+        nfce.NFCeTest.autorizada("2001-05-15");
+        Interface_Sellavo tela = new Interface_Sellavo();
+        tela.txt_data_inicial.setDate(new SimpleDateFormat("dd/MM/yyyy").parse("15/05/2001"));
+        tela.txt_data_final.setDate(tela.txt_data_inicial.getDate());
+        File arquivo = new File("sellavo.txt");
+        Db.closingDialogs(tela::Gerar);
+        tela.dispose();
+        List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
+        arquivo.delete();
+        double[] r61 = new double[3];
+        linhas.stream().filter(l -> l.startsWith("61 ") && l.startsWith("20010515", 30)).forEach(l -> {
+            r61[0] += Long.parseLong(l.substring(57, 70)) / 100.0;
+            r61[1] += Long.parseLong(l.substring(70, 83)) / 100.0;
+            r61[2] += Long.parseLong(l.substring(83, 95)) / 100.0;
+        });
+        String sql = " from VENDAS where cast(VENDA_NFCE_DH_RECEBIMENTO as date) = '2001-05-15' and VENDA_NFCE_STATUS = 'Autorizada'";
+        assertEquals(Dados_Venda.Numero("select sum(VENDA_NFCE_VALOR)" + sql), r61[0], 0.001);
+        assertEquals(Dados_Venda.Numero("select sum(VENDA_NFCE_BC_ICMS)" + sql), r61[1], 0.001);
+        assertEquals(Dados_Venda.Numero("select sum(VENDA_NFCE_ICMS)" + sql), r61[2], 0.001);
+        assertTrue(r61[2] > 0);
     }
 }

@@ -29,6 +29,7 @@ class Enviar_XMLS_ContadorTest {
     @Test
     void zipDasNFCeDoPeriodo() throws Exception {
         Dados_Venda.Preparar();
+        Dados_Venda.Empresa();
         File pasta = Files.createTempDirectory("contador").toFile();
         String caminho = Class_Variaveis.CAMINHO_SERVIDOR;
         Class_Variaveis.CAMINHO_SERVIDOR = pasta.getAbsolutePath() + "/";

@@ -15,12 +15,16 @@ import banco_de_dados.Class_Conexao;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -67,6 +71,32 @@ public class Class_NFCe_Salva_Dados {
         }
     }
 
+    /** Base, rate and ICMS of each det of the note on the sale's items, in the order the note lists them. */
+    private static void Itens(Connection conn, Integer venda_id, Element nfe) throws Exception {
+        NodeList dets = nfe.getElementsByTagNameNS(NS, "det");
+        List<Integer> itens = new ArrayList<>();
+        try (PreparedStatement Pstmt = conn.prepareStatement("select VENDA_PROD_ID from VENDAS_PRODUTOS where VENDA_ID = ? and VENDA_PROD_STATUS = 'AUT' order by VENDA_PROD_ID")) {
+            Pstmt.setInt(1, venda_id);
+            try (ResultSet rs = Pstmt.executeQuery()) {
+                while (rs.next()) {
+                    itens.add(rs.getInt(1));
+                }
+            }
+        }
+        try (PreparedStatement Pstmt = conn.prepareStatement("update VENDAS_PRODUTOS set VENDA_PROD_BC_ICMS = ?, VENDA_PROD_ALIQ_ICMS = ?, VENDA_PROD_VALOR_ICMS = ? where VENDA_PROD_ID = ?")) {
+            for (int i = 0; i < dets.getLength() && i < itens.size(); i++) {
+                Element icms = (Element) ((Element) dets.item(i)).getElementsByTagNameNS(NS, "ICMS").item(0);
+                int n = 1;
+                for (String campo : new String[]{"vBC", "pICMS", "vICMS"}) {
+                    String v = icms == null ? null : texto(icms, campo);
+                    Pstmt.setBigDecimal(n++, v == null ? BigDecimal.ZERO : new BigDecimal(v));
+                }
+                Pstmt.setInt(4, itens.get(i));
+                Pstmt.executeUpdate();
+            }
+        }
+    }
+
     private static void Proxima_Sequencia(Connection conn, String numero) throws Exception {
         try (PreparedStatement Pstmt = conn.prepareStatement("update SEQUENCIA_NFCE set NUMERO_SEQ_NFCE = ? where NUMERO_SEQ_NFCE <= ?")) {
             Pstmt.setInt(1, Integer.parseInt(numero) + 1);
@@ -103,7 +133,8 @@ public class Class_NFCe_Salva_Dados {
 
     /**
      * An authorised note: builds the nfeProc from the sent enviNFe and the reply's protNFe, writes
-     * it, and completes the sale (number, key, protocol, receipt time, digest, QR, 'Autorizada').
+     * it, and completes the sale (number, key, protocol, receipt time, digest, QR, 'Autorizada')
+     * and its items (base, rate and ICMS of each det).
      * The sequence moves on unless the note was issued in contingency (it moved then).
      */
     protected static boolean Autorizada(Integer venda_id, String xml_enviado, String xml_retorno, String qr_code, String cpf, String nome, boolean valores) {
@@ -152,6 +183,7 @@ public class Class_NFCe_Salva_Dados {
                 Pstmt.setInt(7, venda_id);
                 Pstmt.executeUpdate();
             }
+            Itens(conn, venda_id, nfe);
             if (!contingencia) {
                 Proxima_Sequencia(conn, nNF);
             }

@@ -992,7 +992,7 @@ public class Class_Sellavo {
                         ALIQUOTA.clear();
 
                         try (Connection con = Class_Conexao.GetConnection(); 
-                                PreparedStatement Pstm = con.prepareStatement("select VENDA_NFCE_DH_RECEBIMENTO,VENDA_PROD_SUB_TOTAL,VENDA_PROD_BC_ICMS,VENDA_PROD_VALOR_ICMS,VENDA_PROD_ALIQ_ICMS from VENDAS inner join VENDAS_PRODUTOS on VENDAS.VENDA_ID = VENDAS_PRODUTOS.VENDA_PROD_ID where cast(VENDA_NFCE_DH_RECEBIMENTO as DATE) = '"+df.format(rs.getDate(1))+"' and VENDA_NFCE_CHAVE is not null and VENDA_NFCE_STATUS='Autorizada'")) {
+                                PreparedStatement Pstm = con.prepareStatement("select VENDA_NFCE_DH_RECEBIMENTO,VENDA_PROD_SUB_TOTAL,VENDA_PROD_BC_ICMS,VENDA_PROD_VALOR_ICMS,VENDA_PROD_ALIQ_ICMS from VENDAS inner join VENDAS_PRODUTOS on VENDAS.VENDA_ID = VENDAS_PRODUTOS.VENDA_ID where cast(VENDA_NFCE_DH_RECEBIMENTO as DATE) = '"+df.format(rs.getDate(1))+"' and VENDA_NFCE_CHAVE is not null and VENDA_NFCE_STATUS='Autorizada'")) {
                             try (ResultSet rss = Pstm.executeQuery()) {
                                 while(rss.next()){
                                     Integer index = -1;
@@ -1073,7 +1073,7 @@ public class Class_Sellavo {
             SimpleDateFormat dff = new SimpleDateFormat("MMyyyy");
             
             try (Connection conn = Class_Conexao.GetConnection(); 
-                    PreparedStatement Pstmt = conn.prepareStatement("select VENDA_NFCE_DH_RECEBIMENTO,VENDA_PRODUTO_ID,VENDA_PROD_QNT,VENDA_PROD_SUB_TOTAL,VENDA_PROD_BC_ICMS,VENDA_PROD_ALIQ_ICMS from VENDAS inner join VENDAS_PRODUTOS on VENDAS.VENDA_ID = VENDAS_PRODUTOS.VENDA_PROD_ID where cast(VENDA_NFCE_DH_RECEBIMENTO as DATE) between '"+df.format(data_inicial)+"' and '"+df.format(data_final)+"' and VENDA_NFCE_CHAVE is not null and VENDA_NFCE_STATUS='Autorizada'")) {    
+                    PreparedStatement Pstmt = conn.prepareStatement("select VENDA_NFCE_DH_RECEBIMENTO,VENDA_PRODUTO_ID,VENDA_PROD_QNT,VENDA_PROD_SUB_TOTAL,VENDA_PROD_BC_ICMS,VENDA_PROD_ALIQ_ICMS from VENDAS inner join VENDAS_PRODUTOS on VENDAS.VENDA_ID = VENDAS_PRODUTOS.VENDA_ID where cast(VENDA_NFCE_DH_RECEBIMENTO as DATE) between '"+df.format(data_inicial)+"' and '"+df.format(data_final)+"' and VENDA_NFCE_CHAVE is not null and VENDA_NFCE_STATUS='Autorizada'")) {    
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     while(rs.next()){
                         Integer index = -1;
