@@ -155,6 +155,8 @@ class Interface_NFCe_Test {
             assertEquals("Autorizada", Dados_Venda.Texto("select VENDA_NFCE_STATUS from VENDAS where VENDA_ID=?", venda));
             assertNotNull(Dados_Venda.Texto("select VENDA_NFCE_NUMERO from VENDAS where VENDA_ID=?", venda));
             assertFalse(pendente.exists(), "the pending file goes once the note is authorised");
+            int numero = (int) Dados_Venda.Numero("select VENDA_NFCE_NUMERO from VENDAS where VENDA_ID=?", venda);
+            assertTrue(new File(NFCeTest.pasta, "xmls nfce/" + numero + ".pdf").length() > 0, "its DANFCE PDF, for the accountant's zip");
             assertEquals(0, (int) Class_Variaveis_NFCE_XML.CONTINGENCIA, "nothing pending: contingency is over");
         } finally {
             Class_Variaveis_NFCE_XML.CONTINGENCIA = 0;

@@ -33,6 +33,8 @@ import javax.swing.table.DefaultTableModel;
 
 import personalizados.IbrOptionpane;
 
+import quatavel.Class_Gera_DANFCE;
+
 import variaveis.Class_Variaveis_NFCE_XML;
 
 public class Interface_NFCe_Contingencia extends JDialog {
@@ -114,6 +116,11 @@ public class Interface_NFCe_Contingencia extends JDialog {
                 if ("100".equals(status) && Class_NFCe_Salva_Dados.Autorizada(venda_id, Interface_NFCe.XML, retorno, null, null, null, false)) {
                     arquivo.delete();
                     autorizadas++;
+                    // authorised now: its DANFCE PDF is the normal one, as for a note sent online
+                    int contingencia = Class_Variaveis_NFCE_XML.CONTINGENCIA;
+                    Class_Variaveis_NFCE_XML.CONTINGENCIA = 0;
+                    Class_Gera_DANFCE.DANFE_PDF(venda_id);
+                    Class_Variaveis_NFCE_XML.CONTINGENCIA = contingencia;
                 } else if (status == null || status.isEmpty()) {
                     // still no answer from the authoriser: the rest waits too
                     break;
