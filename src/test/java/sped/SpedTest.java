@@ -6,19 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import banco_de_dados.Class_Conexao;
 
+import com.toedter.calendar.JDateChooser;
+
 import erp.test.vendas.Dados_Venda;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,5 +87,54 @@ class SpedTest {
         long bloco_c = linhas.stream().filter(l -> l.startsWith("|C")).count();
         assertTrue(linhas.contains("|C990|" + bloco_c + "|"));
         assertEquals(1, linhas.stream().filter(l -> l.startsWith("|E110|")).count());
+    }
+
+    @Test
+    void c190EE110ComOICMSDasNFCe() throws Exception {
+        nfce.NFCeTest.autorizada(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        new Interface_Configuracoes_Sped();
+        Interface_Sped tela = new Interface_Sped();
+        Interface_Sped.txt_data_inicial.setDate(new Date());
+        Interface_Sped.txt_data_final.setDate(new Date());
+        File arquivo = new File(Interface_Sped.Gerar());
+        List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
+        arquivo.delete();
+        tela.dispose();
+        double c100 = linhas.stream().filter(l -> l.startsWith("|C100|1|0||65|00|")).mapToDouble(l -> valor(l, 22)).sum();
+        double c190 = linhas.stream().filter(l -> l.startsWith("|C190|")).mapToDouble(l -> valor(l, 7)).sum();
+        assertTrue(c100 > 0);
+        assertEquals(c100, c190, 0.001);
+        assertEquals(c100, valor(linhas.stream().filter(l -> l.startsWith("|E110|")).findFirst().get(), 2), 0.001);
+    }
+
+    static double valor(String linha, int campo) {
+        return Double.parseDouble(linha.split("\\|")[campo].replace(",", "."));
+    }
+
+    @Test
+    void camposDeDataMostramADataInteira() throws Exception {
+        Dados_Venda.Preparar();
+        Date dia = new SimpleDateFormat("dd/MM/yyyy").parse("12/12/2026");
+        for (JInternalFrame tela : new JInternalFrame[]{new Interface_Sped(), new cte.Interface_CTe_Notas_Emitidas(), new mdfe.Interface_MDFe_Notas_Emitidas(),
+                new selsaro.Interface_Enviar_XMLS_Contador(), new zenrovio.Interface_ZenroVio()}) {
+            List<JDateChooser> datas = new ArrayList<>();
+            Datas(tela.getContentPane(), datas);
+            assertEquals(2, datas.size(), tela.getTitle());
+            for (JDateChooser d : datas) {
+                d.setDate(dia);
+                assertEquals("12/12/2026", ((JTextField) d.getDateEditor().getUiComponent()).getText(), tela.getTitle());
+            }
+            tela.dispose();
+        }
+    }
+
+    static void Datas(Container c, List<JDateChooser> datas) {
+        for (Component f : c.getComponents()) {
+            if (f instanceof JDateChooser d) {
+                datas.add(d);
+            } else if (f instanceof Container k) {
+                Datas(k, datas);
+            }
+        }
     }
 }

@@ -53,7 +53,7 @@ public class Interface_Editar_Transportadora extends JInternalFrame {
             txt_uf.addItem(uf + " - " + uf);
         }
         txt_cidade = new JComboBox<>();
-        txt_nascimento = new JDateChooser();
+        txt_nascimento = new JDateChooser(null, "dd/MM/yyyy");
         txt_id = new JTextField(id);
         txt_id.setEditable(false);
         txt_nome = new JTextField(); txt_fantasia = new JTextField(); txt_documento = new JTextField(); txt_rg = new JTextField();

@@ -52,7 +52,7 @@ public class Interface_Nova_Transportadora extends JInternalFrame {
             txt_uf.addItem(uf + " - " + uf);
         }
         txt_cidade = new JComboBox<>();
-        txt_nascimento = new JDateChooser();
+        txt_nascimento = new JDateChooser(null, "dd/MM/yyyy");
         txt_nome = new JTextField(); txt_fantasia = new JTextField(); txt_documento = new JTextField(); txt_rg = new JTextField();
         txt_cep = new JTextField(); txt_logradouro = new JTextField(); txt_numero = new JTextField(); txt_complemento = new JTextField();
         txt_bairro = new JTextField(); txt_ibge = new JTextField(); txt_telefone = new JTextField(); txt_celular = new JTextField();

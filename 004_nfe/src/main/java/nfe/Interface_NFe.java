@@ -217,9 +217,9 @@ public class Interface_NFe extends JInternalFrame {
         txt_nfe_infCpl.setLineWrap(true);
         txt_nfe_infAdFisco = new JTextArea(3, 60);
         txt_nfe_infAdFisco.setLineWrap(true);
-        txt_nfe_data_emissao = new JDateChooser();
+        txt_nfe_data_emissao = new JDateChooser(null, "dd/MM/yyyy");
         txt_nfe_data_emissao.setPreferredSize(new Dimension(120, 24));
-        txt_nfe_data_entrada_saida = new JDateChooser();
+        txt_nfe_data_entrada_saida = new JDateChooser(null, "dd/MM/yyyy");
         txt_nfe_data_entrada_saida.setPreferredSize(new Dimension(120, 24));
         txt_nfe_natureza_operacao = new JComboBox<>();
         txt_nfe_tipo_operacao = combo("0 - Entrada", "1 - Saída");
@@ -434,7 +434,7 @@ public class Interface_NFe extends JInternalFrame {
 
         txt_duplicata_descricao = campo(6);
         txt_duplicata_valor = campo(9);
-        txt_duplicata_vencimento = new JDateChooser();
+        txt_duplicata_vencimento = new JDateChooser(null, "dd/MM/yyyy");
         txt_duplicata_vencimento.setPreferredSize(new Dimension(120, 24));
         txt_pagamento_tipo = combo("01 - Dinheiro", "02 - Cheque", "03 - Cartão de Crédito", "04 - Cartão de Débito",
                 "05 - Crédito Loja", "10 - Vale Alimentação", "11 - Vale Refeição", "12 - Vale Presente",

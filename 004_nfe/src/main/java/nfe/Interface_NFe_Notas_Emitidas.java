@@ -45,8 +45,8 @@ import personalizados.IbrOptionpane;
 
 public class Interface_NFe_Notas_Emitidas extends JInternalFrame {
 
-    protected final JDateChooser txt_data_inicial = new JDateChooser();
-    protected final JDateChooser txt_data_final = new JDateChooser(new Date());
+    protected final JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected final JDateChooser txt_data_final = new JDateChooser(new Date(), "dd/MM/yyyy");
     protected final JComboBox<String> txt_status = new JComboBox<>(new String[]{"Todas", "Não enviadas", "Autorizada", "Cancelada", "Corrigida"});
     protected final JTable Table;
 

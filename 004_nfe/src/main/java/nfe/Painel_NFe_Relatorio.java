@@ -22,8 +22,8 @@ import personalizados.IbrOptionpane;
 
 abstract class Painel_NFe_Relatorio extends JPanel {
 
-    protected final JDateChooser txt_data_inicial = new JDateChooser(new Date());
-    protected final JDateChooser txt_data_final = new JDateChooser(new Date());
+    protected final JDateChooser txt_data_inicial = new JDateChooser(new Date(), "dd/MM/yyyy");
+    protected final JDateChooser txt_data_final = new JDateChooser(new Date(), "dd/MM/yyyy");
     protected final JButton btn_gerar = new JButton("Gerar Relatório");
 
     Painel_NFe_Relatorio(String titulo) {

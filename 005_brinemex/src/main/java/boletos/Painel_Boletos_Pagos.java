@@ -22,8 +22,8 @@ import personalizados.IbrOptionpane;
 
 public class Painel_Boletos_Pagos extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(new java.util.Date());
-    protected JDateChooser txt_data_final = new JDateChooser(new java.util.Date());
+    protected JDateChooser txt_data_inicial = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
 
     public Painel_Boletos_Pagos() {
         setBorder(BorderFactory.createTitledBorder(new LineBorder(new java.awt.Color(153, 153, 153), 1, true), "Boletos Pagos", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Verdana", 0, 12)));

@@ -63,7 +63,7 @@ public class Interface_Caixa extends JInternalFrame {
         setResizable(true);
         setTitle("Caixa");
 
-        txt_data = new JDateChooser(new Date());
+        txt_data = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_data.setPreferredSize(new Dimension(130, 25));
         JButton btn_filtrar = new JButton("Filtrar...");
         JPanel filtro = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -36,8 +36,8 @@ public class Painel_Fluxo_Caixa extends JPanel {
     protected JComboBox<String> txt_terminal = new JComboBox<>();
     protected JComboBox<String> txt_usuario = new JComboBox<>();
     protected List<String> terminais = new ArrayList<>();
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
     protected JCheckBox check_compras = new JCheckBox("Compras", true);
     protected JCheckBox check_vendas = new JCheckBox("Vendas", true);
     protected JCheckBox check_pagamentos = new JCheckBox("Pagamentos", true);

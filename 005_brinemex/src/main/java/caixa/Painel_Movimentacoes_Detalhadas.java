@@ -19,8 +19,8 @@ public class Painel_Movimentacoes_Detalhadas extends JPanel {
     protected JComboBox<String> txt_terminal = new JComboBox<>();
     protected JComboBox<String> txt_usuario = new JComboBox<>();
     protected List<String> terminais = new ArrayList<>();
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
 
     public Painel_Movimentacoes_Detalhadas() {
         Painel_Fluxo_Caixa.Monta(this, "Movimentações Detalhadas", txt_terminal, terminais, txt_usuario, txt_data_inicial, txt_data_final);

@@ -66,8 +66,8 @@ public class Interface_Cheques extends JInternalFrame {
         txt_valor.setDocument(new Class_Dinheiro_Document());
         txt_valor.setText("0");
         txt_valor.setHorizontalAlignment(SwingConstants.RIGHT);
-        txt_data_emissao = new JDateChooser();
-        txt_data_pre_datada = new JDateChooser();
+        txt_data_emissao = new JDateChooser(null, "dd/MM/yyyy");
+        txt_data_pre_datada = new JDateChooser(null, "dd/MM/yyyy");
         txt_data_emissao.setPreferredSize(new Dimension(120, 24));
         txt_data_pre_datada.setPreferredSize(new Dimension(120, 24));
         txt_operacao = new JComboBox<>(new String[]{"Todas", "Recebimento", "Pagamento"});

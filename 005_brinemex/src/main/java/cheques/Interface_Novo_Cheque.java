@@ -66,8 +66,8 @@ public class Interface_Novo_Cheque extends JInternalFrame {
         txt_cliente_documento.setEditable(false);
         txt_cliente_tipo = new JTextField(2);
         txt_cliente_tipo.setEditable(false);
-        txt_cheque_dt_emissao = new JDateChooser();
-        txt_cheque_pre_datado = new JDateChooser();
+        txt_cheque_dt_emissao = new JDateChooser(null, "dd/MM/yyyy");
+        txt_cheque_pre_datado = new JDateChooser(null, "dd/MM/yyyy");
         txt_cheque_operacao = new JComboBox<>(new String[]{"Recebimento", "Pagamento"});
 
         JPanel cheque = new JPanel(new GridLayout(0, 6, 5, 5));

@@ -22,7 +22,7 @@ import personalizados.IbrOptionpane;
 
 public class Painel_Clientes_Jalrino extends JPanel {
 
-    protected JDateChooser txt_data = new JDateChooser(new java.util.Date());
+    protected JDateChooser txt_data = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
 
     public Painel_Clientes_Jalrino() {
         setBorder(BorderFactory.createTitledBorder(new LineBorder(new java.awt.Color(153, 153, 153), 1, true), "Aniversariantes do Dia", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Verdana", 0, 12)));

@@ -72,7 +72,7 @@ public class Interface_Compras extends JInternalFrame {
         txt_fornecedor = new JComboBox<>();
         txt_local_estoque = new JComboBox<>();
         txt_forma_pagamento = new JComboBox<>();
-        txt_data_documento = new JDateChooser(new Date());
+        txt_data_documento = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_numero_doc = new JTextField();
         txt_serie_doc = new JTextField();
         txt_chave_acesso = new JTextField();

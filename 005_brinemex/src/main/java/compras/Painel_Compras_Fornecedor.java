@@ -20,7 +20,7 @@ import relatorios.Class_Painel_Relatorio;
 
 public class Painel_Compras_Fornecedor extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(), txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy"), txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
 
     protected JTextField txt_busca = new JTextField(14);
     protected JComboBox<String> txt_fornecedor = new JComboBox<>();

@@ -20,7 +20,7 @@ import relatorios.Class_Painel_Relatorio;
 
 public class Painel_Compras_Sucatas extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(), txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy"), txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
 
     public Painel_Compras_Sucatas() {
         Class_Painel_Relatorio.Moldura(this, "Compras Sucatas");

@@ -19,8 +19,8 @@ import personalizados.IbrOptionpane;
 
 public class Painel_Contas_Pagas extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
 
     public Painel_Contas_Pagas() {
         setBorder(BorderFactory.createTitledBorder(new LineBorder(new java.awt.Color(153, 153, 153), 1, true), "Contas Pagas no Período", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Verdana", 0, 12)));

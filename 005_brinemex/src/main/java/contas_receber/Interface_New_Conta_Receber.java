@@ -90,7 +90,7 @@ public class Interface_New_Conta_Receber extends JDialog {
         txt_divida_parcelas = new JTextField("1", 4);
         Calendar venc = new GregorianCalendar();
         venc.add(Calendar.MONTH, 1);
-        txt_divida_vencimento = new JDateChooser(venc.getTime());
+        txt_divida_vencimento = new JDateChooser(venc.getTime(), "dd/MM/yyyy");
         txt_divida_juro = new JTextField(Percentual(Class_Variaveis_Contas_Receber.JUROS_PADRAO), 6);
         txt_divida_multa = new JTextField(Percentual(Class_Variaveis_Contas_Receber.MULTA_PADRAO), 6);
         txt_divida_dias = new JComboBox<>(new String[]{"1 dia", "2 dias", "3 dias", "4 dias", "5 dias", "6 dias", "7 dias"});

@@ -83,7 +83,7 @@ public class Interface_Nova_Conta_Receber extends JInternalFrame {
         txt_divida_motivo = new JTextField(30);
         txt_divida_documento = new JTextField(15);
         txt_divida_parcelas = new JTextField("1", 4);
-        txt_divida_vencimento = new JDateChooser(new Date());
+        txt_divida_vencimento = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_divida_juro = new JTextField(String.format("%.02f", Class_Variaveis_Contas_Receber.JUROS_PADRAO == null ? 0.0 : Class_Variaveis_Contas_Receber.JUROS_PADRAO).replace(",", "."), 6);
         txt_divida_multa = new JTextField(String.format("%.02f", Class_Variaveis_Contas_Receber.MULTA_PADRAO == null ? 0.0 : Class_Variaveis_Contas_Receber.MULTA_PADRAO).replace(",", "."), 6);
         txt_divida_dias = new JComboBox<>(new String[]{"1 dia", "2 dias", "3 dias", "4 dias", "5 dias", "6 dias", "7 dias"});

@@ -22,8 +22,8 @@ import personalizados.IbrOptionpane;
 
 public class Painel_Contas_Receber extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(new java.util.Date());
-    protected JDateChooser txt_data_final = new JDateChooser(new java.util.Date());
+    protected JDateChooser txt_data_inicial = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
     protected JComboBox<String> txt_ordenacao = new JComboBox<>(new String[]{"1. Nome do Devedor", "2. Data de Vencimento"});
 
     public Painel_Contas_Receber() {

@@ -26,8 +26,8 @@ public class Painel_Creditos_Detalhados extends JPanel {
 
     protected static JTextField txt_cliente_id;
     protected static JTextField txt_cliente_nome;
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
 
     public Painel_Creditos_Detalhados() {
         setBorder(BorderFactory.createTitledBorder(new LineBorder(new java.awt.Color(153, 153, 153), 1, true), "Créditos Detalhados", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Verdana", 0, 12)));

@@ -35,8 +35,8 @@ public class Interface_CTe_Notas_Emitidas extends javax.swing.JInternalFrame {
         setClosable(true);
         setResizable(true);
         setMaximizable(true);
-        txt_data_inicial = new JDateChooser(new Date());
-        txt_data_final = new JDateChooser(new Date());
+        txt_data_inicial = new JDateChooser(new Date(), "dd/MM/yyyy");
+        txt_data_final = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_data_inicial.setPreferredSize(new java.awt.Dimension(130, 26));
         txt_data_final.setPreferredSize(new java.awt.Dimension(130, 26));
         modelo = new DefaultTableModel(new Object[]{"ID", "Número", "Série", "Emissão", "Destinatário", "CNPJ", "Chave de Acesso", "Protocolo", "Situação"}, 0) {

@@ -25,7 +25,7 @@ import relatorios.Class_Painel_Relatorio;
 
 public class Painel_Produtos_Convertidos extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(), txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy"), txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
     protected JTextField txt_busca = new JTextField(14);
     protected JComboBox<String> txt_produto = new JComboBox<>();
 

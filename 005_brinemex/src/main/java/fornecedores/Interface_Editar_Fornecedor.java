@@ -60,7 +60,7 @@ public class Interface_Editar_Fornecedor extends JInternalFrame {
         txt_cidade_entrega = new JComboBox<>();
         txt_sexo = new JComboBox<>();
         txt_estado_civil = new JComboBox<>();
-        txt_nascimento = new JDateChooser();
+        txt_nascimento = new JDateChooser(null, "dd/MM/yyyy");
         JTextField[] t = new JTextField[21];
         for (int i = 0; i < t.length; i++) {
             t[i] = new JTextField();

@@ -44,8 +44,8 @@ public class Interface_Compras_Realizadas extends JInternalFrame {
         setResizable(true);
         Calendar inicio = Calendar.getInstance();
         inicio.add(Calendar.MONTH, -1);
-        txt_data_inicial = new JDateChooser(inicio.getTime());
-        txt_data_final = new JDateChooser(new Date());
+        txt_data_inicial = new JDateChooser(inicio.getTime(), "dd/MM/yyyy");
+        txt_data_final = new JDateChooser(new Date(), "dd/MM/yyyy");
         Table = new JTable(new DefaultTableModel(new Object[]{"Compra", "Data", "Fornecedor", "Número NF", "Série", "Chave de Acesso", "Valor"}, 0) {
             @Override
             public boolean isCellEditable(int r, int c) {

@@ -42,7 +42,7 @@ public class Interface_Editar_Compra extends JInternalFrame {
         setMaximizable(true);
         txt_fornecedor = new JComboBox<>();
         txt_forma_pagamento = new JComboBox<>();
-        txt_data_documento = new JDateChooser();
+        txt_data_documento = new JDateChooser(null, "dd/MM/yyyy");
         txt_compra_id = new JTextField();
         txt_compra_id.setEditable(false);
         txt_local_estoque = new JTextField();

@@ -40,8 +40,8 @@ public class Interface_Parametros_Plano_Contas extends JInternalFrame {
     protected static final int CODIGOS = 0, MOVIMENTACOES = 1, EXTRATO = 2, BALANCETES = 3, DRE = 4;
     private static final String[] TITULOS = {"Códigos de Lançamento", "Movimentações", "Extrato", "Balancete", "DRE"};
 
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
     protected JComboBox<String> txt_tipo = new JComboBox<>(new String[]{"1. Todas", "2. Entradas", "3. Saídas"});
     protected JComboBox<String> txt_conta_razao = new JComboBox<>();
     protected JComboBox<String> txt_codigo = new JComboBox<>();

@@ -33,8 +33,8 @@ import javax.swing.JOptionPane;
 
 public class Painel_NorlaRen_Devedor extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(new java.util.Date());
-    protected JDateChooser txt_data_final = new JDateChooser(new java.util.Date());
+    protected JDateChooser txt_data_inicial = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(new java.util.Date(), "dd/MM/yyyy");
     protected JTextField txt_devedor_tipo = new JTextField(2);
     protected JTextField txt_devedor_id = new JTextField(6);
     protected JTextField txt_devedor_nome = new JTextField(28);

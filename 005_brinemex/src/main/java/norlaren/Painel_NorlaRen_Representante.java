@@ -64,8 +64,8 @@ public class Painel_NorlaRen_Representante extends JPanel {
         jLabel9 = new JLabel();
         txt_perc_conta = new JTextField();
         jLabel5 = new JLabel();
-        txt_data_inicial = new JDateChooser();
-        txt_data_final = new JDateChooser();
+        txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+        txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
         jLabel6 = new JLabel();
         jButton1 = new JButton();
 

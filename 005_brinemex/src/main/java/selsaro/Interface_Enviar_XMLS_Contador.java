@@ -35,8 +35,8 @@ public class Interface_Enviar_XMLS_Contador extends javax.swing.JInternalFrame {
 
     public Interface_Enviar_XMLS_Contador() {
         setClosable(true);
-        txt_data_inicial = new JDateChooser(new Date());
-        txt_data_final = new JDateChooser(new Date());
+        txt_data_inicial = new JDateChooser(new Date(), "dd/MM/yyyy");
+        txt_data_final = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_data_inicial.setPreferredSize(new java.awt.Dimension(130, 26));
         txt_data_final.setPreferredSize(new java.awt.Dimension(130, 26));
         txt_mail = new JTextField(40);

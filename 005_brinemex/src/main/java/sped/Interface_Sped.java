@@ -25,8 +25,8 @@ public class Interface_Sped extends javax.swing.JInternalFrame {
 
     public Interface_Sped() {
         setClosable(true);
-        txt_data_inicial = new JDateChooser(new Date());
-        txt_data_final = new JDateChooser(new Date());
+        txt_data_inicial = new JDateChooser(new Date(), "dd/MM/yyyy");
+        txt_data_final = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_data_inicial.setPreferredSize(new java.awt.Dimension(130, 26));
         txt_data_final.setPreferredSize(new java.awt.Dimension(130, 26));
         JButton btn_gerar = new JButton("Gerar Sped Fiscal");

@@ -49,9 +49,9 @@ public class Interface_ZenroVio extends JInternalFrame {
         setTitle("Plano de Contas");
         Calendar c = new GregorianCalendar();
         c.set(Calendar.DAY_OF_MONTH, 1);
-        txt_data_inicial = new JDateChooser(c.getTime());
+        txt_data_inicial = new JDateChooser(c.getTime(), "dd/MM/yyyy");
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-        txt_data_final = new JDateChooser(c.getTime());
+        txt_data_final = new JDateChooser(c.getTime(), "dd/MM/yyyy");
         txt_data_inicial.setPreferredSize(new Dimension(130, 25));
         txt_data_final.setPreferredSize(new Dimension(130, 25));
         Table = new JTable(new DefaultTableModel(new Object[][]{}, new String[]{"ID", "Data", "Tipo", "Código", "Conta", "Descrição", "Documento", "Valor", "Vinculado"}) {

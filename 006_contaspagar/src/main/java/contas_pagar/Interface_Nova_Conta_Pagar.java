@@ -77,7 +77,7 @@ public class Interface_Nova_Conta_Pagar extends JInternalFrame {
         txt_divida_motivo = new JTextField(30);
         txt_divida_documento = new JTextField(15);
         txt_divida_parcelas = new JTextField("1", 4);
-        txt_divida_vencimento = new JDateChooser(new Date());
+        txt_divida_vencimento = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_divida_juro = new JTextField("0.00", 6);
         txt_divida_dias = new JComboBox<>(new String[]{"1 dia", "2 dias", "3 dias", "4 dias", "5 dias", "6 dias", "7 dias"});
         txt_divida_valor = new JTextField(10);

@@ -65,7 +65,7 @@ public class Interface_Pagamento extends JInternalFrame {
             t.setHorizontalAlignment(SwingConstants.RIGHT);
         }
         txt_observacoes = new JTextField(30);
-        txt_data = new JDateChooser(new Date());
+        txt_data = new JDateChooser(new Date(), "dd/MM/yyyy");
         txt_forma_pagamento = new JComboBox<>();
         Get_Formas_Pagamento();
         btn_save_dividas = new JButton("Salvar Pagamento");

@@ -22,8 +22,8 @@ import personalizados.IbrOptionpane;
 
 public class Painel_Contas_Pagar extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
     protected JRadioButton ordem_nome = new JRadioButton("Ordenar por Nome", true);
     protected JRadioButton ordem_vencimento = new JRadioButton("Ordenar por Vencimento");
 

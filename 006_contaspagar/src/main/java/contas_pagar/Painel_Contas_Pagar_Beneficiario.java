@@ -24,8 +24,8 @@ import personalizados.IbrOptionpane;
 
 public class Painel_Contas_Pagar_Beneficiario extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser();
-    protected JDateChooser txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy");
+    protected JDateChooser txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
     protected JTextField txt_beneficiario_tipo = new JTextField(2);
     protected JTextField txt_beneficiario_id = new JTextField(6);
     protected JTextField txt_beneficiario_nome = new JTextField(28);

@@ -18,7 +18,7 @@ import relatorios.Class_Painel_Relatorio;
 
 public class Painel_Produtos_MP_Transferencia extends JPanel {
 
-    protected JDateChooser txt_data_inicial = new JDateChooser(), txt_data_final = new JDateChooser();
+    protected JDateChooser txt_data_inicial = new JDateChooser(null, "dd/MM/yyyy"), txt_data_final = new JDateChooser(null, "dd/MM/yyyy");
 
     public Painel_Produtos_MP_Transferencia() {
         Class_Painel_Relatorio.Moldura(this, "Matérias Primas Transferidas");
