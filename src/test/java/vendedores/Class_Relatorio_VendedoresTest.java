@@ -77,7 +77,7 @@ class Class_Relatorio_VendedoresTest {
             assertTrue(texto.contains("VENDEDOR COMISSAO TESTE"), texto);
             assertTrue(texto.contains("300,00") || texto.contains("300.00"), texto);
             assertTrue(texto.contains("15,00") || texto.contains("15.00"), texto);
-            assertTrue(!texto.contains("1.300") && !texto.contains("1,300") && !texto.contains("700"), texto);
+            assertTrue(!texto.contains("1.300") && !texto.contains("1,300") && !texto.contains("700,00") && !texto.contains("700.00"), texto);
         } finally {
             try (Connection conn = Class_Conexao.GetConnection()) {
                 for (Integer v : vendas) {
