@@ -2,6 +2,7 @@ package vendas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import erp.test.Db;
 
@@ -56,9 +57,17 @@ class Relatorios_VendasTest {
             Interface_Vendas.Registrar_Pagamentos(java.util.Arrays.asList(Dados_Venda.DINHEIRO), java.util.Arrays.asList(60.0));
             Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
         });
-        int janelas = Frame.getFrames().length;
-        Db.closingDialogs(new Painel_Vendas_CMV()::Gerar);
-        net.sf.jasperreports.view.JasperViewer viewer = (net.sf.jasperreports.view.JasperViewer) Frame.getFrames()[janelas];
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof net.sf.jasperreports.view.JasperViewer) {
+                f.dispose();
+            }
+        }
+        List<String> msgs = Db.closingDialogs(new Painel_Vendas_CMV()::Gerar);
+        net.sf.jasperreports.view.JasperViewer viewer = null;
+        for (Frame f : Frame.getFrames()) {
+            viewer = f instanceof net.sf.jasperreports.view.JasperViewer && f.isShowing() ? (net.sf.jasperreports.view.JasperViewer) f : viewer;
+        }
+        assertNotNull(viewer, msgs.toString());
         java.lang.reflect.Field painel = net.sf.jasperreports.view.JasperViewer.class.getDeclaredField("viewer");
         java.lang.reflect.Field contexto = net.sf.jasperreports.swing.JRViewer.class.getDeclaredField("viewerContext");
         painel.setAccessible(true);
