@@ -40,6 +40,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import sybeto.Interface_Local_Estoque;
+
 import variaveis.Class_Variaveis;
 
 /** The start menu of the main window, and the plain registers that only this menu opens. */
@@ -50,10 +52,11 @@ class Barra_FerramentasTest {
         Db.ready();
         int user = Usuario();
         Integer user_antes = Class_Variaveis.USER_ID;
-        boolean extras = Class_Variaveis.ACESSO_EXTRAS;
+        boolean extras = Class_Variaveis.ACESSO_EXTRAS, estoque = Class_Variaveis.ACESSO_ESTOQUE;
         try {
             Class_Variaveis.USER_ID = user;
             Class_Variaveis.ACESSO_EXTRAS = true;
+            Class_Variaveis.ACESSO_ESTOQUE = true;
             JPopupMenu[] popup = new JPopupMenu[1];
             List<String> mensagens = Db.closingDialogs(() -> Edt(() -> {
                 new Class_Main().setVisible(true);
@@ -68,17 +71,20 @@ class Barra_FerramentasTest {
             assertEquals(List.of("Atualizações", "Backup e Restauração", "Cadastros", "Configurações", "Operações Fiscais",
                     "Outras Ferramentas", "Relatórios", "Sair do Sistema"), topo);
 
-            // Cadastros > Pagamentos (ACESSO_EXTRAS) > Formas de Pagamento / Condições de Pagamento
+            // Cadastros > Pagamentos (ACESSO_EXTRAS) > Formas de Pagamento / Condições de Pagamento; Cadastros > Locais de Estoque (ACESSO_ESTOQUE)
             Db.closingDialogs(() -> Edt(() -> {
                 Item(popup[0], "Formas de Pagamento").doClick();
                 Item(popup[0], "Condições de Pagamento").doClick();
+                Item(popup[0], "Locais de Estoque").doClick();
             }));
             List<Class<?>> abertas = new ArrayList<>();
             for (JInternalFrame f : Class_Main.desktop_2.getAllFrames()) abertas.add(f.getClass());
             assertTrue(abertas.contains(Interface_Formas_Pagamento.class), abertas.toString());
             assertTrue(abertas.contains(Interface_Condicoes_Pagamento.class), abertas.toString());
+            assertTrue(abertas.contains(Interface_Local_Estoque.class), abertas.toString());
         } finally {
             Class_Variaveis.ACESSO_EXTRAS = extras;
+            Class_Variaveis.ACESSO_ESTOQUE = estoque;
             Class_Variaveis.USER_ID = user_antes;
             if (Class_Main.frame != null) SwingUtilities.invokeAndWait(Class_Main.frame::dispose);
             try (Connection conn = Class_Conexao.GetConnection();

@@ -15,6 +15,7 @@ import erp.test.vendas.Dados_Venda;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
@@ -29,11 +30,13 @@ import nfe.Interface_NFe;
 
 import org.junit.jupiter.api.Test;
 
+import sybeto.Interface_Local_Estoque;
+
 import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_Plugins;
 import variaveis.Class_Variaveis_Vendas;
 
-/** Transfer of a product from the sales test store to a second location, then the transfer NF-e. */
+/** Transfer of a product from location 0 to a location added through its register, then the transfer NF-e. */
 class Interface_Transferencia_EstoqueTest {
 
     private static final String LOCAL = "select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?";
@@ -62,6 +65,21 @@ class Interface_Transferencia_EstoqueTest {
         }
     }
 
+    /** A stock location (in Porto Alegre) added through Cadastros › Locais de Estoque as the user saves it; its id. */
+    private static int Local(String razao) throws Exception {
+        String fantasia = razao + " " + System.nanoTime() % 1000000;
+        Interface_Local_Estoque tela = new Interface_Local_Estoque();
+        tela.Definir(tela.Campo("LOCAL_EST_CNPJ"), "11.222.333/0001-81");
+        tela.Definir(tela.Campo("LOCAL_EST_RAZAO"), razao);
+        tela.Definir(tela.Campo("LOCAL_EST_FANTASIA"), fantasia);
+        tela.Definir(tela.Campo("LOCAL_EST_CEP"), "90010-000");
+        tela.Definir(tela.Campo("LOCAL_EST_IBGE"), "4314902");
+        tela.Definir(tela.Campo("LOCAL_EST_CIDADE"), Dados_Venda.Texto("select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902"));
+        List<String> mensagens = Db.closingDialogs(() -> Db.button(tela.getContentPane(), "Salvar").doClick());
+        assertEquals(List.of("Registro salvo com sucesso!"), mensagens);
+        return (int) Dados_Venda.Numero("select LOCAL_EST_ID from LOCAL_ESTOQUE where LOCAL_EST_FANTASIA=? and LOCAL_EST_CNPJ='11222333000181' and LOCAL_EST_IBGE='4314902'", fantasia);
+    }
+
     private static void Item(String filtro, String quantidade) {
         Interface_Transferencia_Estoque.txt_filtro.setText(filtro);
         Interface_Transferencia_Estoque.Buscar();
@@ -72,20 +90,29 @@ class Interface_Transferencia_EstoqueTest {
     @Test
     void transferenciaMoveOEstoqueRegistraEPreencheANFe() throws Exception {
         Dados_Venda.Preparar();
-        Dados_Estoque.Preparar();
-        int produto = Dados_Venda.Produto("CAMISA TRANSFERENCIA", 8, 40.0); // 8 at the sales store
+        int deposito = Local("DEPOSITO");
+        int loja = Local("LOJA");
+        int produto = Dados_Venda.Produto("CAMISA TRANSFERENCIA", 8, 40.0);
+        try (Connection conn = Class_Conexao.GetConnection()) { // its 8 at location 0
+            Dados_Estoque.Executar(conn, "update PRODUTOS_LOCAL_ESTOQUE set PRODUTO_LOC_EST_LOCAL=0 where PRODUTO_LOC_EST_PROD=" + produto);
+        }
         String barras = Dados_Venda.Texto("select PRODUTO_BARRAS from PRODUTOS where PRODUTO_ID=?", produto);
         new Interface_Transferencia_Estoque();
-        Selecionar(Dados_Venda.LOCAL, Dados_Estoque.LOCAL_2);
+        List<String> destinos = new ArrayList<>();
+        for (int i = 0; i < Interface_Transferencia_Estoque.txt_destino.getItemCount(); i++) {
+            destinos.add(Interface_Transferencia_Estoque.txt_destino.getItemAt(i));
+        }
+        assertTrue(destinos.contains(deposito + " - DEPOSITO") && destinos.contains(loja + " - LOJA"), destinos.toString());
+        Selecionar(0, deposito);
         Item(barras, "3000");
         List<String> mensagens = Db.closingDialogs(() -> Interface_Transferencia_Estoque.btn_transferir.doClick());
         assertTrue(mensagens.contains("Transferência realizada com sucesso!"), mensagens.toString());
-        assertEquals(5.0, Dados_Venda.Numero(LOCAL, produto, Dados_Venda.LOCAL), 0.0001);
-        assertEquals(3.0, Dados_Venda.Numero(LOCAL, produto, Dados_Estoque.LOCAL_2), 0.0001);
+        assertEquals(5.0, Dados_Venda.Numero(LOCAL, produto, 0), 0.0001);
+        assertEquals(3.0, Dados_Venda.Numero(LOCAL, produto, deposito), 0.0001);
         assertEquals(8.0, Dados_Venda.Estoque(produto), 0.0001); // the total stays
         assertEquals(1, Class_Variaveis_Plugins.TRANSFERENCIA_ID.size());
         int id = Class_Variaveis_Plugins.TRANSFERENCIA_ID.get(0);
-        assertEquals(produto + "/" + Dados_Venda.LOCAL + "/" + Dados_Estoque.LOCAL_2 + "/3.000", Dados_Venda.Texto("select TRANS_ESTOQUE_PRODUTO||'/'||TRANS_ESTOQUE_ORIGEM"
+        assertEquals(produto + "/0/" + deposito + "/3.000", Dados_Venda.Texto("select TRANS_ESTOQUE_PRODUTO||'/'||TRANS_ESTOQUE_ORIGEM"
                 + "||'/'||TRANS_ESTOQUE_DESTINO||'/'||TRANS_ESTOQUE_QNT from TRANSFERENCIA_ESTOQUE where TRANS_ESTOQUE_ID=?", id));
 
         // the transfer NF-e button (the one the screen offers) opens the NF-e with the destination and the item
@@ -99,7 +126,6 @@ class Interface_Transferencia_EstoqueTest {
                     + "'EMPRESA TESTE LTDA', 'EMPRESA TESTE', 'RUA DOS ANDRADAS', '100', '', 'CENTRO', '90020000', '4314902', '5133330000', "
                     + "'empresa@teste.local', " + poa + ", 3, '', '', 1)");
             Dados_Estoque.Executar(conn, "update INF_EMPRESA set EMPRESA_CIDADE=" + poa + " where EMPRESA_CIDADE in (select CIDADE_ID from CIDADES where CIDADE_UF='XX')");
-            Dados_Estoque.Executar(conn, "update LOCAL_ESTOQUE set LOCAL_EST_CIDADE=" + poa + " where LOCAL_EST_ID=" + Dados_Estoque.LOCAL_2);
             Se_Vazio(conn, "PRODUTOS_CST where PRODUTO_CST_VALOR='000'", "insert into PRODUTOS_CST (PRODUTO_CST_VALOR, PRODUTO_CST_DESCR) values ('000', 'Tributada integralmente')");
             Se_Vazio(conn, "PRODUTOS_CFOP where PRODUTO_CFOP_VALOR='5152'", "insert into PRODUTOS_CFOP (PRODUTO_CFOP_VALOR, PRODUTO_CFOP_DESCR) values ('5152', 'Transferência')");
             Se_Vazio(conn, "NFE_CST_PADRAO where CST_PADRAO is not null", "insert into NFE_CST_PADRAO (CST_PADRAO) values ('000')");
@@ -143,7 +169,6 @@ class Interface_Transferencia_EstoqueTest {
     @Test
     void origemIgualAoDestinoOuSemEstoqueNaoTransfere() throws Exception {
         Dados_Venda.Preparar();
-        Dados_Estoque.Preparar();
         int produto = Dados_Venda.Produto("CALCA TRANSFERENCIA", 2, 60.0);
         new Interface_Transferencia_Estoque();
         Item(String.valueOf(produto), "1000");
@@ -156,7 +181,7 @@ class Interface_Transferencia_EstoqueTest {
         try {
             ((DefaultTableModel) Interface_Transferencia_Estoque.Table_Itens.getModel()).setNumRows(0);
             Item(String.valueOf(produto), "5000");
-            Selecionar(Dados_Venda.LOCAL, Dados_Estoque.LOCAL_2);
+            Selecionar(Dados_Venda.LOCAL, 0);
             mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque.Transferir()));
             assertTrue(mensagens.toString().contains("insuficiente"), mensagens.toString());
         } finally {

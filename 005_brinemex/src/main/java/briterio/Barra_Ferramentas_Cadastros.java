@@ -63,6 +63,8 @@ import servicos_hotelaria.Interface_Servicos_Hotelaria;
 
 import subgrupos.Interface_SubGrupos;
 
+import sybeto.Interface_Local_Estoque;
+
 import tabela_de_preco.Interface_Tabela_Preco;
 
 import tamanho_produtos.Interface_Tamanho_Produtos;
@@ -111,6 +113,7 @@ public class Barra_Ferramentas_Cadastros {
         {
             menu.add(Etiquetas());
             menu.add(Estoque_Pedidos());
+            menu.add(Locais_Estoque());
         }
         
         // Financeiro is added when either flag is on. Financeiro() repeats the same two flags for
@@ -1000,6 +1003,39 @@ public class Barra_Ferramentas_Cadastros {
         estoquePedidos.setOpaque(true);
         
         return estoquePedidos;
+    }
+    
+    private static JMenuItem Locais_Estoque()
+    {
+        JMenuItem locaisEstoque = new JMenuItem("Locais de Estoque");
+        locaisEstoque.setIcon(new ImageIcon(Class_Main.class.getResource("/imagens/estoque.png")));
+        locaisEstoque.addActionListener(new ActionListener() {
+            
+            public void actionPerformed(ActionEvent ae)
+            {    
+                try
+                {
+                    JInternalFrame view = new Interface_Local_Estoque();
+
+                    Class_Centralize_JInternalFrame.CentralizaInternalFrame(view);
+                    view.setTitle("Locais de Estoque");
+                    Class_Main.desktop_2.add(view);
+                    view.setSelected(true);
+
+                    view.setFrameIcon(new ImageIcon(Class_Main.class.getResource("/imagens/estoque.png")));
+                    view.setVisible(true);
+                }
+                catch(Exception e)
+                {
+                    JOptionPane.showMessageDialog(null, e.toString());
+                }
+            }           
+        });
+        
+        Class_Componet_PopUP_Resize.Resizable(locaisEstoque);
+        locaisEstoque.setOpaque(true);
+        
+        return locaisEstoque;
     }
     
     /**
