@@ -8,13 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.sql.Date;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -197,7 +193,7 @@ class Contas_Pagar_Test {
 
     @Test
     void sessaoCarregaPlanoContasChequeEODireitoDeNovaConta() throws Exception {
-        Map<Field, Object> estado = Estaticos();
+        Map<Field, Object> estado = Db.Estaticos();
         // a terminal of the test's own: the machine's id registered in CONFIGURACOES would pass the licence check offline
         String mac = "TESTE-SESSAO-PAGAR";
         boolean novo = Fixtures.stringValue("select CONFIG_MAC from CONFIGURACOES where CONFIG_MAC=?", mac) == null;
@@ -240,30 +236,9 @@ class Contas_Pagar_Test {
             assertEquals(List.of("Usuário sem permissão de acesso!"), Fixtures.semSenha(() -> Db.closingDialogs(() -> assertFalse(nova.Salvar()))));
             assertEquals(0, Fixtures.intValue("select count(*) from CONTAS_PAGAR where CONTA_PAG_MOTIVO='SEM DIREITO'"));
         } finally {
-            for (Map.Entry<Field, Object> e : estado.entrySet()) {
-                e.getKey().set(null, e.getValue());
-            }
+            Db.Repor(estado);
             Fixtures.update("update CONFIGURACOES set CONFIG_LANC_PL_CONTAS=?, CONFIG_F_PAG_CHEQUES=? where CONFIG_MAC=?", antes[0], antes[1], mac);
         }
-    }
-
-    /** Every static field of the settings holders and of the rights, to put back after a login. */
-    private static Map<Field, Object> Estaticos() throws Exception {
-        Map<Field, Object> valores = new HashMap<>();
-        List<Class<?>> classes = new ArrayList<>(List.of(dalrenex.Class_DalreNex.class));
-        File pasta = new File(new File(Class_Variaveis.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "variaveis");
-        for (String f : pasta.list()) {
-            classes.add(Class.forName("variaveis." + f.replace(".class", "")));
-        }
-        for (Class<?> c : classes) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    valores.put(f, f.get(null));
-                }
-            }
-        }
-        return valores;
     }
 
     @Test

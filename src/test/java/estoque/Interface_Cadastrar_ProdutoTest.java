@@ -52,10 +52,16 @@ class Interface_Cadastrar_ProdutoTest {
         new Interface_Cadastrar_Produto();
         String barras = barras();
         Preencher(barras, "PARAFUSO TESTE");
+        // the ICMS rates the schema update seeds, "FF" for a new product; the user picks 12
+        assertEquals(13, Interface_Cadastrar_Produto.txt_produto_aliq_icms.getItemCount());
+        assertEquals("1 - FF", Interface_Cadastrar_Produto.txt_produto_aliq_icms.getSelectedItem());
+        Interface_Cadastrar_Produto.txt_produto_aliq_icms.setSelectedItem("6 - 12");
         Db.closingDialogs(() -> Interface_Cadastrar_Produto.btn_salvar.doClick());
 
         double id = Dados_Estoque.Numero("select PRODUTO_ID from PRODUTOS where PRODUTO_BARRAS=?", barras);
         assertTrue(id > 0);
+        assertEquals(6.0, Dados_Estoque.Numero("select PRODUTO_ALIQ_ICMS from PRODUTOS where PRODUTO_ID=?", (int) id), 0);
+        assertEquals(1.0, Dados_Estoque.Numero("select PRODUTO_ALIQ_ICMSST from PRODUTOS where PRODUTO_ID=?", (int) id), 0);
         assertEquals(5.0, Dados_Estoque.Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", (int) id), 0.0001);
         assertEquals(5.0, Dados_Estoque.Numero("select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=0", (int) id), 0.0001);
         assertEquals(15.0, Dados_Estoque.Numero("select PRODUTO_VAL_VENDA from PRODUTOS where PRODUTO_ID=?", (int) id), 0.0001);

@@ -8,7 +8,7 @@ import erp.test.estoque.Dados_Estoque;
 
 import org.junit.jupiter.api.Test;
 
-/** A raw material registered with its cost through the register form, found in the list, edited through the edit form. */
+/** A raw material registered with its cost through the register form, found in the list, edited (ICMS rate from the list) through the edit form. */
 class Interface_Cadastrar_MP_ProdutoTest {
 
     @Test
@@ -25,6 +25,7 @@ class Interface_Cadastrar_MP_ProdutoTest {
         int id = (int) Dados_Estoque.Numero("select PRODUTO_MP_ID from PRODUTOS_MAT_PRIMA where PRODUTO_MP_BARRAS=?", barras);
         assertTrue(id > 0, msg.toString());
         assertEquals(3.5, Dados_Estoque.Numero("select PRODUTO_MP_CUSTO from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", id), 0.0001);
+        assertEquals(1.0, Dados_Estoque.Numero("select PRODUTO_MP_ALIQ_ICMS from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", id), 0, "the seeded \"FF\"");
         assertEquals(2.0, Dados_Estoque.Numero("select PRODUTO_MP_LOC_EST_QNT from PRODUTOS_MAT_PRIMA_LOCAL where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=0", id), 0.0001);
 
         Db.closingDialogs(() -> new Interface_MelviNix());
@@ -36,8 +37,10 @@ class Interface_Cadastrar_MP_ProdutoTest {
         assertEquals("ACUCAR MP TESTE", Interface_Editar_Produto_MP.txt_produto_descricao.getText());
         assertEquals("3,50", Interface_Editar_Produto_MP.txt_produto_custo_atual.getText());
         Interface_Editar_Produto_MP.txt_produto_descricao.setText("ACUCAR MP TESTE ALTERADO");
+        assertEquals(12, Interface_Editar_Produto_MP.txt_produto_aliq_icms.getItemCount()); // the seeded ICMS rates
+        Interface_Editar_Produto_MP.txt_produto_aliq_icms.setSelectedItem("12");
         var edicao = Db.closingDialogs(() -> assertTrue(Class_Atualizar_Inf_Produto_MP.Update_Produto()));
         assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=? and PRODUTO_MP_DESCRICAO='ACUCAR MP TESTE ALTERADO' "
-                + "and PRODUTO_MP_CUSTO=3.5", id), 0, edicao.toString());
+                + "and PRODUTO_MP_CUSTO=3.5 and PRODUTO_MP_ALIQ_ICMS=6", id), 0, edicao.toString());
     }
 }

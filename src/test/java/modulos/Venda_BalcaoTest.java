@@ -23,7 +23,7 @@ import vendas.Class_Finaliza_Venda;
 import vendas.Interface_Vendas;
 
 /** The counter sale as the program joins it: item entry, payments with change, saving, stock, receivables. */
-class Venda_BalcaoTest {
+public class Venda_BalcaoTest {
 
     @BeforeEach
     void prepara() throws Exception {
@@ -39,7 +39,7 @@ class Venda_BalcaoTest {
         new Interface_Vendas();
     }
 
-    static void Adiciona(int produto, double quantidade, double valor) {
+    public static void Adiciona(int produto, double quantidade, double valor) {
         Interface_Vendas.txt_produto_id.setText(String.valueOf(produto));
         Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
         Interface_Vendas.txt_produto_quantidade.setText(String.format("%.03f", quantidade).replaceAll("[^0-9]", ""));

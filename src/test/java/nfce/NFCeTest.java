@@ -14,6 +14,7 @@ import erp.test.vendas.Dados_Venda;
 import java.io.File;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.Connection;
@@ -191,6 +192,10 @@ public class NFCeTest {
         Element tot = (Element) d.getElementsByTagNameNS(NS, "ICMSTot").item(0);
         double vICMS = Double.parseDouble(tot.getElementsByTagNameNS(NS, "vICMS").item(0).getTextContent());
         assertTrue(vICMS > 0);
+        // the products' seeded rate 18 (17.50 once a later schema update has run for a company in RS), on the first item's base
+        BigDecimal aliquota = new BigDecimal(tag(d, "pICMS"));
+        assertTrue(List.of("18.00", "17.50").contains(aliquota.toPlainString()), aliquota.toPlainString());
+        assertEquals(new BigDecimal(tag(d, "vBC")).multiply(aliquota).movePointLeft(2).setScale(2, RoundingMode.HALF_UP), new BigDecimal(tag(d, "vICMS")));
         assertEquals(vICMS, Dados_Venda.Numero("select sum(VENDA_PROD_VALOR_ICMS) from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);
         assertEquals(Double.parseDouble(tot.getElementsByTagNameNS(NS, "vBC").item(0).getTextContent()),
                 Dados_Venda.Numero("select sum(VENDA_PROD_BC_ICMS) from VENDAS_PRODUTOS where VENDA_ID=?", venda), 0.001);

@@ -45,9 +45,6 @@ class Class_NFe_Integracao_VelnoTo_Test {
         }
         Interface_NFe_Test.dados(); // PIS/COFINS/IPI modalities, the company
         // untaxed ("FF") so the item needs no ICMS modality
-        if (Dados_Venda.Numero("select count(*) from PRODUTOS_ALIQUOTAS where PRODUTO_ALIQ_VALOR='FF'") == 0) {
-            Interface_Baixas_EstoqueTest.Sql("insert into PRODUTOS_ALIQUOTAS (PRODUTO_ALIQ_VALOR) values ('FF')");
-        }
         Interface_Baixas_EstoqueTest.Sql("update PRODUTOS set PRODUTO_ALIQ_ICMS=(select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS where PRODUTO_ALIQ_VALOR='FF'), "
                 + "PRODUTO_ALIQ_ICMSST=(select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS where PRODUTO_ALIQ_VALOR='FF') where PRODUTO_ID=?", produto);
         Class_Variaveis.ACESSO_NFE = true;

@@ -60,7 +60,6 @@ class Interface_NFe_Test {
                         + "(select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902), 3, '', '', 1)");
             }
             seed(conn, "PRODUTOS_UNIDADES", "PRODUTO_UN_SIGLA", "PRODUTO_UN_DESC", "UN", "Unidade");
-            seed(conn, "PRODUTOS_ALIQUOTAS", "PRODUTO_ALIQ_VALOR", null, "18", null);
             produto1 = cadastro(conn, "NFE-T1", "CAMISETA");
             produto2 = cadastro(conn, "NFE-T2", "BERMUDA");
         }

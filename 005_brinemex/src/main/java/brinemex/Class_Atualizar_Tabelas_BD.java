@@ -3664,6 +3664,9 @@ private void COMPRAS_PRODUTOS() {
     private static final String[][] BANCOS_BOLETO = {
         {"Banco do Brasil", "001"}, {"Banrisul", "041"}, {"Caixa Econômica", "104"}, {"Cresol", "133"},
         {"Bradesco", "237"}, {"Hsbc", "399"}, {"Sicredi", "748"}, {"Sicoob", "756"}};
+    /** Ids 1-12, as the licence activation gives them fiscal-printer positions: the markers FF, II, NN, then the ICMS rates. */
+    private static final String[][] ALIQUOTAS_ICMS = {
+        {"FF"}, {"II"}, {"NN"}, {"04"}, {"07"}, {"12"}, {"17"}, {"18"}, {"19"}, {"20"}, {"25"}, {"27"}};
     private static final String[][] SEXOS = {{"Não Informado"}, {"Masculino"}, {"Feminino"}};
     private static final String[][] ESTADOS_CIVIS = {
         {"Não Informado"}, {"Solteiro(a)"}, {"Casado(a)"}, {"Divorciado(a)"}, {"Viúvo(a)"}, {"Separado(a)"}, {"União Estável"}};
@@ -3998,9 +4001,9 @@ private void COMPRAS_PRODUTOS() {
     }
 
     /**
-     * Creates PRODUTOS_ALIQUOTAS, or brings an existing one up to date. On an existing table it
-     * also converts the value column's type and adjusts the '18' rate when the company's city is
-     * in RS.
+     * Creates PRODUTOS_ALIQUOTAS with its ICMS rates, or brings an existing one up to date. On an
+     * existing table it also converts the value column's type and adjusts the '18' rate when the
+     * company's city is in RS.
      */
     private void PRODUTOS_ALIQUOTAS() {
         try (Connection conn = Class_Conexao.GetConnection();
@@ -4050,6 +4053,7 @@ private void COMPRAS_PRODUTOS() {
 
                     stmt.executeUpdate("CREATE TRIGGER PRODUTO_ALIQ_BI FOR PRODUTOS_ALIQUOTAS ACTIVE BEFORE INSERT POSITION 0 "
                             + "AS BEGIN new.PRODUTO_ALIQ_ID = gen_id(GEN_PRODUTO_ALIQ, 1); END");
+                    SEMEAR(conn, "insert into PRODUTOS_ALIQUOTAS (PRODUTO_ALIQ_VALOR) values (?)", ALIQUOTAS_ICMS);
                 }
             }
         } catch (Exception ex) {

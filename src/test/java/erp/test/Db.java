@@ -8,11 +8,15 @@ import carregar.Class_Carregar_Database;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +25,8 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import variaveis.Class_Variaveis;
 
 /**
  * Test helper for database-backed tests.
@@ -122,6 +128,32 @@ public final class Db {
             watcher.interrupt();
         }
         return new ArrayList<>(messages);
+    }
+
+    /** Every static field of the settings holders and of the rights, to put back after a login. */
+    public static Map<Field, Object> Estaticos() throws Exception {
+        Map<Field, Object> valores = new HashMap<>();
+        List<Class<?>> classes = new ArrayList<>(List.of(dalrenex.Class_DalreNex.class));
+        File pasta = new File(new File(Class_Variaveis.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "variaveis");
+        for (String f : pasta.list()) {
+            classes.add(Class.forName("variaveis." + f.replace(".class", "")));
+        }
+        for (Class<?> c : classes) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    valores.put(f, f.get(null));
+                }
+            }
+        }
+        return valores;
+    }
+
+    /** Puts back the values that Estaticos() read. */
+    public static void Repor(Map<Field, Object> valores) throws Exception {
+        for (Map.Entry<Field, Object> e : valores.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
     }
 
     /** The components of the given type inside c, depth first in the order they were added. */

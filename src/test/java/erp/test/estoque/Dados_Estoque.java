@@ -14,7 +14,7 @@ import variaveis.Class_Variaveis_MelviNix;
 
 /**
  * Test data of the stock and purchase tests: a terminal, a user, a second stock location (beside the
- * schema's location 0, the one the registers write to), the unit "UN" and the ICMS aliquota "FF".
+ * schema's location 0, the one the registers write to) and the unit "UN".
  */
 public final class Dados_Estoque {
 
@@ -50,9 +50,6 @@ public final class Dados_Estoque {
                 UNIDADE = Id(conn, "select first 1 PRODUTO_UN_ID from PRODUTOS_UNIDADES where PRODUTO_UN_SIGLA=?", "UN");
                 if (UNIDADE == 0) {
                     UNIDADE = Id(conn, "insert into PRODUTOS_UNIDADES (PRODUTO_UN_SIGLA, PRODUTO_UN_DESC) values ('UN', 'UNIDADE') returning PRODUTO_UN_ID", null);
-                }
-                if (Id(conn, "select count(*) from PRODUTOS_ALIQUOTAS where PRODUTO_ALIQ_VALOR=?", "FF") == 0) {
-                    Executar(conn, "insert into PRODUTOS_ALIQUOTAS (PRODUTO_ALIQ_VALOR) values ('FF')");
                 }
             }
             pronto = true;

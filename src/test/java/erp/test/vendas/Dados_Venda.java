@@ -111,9 +111,8 @@ public final class Dados_Venda {
             if (Id(conn, "select first 1 PRODUTO_UN_ID from PRODUTOS_UNIDADES", null) == 0) {
                 Executar(conn, "insert into PRODUTOS_UNIDADES (PRODUTO_UN_SIGLA, PRODUTO_UN_DESC) values ('UN', 'Unidade')");
             }
-            if (Id(conn, "select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS", null) == 0) {
-                Executar(conn, "insert into PRODUTOS_ALIQUOTAS (PRODUTO_ALIQ_VALOR) values ('18')");
-            }
+            // the schema's rate 18 (17.50 once a later schema update has run for a company in RS)
+            int aliquota = Id(conn, "select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS where PRODUTO_ALIQ_VALOR in ('18', '17.50')", null);
             String codigo = "TV" + System.nanoTime() % 100000000;
             int id = Inserir(conn, "insert into PRODUTOS (PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_MARCA, PRODUTO_MODELO, "
                     + "PRODUTO_ESTOQUE, PRODUTO_ESTOQUE_MIN, PRODUTO_UND, PRODUTO_NCM, PRODUTO_CEST, PRODUTO_MVA, PRODUTO_COMISSAO, "
@@ -122,7 +121,7 @@ public final class Dados_Venda {
                     + "PRODUTO_ALIQ_COFINS, PRODUTO_ALIQ_COFINSST, PRODUTO_ALIQ_IPI, PRODUTO_ALIQ_IPIST, PRODUTO_CLASSE_IPI, PRODUTO_CODIGO_IPI, "
                     + "PRODUTO_INF_ADD, PRODUTO_PROMO_INICIO, PRODUTO_PROMO_FIM) values ((select coalesce(max(PRODUTO_ID),0)+1 from PRODUTOS), '"
                     + codigo + "', '" + codigo + "B', '" + descricao + "', '', '', " + estoque + ", 0, (select first 1 PRODUTO_UN_ID from PRODUTOS_UNIDADES), '61091000', '', 0, 0, "
-                    + valor + ", 0, 0, 0, 0, (select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS), (select first 1 PRODUTO_ALIQ_ID from PRODUTOS_ALIQUOTAS), "
+                    + valor + ", 0, 0, 0, 0, " + aliquota + ", " + aliquota + ", "
                     + "0, 0, 0, 0, 0, 0, 0, 0, '', '', '', current_date, current_date) returning PRODUTO_ID");
             Executar(conn, "insert into PRODUTOS_LOCAL_ESTOQUE (PRODUTO_LOC_EST_ID, PRODUTO_LOC_EST_PROD, PRODUTO_LOC_EST_LOCAL, PRODUTO_LOC_EST_QNT) values "
                     + "((select coalesce(max(PRODUTO_LOC_EST_ID),0)+1 from PRODUTOS_LOCAL_ESTOQUE), " + id + ", " + LOCAL + ", " + estoque + ")");
