@@ -240,7 +240,7 @@ public class Servidor_NFe_Nacional {
 
     // ------------------------------------------------------------------ XML
 
-    private static Document Ler(String xml) throws Exception {
+    static Document Ler(String xml) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
         f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
