@@ -36,11 +36,10 @@ import variaveis.Class_Variaveis_Contas_Receber;
 /**
  * Jobs 20-22: a Banco do Brasil slip (carteira 17, convênio of 7 digits) issued for a receivable,
  * with its bar code and digitable line checked against the FEBRABAN rules; the remittance file
- * (CNAB 400) of the day; a return file read back into the write-off of the receivable.
+ * (CNAB 400) of the day; a return file read back into the write-off of the receivable. A Sicredi
+ * return file paying one of two Sicredi slips writes that one off.
  */
 class BoletosTest {
-
-    static int conta;
 
     @BeforeAll
     static void preparar() throws Exception {
@@ -48,47 +47,39 @@ class BoletosTest {
         Class_Variaveis_Boletos.USER_ID = Dados_Venda.USUARIO;
         Class_Variaveis_Boletos.SYSTEM_ID = Dados_Venda.TERMINAL;
         Class_Variaveis_Contas_Receber.SYSTEM_ID = Dados_Venda.TERMINAL;
-        try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
-            String id = Dados_Venda.Texto("select BOLETO_C_ID from BOLETOS_CONTAS where BOLETO_C_TITULAR='CEDENTE TESTE BOLETOS'");
-            if (id == null) {
-                // Cadastros > Boletos > Contas Bancárias, "Nova Conta", with the seeded Banco do Brasil
-                melrivia.Interface_MelriVia tela = new melrivia.Interface_MelriVia();
-                Db.button(tela, "Nova Conta").doClick();
-                javax.swing.JInternalFrame form = Db.components(tela, javax.swing.JInternalFrame.class).get(0);
-                Db.components(form, javax.swing.JComboBox.class).get(0).setSelectedItem(Dados_Venda.Texto("select BANCOS_ID from BANCOS where BANCOS_NOME='Banco do Brasil'") + ". Banco do Brasil");
-                String[] valores = {"CEDENTE TESTE BOLETOS", "11222333000181", "1234", "56789", "56789", "0", "", "", "2345678", "", "019"};
-                List<javax.swing.JTextField> campos = Db.components(form, javax.swing.JTextField.class);
-                for (int i = 0; i < valores.length; i++) {
-                    campos.get(i).setText(valores[i]);
-                }
-                List<String> mensagens = Db.closingDialogs(() -> Db.button(form, "Salvar").doClick());
-                id = Dados_Venda.Texto("select BOLETO_C_ID from BOLETOS_CONTAS where BOLETO_C_TITULAR='CEDENTE TESTE BOLETOS'");
-                assertTrue(id != null, mensagens.toString());
+    }
+
+    /** The slip account of this holder, registered once (Cadastros > Boletos > Contas Bancárias, "Nova Conta"), made the one the slips are issued from. */
+    static int Conta(String banco, String... valores) throws Exception {
+        String id = Dados_Venda.Texto("select BOLETO_C_ID from BOLETOS_CONTAS where BOLETO_C_TITULAR=?", valores[0]);
+        if (id == null) {
+            melrivia.Interface_MelriVia tela = new melrivia.Interface_MelriVia();
+            Db.button(tela, "Nova Conta").doClick();
+            javax.swing.JInternalFrame form = Db.components(tela, javax.swing.JInternalFrame.class).get(0);
+            Db.components(form, javax.swing.JComboBox.class).get(0).setSelectedItem(Dados_Venda.Texto("select BANCOS_ID from BANCOS where BANCOS_NOME=?", banco) + ". " + banco);
+            List<javax.swing.JTextField> campos = Db.components(form, javax.swing.JTextField.class);
+            for (int i = 0; i < valores.length; i++) {
+                campos.get(i).setText(valores[i]);
             }
-            conta = Integer.parseInt(id);
-            st.executeUpdate("update BOLETOS_CONFIGURACOES set BOLETO_CONFIG_CONTA=" + conta);
+            List<String> mensagens = Db.closingDialogs(() -> Db.button(form, "Salvar").doClick());
+            id = Dados_Venda.Texto("select BOLETO_C_ID from BOLETOS_CONTAS where BOLETO_C_TITULAR=?", valores[0]);
+            assertTrue(id != null, mensagens.toString());
         }
+        try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
+            st.executeUpdate("update BOLETOS_CONFIGURACOES set BOLETO_CONFIG_CONTA=" + id);
+        }
+        return Integer.parseInt(id);
     }
 
     @Test
     void boleto_remessa_e_retorno_banco_do_brasil() throws Exception {
+        int conta = Conta("Banco do Brasil", "CEDENTE TESTE BOLETOS", "11222333000181", "1234", "56789", "56789", "0", "", "", "2345678", "", "019");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 30);
         Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE BOLETO", "B1",
                 new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
 
-        new Interface_Gerar_Boleto();
-        assertEquals(String.valueOf(conta), Interface_Gerar_Boleto.txt_conta_id.getText());
-        assertEquals("Banco do Brasil", Interface_Gerar_Boleto.txt_conta_banco.getText());
-        Interface_Gerar_Boleto.txt_cliente_tipo.setText("C");
-        Interface_Gerar_Boleto.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
-        Interface_Gerar_Boleto.txt_cliente_nome.setText("CLIENTE TESTE VENDAS");
-        Interface_Gerar_Boleto.check_boleto_carne.setSelected(true);
-        List<Boleto> carne = new ArrayList<>();
-        List<String> mensagens = Db.closingDialogs(() -> Class_Geracao_Boletos.Gerar_Boletos(carne, 0, new SimpleDateFormat("dd.MM.yyyy").format(c.getTime()),
-                150.0, 1.0, 2.0, "", 0, "1/1", "S", String.valueOf(divida), "019", 0, 0));
-        assertEquals(1, carne.size(), mensagens.toString());
-        Boleto boleto = carne.get(0);
+        Boleto boleto = Carne(conta, "Banco do Brasil", divida, c, "019");
 
         String boleto_id = Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida);
         String nosso_numero = Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS where BOLETO_ID=?", boleto_id);
@@ -131,7 +122,7 @@ class BoletosTest {
             }
         }
         assertEquals("019", tela.txt_variacao.getText());
-        mensagens = Db.closingDialogs(tela::Gerar);
+        List<String> mensagens = Db.closingDialogs(tela::Gerar);
         List<String> linhas = Files.readAllLines(remessa.toPath(), StandardCharsets.ISO_8859_1);
         assertTrue(linhas.size() >= 3, mensagens.toString());
         assertTrue(linhas.get(0).startsWith("01REMESSA"), linhas.get(0));
@@ -146,11 +137,90 @@ class BoletosTest {
         detalhe.replace(266, 279, "0000000000000");
         File retorno = File.createTempFile("retorno_bb", ".ret");
         Files.write(retorno.toPath(), List.of("0" + " ".repeat(399), detalhe.toString(), "9" + " ".repeat(399)), StandardCharsets.ISO_8859_1);
+        mensagens = Baixando(() -> Class_Arquivo_Retorno_Banco_Brasil.Retorno_Banco_Brasil(retorno.getAbsolutePath()), new ArrayList<>());
+        retorno.delete();
+        assertTrue(mensagens.contains("Baixa realizada com sucesso!"), mensagens.toString());
+        assertEquals("S", Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_ID=?", boleto_id), mensagens.toString());
+        assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", divida), 0.001);
+        assertEquals(150.0, Dados_Venda.Numero("select CONTA_REC_HIST_VALOR from NORLAREN where CONTA_REC_ID=?", divida), 0.001);
+        assertEquals("BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO BANCO DO BRASIL", Dados_Venda.Texto("select CONTA_REC_HIST_INF from NORLAREN where CONTA_REC_ID=?", divida));
+    }
+
+    @Test
+    void retorno_sicredi_baixa_o_boleto_pago_de_dois() throws Exception {
+        int conta = Conta("Sicredi", "CEDENTE SICREDI BOLETOS", "11222333000181", "0710", "12345", "54321", "0", "", "02", "", "", "");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer[] dividas = new Integer[2];
+        String[] nosso_numero = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE BOLETO SICREDI", "S" + i,
+                    new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+            Carne(conta, "Sicredi", divida, c, "");
+            dividas[i] = divida;
+            nosso_numero[i] = Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS inner join CONTAS_RECEBER on CONTA_REC_BOLETO_ID=BOLETO_ID where CONTA_REC_ID=?", divida);
+        }
+
+        // Sicredi's return file (CNAB 400) paying the first slip: collection type at 13, nosso número digits at 47, amount at 253, interest at 266
+        StringBuilder detalhe = new StringBuilder("1" + " ".repeat(399));
+        detalhe.replace(13, 14, "C");
+        detalhe.replace(47, 56, nosso_numero[0].replaceAll("[^0-9]", ""));
+        detalhe.replace(253, 266, "0000000015000");
+        detalhe.replace(266, 279, "0000000000000");
+        File retorno = File.createTempFile("retorno_sicredi", ".ret");
+        Files.write(retorno.toPath(), List.of("0" + " ".repeat(399), detalhe.toString(), "9" + " ".repeat(399)), StandardCharsets.ISO_8859_1);
+        // Boletos > Arquivo Retorno: the Sicredi account and the file
+        Interface_Arquivo_Retorno tela = new Interface_Arquivo_Retorno(null, false);
+        for (int i = 0; i < tela.txt_conta.getItemCount(); i++) {
+            if (tela.txt_conta.getItemAt(i).endsWith("(" + conta + ")")) {
+                tela.txt_conta.setSelectedIndex(i);
+            }
+        }
+        tela.txt_arquivo.setText(retorno.getAbsolutePath());
+        List<String> listados = new ArrayList<>();
+        List<String> mensagens = Baixando(tela::Processar, listados);
+        retorno.delete();
+        assertEquals(List.of(nosso_numero[0] + " " + dividas[0]), listados, mensagens.toString());
+        assertTrue(mensagens.contains("Baixa realizada com sucesso!"), mensagens.toString());
+        assertEquals("S", Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_NOSSO_NUMERO=?", nosso_numero[0]));
+        assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", dividas[0]), 0.001);
+        assertEquals("BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO SICREDI", Dados_Venda.Texto("select CONTA_REC_HIST_INF from NORLAREN where CONTA_REC_ID=?", dividas[0]));
+        // the other slip stays open
+        assertTrue(!"S".equals(Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_NOSSO_NUMERO=?", nosso_numero[1])));
+        assertEquals(150.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", dividas[1]), 0.001);
+    }
+
+    /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
+    private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
+        new Interface_Gerar_Boleto();
+        assertEquals(String.valueOf(conta), Interface_Gerar_Boleto.txt_conta_id.getText());
+        assertEquals(banco, Interface_Gerar_Boleto.txt_conta_banco.getText());
+        Interface_Gerar_Boleto.txt_cliente_tipo.setText("C");
+        Interface_Gerar_Boleto.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Interface_Gerar_Boleto.txt_cliente_nome.setText("CLIENTE TESTE VENDAS");
+        Interface_Gerar_Boleto.check_boleto_carne.setSelected(true);
+        List<Boleto> carne = new ArrayList<>();
+        List<String> mensagens = Db.closingDialogs(() -> Class_Geracao_Boletos.Gerar_Boletos(carne, 0, new SimpleDateFormat("dd.MM.yyyy").format(c.getTime()),
+                150.0, 1.0, 2.0, "", 0, "1/1", "S", String.valueOf(divida), variacao, 0, 0));
+        assertEquals(1, carne.size(), mensagens.toString());
+        return carne.get(0);
+    }
+
+    /**
+     * Runs the reading of a return file; when the write-off dialog shows, keeps its rows ("nosso número" and
+     * receivable) in listados and clicks its own "Confirmar Baixa". Returns the messages shown.
+     */
+    private static List<String> Baixando(Runnable leitura, List<String> listados) {
         Thread confirma = new Thread(() -> {
             for (int i = 0; i < 200; i++) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof Interface_Baixa_Boletos && w.isShowing()) {
-                        SwingUtilities.invokeLater(((Interface_Baixa_Boletos) w)::Confirmar);
+                        SwingUtilities.invokeLater(() -> {
+                            for (int r = 0; r < Interface_Baixa_Boletos.Table.getRowCount(); r++) {
+                                listados.add(Interface_Baixa_Boletos.Table.getValueAt(r, 0) + " " + Interface_Baixa_Boletos.Table.getValueAt(r, 5));
+                            }
+                            ((Interface_Baixa_Boletos) w).btn_confirmar.doClick();
+                        });
                         return;
                     }
                 }
@@ -162,8 +232,8 @@ class BoletosTest {
             }
         });
         confirma.start();
-        mensagens = Db.closingDialogs(() -> {
-            Class_Arquivo_Retorno_Banco_Brasil.Retorno_Banco_Brasil(retorno.getAbsolutePath());
+        return Db.closingDialogs(() -> {
+            leitura.run();
             // the confirmation's message comes after its window closes: wait until it is closed too
             try {
                 confirma.join();
@@ -175,12 +245,6 @@ class BoletosTest {
                 throw new IllegalStateException(e);
             }
         });
-        retorno.delete();
-        assertTrue(mensagens.contains("Baixa realizada com sucesso!"), mensagens.toString());
-        assertEquals("S", Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_ID=?", boleto_id), mensagens.toString());
-        assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", divida), 0.001);
-        assertEquals(150.0, Dados_Venda.Numero("select CONTA_REC_HIST_VALOR from NORLAREN where CONTA_REC_ID=?", divida), 0.001);
-        assertEquals("BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO BANCO DO BRASIL", Dados_Venda.Texto("select CONTA_REC_HIST_INF from NORLAREN where CONTA_REC_ID=?", divida));
     }
 
     /** Modulus 11 over the 43 digits, weights 2 to 9 from the right; 0, 10 and 11 give 1. */

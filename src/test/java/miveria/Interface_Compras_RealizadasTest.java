@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Purchases entered: listed in the period, edited through Class_Get_Compra, cancelled with its stock taken back. */
-class Interface_Compras_RealizadasTest {
+public class Interface_Compras_RealizadasTest {
 
     @BeforeAll
     static void preparar() throws Exception {
@@ -39,7 +39,7 @@ class Interface_Compras_RealizadasTest {
     }
 
     /** A purchase of qnt units of produto at location 0 (as compras.Interface_Compras writes it). */
-    private static int Compra(int produto, double qnt, String numero) throws Exception {
+    public static int Compra(int produto, double qnt, String numero) throws Exception {
         try (Connection conn = Class_Conexao.GetConnection()) {
             int id;
             try (PreparedStatement Pstmt = conn.prepareStatement("insert into COMPRAS (COMPRA_USER_ID, COMPRA_TERMINAL, COMPRA_LOCAL_ESTOQUE, COMPRA_DATA_DOC, "

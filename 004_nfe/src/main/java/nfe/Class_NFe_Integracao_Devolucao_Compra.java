@@ -26,7 +26,7 @@ public class Class_NFe_Integracao_Devolucao_Compra {
 
 			Interface_NFe.COMPRA_ID = id;
 			
-			Interface_NFe.txt_nfe_tipo_operacao.setSelectedIndex(0);
+			Interface_NFe.txt_nfe_tipo_operacao.setSelectedIndex(1);
 			
 			Interface_NFe.txt_nfe_natureza_operacao.setSelectedItem("Devolução de Mercadoria");
 			
@@ -72,7 +72,7 @@ public class Class_NFe_Integracao_Devolucao_Compra {
 							}
 							
 							Interface_NFe.txt_destinatario_razao.setText(rs.getString(4));
-							Interface_NFe.txt_destinatario_tipo.setText("C");
+							Interface_NFe.txt_destinatario_tipo.setText("F");
 							
 							Interface_NFe.txt_destinatario_logradouro.setText(rs.getString(6));
 							

@@ -122,7 +122,7 @@ public class Interface_Caixa extends JInternalFrame {
         getContentPane().add(filtro, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(Table), BorderLayout.CENTER);
         getContentPane().add(baixo, BorderLayout.SOUTH);
-        setSize(900, 560);
+        setSize(1000, 560);
 
         btn_filtrar.addActionListener(e -> Get_Movimentos());
         btn_salvar.addActionListener(e -> Salvar());

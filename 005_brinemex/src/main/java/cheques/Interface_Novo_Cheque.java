@@ -53,12 +53,12 @@ public class Interface_Novo_Cheque extends JInternalFrame {
         txt_cheque_valor.setDocument(new Class_Dinheiro_Document());
         txt_cheque_valor.setText("0");
         txt_cheque_valor.setHorizontalAlignment(SwingConstants.RIGHT);
-        txt_emissor_nome = new JTextField(25);
+        txt_emissor_nome = new JTextField();
         txt_emissor_documento = new JTextField(14);
         txt_emissor_rg = new JTextField(12);
         txt_emissor_telefone = new JTextField(14);
         txt_emissor_telefone.setDocument(new Class_Fone_Document());
-        txt_observacoes = new JTextField(30);
+        txt_observacoes = new JTextField();
         txt_cliente_id = new JTextField(6);
         txt_cliente_id.setEditable(false);
         txt_cliente_nome = new JTextField(25);
