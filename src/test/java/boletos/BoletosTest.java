@@ -161,12 +161,12 @@ class BoletosTest {
             nosso_numero[i] = Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS inner join CONTAS_RECEBER on CONTA_REC_BOLETO_ID=BOLETO_ID where CONTA_REC_ID=?", divida);
         }
 
-        // Sicredi's return file (CNAB 400) paying the first slip: collection type at 13, nosso número digits at 47, amount at 253, interest at 266
+        // Sicredi's return file (CNAB 400) paying the first slip with 2,35 of interest: collection type at 13, nosso número digits at 47, amount at 253, interest at 266
         StringBuilder detalhe = new StringBuilder("1" + " ".repeat(399));
         detalhe.replace(13, 14, "C");
         detalhe.replace(47, 56, nosso_numero[0].replaceAll("[^0-9]", ""));
         detalhe.replace(253, 266, "0000000015000");
-        detalhe.replace(266, 279, "0000000000000");
+        detalhe.replace(266, 279, "0000000000235");
         File retorno = File.createTempFile("retorno_sicredi", ".ret");
         Files.write(retorno.toPath(), List.of("0" + " ".repeat(399), detalhe.toString(), "9" + " ".repeat(399)), StandardCharsets.ISO_8859_1);
         // Boletos > Arquivo Retorno: the Sicredi account and the file
@@ -180,10 +180,11 @@ class BoletosTest {
         List<String> listados = new ArrayList<>();
         List<String> mensagens = Baixando(tela::Processar, listados);
         retorno.delete();
-        assertEquals(List.of(nosso_numero[0] + " " + dividas[0]), listados, mensagens.toString());
+        assertEquals(List.of(nosso_numero[0] + " " + dividas[0] + " 2.35"), listados, mensagens.toString());
         assertTrue(mensagens.contains("Baixa realizada com sucesso!"), mensagens.toString());
         assertEquals("S", Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_NOSSO_NUMERO=?", nosso_numero[0]));
         assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", dividas[0]), 0.001);
+        assertEquals(2.35, Dados_Venda.Numero("select CONTA_REC_HIST_JURO from NORLAREN where CONTA_REC_ID=?", dividas[0]), 0.001);
         assertEquals("BAIXA ATRAVÉS DO ARQUIVO DE RETORNO DO SICREDI", Dados_Venda.Texto("select CONTA_REC_HIST_INF from NORLAREN where CONTA_REC_ID=?", dividas[0]));
         // the other slip stays open
         assertTrue(!"S".equals(Dados_Venda.Texto("select BOLETO_PAGO from BOLETOS where BOLETO_NOSSO_NUMERO=?", nosso_numero[1])));
@@ -207,8 +208,8 @@ class BoletosTest {
     }
 
     /**
-     * Runs the reading of a return file; when the write-off dialog shows, keeps its rows ("nosso número" and
-     * receivable) in listados and clicks its own "Confirmar Baixa". Returns the messages shown.
+     * Runs the reading of a return file; when the write-off dialog shows, keeps its rows ("nosso número",
+     * receivable and interest) in listados and clicks its own "Confirmar Baixa". Returns the messages shown.
      */
     private static List<String> Baixando(Runnable leitura, List<String> listados) {
         Thread confirma = new Thread(() -> {
@@ -217,7 +218,7 @@ class BoletosTest {
                     if (w instanceof Interface_Baixa_Boletos && w.isShowing()) {
                         SwingUtilities.invokeLater(() -> {
                             for (int r = 0; r < Interface_Baixa_Boletos.Table.getRowCount(); r++) {
-                                listados.add(Interface_Baixa_Boletos.Table.getValueAt(r, 0) + " " + Interface_Baixa_Boletos.Table.getValueAt(r, 5));
+                                listados.add(Interface_Baixa_Boletos.Table.getValueAt(r, 0) + " " + Interface_Baixa_Boletos.Table.getValueAt(r, 5) + " " + Interface_Baixa_Boletos.Table.getValueAt(r, 4));
                             }
                             ((Interface_Baixa_Boletos) w).btn_confirmar.doClick();
                         });

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import banco_de_dados.Class_Conexao;
 
 import erp.test.Db;
+import erp.test.relatorios.RelatoriosPreenchimentoTest;
 import erp.test.vendas.Dados_Venda;
 
 import java.awt.Frame;
@@ -74,7 +75,6 @@ class Interface_NFCe_Test {
         for (Frame f : Frame.getFrames()) {
             if (f instanceof JasperViewer && f.isVisible()) {
                 n++;
-                f.dispose();
             }
         }
         return n;
@@ -99,6 +99,7 @@ class Interface_NFCe_Test {
         assertNotNull(Dados_Venda.Texto("select VENDA_NFCE_QR_CODE from VENDAS where VENDA_ID=?", venda));
         assertTrue(new File(NFCeTest.pasta, "xmls nfce/" + numero + ".pdf").length() > 0);
         assertEquals(1, visualizados(), "the DANFCE is shown");
+        NFCeTest.valores(RelatoriosPreenchimentoTest.textoDoVisualizador());
         assertTrue(new File(NFCeTest.pasta, "xmls nfce/enviadas/" + chave + ".xml").exists(), "the text sent is kept");
 
         // and then cancelled
@@ -140,7 +141,7 @@ class Interface_NFCe_Test {
         try {
             Db.closingDialogs(Interface_NFCe::Emitir);
             tela.dispose();
-            visualizados();
+            NFCeTest.valores(RelatoriosPreenchimentoTest.textoDoVisualizador());
             String chave = Dados_Venda.Texto("select VENDA_NFCE_CHAVE from VENDAS where VENDA_ID=?", venda);
             assertEquals("9", chave.substring(34, 35));
             File pendente = new File(NFCeTest.pasta, "xmls nfce contingencia/" + chave + ".xml");

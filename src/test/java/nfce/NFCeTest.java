@@ -112,6 +112,12 @@ public class NFCeTest {
         }
     }
 
+    /** The DANFCE of venda() prints the XML's amounts: 2 x 10,50 = 21,00 and 1 x 4,25, total 25,25. */
+    static void valores(String danfce) {
+        assertTrue(List.of(danfce.split("[|\\s]+")).containsAll(List.of("2,00", "10,50", "21,00", "1,00", "4,25", "25,25")), danfce);
+        assertTrue(danfce.contains("Valor total: 25,25"), danfce);
+    }
+
     /** A sale's NFC-e issued and authorised, received on dia (yyyy-MM-dd); returns the sale. */
     public static int autorizada(String dia) throws Exception {
         preparar();
@@ -203,6 +209,7 @@ public class NFCeTest {
 
         Db.closingDialogs(() -> Class_Gera_DANFCE.DANFE_PDF(venda));
         assertTrue(new File(pasta, "xmls nfce/" + numero + ".pdf").length() > 0);
+        valores(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(new File(pasta, "xmls nfce/" + numero + ".pdf").getPath()), 1));
     }
 
     @Test

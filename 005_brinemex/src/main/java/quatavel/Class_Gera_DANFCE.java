@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
@@ -99,11 +100,13 @@ public class Class_Gera_DANFCE {
             // from the key; for example, "NFCe123" becomes "123-procNFCe.xml".
             if (Class_Variaveis_NFCE_XML.CONTINGENCIA == 1) {
                 xml = new JRXmlDataSource(caminho_servidor + "xmls nfce contingencia/" + chave + ".xml", "/enviNFe/NFe/infNFe/det");
+                xml.setLocale(Locale.US); // the XML's numbers have a dot for decimals
                 //Fill the report
                 jasperPrint = JasperFillManager.fillReport(Class_Variaveis_NFCE_XML.FB_RELATORIOS + "/NFCe/DANFCE_CONTINGENCIA.jasper", parameters, xml);
             } else {
                 xml = new JRXmlDataSource(caminho_servidor + "xmls nfce/" + chave.replace("NFCe", "") + "-procNFCe.xml",
                         "/nfeProc/NFe/infNFe/det");
+                xml.setLocale(Locale.US); // the XML's numbers have a dot for decimals
                 //Fill the report
                 jasperPrint = JasperFillManager.fillReport(Class_Variaveis_NFCE_XML.FB_RELATORIOS + "/NFCe/DANFCE.jasper", parameters, xml);
             }
@@ -194,6 +197,7 @@ public class Class_Gera_DANFCE {
             if (Class_Variaveis_NFCE_XML.CONTINGENCIA == 0) {
                 xml = new JRXmlDataSource(caminho_servidor + "xmls nfce/" + chave.replace("NFCe", "") + "-procNFCe.xml",
                         "/nfeProc/NFe/infNFe/det");
+                xml.setLocale(Locale.US); // the XML's numbers have a dot for decimals
                 //Fill the report
                 jasperPrint = JasperFillManager.fillReport(Class_Variaveis_NFCE_XML.FB_RELATORIOS + "/NFCe/DANFCE.jasper", parameters, xml);
 

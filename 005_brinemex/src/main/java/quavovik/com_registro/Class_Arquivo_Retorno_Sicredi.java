@@ -53,8 +53,8 @@ public class Class_Arquivo_Retorno_Sicredi {
                                     // cents, e.g. "000000012345" becomes 123.45; parsing through
                                     // Integer drops leading zeros.
                                     recebido = Double.parseDouble(String.valueOf(Integer.parseInt(linha.substring(254, 264)))+"."+linha.substring(264, 266));
-                                    // Interest uses the same split over positions 266-277.
-                                    juros = Double.parseDouble(String.valueOf(Integer.parseInt(linha.substring(266, 276)))+"."+linha.substring(276, 278));
+                                    // Interest follows over positions 266-278: 11 integer digits, then 2 cents.
+                                    juros = Double.parseDouble(String.valueOf(Integer.parseInt(linha.substring(266, 277)))+"."+linha.substring(277, 279));
                                     //Lista os títulos recebidos para a baixa
                                     if(recebido > 0){
                                         try (PreparedStatement Pstmt = conn.prepareStatement("select CONTA_REC_ID, FORNECEDOR_NOME, CLIENTE_NOME, CONTA_REC_VALOR from CONTAS_RECEBER"
