@@ -6,22 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
 
+import javax.swing.JInternalFrame;
+
 import org.junit.jupiter.api.Test;
 
-/** A raw material registered with its cost through the register form, found in the list, edited (ICMS rate from the list) through the edit form. */
+/** A raw material registered with its cost through the register form, found in the list, edited (ICMS rate from the list) through the edit form; both forms fit a 1024x768 desktop and save with their Salvar button. */
 class Interface_Cadastrar_MP_ProdutoTest {
 
     @Test
     void materiaPrimaCadastradaComCustoEEditada() throws Exception {
         Dados_Estoque.Preparar();
         String barras = "MPC" + System.nanoTime();
-        new Interface_Cadastrar_MP_Produto();
+        var cadastro = new Interface_Cadastrar_MP_Produto();
+        CabeEm1024x768(cadastro);
         Interface_Cadastrar_MP_Produto.txt_produto_barras.setText(barras);
         Interface_Cadastrar_MP_Produto.txt_produto_descricao.setText("ACUCAR MP TESTE");
         Interface_Cadastrar_MP_Produto.txt_produto_unidade.setSelectedItem("UN");
         Interface_Cadastrar_MP_Produto.txt_produto_quantidade.setText("2000");   // 2,000
         Interface_Cadastrar_MP_Produto.txt_produto_custo_unitario.setText("350"); // 3,50
-        var msg = Db.closingDialogs(() -> assertTrue(Interface_Cadastrar_MP_Produto.Salvar()));
+        var msg = Db.closingDialogs(() -> Db.button(cadastro, "Salvar").doClick());
         int id = (int) Dados_Estoque.Numero("select PRODUTO_MP_ID from PRODUTOS_MAT_PRIMA where PRODUTO_MP_BARRAS=?", barras);
         assertTrue(id > 0, msg.toString());
         assertEquals(3.5, Dados_Estoque.Numero("select PRODUTO_MP_CUSTO from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?", id), 0.0001);
@@ -33,14 +36,21 @@ class Interface_Cadastrar_MP_ProdutoTest {
         var lista = Db.closingDialogs(() -> Interface_MelviNix.Listar());
         assertEquals(1, Interface_MelviNix.Table.getRowCount(), lista.toString());
 
-        Db.closingDialogs(() -> new Interface_Editar_Produto_MP(String.valueOf(Interface_MelviNix.Table.getValueAt(0, 0))));
+        var editar = new Interface_Editar_Produto_MP[1];
+        Db.closingDialogs(() -> editar[0] = new Interface_Editar_Produto_MP(String.valueOf(Interface_MelviNix.Table.getValueAt(0, 0))));
+        CabeEm1024x768(editar[0]);
         assertEquals("ACUCAR MP TESTE", Interface_Editar_Produto_MP.txt_produto_descricao.getText());
         assertEquals("3,50", Interface_Editar_Produto_MP.txt_produto_custo_atual.getText());
         Interface_Editar_Produto_MP.txt_produto_descricao.setText("ACUCAR MP TESTE ALTERADO");
         assertEquals(12, Interface_Editar_Produto_MP.txt_produto_aliq_icms.getItemCount()); // the seeded ICMS rates
         Interface_Editar_Produto_MP.txt_produto_aliq_icms.setSelectedItem("12");
-        var edicao = Db.closingDialogs(() -> assertTrue(Class_Atualizar_Inf_Produto_MP.Update_Produto()));
+        var edicao = Db.closingDialogs(() -> Db.button(editar[0], "Salvar").doClick());
         assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=? and PRODUTO_MP_DESCRICAO='ACUCAR MP TESTE ALTERADO' "
                 + "and PRODUTO_MP_CUSTO=3.5 and PRODUTO_MP_ALIQ_ICMS=6", id), 0, edicao.toString());
+    }
+
+    /** As packed when opened: the whole form (tabs of fields over the Salvar row) within a 1024x768 desktop. */
+    private static void CabeEm1024x768(JInternalFrame tela) {
+        assertTrue(tela.getWidth() <= 1024 && tela.getHeight() <= 768, tela.getSize().toString());
     }
 }

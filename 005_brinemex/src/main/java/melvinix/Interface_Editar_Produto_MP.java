@@ -64,6 +64,11 @@ public class Interface_Editar_Produto_MP extends javax.swing.JInternalFrame {
         txt_produto_mod_icms_st = new JComboBox<>();
         txt_produto_mod_ipi = new JComboBox<>();
         txt_produto_mod_pis = new JComboBox<>();
+        // long item texts (CST, CFOP, tax modes) would widen every cell of the grids past the desktop
+        for (JComboBox<String> c : java.util.List.of(txt_produto_aliq_icms, txt_produto_aliq_icms_st, txt_produto_cfop, txt_produto_cst, txt_produto_grupo, txt_produto_subgrupo,
+                txt_produto_unidade, txt_produto_mod_cofins, txt_produto_mod_icms, txt_produto_mod_icms_st, txt_produto_mod_ipi, txt_produto_mod_pis)) {
+            c.setPrototypeDisplayValue("000 - Tributada integral");
+        }
         txt_produto_codigo = new JTextField();
         txt_produto_barras = new JTextField();
         txt_produto_descricao = new JTextField();
