@@ -15,6 +15,7 @@ import erp.test.financeiro.Fixtures;
 import java.awt.Window;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -26,14 +27,15 @@ import org.junit.jupiter.api.Test;
 import variaveis.Class_Variaveis;
 
 /** A purchase of two products raises their stock and average cost; a purchase posts its invoice duplicates as payables. */
-class Interface_ComprasTest {
+public class Interface_ComprasTest {
 
     @BeforeAll
     static void preparar() throws Exception {
         Dados_Estoque.Preparar();
     }
 
-    private static String Produto(String descricao, String quantidade, String custo) {
+    /** A product registered on its screen, with the CST and CFOP values given (none by default, as the screen leaves them); its barcode. */
+    public static String Produto(String descricao, String quantidade, String custo, String... cst_cfop) {
         new estoque.Interface_Cadastrar_Produto();
         String barras = "CP" + System.nanoTime();
         estoque.Interface_Cadastrar_Produto.txt_produto_barras.setText(barras);
@@ -45,6 +47,14 @@ class Interface_ComprasTest {
         }
         estoque.Interface_Cadastrar_Produto.txt_produto_quantidade.setText(quantidade);
         estoque.Interface_Cadastrar_Produto.txt_produto_custo.setText(custo);
+        for (int i = 0; i < cst_cfop.length; i++) {
+            JComboBox<String> combo = i == 0 ? estoque.Interface_Cadastrar_Produto.txt_produto_cst : estoque.Interface_Cadastrar_Produto.txt_produto_cfop;
+            for (int n = combo.getItemCount() - 1; n >= 0; n--) {
+                if (combo.getItemAt(n).contains(" - " + cst_cfop[i] + " ")) {
+                    combo.setSelectedIndex(n);
+                }
+            }
+        }
         Db.closingDialogs(() -> estoque.Interface_Cadastrar_Produto.btn_salvar.doClick());
         return barras;
     }
@@ -54,6 +64,27 @@ class Interface_ComprasTest {
         Interface_Compras.txt_produto_quantidade.setText(quantidade);
         Interface_Compras.txt_produto_custo.setText(custo);
         assertTrue(Interface_Compras.Adicionar_Produto());
+    }
+
+    /** The supplier's NF-e (key chave) entered on the screen at location 0: barcode and quantity of each item, at 5,00; the purchase's id. */
+    public static int Compra(int fornecedor, String chave, String... barras_qnt) {
+        new Interface_Compras();
+        for (int i = 0; i < Interface_Compras.txt_fornecedor.getItemCount(); i++) {
+            if (Interface_Compras.txt_fornecedor.getItemAt(i).startsWith(fornecedor + " - ")) {
+                Interface_Compras.txt_fornecedor.setSelectedIndex(i);
+            }
+        }
+        Interface_Compras.txt_local_estoque.setSelectedIndex(0);
+        Interface_Compras.txt_serie_doc.setText(chave.substring(22, 25));
+        Interface_Compras.txt_numero_doc.setText(chave.substring(25, 34));
+        Interface_Compras.txt_chave_acesso.setText(chave);
+        for (int i = 0; i < barras_qnt.length; i += 2) {
+            Item(barras_qnt[i], barras_qnt[i + 1], "500");
+        }
+        Integer[] id = {0};
+        var mensagens = Db.closingDialogs(() -> id[0] = Interface_Compras.Salvar_Compra());
+        assertTrue(id[0] > 0, mensagens.toString());
+        return id[0];
     }
 
     @Test
@@ -136,7 +167,7 @@ class Interface_ComprasTest {
         Fixtures.sessao();
         String nome = "FORNECEDOR COMPRA TESTE " + System.nanoTime();
         int fornecedor = Fixtures.fornecedor(nome);
-        String a = Produto("OLEO COMPRA TESTE", "0", "0");
+        String a = Produto("OLEO COMPRA TESTE", "0", "0", "000");
         Class_Main.desktop_2 = new Class_Background();
         modulos.Class_Eventos_Modulos.Eventos_Modulos();
         Class_Variaveis.ACESSO_CONTAS_PAGAR = true;
@@ -155,6 +186,9 @@ class Interface_ComprasTest {
         Integer[] id = {0};
         var mensagens = Db.closingDialogs(() -> id[0] = Interface_Compras.Salvar_Compra());
         assertTrue(id[0] > 0, mensagens.toString());
+        // the entry CFOP of a supplier in the company's state and the product's CST, the ids that the return and the Sintegra file read
+        assertEquals("1102 000", Fixtures.stringValue("select PRODUTO_CFOP_VALOR || ' ' || PRODUTO_CST_VALOR from COMPRAS_PRODUTOS "
+                + "join PRODUTOS_CFOP on PRODUTO_CFOP_ID=COMPRA_PROD_CFOP join PRODUTOS_CST on PRODUTO_CST_ID=COMPRA_PROD_CST where COMPRA_ID=?", id[0]));
 
         Respondendo_Sim(() -> Interface_Compras.Acoes_Posteriores(id[0]));
         assertEquals(id[0], Interface_Nova_Conta_Pagar.COMPRA_ID);

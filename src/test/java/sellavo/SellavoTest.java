@@ -3,7 +3,11 @@ package sellavo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import compras.Interface_ComprasTest;
+
 import erp.test.Db;
+import erp.test.estoque.Dados_Estoque;
+import erp.test.financeiro.Fixtures;
 import erp.test.vendas.Dados_Venda;
 
 import java.io.File;
@@ -21,6 +25,15 @@ class SellavoTest {
     @Test
     void arquivoComOsRegistrosDoLeiaute() throws Exception {
         Dados_Venda.Preparar();
+        Dados_Estoque.Preparar();
+        // the supplier's NF-e of today entered on the purchase screen: two products registered with a CST, 5 and 4 at 5,00
+        int fornecedor = Fixtures.insert("FORNECEDORES", "FORNECEDOR_ID", Fixtures.map("FORNECEDOR_NOME", "FORNECEDOR SINTEGRA", "FORNECEDOR_TIPO", "J",
+                "FORNECEDOR_ATIVO", "S", "FORNECEDOR_DOCUMENTO", "33.000.167/0001-01", "FORNECEDOR_RG_IE", "096/0000002",
+                "FORNECEDOR_CIDADE", Fixtures.intValue("select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902")));
+        String numero = String.format("%06d", System.nanoTime() % 1000000);
+        String base = "43" + new SimpleDateFormat("yyMM").format(new Date()) + "33000167000101" + "55001000" + numero + "112345678";
+        Interface_ComprasTest.Compra(fornecedor, base + nfe.Class_NFe_Gera_Chave_Acesso.modulo11(base),
+                Interface_ComprasTest.Produto("ARROZ SINTEGRA", "0", "0", "000"), "5000", Interface_ComprasTest.Produto("FEIJAO SINTEGRA", "0", "0", "000"), "4000");
         Interface_Sellavo tela = new Interface_Sellavo();
         tela.txt_data_inicial.setDate(new Date());
         tela.txt_data_final.setDate(new Date());
@@ -39,6 +52,9 @@ class SellavoTest {
         for (String l : linhas) {
             assertEquals(126, l.length(), l);
         }
+        // record 50 of the purchase (CFOP 1102, total 45,00) and record 54 of each item (CFOP 1102, CST 000)
+        assertTrue(linhas.stream().anyMatch(l -> l.startsWith("5033000167000101") && l.startsWith("RS55001" + numero + "1102P0000000004500", 38)), linhas.toString());
+        assertEquals(2, linhas.stream().filter(l -> l.startsWith("5433000167000101" + "55001" + numero + "1102000")).count(), linhas.toString());
     }
 
     @Test

@@ -14,7 +14,8 @@ import variaveis.Class_Variaveis_NFe;
 
 /**
  * Adjusts PRODUTOS.PRODUTO_ESTOQUE by a signed quantity, clamping at zero when ESTOQUE_NEGATIVO is
- * "N". Methods share the static conn, so concurrent calls would interfere.
+ * "N", and the quantity of the NF-e's stock location (NFE_LOCAL_ESTOQUE) by the same. Methods
+ * share the static conn, so concurrent calls would interfere.
  */
 public class Class_NFe_Estoque_Reduz {
 
@@ -51,6 +52,16 @@ public class Class_NFe_Estoque_Reduz {
                         // quantidade to that value, not to the one read above.
                         info = Produto_Estoque(produto_id, quantidade);
 
+                    }
+                }
+            }
+            // and the quantity of the NF-e's stock location, by the same amount
+            try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?")) {
+                Pstmt.setInt(1, produto_id);
+                Pstmt.setInt(2, Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE);
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    if (rs.next()) {
+                        Update_Produto_Local_Estoque(produto_id, rs.getDouble(1) + quantidade);
                     }
                 }
             }

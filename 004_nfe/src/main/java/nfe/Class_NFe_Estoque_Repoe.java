@@ -13,8 +13,9 @@ import personalizados.IbrOptionpane;
 import variaveis.Class_Variaveis_NFe;
 
 /**
- * Adds a quantity back to PRODUTOS.PRODUTO_ESTOQUE. Unlike the reducing class, it does not cap the
- * input beforehand; it only clamps the final total.
+ * Adds a quantity back to PRODUTOS.PRODUTO_ESTOQUE and to the quantity of the NF-e's stock location
+ * (NFE_LOCAL_ESTOQUE). Unlike the reducing class, it does not cap the input beforehand; it only
+ * clamps the final total.
  */
 public class Class_NFe_Estoque_Repoe {
 
@@ -30,6 +31,17 @@ public class Class_NFe_Estoque_Repoe {
             conn = Class_Conexao.GetConnection();
 
             info = Produto_Estoque(produto_id, quantidade);
+
+            // and the quantity of the NF-e's stock location, by the same amount
+            try (PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?")) {
+                Pstmt.setInt(1, produto_id);
+                Pstmt.setInt(2, Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE);
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    if (rs.next()) {
+                        Update_Produto_Local_Estoque(produto_id, rs.getDouble(1) + quantidade);
+                    }
+                }
+            }
 
             conn.close();
         } catch (Exception e) {

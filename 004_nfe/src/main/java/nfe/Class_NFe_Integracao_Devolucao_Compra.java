@@ -146,7 +146,7 @@ public class Class_NFe_Integracao_Devolucao_Compra {
 			
 			try(
 					Connection conn = Class_Conexao.GetConnection();
-					PreparedStatement Pstmt = conn.prepareStatement("select COMPRA_ID_PRODUTO, COMPRA_PROD_V_UNI, COMPRA_PROD_QNT, COMPRA_PROD_CFOP, COMPRA_PROD_VAL_DESCONTO, "
+					PreparedStatement Pstmt = conn.prepareStatement("select COMPRA_ID_PRODUTO, COMPRA_PROD_V_UNI, COMPRA_PROD_QNT, (select PRODUTO_CFOP_VALOR from PRODUTOS_CFOP where PRODUTO_CFOP_ID = COMPRA_PROD_CFOP), COMPRA_PROD_VAL_DESCONTO, "
 							+ "COMPRA_PROD_INF_ADD, COMPRA_PROD_VAL_FRETE "
 							+ "from COMPRAS_PRODUTOS where COMPRA_ID='" + id +"'");
 					ResultSet rs = Pstmt.executeQuery();){
@@ -155,7 +155,7 @@ public class Class_NFe_Integracao_Devolucao_Compra {
 					
 					// Each purchase item is loaded into the product fields and then added through
 					// the form's own button, so that button's validation and totals logic runs
-					// once per row.
+					// once per row. The entry CFOP goes as its code (COMPRA_PROD_CFOP holds the id).
 					Class_NFe_Informacoes_Produto.Buscar_Produto(rs.getString(1), rs.getString(4), rs.getDouble(3), rs.getDouble(2), rs.getDouble(5), rs.getString(6), rs.getDouble(7));
 					
 					Interface_NFe.btn_add_produto.doClick();
