@@ -47,6 +47,7 @@ public class Interface_ComprasTest {
         }
         estoque.Interface_Cadastrar_Produto.txt_produto_quantidade.setText(quantidade);
         estoque.Interface_Cadastrar_Produto.txt_produto_custo.setText(custo);
+        estoque.Interface_Cadastrar_Produto.txt_produto_ncm.setText("61091000");
         for (int i = 0; i < cst_cfop.length; i++) {
             JComboBox<String> combo = i == 0 ? estoque.Interface_Cadastrar_Produto.txt_produto_cst : estoque.Interface_Cadastrar_Produto.txt_produto_cfop;
             for (int n = combo.getItemCount() - 1; n >= 0; n--) {

@@ -99,7 +99,7 @@ class Interface_NFCe_Test {
         assertNotNull(Dados_Venda.Texto("select VENDA_NFCE_QR_CODE from VENDAS where VENDA_ID=?", venda));
         assertTrue(new File(NFCeTest.pasta, "xmls nfce/" + numero + ".pdf").length() > 0);
         assertEquals(1, visualizados(), "the DANFCE is shown");
-        NFCeTest.valores(RelatoriosPreenchimentoTest.textoDoVisualizador());
+        NFCeTest.mostrado(RelatoriosPreenchimentoTest.impressaoDoVisualizador(), "DANFE NFC-e - Documento Auxiliar da Nota Fiscal de Consumidor Eletrônica");
         assertTrue(new File(NFCeTest.pasta, "xmls nfce/enviadas/" + chave + ".xml").exists(), "the text sent is kept");
 
         // and then cancelled
@@ -141,7 +141,7 @@ class Interface_NFCe_Test {
         try {
             Db.closingDialogs(Interface_NFCe::Emitir);
             tela.dispose();
-            NFCeTest.valores(RelatoriosPreenchimentoTest.textoDoVisualizador());
+            NFCeTest.mostrado(RelatoriosPreenchimentoTest.impressaoDoVisualizador(), "DANFE NFC-e - Emitida em Contingência");
             String chave = Dados_Venda.Texto("select VENDA_NFCE_CHAVE from VENDAS where VENDA_ID=?", venda);
             assertEquals("9", chave.substring(34, 35));
             File pendente = new File(NFCeTest.pasta, "xmls nfce contingencia/" + chave + ".xml");

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import banco_de_dados.Class_Conexao;
 
 import erp.test.Db;
+import erp.test.relatorios.RelatoriosPreenchimentoTest;
 import erp.test.vendas.Dados_Venda;
 
 import java.io.File;
@@ -20,10 +21,16 @@ import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Comparator;
 import java.util.HexFormat;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintImage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -116,6 +123,22 @@ public class NFCeTest {
     static void valores(String danfce) {
         assertTrue(List.of(danfce.split("[|\\s]+")).containsAll(List.of("2,00", "10,50", "21,00", "1,00", "4,25", "25,25")), danfce);
         assertTrue(danfce.contains("Valor total: 25,25"), danfce);
+    }
+
+    /** The DANFCE shown: its amounts, its whole heading, and each line beside the QR code whole and clear of it. */
+    static void mostrado(JasperPrint danfce, String titulo) {
+        valores(RelatoriosPreenchimentoTest.texto(danfce).replace('\u00a0', ' '));
+        List<JRPrintElement> elementos = danfce.getPages().get(0).getElements();
+        JRPrintElement qr = elementos.stream().filter(e -> e instanceof JRPrintImage)
+                .max(Comparator.comparingInt(JRPrintElement::getX)).get();
+        assertTrue(elementos.stream().anyMatch(e -> e instanceof JRPrintText && ((JRPrintText) e).getFullText().equals(titulo)), titulo + " is not shown whole");
+        for (JRPrintElement e : elementos) {
+            if (e instanceof JRPrintText && e.getY() < qr.getY() + qr.getHeight()) {
+                String texto = ((JRPrintText) e).getFullText();
+                assertNull(((JRPrintText) e).getTextTruncateIndex(), texto + " is cut");
+                assertTrue(e.getX() + e.getWidth() <= qr.getX(), texto + " runs under the QR code");
+            }
+        }
     }
 
     /** A sale's NFC-e issued and authorised, received on dia (yyyy-MM-dd); returns the sale. */

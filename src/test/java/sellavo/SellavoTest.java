@@ -26,7 +26,7 @@ class SellavoTest {
     void arquivoComOsRegistrosDoLeiaute() throws Exception {
         Dados_Venda.Preparar();
         Dados_Estoque.Preparar();
-        // the supplier's NF-e of today entered on the purchase screen: two products registered with a CST, 5 and 4 at 5,00
+        // the supplier's NF-e of today entered on the purchase screen: two products registered with an NCM and a CST, 5 and 4 at 5,00
         int fornecedor = Fixtures.insert("FORNECEDORES", "FORNECEDOR_ID", Fixtures.map("FORNECEDOR_NOME", "FORNECEDOR SINTEGRA", "FORNECEDOR_TIPO", "J",
                 "FORNECEDOR_ATIVO", "S", "FORNECEDOR_DOCUMENTO", "33.000.167/0001-01", "FORNECEDOR_RG_IE", "096/0000002",
                 "FORNECEDOR_CIDADE", Fixtures.intValue("select first 1 CIDADE_ID from CIDADES where CIDADE_IBGE=4314902")));
@@ -55,6 +55,8 @@ class SellavoTest {
         // record 50 of the purchase (CFOP 1102, total 45,00) and record 54 of each item (CFOP 1102, CST 000)
         assertTrue(linhas.stream().anyMatch(l -> l.startsWith("5033000167000101") && l.startsWith("RS55001" + numero + "1102P0000000004500", 38)), linhas.toString());
         assertEquals(2, linhas.stream().filter(l -> l.startsWith("5433000167000101" + "55001" + numero + "1102000")).count(), linhas.toString());
+        // record 75 of each bought product, with the NCM registered on it
+        assertEquals(2, linhas.stream().filter(l -> l.startsWith("75") && l.startsWith("61091000", 32) && l.contains(" SINTEGRA ")).count(), linhas.toString());
     }
 
     @Test

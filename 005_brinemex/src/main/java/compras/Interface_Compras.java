@@ -300,13 +300,14 @@ public class Interface_Compras extends JInternalFrame {
                 double qnt = (Double) Table_Produtos.getValueAt(i, 4);
                 double custo = (Double) Table_Produtos.getValueAt(i, 5);
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into COMPRAS_PRODUTOS (COMPRA_ID, " + (mp ? "COMPRA_ID_PRODUTO_MP" : "COMPRA_ID_PRODUTO") + ", COMPRA_PROD_CODIGO, COMPRA_PROD_DESCR, "
-                        + "COMPRA_PROD_UND, COMPRA_PROD_QNT, COMPRA_PROD_V_UNI, COMPRA_PROD_V_TOT, COMPRA_PROD_CLASSE_IPI, COMPRA_PROD_CODIGO_IPI, COMPRA_PROD_INF_ADD, COMPRA_PROD_CFOP, COMPRA_PROD_CST, "
+                        + "COMPRA_PROD_UND, COMPRA_PROD_QNT, COMPRA_PROD_V_UNI, COMPRA_PROD_V_TOT, COMPRA_PROD_CLASSE_IPI, COMPRA_PROD_CODIGO_IPI, COMPRA_PROD_INF_ADD, COMPRA_PROD_CFOP, COMPRA_PROD_CST, COMPRA_PROD_NCM, "
                         + String.join(", ", ZEROS_PRODUTO) + ") values (?,?,?,?,?,?,?,?,'','',''"
-                        // the entry CFOP by the supplier's state, as the purchase return picks its own (1102 the company's state, 2102 another, 3102 abroad), and the item's CST
+                        // the entry CFOP by the supplier's state, as the purchase return picks its own (1102 the company's state, 2102 another, 3102 abroad), and the item's CST and NCM
                         + ", (select min(PRODUTO_CFOP_ID) from PRODUTOS_CFOP where PRODUTO_CFOP_VALOR = (select case when F.CIDADE_UF = 'EX' then '3102' when F.CIDADE_UF = "
                         + "(select first 1 E.CIDADE_UF from INF_EMPRESA inner join CIDADES E on E.CIDADE_ID = EMPRESA_CIDADE) then '1102' else '2102' end "
                         + "from FORNECEDORES inner join CIDADES F on F.CIDADE_ID = FORNECEDOR_CIDADE where FORNECEDOR_ID = ?))"
-                        + ", (select " + P() + "CST from " + (mp ? "PRODUTOS_MAT_PRIMA" : "PRODUTOS") + " where " + P() + "ID = ?)" + ",0".repeat(ZEROS_PRODUTO.length) + ")")) {
+                        + ", (select " + P() + "CST from " + (mp ? "PRODUTOS_MAT_PRIMA" : "PRODUTOS") + " where " + P() + "ID = ?)"
+                        + ", (select " + P() + "NCM from " + (mp ? "PRODUTOS_MAT_PRIMA" : "PRODUTOS") + " where " + P() + "ID = ?)" + ",0".repeat(ZEROS_PRODUTO.length) + ")")) {
                     Pstmt.setInt(1, compra_id);
                     Pstmt.setInt(2, produto);
                     Pstmt.setString(3, String.valueOf(Table_Produtos.getValueAt(i, 1)));
@@ -317,6 +318,7 @@ public class Interface_Compras extends JInternalFrame {
                     Pstmt.setDouble(8, (Double) Table_Produtos.getValueAt(i, 6));
                     Pstmt.setObject(9, fornecedor);
                     Pstmt.setInt(10, produto);
+                    Pstmt.setInt(11, produto);
                     Pstmt.executeUpdate();
                 }
                 double estoque = 0, custo_atual = 0;

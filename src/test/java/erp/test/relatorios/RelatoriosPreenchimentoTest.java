@@ -39,6 +39,12 @@ public class RelatoriosPreenchimentoTest {
 
     /** Text of the report the program showed in its report viewer; every viewer is closed. */
     public static String textoDoVisualizador() throws Exception {
+        JasperPrint print = impressaoDoVisualizador();
+        return print == null ? "" : texto(print).replace('\u00a0', ' ');
+    }
+
+    /** The report the program showed in its report viewer; every viewer is closed. */
+    public static JasperPrint impressaoDoVisualizador() throws Exception {
         JasperPrint print = null;
         for (Frame f : Frame.getFrames()) {
             if (f instanceof JasperViewer) {
@@ -52,10 +58,10 @@ public class RelatoriosPreenchimentoTest {
                 f.dispose();
             }
         }
-        return print == null ? "" : texto(print).replace('\u00a0', ' ');
+        return print;
     }
 
-    static String texto(JasperPrint print) {
+    public static String texto(JasperPrint print) {
         StringBuilder sb = new StringBuilder();
         for (JRPrintPage page : print.getPages()) {
             for (JRPrintElement e : page.getElements()) {
