@@ -33,7 +33,7 @@ class SellavoTest {
         String numero = String.format("%06d", System.nanoTime() % 1000000);
         String base = "43" + new SimpleDateFormat("yyMM").format(new Date()) + "33000167000101" + "55001000" + numero + "112345678";
         Interface_ComprasTest.Compra(fornecedor, base + nfe.Class_NFe_Gera_Chave_Acesso.modulo11(base),
-                Interface_ComprasTest.Produto("ARROZ SINTEGRA", "0", "0", "000"), "5000", Interface_ComprasTest.Produto("FEIJAO SINTEGRA", "0", "0", "000"), "4000");
+                Interface_ComprasTest.Produto("ARROZ SINTEGRA " + numero, "0", "0", "000"), "5000", Interface_ComprasTest.Produto("FEIJAO SINTEGRA " + numero, "0", "0", "000"), "4000");
         Interface_Sellavo tela = new Interface_Sellavo();
         tela.txt_data_inicial.setDate(new Date());
         tela.txt_data_final.setDate(new Date());
@@ -56,7 +56,7 @@ class SellavoTest {
         assertTrue(linhas.stream().anyMatch(l -> l.startsWith("5033000167000101") && l.startsWith("RS55001" + numero + "1102P0000000004500", 38)), linhas.toString());
         assertEquals(2, linhas.stream().filter(l -> l.startsWith("5433000167000101" + "55001" + numero + "1102000")).count(), linhas.toString());
         // record 75 of each bought product, with the NCM registered on it
-        assertEquals(2, linhas.stream().filter(l -> l.startsWith("75") && l.startsWith("61091000", 32) && l.contains(" SINTEGRA ")).count(), linhas.toString());
+        assertEquals(2, linhas.stream().filter(l -> l.startsWith("75") && l.startsWith("61091000", 32) && l.contains(" SINTEGRA " + numero + " ")).count(), linhas.toString());
     }
 
     @Test
