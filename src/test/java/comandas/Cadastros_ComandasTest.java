@@ -1,6 +1,7 @@
 package comandas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import erp.test.Db;
@@ -83,6 +84,14 @@ class Cadastros_ComandasTest {
         assertEquals(String.format("%.02f", 10.0), consulta.comandas.getValueAt(linha, 5));
         consulta.Itens("#" + mesa);
         assertEquals(1, consulta.itens.getRowCount());
+    }
+
+    @Test
+    void buscaDiretaComNumeroNaDescricaoNaoTomaONumeroPorId() throws Exception {
+        int suco = Dados_Venda.Produto("SUCO COMANDA TESTE", 10, 5.00);
+        // a description typed with a number is no id: the search lists by description instead
+        assertNull(Class_Filtro_Direto_Produto.Filtro_Direto_Produtos("SUCO " + suco + "ML"));
+        assertTrue(Class_Filtro_Direto_Produto.Filtro_Direto_Produtos(String.valueOf(suco)).contains("PRODUTO_ID='" + suco + "'"));
     }
 
     @Test

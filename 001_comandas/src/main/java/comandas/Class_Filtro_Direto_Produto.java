@@ -26,7 +26,7 @@ public class Class_Filtro_Direto_Produto {
             } else if (Filtro_ID(info)) {
                 retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, "
                 + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5"
-                + " from PRODUTOS where PRODUTO_ID='" + info + "' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+                + " from PRODUTOS where PRODUTO_ID='" + info.replaceAll("[^0-9]", "") + "' and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
             }
         }
                 
@@ -35,10 +35,8 @@ public class Class_Filtro_Direto_Produto {
     
     private static boolean Filtro_ID(String info){
         try {
-            // only the digits of the input are used as the id
-            info = info.replaceAll("[^0-9]", "");
-
-            if (info.length()>0) {
+            // only an input of digits alone is taken as the id
+            if (info.matches("[0-9]+")) {
                 try (Connection conn = Class_Conexao.GetConnection();
                         PreparedStatement pstmt = conn.prepareStatement("select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, "
                                 + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5"
