@@ -26,8 +26,8 @@ import variaveis.Class_Variaveis_Comandas;
  */
 public class Class_Imprime_Comanda {
 	protected static void Imprime_Comanda(String voucher){
-		try {
-			Connection Conn1 = Class_Conexao.GetConnection();	
+		try (Connection Conn1 = Class_Conexao.GetConnection();
+				Connection Conn2 = Class_Conexao.GetConnection()) {
 			
             Map map = new HashMap();
             
@@ -41,14 +41,14 @@ public class Class_Imprime_Comanda {
             
             // The report is filled on a separate connection from the one passed as
             // CONNECTION_PROD; that one is also sent to the report.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Conn2);
 			
 			// printPages takes an inclusive last index, so three pages give 0 to 2.
 			int finalPag = rel.getPages().size() - 1;
 			
 			// The false argument prints straight away with no print dialog.
 			JasperPrintManager.printPages(rel, 0, finalPag, false);
-		} catch (JRException e) {
+		} catch (JRException | SQLException e) {
 			Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_IMPRIME_COMANDA", e.toString());
 			IbrOptionpane.Show(null, e.toString());
 		}
