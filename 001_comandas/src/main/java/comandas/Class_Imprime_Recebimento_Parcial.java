@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,7 +55,19 @@ public class Class_Imprime_Recebimento_Parcial {
             String arquivoJasper = Class_Variaveis_Comandas.FB_RELATORIOS 
             		+ "/Comandas/Imprime_Comprovante_Parcial.jasper";
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            Connection conexao = Class_Conexao.GetConnection();
+            JasperPrint rel;
+            try {
+            	rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            } finally {
+            	if (conexao != null) {
+            		try {
+            			conexao.close();
+            		} catch (SQLException ex) {
+            			Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_IMPRIME_RECEBIMENTO_PARCIAL", ex.toString());
+            		}
+            	}
+            }
 			
 			// The last page index is inclusive, so two pages print as 0 to 1.
 			int finalPag = rel.getPages().size() - 1;
