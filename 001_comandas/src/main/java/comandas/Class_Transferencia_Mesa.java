@@ -17,13 +17,16 @@ import personalizados.IbrOptionpane;
 public class Class_Transferencia_Mesa {
     
     /**
-     * Gives false if any update fails. Each update runs on its own connection, so updates done
-     * before the failure are not undone.
+     * Gives false if any update fails. All updates run in one transaction on a single connection,
+     * so a failure undoes the updates done before it.
      */
     protected static boolean TransferenciaMesa(String voucher, String mesa){
     	boolean info = true;
+    	Connection conn = null;
     	try {
-    		try (Connection conn = Class_Conexao.GetConnection()){
+    		conn = Class_Conexao.GetConnection();
+    		conn.setAutoCommit(false);
+    		{
     			try (PreparedStatement Pstmt = conn.prepareStatement("update PEDIDOS_BISTRO set PED_BIST_VOUCHER=? where PED_BIST_VOUCHER=?")) {
     				// Stored vouchers carry a '#' prefix, so both the new and the old value get
     				// it.
@@ -33,7 +36,7 @@ public class Class_Transferencia_Mesa {
     			}
     		}
 
-    		try (Connection conn = Class_Conexao.GetConnection()){
+    		{
     			try (PreparedStatement Pstmt = conn.prepareStatement("update PEDIDOS_BISTRO_PAG_PARCIAL set PED_BIST_PAG_VOUCHER=? where PED_BIST_PAG_VOUCHER=?")) {
     				Pstmt.setString(1, "#" + mesa);
     				Pstmt.setString(2, "#" + voucher);
@@ -41,7 +44,7 @@ public class Class_Transferencia_Mesa {
     			}
     		}
 
-    		try (Connection conn = Class_Conexao.GetConnection()){
+    		{
     			try (PreparedStatement Pstmt = conn.prepareStatement("update PEDIDOS_BISTRO_DESCONTO set PED_BIST_DESC_VOUCHER=? where PED_BIST_DESC_VOUCHER=?")) {
     				Pstmt.setString(1, "#" + mesa);
     				Pstmt.setString(2, "#" + voucher);
@@ -49,17 +52,38 @@ public class Class_Transferencia_Mesa {
     			}
     		}
 
-    		try (Connection conn = Class_Conexao.GetConnection()){
+    		{
     			try (PreparedStatement Pstmt = conn.prepareStatement("update PEDIDOS_BISTRO_PAY set PED_BIST_PAY_VOUCHER=? where PED_BIST_PAY_VOUCHER=?")) {
     				Pstmt.setString(1, "#" + mesa);
     				Pstmt.setString(2, "#" + voucher);
     				Pstmt.executeUpdate();
     			}
     		}
+    		conn.commit();
     	} catch (SQLException e) {
     		info = false;
+    		if (conn != null) {
+    			try {
+    				conn.rollback();
+    			} catch (SQLException e2) {
+    				Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_TRANSFERENCIA_MESA", e2.toString());
+    			}
+    		}
     		Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_TRANSFERENCIA_MESA", e.toString());
     		IbrOptionpane.Show(null, e.toString());
+        } finally {
+    		if (conn != null) {
+    			try {
+    				conn.setAutoCommit(true);
+    			} catch (SQLException e) {
+    				Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_TRANSFERENCIA_MESA", e.toString());
+    			}
+    			try {
+    				conn.close();
+    			} catch (SQLException e) {
+    				Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_TRANSFERENCIA_MESA", e.toString());
+    			}
+    		}
         }
     	return info;
     }
