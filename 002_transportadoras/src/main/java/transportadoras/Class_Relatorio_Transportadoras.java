@@ -7,6 +7,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,18 +25,20 @@ public class Class_Relatorio_Transportadoras {
 
     /** Opens the carrier report (every TRANSPORTADORAS row). */
     public static void Jasper() {
-        try {
+        try (Connection Conexao = Class_Conexao.GetConnection()) {
             File Logo_Jasper = new File("Logo/Logo.png");
             Map<String, Object> map = new HashMap<>();
             map.put("Logo", Logo_Jasper.getAbsolutePath());
             String Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Transportadoras/Jasper_Transportadoras.jasper";
-            JasperPrint Jrpt = JasperFillManager.fillReport(Arquivo, map, Class_Conexao.GetConnection());
+            JasperPrint Jrpt = JasperFillManager.fillReport(Arquivo, map, Conexao);
             JasperViewer jrviewer = new JasperViewer(Jrpt, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } catch (JRException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_TRANSPORTADORAS", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
+        } catch (SQLException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_TRANSPORTADORAS", e.toString());
         }
     }
 }
