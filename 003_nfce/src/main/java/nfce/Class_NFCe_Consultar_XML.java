@@ -72,12 +72,16 @@ public class Class_NFCe_Consultar_XML {
             // This opens the Windows certificate store through the SunMSCAPI provider, so it only
             // works on Windows. load takes no stream because the store comes from the system.
             KeyStore ks = KeyStore.getInstance("Windows-MY", "SunMSCAPI");    
-            ks.load(null, Class_NFCe_Certificado_Digital.Senha_Certificado().toCharArray());
+            String senha = Class_NFCe_Certificado_Digital.Senha_Certificado();
+            if (senha == null) {
+                throw new KeyStoreException("Senha do certificado nao encontrada");
+            }
+            ks.load(null, senha.toCharArray());
             
             String alias = Class_NFCe_Certificado_Digital.Certificado();            
             
             X509Certificate certificate = (X509Certificate) ks.getCertificate(alias);
-            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, Class_NFCe_Certificado_Digital.Senha_Certificado().toCharArray());
+            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, senha.toCharArray());
       
             SocketFactoryDinamico socketFactoryDinamico = new SocketFactoryDinamico(certificate, privateKey);
             socketFactoryDinamico.setFileCacerts(arquivoCacertsGeradoTodosOsEstados);
