@@ -72,12 +72,16 @@ public class Class_NFCe_Envio_XML_Evento {
             // This opens the Windows store through SunMSCAPI, so it only works on Windows. The
             // same alias and password are used for the certificate and for its key.
             KeyStore ks = KeyStore.getInstance("Windows-MY", "SunMSCAPI");    
-            ks.load(null, Class_NFCe_Certificado_Digital.Senha_Certificado().toCharArray());
+            String senhaCertificado = Class_NFCe_Certificado_Digital.Senha_Certificado();
+            if (senhaCertificado == null) {
+                throw new KeyStoreException("Senha do certificado nao encontrada");
+            }
+            ks.load(null, senhaCertificado.toCharArray());
             
             String alias = Class_NFCe_Certificado_Digital.Certificado();            
             
             X509Certificate certificate = (X509Certificate) ks.getCertificate(alias);
-            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, Class_NFCe_Certificado_Digital.Senha_Certificado().toCharArray());
+            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, senhaCertificado.toCharArray());
       
             SocketFactoryDinamico socketFactoryDinamico = new SocketFactoryDinamico(certificate, privateKey);
             socketFactoryDinamico.setFileCacerts(arquivoCacertsGeradoTodosOsEstados);
