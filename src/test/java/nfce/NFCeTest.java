@@ -329,6 +329,20 @@ public class NFCeTest {
     }
 
     @Test
+    void descontoDaVendaReduzABaseDoUltimoItem() throws Exception {
+        int venda = venda();
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            exec(conn, "update VENDAS set VENDA_DESCONTO = 1.25 where VENDA_ID = " + venda);
+        }
+        Document d = xml(Class_NFCe_Gera_XML_Envio.GeraXML(venda, "", ""));
+        // the last item: 4.25 less the sale's 1.25 is its ICMS base, and the total base follows
+        Element ultimo = (Element) d.getElementsByTagNameNS(NS, "det").item(1);
+        assertEquals(new BigDecimal("3.00"), new BigDecimal(ultimo.getElementsByTagNameNS(NS, "vBC").item(0).getTextContent()));
+        Element tot = (Element) d.getElementsByTagNameNS(NS, "ICMSTot").item(0);
+        assertEquals(new BigDecimal("24.00"), new BigDecimal(tot.getElementsByTagNameNS(NS, "vBC").item(0).getTextContent()));
+    }
+
+    @Test
     void tipoDePagamentoPelaDescricao() {
         assertEquals("01", Class_NFCe_Gera_XML_Envio.Tipo_Pagamento("Dinheiro"));
         assertEquals("03", Class_NFCe_Gera_XML_Envio.Tipo_Pagamento("Cartão de Crédito"));

@@ -125,6 +125,16 @@ public class Class_NFCe_Gera_XML_Envio {
                 }
             }
             int item = 0;
+            int itens = 0;
+            try (PreparedStatement Pstmt = conn.prepareStatement("select count(*) from VENDAS_PRODUTOS VP inner join PRODUTOS P on P.PRODUTO_ID = VP.VENDA_PRODUTO_ID "
+                    + "where VP.VENDA_ID = ? and VP.VENDA_PROD_STATUS = 'AUT'")) {
+                Pstmt.setInt(1, venda_id);
+                try (ResultSet rs = Pstmt.executeQuery()) {
+                    if (rs.next()) {
+                        itens = rs.getInt(1);
+                    }
+                }
+            }
             try (PreparedStatement Pstmt = conn.prepareStatement("select P.PRODUTO_ID, P.PRODUTO_CODIGO, P.PRODUTO_BARRAS, P.PRODUTO_DESCRICAO, P.PRODUTO_NCM, P.PRODUTO_CEST, "
                     + "CST.PRODUTO_CST_VALOR, CFOP.PRODUTO_CFOP_VALOR, UN.PRODUTO_UN_SIGLA, VP.VENDA_PROD_QNT, VP.VENDA_PROD_VAL_UNI, VP.VENDA_PROD_DESCONTO, "
                     + "VP.VENDA_PROD_ACRESCIMO, AL.PRODUTO_ALIQ_VALOR, P.PRODUTO_RED_ICMS, MP.PRODUTO_MOD_PIS_VALOR, P.PRODUTO_ALIQ_PIS, MC.PRODUTO_MOD_COFINS_VALOR, "
@@ -151,6 +161,9 @@ public class Class_NFCe_Gera_XML_Envio {
                         }
                         String und = nvl(rs.getString(9)).isEmpty() ? "UN" : nvl(rs.getString(9));
                         BigDecimal liquido = vp.subtract(vd).add(vo);
+                        if (item == itens) {
+                            liquido = liquido.subtract(descVenda).add(acrescVenda);
+                        }
                         BigDecimal fed = dinheiro(BigDecimal.valueOf(Class_NFCe_Calcula_Impostos.Tributos_Federais(ncm, liquido.doubleValue())));
                         BigDecimal est = dinheiro(BigDecimal.valueOf(Class_NFCe_Calcula_Impostos.Tributos_Estaduais(ncm, liquido.doubleValue())));
                         BigDecimal mun = dinheiro(BigDecimal.valueOf(Class_NFCe_Calcula_Impostos.Tributos_Municipais(ncm, liquido.doubleValue())));
