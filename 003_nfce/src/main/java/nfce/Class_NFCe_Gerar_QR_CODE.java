@@ -125,7 +125,7 @@ public class Class_NFCe_Gerar_QR_CODE
                 }
             }
         } 
-        catch (SQLException ex) 
+        catch (SQLException | NullPointerException ex) 
         {
             Class_Save_Erros.Save_Erros("NFCE", "CLASS_NFCE_GERA_QR_CODE", ex.toString());
             IbrOptionpane.Show(null, "Get+Token error :"+ex.toString());
