@@ -73,7 +73,7 @@ public class Interface_Console_Cancelamento_NFCe extends JDialog {
             return false;
         }
         Class_NFCe_Envio_XML_Evento.Envio_XML(xml);
-        if (!"135".equals(Class_NFCe_Envio_XML_Evento.STATUS) || Class_NFCe_Envio_XML_Evento.DOC == null) {
+        if (!("135".equals(Class_NFCe_Envio_XML_Evento.STATUS) || "155".equals(Class_NFCe_Envio_XML_Evento.STATUS)) || Class_NFCe_Envio_XML_Evento.DOC == null) {
             IbrOptionpane.Show(null, "Cancelamento não homologado: " + Class_NFCe_Envio_XML_Evento.STATUS + " - " + Class_NFCe_Envio_XML_Evento.MOTIVO);
             return false;
         }
