@@ -101,4 +101,34 @@ class Class_NFe_Integracao_Venda_Test {
             });
         }
     }
+
+    /** The return of part of a sale paid in two forms (Class_Devolucao_Estoque_Repoe): only the form the lower total no longer covers is cut. */
+    @Test
+    void devolucaoParcialReduzSoAFormaQueExcedeONovoTotal() throws Exception {
+        Dados_Venda.Preparar();
+        int produto = Dados_Venda.Produto("VASO DEVOLUCAO TESTE", 5, 30.00);
+        Class_Variaveis.LANCAR_FINANCEIRO = "N";
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "N";
+        new Interface_Vendas();
+        Interface_Vendas.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Db.closingDialogs(() -> {
+            Interface_Vendas.txt_produto_id.setText(String.valueOf(produto));
+            Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+            Interface_Vendas.txt_produto_quantidade.setText("3000");
+            Interface_Vendas.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
+            Interface_Vendas.txt_produto_valor_venda.setText("3000");
+            Class_Adiciona_Produto_Venda.Adicionar_Produto();
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO, Dados_Venda.PRAZO), Arrays.asList(50.0, 40.0));
+            Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
+        assertEquals(90.0, Dados_Venda.Numero("select VENDA_VALOR from VENDAS where VENDA_ID=?", venda), 0.001);
+
+        // one of the three comes back: the sale is worth 60,00; the cash 50,00 still fits, the credit keeps 10,00
+        List<String> mensagens = Db.closingDialogs(() -> assertTrue(Class_Devolucao_Estoque_Repoe.Produto_Local_Estoque(venda, produto, 1.0, "P")));
+        assertEquals(60.0, Dados_Venda.Numero("select VENDA_VALOR from VENDAS where VENDA_ID=?", venda), 0.001, mensagens.toString());
+        String forma = "select VENDA_F_PAG_VALOR from VENDAS_FORMAS_PAG where VENDA_ID=? and VENDA_FORMA_PAG=?";
+        assertEquals(50.0, Dados_Venda.Numero(forma, venda, Dados_Venda.DINHEIRO), 0.001);
+        assertEquals(10.0, Dados_Venda.Numero(forma, venda, Dados_Venda.PRAZO), 0.001);
+    }
 }

@@ -215,22 +215,20 @@ public class Class_Devolucao_Estoque_Repoe {
             try (PreparedStatement Pstmt = conn.prepareStatement("select * from VENDAS_FORMAS_PAG where VENDA_ID='"+venda_id+"' and VENDA_FORMA_PAG > 0 order by VENDA_FORMA_PAG", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT)) {
                 try (ResultSet rs = Pstmt.executeQuery()) {
                     while(rs.next()){
-                        if(total_atualizado > 0){
+                        if(total_atualizado >= 0){
                             if(rs.getDouble("VENDA_F_PAG_VALOR") > total_atualizado){
-                                // This update is filtered only by VENDA_ID, so it sets every
-                                // payment form of the sale to the same value.
-                                try (PreparedStatement Pstm = conn.prepareStatement("update VENDAS_FORMAS_PAG set VENDA_F_PAG_VALOR=? where VENDA_ID='"+venda_id+"'")) {
+                                // This update is filtered by the row's VENDA_F_PAG_ID, so it
+                                // sets only the current payment row to the remaining total.
+                                try (PreparedStatement Pstm = conn.prepareStatement("update VENDAS_FORMAS_PAG set VENDA_F_PAG_VALOR=? where VENDA_ID='"+venda_id+"' and VENDA_F_PAG_ID=?")) {
                                     Pstm.setDouble(1, total_atualizado);
+                                    Pstm.setInt(2, rs.getInt("VENDA_F_PAG_ID"));
                                     Pstm.executeUpdate();
+                                    total_atualizado = 0.0;
                                 }
                             }else{
-                                try (PreparedStatement Pstm = conn.prepareStatement("update VENDAS_FORMAS_PAG set VENDA_F_PAG_VALOR=? where VENDA_ID='"+venda_id+"'")) {
-                                    Pstm.setDouble(1, 0.0);
-                                    Pstm.executeUpdate();
-                                    // total_atualizado is reduced by the value read before the
-                                    // update, so later forms see the remaining total.
-                                    total_atualizado -= rs.getDouble("VENDA_F_PAG_VALOR");
-                                }
+                                // The payment row fits and keeps its value; later forms see the
+                                // remaining total.
+                                total_atualizado -= rs.getDouble("VENDA_F_PAG_VALOR");
                             }
                         }
                     }
