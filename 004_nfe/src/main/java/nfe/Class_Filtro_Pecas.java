@@ -145,8 +145,8 @@ public class Class_Filtro_Pecas {
                     
         }else if(Interface_NFe_Busca_Produto_CDV.txt_tipo_filtro.getSelectedIndex() == 1) {
 
-            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select * from SUCATAS"+where); ResultSet rs = Pstmt.executeQuery()) {
-                if (rs.next()) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select * from SUCATAS where SUCATA_ID in (select SUCATAS.SUCATA_ID from SUCATAS left join PRODUTOS on PRODUTOS.PRODUTO_SUCATA_ID = SUCATAS.SUCATA_ID"+where+")"); ResultSet rs = Pstmt.executeQuery()) {
+                while (rs.next()) {
                     table.addRow(new Object[]{rs.getInt("SUCATA_ID"), "Sucata","", rs.getString("SUCATA_PLACA").substring(0, 3) + "-" + rs.getString("SUCATA_PLACA").substring(3, 7),
                                 rs.getString("SUCATA_MODELO"), rs.getInt("SUCATA_ANO"), String.format("%.0"+Class_Variaveis_Plugins.CASAS_DECIMAIS_QNT+"f",1D).replace(",","."), 
                                 String.format(("%.02f"),0D).replace(",",".")});
