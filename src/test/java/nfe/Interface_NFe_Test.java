@@ -267,6 +267,32 @@ class Interface_NFe_Test {
     }
 
     @Test
+    void baseDoIcmsSomaAsOutrasDespesas() {
+        Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_emissor_tipo, "3");
+            Class_NFe_CST.CST();
+            destinatario();
+            // 1 x 100,00 + other expenses 10,00; ICMS 18%
+            preencher(produto1, "CAMISETA", "1000", "10000", "000", "1800", "0", "0", "0", "0");
+            Interface_NFe.txt_produto_codigo.setText("NFE-T1");
+            Interface_NFe.txt_produto_valor_outras_desp.setText("1000");
+            assertTrue(Class_NFe_Adiciona_Produto_Table.Adicionar(false));
+        });
+        assertEquals("110.00", Interface_NFe.Table.getValueAt(0, 18)); // ICMS base
+        assertEquals("19.80", Interface_NFe.Table.getValueAt(0, 21));
+        // the item taken back into the form and updated keeps the same base
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Interface_NFe.Table.setRowSelectionInterval(0, 0);
+            Class_NFe_Seleciona_Produto_Table.Pega_Informacoes();
+            Class_NFe_Atualiza_Produto_Table.Atualizar();
+        });
+        assertEquals(List.of(), mensagens);
+        assertEquals("110.00", Interface_NFe.Table.getValueAt(0, 18));
+        assertEquals("19.80", Interface_NFe.Table.getValueAt(0, 21));
+    }
+
+    @Test
     void simplesNacionalCsosn101DestacaOCreditoSobreABase() {
         Db.closingDialogs(() -> {
             new Interface_NFe();

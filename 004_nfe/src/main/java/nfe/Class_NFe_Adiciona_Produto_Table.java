@@ -90,6 +90,7 @@ public class Class_NFe_Adiciona_Produto_Table {
                                                         Double bc_icms = subtotal;
                                                         bc_icms = bc_icms + frete;
                                                         bc_icms = bc_icms + seguro;
+                                                        bc_icms = bc_icms + outras_despesas;
                                                         bc_icms = bc_icms - desconto;
 
                                                         // The reduction is a percentage of the base. For
