@@ -91,8 +91,8 @@ public class Class_NFe_Atualiza_Produto_Table {
                                                                     Double reducao_icms = Double.parseDouble(Interface_NFe.txt_produto_reducao_icms.getText().replace(".", "").replace(",", "."));
                                                                     //--------------------------------------------------------
                                                                     //BASE DE CALCULO ICMS------------------------------------
-                                                                    Double bc_icms = subtotal + frete + seguro - desconto;
-                                                                    // The ICMS base leaves out other expenses, unlike
+                                                                    Double bc_icms = subtotal + frete + seguro + outras_despesas - desconto;
+                                                                    // The ICMS base includes other expenses, like
                                                                     // the PIS, COFINS and IPI bases above, and then
                                                                     // takes off the reduction percentage. For example, a
                                                                     // subtotal of 100 plus 10 freight, minus a 10
