@@ -222,7 +222,7 @@ public class Class_NFe_Busca_NFe_Salva {
                                 Interface_NFe.txt_nfe_destino_operacao.setSelectedIndex(i);
                             }
                         }
-                        Interface_NFe.txt_nfe_infCpl.setText(rs.getString(32).trim());
+                        Interface_NFe.txt_nfe_infCpl.setText(rs.getString(32) == null ? "" : rs.getString(32).trim());
                         Interface_NFe.txt_nfe_infAdFisco.setText(rs.getString(33).trim());
                         // The export columns may be null. Each one is applied only when present;
                         // otherwise the field keeps its previous content.
@@ -612,13 +612,13 @@ public class Class_NFe_Busca_NFe_Salva {
                 try(ResultSet rs = Pstmt.executeQuery()){
                     while(rs.next()){
                         
-                        // When column 2 is null, the product code comes from column 53 instead,
+                        // When column 2 is null, the product code comes from column 51 instead,
                         // and materia_prima is set to "S".
                         final String produto; String materia_prima = "N";
                         if(rs.getString(2) != null){
                             produto = rs.getString(2);
                         }else{
-                            produto = rs.getString(53);materia_prima = "S";
+                            produto = rs.getString(51);materia_prima = "S";
                         }
                         
                         // The position of every value must match the columns of
@@ -947,9 +947,8 @@ public class Class_NFe_Busca_NFe_Salva {
                     "where NFE_ID='"+id+"'")){
                 
                 try(ResultSet rs = Pstmt.executeQuery()){
-                    // Only the first stored payment row is added, because this is an if and not a
-                    // loop.
-                    if(rs.next()){
+                    // Every stored payment row is added.
+                    while(rs.next()){
                         
                         table.addRow(new Object[]{
                             rs.getString(1),
