@@ -42,7 +42,7 @@ public class Class_NFe_CST {
                                 || rs.getString(1).equals("510") || rs.getString(1).equals("900")) {
                             Interface_NFe.txt_produto_cst.addItem(rs.getString(1) + " - " + rs.getString(2));
                         }
-                    } else if (CRT == 3) {
+                    } else if (CRT == 2 || CRT == 3) {
                         if (rs.getString(1).equals("000") || rs.getString(1).equals("010") || rs.getString(1).equals("020")
                                 || rs.getString(1).equals("030") || rs.getString(1).equals("040") || rs.getString(1).equals("041")
                                 || rs.getString(1).equals("050") || rs.getString(1).equals("051") || rs.getString(1).equals("060")
