@@ -15,7 +15,7 @@ public class Class_NFe_Filtro_Destinatario_NFe_Fornecedores {
 
         String retorno = null;
 
-        if (Filtro_ID(info)) {
+        if (info.matches("[0-9]+") && Filtro_ID(info)) {
 
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES inner join CIDADES on "
                     + "FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_ID='" + info + "' and FORNECEDOR_ATIVO='S'";
@@ -23,7 +23,7 @@ public class Class_NFe_Filtro_Destinatario_NFe_Fornecedores {
         } else if (Filtro_Name(info)) {
 
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES inner join CIDADES on "
-                    + "FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where upper(FORNECEDOR_NOME) containing upper('" + info + "') and FORNECEDOR_ATIVO='S'";
+                    + "FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where upper(FORNECEDOR_NOME) containing upper('" + info.replace("'", "''") + "') and FORNECEDOR_ATIVO='S'";
 
         } else if (Filtro_Fone(info)) {
 
