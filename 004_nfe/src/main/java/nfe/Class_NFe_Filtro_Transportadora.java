@@ -25,11 +25,10 @@ public class Class_NFe_Filtro_Transportadora {
 
         // Each Filtro_ check runs its own query against the database, so a lookup can cost up to
         // six round trips before a query is chosen.
-        if (Filtro_ID(info)) {
+        if (info.matches("[0-9]+") && Filtro_ID(info)) {
 
-            // The ID branch compares against the escaped text as typed, while Filtro_ID tested
-            // only its digits; input like "12a" passes the check with "12" but this query looks
-            // for "12a".
+            // The ID branch is taken only when the text is all digits, so this query compares the
+            // same value that Filtro_ID tested.
             retorno = "select TRANSPORTADORA_ID, TRANSPORTADORA_NOME, TRANSPORTADORA_DOCUMENTO, TRANSPORTADORA_TIPO "
                     + "from TRANSPORTADORAS inner join CIDADES on TRANSPORTADORAS.TRANSPORTADORA_CIDADE = CIDADES.CIDADE_ID "
                     + "where TRANSPORTADORA_ID='" + info + "'";
