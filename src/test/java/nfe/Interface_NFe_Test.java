@@ -293,6 +293,34 @@ class Interface_NFe_Test {
     }
 
     @Test
+    void pisECofinsPorUnidadeTemAQuantidadeComoBase() throws Exception {
+        boolean[] validada = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_emissor_tipo, "3");
+            Class_NFe_CST.CST();
+            destinatario();
+            // 2 x 50,00 with PIS and COFINS taxed per unit (CST 03)
+            preencher(produto1, "CAMISETA", "2000", "5000", "000", "1800", "0", "0", "0", "0");
+            escolhe(Interface_NFe.txt_produto_mod_pis, "03");
+            escolhe(Interface_NFe.txt_produto_mod_cofins, "03");
+            assertTrue(Class_NFe_Adiciona_Produto_Table.Adicionar(false));
+            Interface_NFe.txt_pagamento_valor.setText("10000");
+            Interface_NFe.Adicionar_Pagamento();
+            validada[0] = Interface_NFe.Validar_NFe();
+        });
+        assertTrue(validada[0], mensagens.toString());
+        TNFe.InfNFe.Det.Imposto imposto = JAXBContext.newInstance(TEnviNFe.class).createUnmarshaller()
+                .unmarshal(new StreamSource(new StringReader(Interface_NFe.XML_NFE)), TEnviNFe.class).getValue().getNFe().get(0).getInfNFe().getDet().get(0).getImposto();
+        List<Object> grupos = imposto.getContent().stream().map(JAXBElement.class::cast).map(JAXBElement::getValue).map(Object.class::cast).toList();
+        // the quantity sold, not the 100,00 of money
+        assertEquals("2.0000", grupos.stream().filter(TNFe.InfNFe.Det.Imposto.PIS.class::isInstance).map(TNFe.InfNFe.Det.Imposto.PIS.class::cast)
+                .findFirst().get().getPISQtde().getQBCProd());
+        assertEquals("2.0000", grupos.stream().filter(TNFe.InfNFe.Det.Imposto.COFINS.class::isInstance).map(TNFe.InfNFe.Det.Imposto.COFINS.class::cast)
+                .findFirst().get().getCOFINSQtde().getQBCProd());
+    }
+
+    @Test
     void simplesNacionalCsosn101DestacaOCreditoSobreABase() {
         Db.closingDialogs(() -> {
             new Interface_NFe();

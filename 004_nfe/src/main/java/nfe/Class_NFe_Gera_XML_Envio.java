@@ -254,8 +254,8 @@ public class Class_NFe_Gera_XML_Envio {
             //Mensagem Informativas
             if (Interface_NFe.txt_nfe_infCpl.getText().trim().isEmpty() && Interface_NFe.txt_nfe_infAdFisco.getText().trim().isEmpty()) {
                 // With both information fields blank, infAdic is only created when federal taxes
-                // are positive. In that case infAdic stays null, and lines 242, 296 and 330 call
-                // getInfAdic(), so they need it to exist.
+                // are positive. Otherwise infAdic stays null here, and the later appends create it
+                // when it is missing.
                 if (Tributos_Federais > 0.00) {
                     TNFe.InfNFe.InfAdic Nota_Info = new TNFe.InfNFe.InfAdic();
                     NFe.getInfNFe().setInfAdic(Nota_Info);
@@ -306,8 +306,12 @@ public class Class_NFe_Gera_XML_Envio {
             // infCpl. The value is total note times rate divided by 100, for example 1000.00 at
             // 2.50 gives 25,00.
             if (AliqCredSN > 0.00) {
-                // This appends to whatever infCpl already holds. The text depends on infAdic
-                // having been created above.
+                // This appends to whatever infCpl already holds, creating infAdic first when it
+                // is missing.
+                if (NFe_InfNFe.getInfAdic() == null) {
+                    NFe_InfNFe.setInfAdic(new TNFe.InfNFe.InfAdic());
+                    NFe_InfNFe.getInfAdic().setInfCpl("");
+                }
                 NFe_InfNFe.getInfAdic().setInfCpl(NFe_InfNFe.getInfAdic().getInfCpl() + "PERMITE O APROVEITAMENTO DO CREDITO DE ICMS NO VALOR R$ " + String.format("%.02f", (Double.parseDouble(Interface_NFe.txt_nfe_total_nota.getText().replace(".", "").replace(",", ".")) * (AliqCredSN / 100))) + " CORRESPONDENTE A ALIQUOTA DE " + String.format("%.02f", AliqCredSN) + "% NOS TERMOS DO ART.23 DA LC 123. de 2006.;");
             }
 
@@ -372,8 +376,12 @@ public class Class_NFe_Gera_XML_Envio {
                 TNFe.InfNFe.Ide.NFref infNFeref_Nota = new TNFe.InfNFe.Ide.NFref();
                 infNFeref_Nota.setRefNFP(nota_rural);
 
-                // This repeats the referenced producer note in infCpl. It needs infAdic to exist
-                // and the year field to have four characters.
+                // This repeats the referenced producer note in infCpl, creating infAdic when it is
+                // missing. It needs the year field to have four characters.
+                if (NFe_InfNFe.getInfAdic() == null) {
+                    NFe_InfNFe.setInfAdic(new TNFe.InfNFe.InfAdic());
+                    NFe_InfNFe.getInfAdic().setInfCpl("");
+                }
                 NFe_InfNFe.getInfAdic().setInfCpl(NFe_InfNFe.getInfAdic().getInfCpl() + "NF de Produtor Referenciada: " + "Mes e Ano: " + Interface_NFe.txt_nfe_ref_rural_ano.getText().substring(2, 4) + "/" + Interface_NFe.txt_nfe_ref_rural_ano.getText().substring(0, 2) + ", Modelo: " + String.valueOf(Interface_NFe.txt_nfe_ref_rural_modalidade.getSelectedItem()).substring(0, 2) + ", Serie: " + Interface_NFe.txt_nfe_ref_rural_serie.getText().trim() + ", Numero: " + Interface_NFe.txt_nfe_ref_rural_num_doc.getText().trim() + ", CPF/CNPJ: " + Interface_NFe.txt_nfe_ref_rural_cpf.getText().replaceAll("[^0-9]", "") + ", IE: " + ie + ", UF: " + Interface_NFe.txt_nfe_ref_rural_uf.getSelectedItem() + ";");
 
                 // Nota_Ide and NFe.getInfNFe().getIde() are the same object, so adding through
@@ -410,6 +418,9 @@ public class Class_NFe_Gera_XML_Envio {
 
                 Double Retencao = Class_NFe_Retencao_Contra_Nota.Percentual_Retencao();
                 if (Retencao > 0.00) {
+                    if (NFe_InfNFe.getInfAdic() == null) {
+                        NFe_InfNFe.setInfAdic(new TNFe.InfNFe.InfAdic());
+                    }
                     // The withholding text is appended to any existing infAdFisco, with null
                     // treated as empty. The amount is total note times rate divided by 100, for
                     // example 1000.00 at 1.50 gives 15,00.
@@ -1054,9 +1065,9 @@ public class Class_NFe_Gera_XML_Envio {
                     TNFe.InfNFe.Det.Imposto.PIS.PISQtde PisQtde = new TNFe.InfNFe.Det.Imposto.PIS.PISQtde();
                     PIS.setPISQtde(PisQtde);
                     PIS.getPISQtde().setCST(String.valueOf(Interface_NFe.Table.getValueAt(lin, 37)).trim());
-                    // For the quantity group, qBCProd receives the monetary base, formatted with
-                    // two decimals.
-                    PIS.getPISQtde().setQBCProd(String.format("%.02f", BC_PIS_COFINS_IPI).replace(",", "."));
+                    // For the quantity group, qBCProd receives the item quantity, formatted with
+                    // four decimals.
+                    PIS.getPISQtde().setQBCProd(String.format("%.04f", Double.parseDouble(String.valueOf(Interface_NFe.Table.getValueAt(lin, 3)).replace(",", "."))).replace(",", "."));
                     PIS.getPISQtde().setVAliqProd(String.valueOf(Interface_NFe.Table.getValueAt(lin, 38)).replace(",", "."));
                     PIS.getPISQtde().setVPIS(String.valueOf(Interface_NFe.Table.getValueAt(lin, 39)).replace(",", "."));
 
@@ -1096,7 +1107,7 @@ public class Class_NFe_Gera_XML_Envio {
                     TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde cofinsQtde = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde();
                     COFINS.setCOFINSQtde(cofinsQtde);
                     COFINS.getCOFINSQtde().setCST(String.valueOf(Interface_NFe.Table.getValueAt(lin, 40)).trim());
-                    COFINS.getCOFINSQtde().setQBCProd(String.format("%.02f", BC_PIS_COFINS_IPI).replace(",", "."));
+                    COFINS.getCOFINSQtde().setQBCProd(String.format("%.04f", Double.parseDouble(String.valueOf(Interface_NFe.Table.getValueAt(lin, 3)).replace(",", "."))).replace(",", "."));
                     COFINS.getCOFINSQtde().setVAliqProd(String.valueOf(Interface_NFe.Table.getValueAt(lin, 41)).replace(",", "."));
                     COFINS.getCOFINSQtde().setVCOFINS(String.valueOf(Interface_NFe.Table.getValueAt(lin, 42)).replace(",", "."));
 
