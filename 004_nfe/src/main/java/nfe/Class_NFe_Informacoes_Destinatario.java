@@ -73,7 +73,7 @@ public class Class_NFe_Informacoes_Destinatario {
                         Interface_NFe.txt_destinatario_bairro.setText(rs.getString(10));
                         Interface_NFe.txt_destinatario_cep.setText(rs.getString(11).replaceAll("[^0-9]", ""));
                         Interface_NFe.txt_destinatario_ibge.setText(rs.getString(12).replaceAll("[^0-9]", ""));
-                        Interface_NFe.txt_destinatario_fone.setText(rs.getString(13).replaceAll("[^0-9]", ""));
+                        Interface_NFe.txt_destinatario_fone.setText(rs.getString(13) == null ? "" : rs.getString(13).replaceAll("[^0-9]", ""));
                         Interface_NFe.txt_destinatario_mail.setText(rs.getString(14));
                         // The city list for this UF has to be loaded before the city loop below
                         // searches it. If the order is swapped, the loop matches against the
