@@ -137,7 +137,7 @@ public class Class_NFe_Informacoes_Produto {
                             // no match, the earlier selection is kept.
                             for(int n = 0; n < Interface_NFe.txt_produto_cfop.getItemCount(); n++){
                                 if(String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(n)).length() >= 4){
-                                    if(CFOP.equals(String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(n)).substring(0, 4))){
+                                    if(String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(n)).substring(0, 4).equals(CFOP)){
                                         Interface_NFe.txt_produto_cfop.setSelectedIndex(n);
                                         break;
                                     }
@@ -269,7 +269,7 @@ public class Class_NFe_Informacoes_Produto {
                             // The configured default CST is used when it contains digits.
                             // Otherwise the product's CST is used, or "" when the product has
                             // none. The combo is then matched on the first three characters.
-                            if(CST.replaceAll("[^0-9]", "").trim().isEmpty()){
+                            if(CST == null || CST.replaceAll("[^0-9]", "").trim().isEmpty()){
                                 if(rs.getString("PRODUTO_CST_VALOR") != null){
                                     CST = rs.getString("PRODUTO_CST_VALOR");
                                 }
