@@ -110,7 +110,7 @@ public class Class_NFe_Informacoes_Produto_Devolucao {
                         Interface_NFe.txt_produto_inf_add.setText(inf_add);
                     }
 
-                    Interface_NFe.txt_produto_unidade.setText(rs.getString("PRODUTO_UN_SIGLA").trim());
+                    Interface_NFe.txt_produto_unidade.setText(rs.getString("PRODUTO_UN_SIGLA") == null ? "" : rs.getString("PRODUTO_UN_SIGLA").trim());
 
                     // An empty NCM is sent as eight zeros so the field is never blank.
                     if(!rs.getString("PRODUTO_NCM").trim().isEmpty())
