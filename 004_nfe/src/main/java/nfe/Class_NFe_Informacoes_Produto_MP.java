@@ -36,8 +36,7 @@ public class Class_NFe_Informacoes_Produto_MP {
             if (cfop == null) {
                 // An operation type whose first character is "1" gets the 5xxx/6xxx/7xxx family,
                 // and any other type gets 1xxx/2xxx/3xxx. If either UF combo has no selection,
-                // cfop stays null. The later cfop.equals call is then not guarded and throws
-                // NullPointerException, which the catch below does not handle.
+                // cfop stays null, and the CFOP loop below then keeps the previous selection.
                 if (String.valueOf(Interface_NFe.txt_nfe_tipo_operacao.getSelectedItem()).substring(0, 1).equals("1")) {
                
                     if ( (Interface_NFe.txt_emissor_uf.getSelectedIndex() > -1) && (Interface_NFe.txt_destinatario_uf.getSelectedIndex() > -1) ) {
@@ -125,7 +124,7 @@ public class Class_NFe_Informacoes_Produto_MP {
                         // Items shorter than four characters are skipped so that substring(0, 4)
                         // cannot throw. The break keeps the first match. If nothing matches, the
                         // previous selection stays.
-                        if ((String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(i)).length() >= 4) && (cfop.equals(String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(i)).substring(0, 4)))) {
+                        if ((cfop != null) && (String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(i)).length() >= 4) && (cfop.equals(String.valueOf(Interface_NFe.txt_produto_cfop.getItemAt(i)).substring(0, 4)))) {
                             Interface_NFe.txt_produto_cfop.setSelectedIndex(i);
                             break;
                         }
