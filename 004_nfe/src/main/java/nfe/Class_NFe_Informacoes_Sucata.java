@@ -5,6 +5,7 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.sql.SQLException;
+import java.util.Objects;
 
 import personalizados.IbrOptionpane;
 
@@ -55,21 +56,22 @@ public class Class_NFe_Informacoes_Sucata {
                 while (rs.next()) {
 
                     Interface_NFe.txt_produto_id.setText(rs.getString("PRODUTO_ID"));
-                    // These trim() calls assume the columns are never null. A null value throws a
-                    // NullPointerException, which the catch below does not handle.
-                    Interface_NFe.txt_produto_barras.setText(rs.getString("PRODUTO_BARRAS").trim());
+                    // A null barcode, unit, NCM or CEST is treated as empty text. The description
+                    // is assumed never null. A null value there throws a NullPointerException,
+                    // which the catch below does not handle.
+                    Interface_NFe.txt_produto_barras.setText(Objects.toString(rs.getString("PRODUTO_BARRAS"), "").trim());
                     Interface_NFe.txt_produto_descricao.setText(rs.getString("PRODUTO_DESCRICAO").trim());
-                    Interface_NFe.txt_produto_unidade.setText(rs.getString("PRODUTO_UN_SIGLA").trim());
+                    Interface_NFe.txt_produto_unidade.setText(Objects.toString(rs.getString("PRODUTO_UN_SIGLA"), "").trim());
                     
                     //verifica produt_ncm
-                    if(!rs.getString("PRODUTO_NCM").trim().isEmpty()){
+                    if(!Objects.toString(rs.getString("PRODUTO_NCM"), "").trim().isEmpty()){
                         Interface_NFe.txt_produto_ncm.setText(rs.getString("PRODUTO_NCM").trim());}
                     else{
                         // A blank NCM is replaced with eight zeros so the field is never left
                         // empty.
                         Interface_NFe.txt_produto_ncm.setText("00000000");}
                     
-                    Interface_NFe.txt_produto_cest.setText(rs.getString("PRODUTO_CEST").trim());
+                    Interface_NFe.txt_produto_cest.setText(Objects.toString(rs.getString("PRODUTO_CEST"), "").trim());
                     
                     //set product_code
                     if(!rs.getString("PRODUTO_CODIGO").trim().isEmpty()){Interface_NFe.txt_produto_codigo.setText(rs.getString("PRODUTO_CODIGO").trim());}else{Interface_NFe.txt_produto_codigo.setText(id.trim());}
