@@ -462,7 +462,7 @@ public class Class_NFe_Salva_Dados_NFe {
                     info = true;
                 }
             }
-        }catch (NumberFormatException | SQLException ex) {
+        }catch (NumberFormatException | IndexOutOfBoundsException | SQLException ex) {
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Destinatario error : " + ex.toString());      
         }
