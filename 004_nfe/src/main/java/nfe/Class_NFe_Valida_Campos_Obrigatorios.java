@@ -60,16 +60,15 @@ public class Class_NFe_Valida_Campos_Obrigatorios {
                                     //codigo da cidade entre parenteses no fim do item selecionado
                                          int index = String.valueOf(Interface_NFe.txt_emissor_cidade.getSelectedItem()).lastIndexOf(" ("); 
 
-                                         // If the selected city has no " (" in it, index is -1 and
-                                         // substring throws; if the part from " (" on has no
-                                         // digits, parseInt of "" throws. Neither case reaches the
-                                         // message below.
+                                         // If the selected city has no " (" in it, or the part
+                                         // from " (" on has no digits, the city message below is
+                                         // shown.
                                          int size =  String.valueOf(Interface_NFe.txt_emissor_cidade.getSelectedItem()).length();
 
                                          // The city counts as set only when the number after the
                                          // last " (" is above zero, so a code of 0 shows the city
                                          // message.
-                                         if(Integer.parseInt(String.valueOf(Interface_NFe.txt_emissor_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", "")) > 0){
+                                         if(index >= 0 && !String.valueOf(Interface_NFe.txt_emissor_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", "").isEmpty() && Integer.parseInt(String.valueOf(Interface_NFe.txt_emissor_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", "")) > 0){
                                             //se o cep for preenchido
                                             if(Interface_NFe.txt_emissor_cep.getText().replaceAll("[^0-9]", "").length() == 8){
                                                 //se o c\u00f3digo do municipio for preenchido
@@ -293,11 +292,10 @@ public class Class_NFe_Valida_Campos_Obrigatorios {
                                      int index = String.valueOf(Interface_NFe.txt_destinatario_cidade.getSelectedItem()).lastIndexOf(" ("); 
 
                                      // Same city parsing as for the issuer: a selected item with
-                                     // no " (" or no digits after it throws instead of showing a
-                                     // message.
+                                     // no " (" or no digits after it shows the city message.
                                      int size =  String.valueOf(Interface_NFe.txt_destinatario_cidade.getSelectedItem()).length();
 
-                                     if(Integer.parseInt(String.valueOf(Interface_NFe.txt_destinatario_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", "")) > 0){
+                                     if(index >= 0 && !String.valueOf(Interface_NFe.txt_destinatario_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", "").isEmpty() && Integer.parseInt(String.valueOf(Interface_NFe.txt_destinatario_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", "")) > 0){
                                   
                                          if(Interface_NFe.txt_destinatario_cep.getText().replaceAll("[^0-9]", "").length() == 8){
                                          
