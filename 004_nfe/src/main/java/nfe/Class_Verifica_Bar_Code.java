@@ -66,10 +66,10 @@ public class Class_Verifica_Bar_Code {
                 Bar_Cod = String.format("%013d", Long.parseLong(codigo_barras));
                 /* SOMA IMPARES (POSICOES PARES NA SEQUENCIA) */
                 Impares = Integer.parseInt(Bar_Cod.substring(0,1))+Integer.parseInt(Bar_Cod.substring(2,3))+Integer.parseInt(Bar_Cod.substring(4,5))+Integer.parseInt(Bar_Cod.substring(6,7))+Integer.parseInt(Bar_Cod.substring(8,9))+Integer.parseInt(Bar_Cod.substring(10,11));
-                Impares = Impares*3;
 
                 /* SOMA PARES (POSICOES IMPARES NA SEQUENCIA)*/
                 Pares = Integer.parseInt(Bar_Cod.substring(1,2))+Integer.parseInt(Bar_Cod.substring(3,4))+Integer.parseInt(Bar_Cod.substring(5,6))+Integer.parseInt(Bar_Cod.substring(7,8))+Integer.parseInt(Bar_Cod.substring(9,10))+Integer.parseInt(Bar_Cod.substring(11,12));
+                Pares = Pares*3;
                 DG = Impares+Pares;
 
                 for(int i=1;i<=100;i++){
