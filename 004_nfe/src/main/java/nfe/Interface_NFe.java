@@ -929,7 +929,7 @@ public class Interface_NFe extends JInternalFrame {
 
     /** Adds the instalment of the form to Table_Duplicatas: number, due date, value with a dot. */
     protected static void Adicionar_Duplicata() {
-        Double valor = Double.parseDouble(txt_duplicata_valor.getText().replace(".", "").replace(",", "."));
+        Double valor = lerValor(txt_duplicata_valor);
         if (txt_duplicata_vencimento.getDate() == null) {
             IbrOptionpane.Show(null, "Informe o vencimento da duplicata!");
         } else if (valor <= 0) {
@@ -950,13 +950,22 @@ public class Interface_NFe extends JInternalFrame {
 
     /** Adds the payment of the form to Table_Pagamentos: "NN - description", value with a dot. */
     protected static void Adicionar_Pagamento() {
-        Double valor = Double.parseDouble(txt_pagamento_valor.getText().replace(".", "").replace(",", "."));
+        Double valor = lerValor(txt_pagamento_valor);
         String tipo = String.valueOf(txt_pagamento_tipo.getSelectedItem());
         if (valor <= 0 && !tipo.startsWith("90")) {
             IbrOptionpane.Show(null, "O valor do pagamento deve ser maior que zero (0,00)!");
         } else {
             ((DefaultTableModel) Table_Pagamentos.getModel()).addRow(new Object[]{tipo, String.format("%.02f", valor).replace(",", ".")});
             Class_NFe_Desabilita_Validacao.Desabilitar();
+        }
+    }
+
+    /** The value typed in the field; an empty or unreadable value counts as zero. */
+    private static double lerValor(JTextField campo) {
+        try {
+            return Double.parseDouble(campo.getText().replace(".", "").replace(",", "."));
+        } catch (NumberFormatException e) {
+            return 0.0;
         }
     }
 
