@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +33,12 @@ public class Class_Relatorio_AlleNor {
         
        JasperPrint rel;
        String arquivoJasper = null;
+       Connection conn1 = null;
+       Connection conn2 = null;
        
     try {
                         
-           Connection conn1 = Class_Conexao.GetConnection();
+           conn1 = Class_Conexao.GetConnection();
           
             //ENDEREÇO DO LOGO PRINCIPAL QUE FICA TODA VEZ SIDO USADO NOS RELATORIOS
             File logoFile = new File("Logo/Logo.png");
@@ -63,7 +66,8 @@ public class Class_Relatorio_AlleNor {
             }
             
            // JASPERFILLMANAGER LÊ UM ARQUIVO JASPER E O COM BASE DE DADOS CONECTADO E OS PARÂMETROS DO MAPA PREENCHE O RELATÓRIO
-           rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+           conn2 = Class_Conexao.GetConnection();
+           rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
         
            //MOSTRA RELATORIO CARREGADO NA TELA
            JasperViewer jrviewer = new JasperViewer(rel, false);
@@ -77,6 +81,17 @@ public class Class_Relatorio_AlleNor {
                 e.printStackTrace();
                 Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_ALLENOR",e.toString());
                 IbrOptionpane.Show(null, "Jasper error : "+ e.toString());
+        } finally {
+            try {
+                if (conn1 != null) conn1.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (conn2 != null) conn2.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }        
     } 
     
