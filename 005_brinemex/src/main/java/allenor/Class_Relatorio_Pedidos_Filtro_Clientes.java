@@ -22,7 +22,7 @@ protected static String Filtro_Clientes (String info){
     //ASPAS SIMPLES DOBRADAS PARA NÃO QUEBRAR O SQL MONTADO
     String valor = info.replace("'", "''");
         
-     if (Filtro_ID (info)) {
+     if (info.trim().matches("[0-9]+") && Filtro_ID (info)) {
          
         
         retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO "
