@@ -72,7 +72,7 @@ public class Class_Filtro_Clientes {
         try {
             String aux = info.replaceAll("[^0-9]", "");
 
-            if (aux.length() > 0) {
+            if (aux.length() > 0 && aux.equals(info.trim())) {
                 try (Connection conn = Class_Conexao.GetConnection()) {
                     String sql = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO"
                             + " from CLIENTES"
