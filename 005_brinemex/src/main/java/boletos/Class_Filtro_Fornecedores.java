@@ -24,7 +24,7 @@ public class Class_Filtro_Fornecedores {
 	String retorno;
 	// aspas duplicadas para que o texto buscado nao altere a consulta devolvida
 	String valor = info.replace("'", "''");
-	if (Filtro_ID(info)) {
+	if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
 	    // 1 Filtro ID
 	    retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, "
 		    + "FORNECEDOR_TIPO "
