@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,13 +40,17 @@ public class Class_Relatorio_Boletos_Pagos
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Boletos/Jasper_Boletos_Pagos.jasper";
 
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection conexao = Class_Conexao.GetConnection())
+            {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            }
 
             // Passing false keeps the application running when the viewer is closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e)
+        } catch (JRException | SQLException e)
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_BOLETOS_PAGos", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());
