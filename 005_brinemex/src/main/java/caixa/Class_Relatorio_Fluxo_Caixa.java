@@ -8,6 +8,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -34,23 +35,22 @@ public class Class_Relatorio_Fluxo_Caixa {
      */
     public static void Jasper(String terminal, String user, Date data_inicial, Date data_final, boolean compras, boolean vendas, boolean pagamentos, boolean recebimentos, boolean servicos, boolean saques, boolean depositos){
         
-        try {
+        // CONEXÃO COM O BANCO
+        // Eight separate connections are handed to the report as parameters conn1 to conn8,
+        // one per key; all of them are closed once the report has been filled.
+        try (Connection conn1 = Class_Conexao.GetConnection();
+             Connection conn2 = Class_Conexao.GetConnection();
+             Connection conn3 = Class_Conexao.GetConnection();
+             Connection conn4 = Class_Conexao.GetConnection();
+             Connection conn5 = Class_Conexao.GetConnection();
+             Connection conn6 = Class_Conexao.GetConnection();
+             Connection conn7 = Class_Conexao.GetConnection();
+             Connection conn8 = Class_Conexao.GetConnection();
+             Connection conn = Class_Conexao.GetConnection()) {
             
             // The opening-balance queries splice the date into the SQL text in this day.month.year
             // form; changing the pattern changes what the database is asked to compare against.
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-        
-            // CONEXÃO COM O BANCO
-            Connection conn1 = Class_Conexao.GetConnection();
-            // Eight separate connections are handed to the report as parameters conn1 to conn8,
-            // one per key; none of them is closed here.
-            Connection conn2 = Class_Conexao.GetConnection();
-            Connection conn3 = Class_Conexao.GetConnection();
-            Connection conn4 = Class_Conexao.GetConnection();
-            Connection conn5 = Class_Conexao.GetConnection();
-            Connection conn6 = Class_Conexao.GetConnection();
-            Connection conn7 = Class_Conexao.GetConnection();
-            Connection conn8 = Class_Conexao.GetConnection();
 
             // LOGO
             File logoFile = new File("Logo/Logo.png");
@@ -88,15 +88,15 @@ public class Class_Relatorio_Fluxo_Caixa {
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Caixa/Jasper_Fluxo_Caixa.jasper";
             
             // CARREGANDO O REPORT
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             // Passing false means closing the viewer does not exit the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             
-            // Only JasperReports errors are caught here; a failure while getting a connection is
+            // Only JasperReports and SQL errors are caught here; a failure while getting a connection is
             // not handled by this block.
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_FLUXO_CAIXA", e.toString());            
