@@ -344,7 +344,8 @@ public class Painel_Fechamento_Caixa extends javax.swing.JPanel {
         }
 
 
-        try (PreparedStatement Pstmt = Class_Conexao.GetConnection().prepareStatement(sql))
+        try (Connection conn = Class_Conexao.GetConnection();
+             PreparedStatement Pstmt = conn.prepareStatement(sql))
         {
             // Only the terminal and user queries hold a "?". The unfiltered query has none, which
             // is why parametro stays null in that branch.
