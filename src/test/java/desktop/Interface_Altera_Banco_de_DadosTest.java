@@ -13,6 +13,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 import carregar.Class_Carregar_Database;
+import carregar.Class_Database_INI;
 import erp.test.Db;
 import variaveis.Class_Variaveis;
 
@@ -54,6 +55,24 @@ class Interface_Altera_Banco_de_DadosTest {
         } finally {
             Files.write(ini, original);
             Class_Carregar_Database.Carregar(1);
+        }
+    }
+
+    @Test
+    void caminhoWindowsComAcentoVoltaIgualDepoisDeSalvo() throws Exception {
+        Path ini = Paths.get("database.ini");
+        byte[] original = Files.readAllBytes(ini);
+        try {
+            Class_Database_INI.Ler();
+            Class_Database_INI.Set(50, "LOCAL", "C:\\ERP\\Dados\\erp.fdb");
+            Class_Database_INI.Set(50, "RELATORIOS", "C:\\ERP\\Relatórios");
+            assertTrue(Class_Database_INI.Salvar());
+            Class_Database_INI.Ler();
+            assertEquals("C:\\ERP\\Dados\\erp.fdb", Class_Database_INI.Get(50, "LOCAL"));
+            assertEquals("C:\\ERP\\Relatórios", Class_Database_INI.Get(50, "RELATORIOS"));
+        } finally {
+            Files.write(ini, original);
+            Class_Database_INI.Ler();
         }
     }
 
