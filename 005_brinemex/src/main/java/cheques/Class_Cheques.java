@@ -260,6 +260,7 @@ public class Class_Cheques {
                 }
             }
         }catch(SQLException e){
+            info = false;
             Class_Save_Erros.Save_Erros("CHEQUES", "CLASS_CHEQUES", e.toString());
             IbrOptionpane.Show(null, e.toString());
         }
