@@ -28,6 +28,7 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
     protected static boolean Estorno_Divida_Paga(Integer ID) {
         //devolve o valor pago para devedor
         boolean info = false;
+        Connection tx = null;
 
         try {
             ///varaiaveis que sera usadas no sql 1
@@ -77,7 +78,11 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
                 }
             }
 
-            try (Connection conn = Class_Conexao.GetConnection()) {
+            //as alteracoes do estorno ficam numa unica transacao
+            tx = Class_Conexao.GetConnection();
+            tx.setAutoCommit(false);
+            {
+                Connection conn = tx;
                 //volta o valor pago para valor da parcela
                 try ( PreparedStatement Pstmt = conn.prepareStatement("update CONTAS_PAGAR set CONTA_PAG_VALOR=? where CONTA_PAG_ID='" + conta_id + "'")) {
                     // String.format uses the default locale, which may write a comma as the
@@ -88,7 +93,8 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
                 }
             }
 
-            try (Connection conn = Class_Conexao.GetConnection()) {
+            {
+                Connection conn = tx;
                 try ( PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_PAGAR_ESTOR (CONTA_PAG_ESTOR_USER,CONTA_PAG_ESTOR_DATA,CONTA_PAG_ESTOR_VALOR,CONTA_PAG_ESTOR_JURO,CONTA_PAG_ESTOR_DESC,CONTA_PAG_ESTOR_INF,CONTA_PAG_ESTOR_F_PAG,CONTA_PAG_ESTOR_MOTIVO) values (?,?,?,?,?,?,?,?) returning CONTA_PAG_ESTOR_ID");) {
 
                     //adiciona os valores
@@ -116,7 +122,8 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
 
             //verifica se foi possivel adicionar nas ultimas exclusão
             //se tiver conseguido continua o processo
-            try (Connection con = Class_Conexao.GetConnection()) {
+            {
+                Connection con = tx;
                 try ( PreparedStatement Pstmt = con.prepareStatement("update CONTAS_PAGAR_ESTOR set CONTA_PAG_ESTOR_CLI_ID=?, CONTA_PAG_ESTOR_FOR_ID=? where CONTA_PAG_ESTOR_ID='" + id + "'");) {
 
                     // Runs only when the reversal row exists, so its client or supplier is set on
@@ -139,9 +146,10 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
             }
             
             //exclui do edcidor as movimentações feitas 
-            try(Connection conn = Class_Conexao.GetConnection()) {
-                // Ledger entries tied to this payment are removed whether or not the reversal was
-                // recorded.
+            {
+                Connection conn = tx;
+                // Ledger entries tied to this payment are removed; the removal is kept only when
+                // the reversal was recorded.
                 try(PreparedStatement Pstmt = conn.prepareStatement("delete from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID_CON_PAG='"+ID+"'")) {
                     Pstmt.executeUpdate();
                 }
@@ -149,7 +157,8 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
 
             //exclui do registro a ultima parcela
             //abre a conexao
-            try ( Connection conn = Class_Conexao.GetConnection()) {
+            {
+                Connection conn = tx;
                 //deleta o registro do pagamento
                 try ( PreparedStatement Pstmt = conn.prepareStatement("delete from CONTAS_PAGAS where CONTA_PAG_HIST_ID='" + ID + "'")) {
                     // The payment row is deleted, and success reported, only after a reversal
@@ -160,6 +169,16 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
                     }
                 }
             }
+
+            //confirma as alteracoes somente se o pagamento foi excluido
+            if (info) {
+                tx.commit();
+            } else {
+                tx.rollback();
+            }
+            tx.setAutoCommit(true);
+            tx.close();
+            tx = null;
 
             ///verifica se não restou nenhum pagamento da conta
             if (Quantidade_Pagamentos(conta_id) == 0) {
@@ -190,6 +209,16 @@ public class Class_Cheques_Estorno_Financeiro_Pagos {
             error.printStackTrace();
             Class_Save_Erros.Save_Erros("CHEQUES", "CLASS_CHEQUES_ESTORNO_FINANCEIRO_PAGOS", error.toString());
             IbrOptionpane.Show(null, error.toString());
+        } finally {
+            if (tx != null) {
+                try {
+                    tx.rollback();
+                    tx.setAutoCommit(true);
+                    tx.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return info;
