@@ -69,14 +69,6 @@ public class Class_Cheques_Estorno_Financeiro_Recebidos {
                 }
             }
 
-            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("update CONTAS_RECEBER set CONTA_REC_VALOR=? where CONTA_REC_ID='" + conta_id + "'")) {
-                // The sum is rounded to two decimals. The comma is replaced because the default
-                // locale may format with a decimal comma, for example 99.996 becomes "100,00" and
-                // then 100.0.
-                Pstmt.setDouble(1, Double.parseDouble(String.format("%.02f", value).replace(",", ".")));
-                Pstmt.execute();
-            }
-
             // The insert returns the new reversal id, so it runs with executeQuery. The id stays 0
             // if no row comes back.
             try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_RECEBER_ESTOR (CONTA_REC_ESTOR_USER,CONTA_REC_ESTOR_DATA,CONTA_REC_ESTOR_VALOR,CONTA_REC_ESTOR_JURO,CONTA_REC_ESTOR_DESC,CONTA_REC_ESTOR_INF,CONTA_REC_ESTOR_F_PAG,CONTA_REC_ESTOR_MOTIVO) values (?,?,?,?,?,?,?,?) returning CONTA_REC_ESTOR_ID")) {
@@ -123,6 +115,17 @@ public class Class_Cheques_Estorno_Financeiro_Recebidos {
                 if (id > 0) {
                     Pstmt.executeUpdate();
                     info = true;
+                }
+            }
+
+            // The open amount is raised only once the receipt is gone, so a retry cannot add it twice.
+            if (info) {
+                try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("update CONTAS_RECEBER set CONTA_REC_VALOR=? where CONTA_REC_ID='" + conta_id + "'")) {
+                    // The sum is rounded to two decimals. The comma is replaced because the default
+                    // locale may format with a decimal comma, for example 99.996 becomes "100,00" and
+                    // then 100.0.
+                    Pstmt.setDouble(1, Double.parseDouble(String.format("%.02f", value).replace(",", ".")));
+                    Pstmt.execute();
                 }
             }
 
