@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,13 +38,16 @@ public class Class_Relatorio_Clientes_Jalrino {
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Clientes/Jasper_Clientes_Jalrino.jasper";
 
-            // A new connection is taken for each call and is never closed here.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // A new connection is taken for each call and is closed once the report is filled.
+            JasperPrint rel;
+            try (Connection con = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, con);
+            }
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             // The error is recorded under the RELATORIOS category, then shown, so a failure does
             // not reach the caller.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CLIENTES_JALRINO", e.toString());
