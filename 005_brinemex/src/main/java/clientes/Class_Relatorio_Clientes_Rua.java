@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,8 +36,11 @@ public class Class_Relatorio_Clientes_Rua {
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Clientes/Jasper_Clientes_Rua.jasper";
 
-            // Each call opens a new connection that this method does not close.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // Each call opens a new connection that is closed once the report is filled.
+            JasperPrint rel;
+            try (Connection conexao = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            }
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
@@ -45,6 +50,8 @@ public class Class_Relatorio_Clientes_Rua {
             // rethrown.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CLIENTES_RUA", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());
+        } catch (SQLException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CLIENTES_RUA", e.toString());
         }
     }
 
