@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +26,7 @@ public class Class_Relatorio_Clientes_Vendedor {
      * spelled "Detalhadao" on disk, and it must stay that way.
      */
     public static void JasperDetalhado(Integer vendedor) {
+        Connection conn = null;
         try {
 
             File logoFile = new File("Logo/Logo.png");
@@ -35,8 +37,9 @@ public class Class_Relatorio_Clientes_Vendedor {
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Clientes/Jasper_Clientes_Vendedor_Detalhadao.jasper";
 
-            // Fills the report with a new connection that is not closed afterwards.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // Fills the report with a new connection that is closed afterwards.
+            conn = Class_Conexao.GetConnection();
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
@@ -44,6 +47,8 @@ public class Class_Relatorio_Clientes_Vendedor {
         } catch (JRException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CLIENTES_VENDEDOR", e.toString());
             IbrOptionpane.Show(null, "JasperDetalhado error :" + e.toString());
+        } finally {
+            fecharConexao(conn);
         }
     }
 
@@ -51,11 +56,13 @@ public class Class_Relatorio_Clientes_Vendedor {
      * Summary report covering all sellers.
      */
     public static void JasperResumido() {
+        Connection conn1 = null;
+        Connection conn2 = null;
         try {
 
             // This extra connection goes to the report as parameter CONN1, separate from the fill
             // connection. The report can use it for subreports or queries of its own.
-            Connection conn1 = Class_Conexao.GetConnection();
+            conn1 = Class_Conexao.GetConnection();
 
             File logoFile = new File("Logo/Logo.png");
 
@@ -65,9 +72,10 @@ public class Class_Relatorio_Clientes_Vendedor {
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Clientes/Jasper_Clientes_Vendedor_Resumido.jasper";
 
-            // A second, independent connection feeds the main query. Neither connection is closed
-            // here.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // A second, independent connection feeds the main query. Both connections are closed
+            // once the fill is done.
+            conn2 = Class_Conexao.GetConnection();
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
@@ -77,6 +85,19 @@ public class Class_Relatorio_Clientes_Vendedor {
             // are told apart only by the dialog text.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CLIENTES_VENDEDOR", e.toString());
             IbrOptionpane.Show(null, "JasperResumido error :" + e.toString());
+        } finally {
+            fecharConexao(conn1);
+            fecharConexao(conn2);
+        }
+    }
+
+    private static void fecharConexao(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CLIENTES_VENDEDOR", e.toString());
+            }
         }
     }
 
