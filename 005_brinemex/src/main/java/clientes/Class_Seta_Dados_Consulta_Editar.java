@@ -83,7 +83,7 @@ public class Class_Seta_Dados_Consulta_Editar {
                     // Cities are matched on the text before the last "(", accents removed and
                     // uppercased; an item without "(" throws as with the state list.
                     Integer index = String.valueOf(Interface_Editar_Cliente.txt_cidade.getItemAt(i)).lastIndexOf("(");
-                    if (removeAccents(String.valueOf(Interface_Editar_Cliente.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim()).equals(GetDate.GetCIDADE().toUpperCase().trim())) {
+                    if (removeAccents(String.valueOf(Interface_Editar_Cliente.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim()).equals(removeAccents(GetDate.GetCIDADE().toUpperCase().trim()))) {
                         Interface_Editar_Cliente.txt_cidade.setSelectedIndex(i);
                     }
                 }
