@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +27,8 @@ public class Class_Relatorio_Compras_Detalhadas {
      * failure is logged and shown to the user.
      */
     public static void Jasper(Date inicio, Date fim) {
+        Connection conexao1 = null;
+        Connection conexao2 = null;
         try {
             File logoFile = new File("Logo/Logo.png");
 
@@ -35,11 +39,13 @@ public class Class_Relatorio_Compras_Detalhadas {
             map.put("Data_Inicial", inicio);
             map.put("Data_Final", fim);
             // The report gets one connection as the parameter Connection1 and a second one for
-            // filling; neither is closed here.
-            map.put("Connection1", Class_Conexao.GetConnection());
+            // filling; both are closed once this method ends.
+            conexao1 = Class_Conexao.GetConnection();
+            map.put("Connection1", conexao1);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Compras/Jasper_Compras_Detalhadas.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            conexao2 = Class_Conexao.GetConnection();
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conexao2);
 
             // false makes closing the viewer close only that window, not end the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
@@ -49,6 +55,20 @@ public class Class_Relatorio_Compras_Detalhadas {
         } catch (JRException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_COMPRAS_DETALHADAS", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());
+        } finally {
+            fechar(conexao1);
+            fechar(conexao2);
+        }
+    }
+
+    private static void fechar(Connection conexao) {
+        if (conexao == null) {
+            return;
+        }
+        try {
+            conexao.close();
+        } catch (SQLException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_COMPRAS_DETALHADAS", e.toString());
         }
     }
 }
