@@ -20,9 +20,9 @@ public class Class_Relatorio_Compras_Filtro_Fornecedores {
         String retorno;
         // aspas duplicadas para uso seguro dentro do literal SQL
         String valor = info.replace("'", "''");
-        // The ID check ignores non-digits, but this query uses the text as typed, so "12a" can
-        // pass the check yet find no row here.
-        if (Filtro_ID(info)) {
+        // Taken only for text of digits alone, so "12a" is not read as ID 12 and this query
+        // finds the row the check found.
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES"
                     + " inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID"
                     + " where FORNECEDOR_ID='" + valor + "' and FORNECEDOR_ATIVO='S'";
