@@ -24,7 +24,7 @@ public class Class_Filtro_Produto_Condicional {
                     + "PRODUTO_VAL_VENDA_4, "
                     + "PRODUTO_VAL_VENDA_5 "
                     + "from PRODUTOS where "
-                    + "PRODUTO_BARRAS='" + info + "' and PRODUTO_ATIVO='S' "
+                    + "PRODUTO_BARRAS='" + info.replace("'", "''") + "' and PRODUTO_ATIVO='S' "
                     + "and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_Codigo(info)) {
             retorno = "select "
@@ -39,7 +39,7 @@ public class Class_Filtro_Produto_Condicional {
                     + "PRODUTO_VAL_VENDA_4, "
                     + "PRODUTO_VAL_VENDA_5 "
                     + "from PRODUTOS where "
-                    + "upper(PRODUTO_CODIGO) containing('" + info + "') and PRODUTO_ATIVO='S' "
+                    + "upper(PRODUTO_CODIGO) containing('" + info.replace("'", "''") + "') and PRODUTO_ATIVO='S' "
                     + "and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_ID(info)) {
             retorno = "select "
@@ -54,7 +54,7 @@ public class Class_Filtro_Produto_Condicional {
                     + "PRODUTO_VAL_VENDA_4, "
                     + "PRODUTO_VAL_VENDA_5 "
                     + "from PRODUTOS where "
-                    + "PRODUTO_ID='" + info + "' and PRODUTO_ATIVO='S' "
+                    + "PRODUTO_ID='" + info.replace("'", "''") + "' and PRODUTO_ATIVO='S' "
                     + "and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else if (Filtro_Descricao(info)) {
             retorno = "select "
@@ -69,7 +69,7 @@ public class Class_Filtro_Produto_Condicional {
                     + "PRODUTO_VAL_VENDA_4, "
                     + "PRODUTO_VAL_VENDA_5 "
                     + "from PRODUTOS where "
-                    + "upper(PRODUTO_DESCRICAO) containing upper('" + info + "') "
+                    + "upper(PRODUTO_DESCRICAO) containing upper('" + info.replace("'", "''") + "') "
                     + "and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         } else {
             retorno = null;
@@ -110,7 +110,7 @@ public class Class_Filtro_Produto_Condicional {
                         + "PRODUTO_VAL_VENDA_4, "
                         + "PRODUTO_VAL_VENDA_5 "
                         + "from PRODUTOS where "
-                        + "PRODUTO_ID='" + info + "' and PRODUTO_ATIVO='S' "
+                        + "PRODUTO_ID='" + info.replace("'", "''") + "' and PRODUTO_ATIVO='S' "
                         + "and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         return rs.next();
@@ -137,7 +137,7 @@ public class Class_Filtro_Produto_Condicional {
                         + "PRODUTO_VAL_VENDA_4, "
                         + "PRODUTO_VAL_VENDA_5 "
                         + "from PRODUTOS where "
-                        + "upper(PRODUTO_CODIGO) containing('" + info + "') and PRODUTO_ATIVO='S' "
+                        + "upper(PRODUTO_CODIGO) containing('" + info.replace("'", "''") + "') and PRODUTO_ATIVO='S' "
                         + "and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         return rs.next();
@@ -164,7 +164,7 @@ public class Class_Filtro_Produto_Condicional {
                         + "PRODUTO_VAL_VENDA_4, "
                         + "PRODUTO_VAL_VENDA_5 "
                         + "from PRODUTOS where "
-                        + "PRODUTO_BARRAS='" + info + "' and PRODUTO_ATIVO='S' "
+                        + "PRODUTO_BARRAS='" + info.replace("'", "''") + "' and PRODUTO_ATIVO='S' "
                         + "and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         return rs.next();
@@ -191,7 +191,7 @@ public class Class_Filtro_Produto_Condicional {
                         + "PRODUTO_VAL_VENDA_4, "
                         + "PRODUTO_VAL_VENDA_5 "
                         + "from PRODUTOS where "
-                        + "upper(PRODUTO_DESCRICAO) containing upper('" + info + "') "
+                        + "upper(PRODUTO_DESCRICAO) containing upper('" + info.replace("'", "''") + "') "
                         + "and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         return rs.next();
