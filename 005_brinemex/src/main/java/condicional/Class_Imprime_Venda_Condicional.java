@@ -30,7 +30,12 @@ public class Class_Imprime_Venda_Condicional {
             map.put("CONNECTION_PROD", Conn1);
             //Carregamento do Arquivo Jasper e Chamada do Report de Impressão da Condicional
             String arquivoJasper = Class_Variaveis_Condicional.FB_RELATORIOS + "/Condicional/Imprime_Condicional.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection Conn2 = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, Conn2);
+            } finally {
+                Conn1.close();
+            }
             JasperExportManager.exportReportToPdfFile(rel, "pdfs/Condicional.pdf");
             if (Class_Variaveis_Condicional.IMPRIME_DIRETO_VENDA.equals("S")) {
                 if (Class_Variaveis_Condicional.PADRAO_PDF.equals("S")) {
@@ -77,7 +82,12 @@ public class Class_Imprime_Venda_Condicional {
             map.put("CONNECTION_PROD", Conn1);
             //Carregamento do Arquivo Jasper e Chamada do Report de Impressão da segunda via da Condicional
             String arquivoJasper = Class_Variaveis_Condicional.FB_RELATORIOS + "/Condicional/Imprime_Condicional_2via.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection Conn2 = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, Conn2);
+            } finally {
+                Conn1.close();
+            }
             JasperExportManager.exportReportToPdfFile(rel, "pdfs/Condicional_2via.pdf");
             if (Class_Variaveis_Condicional.PADRAO_PDF.equals("S")) {
                 try {
