@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +24,12 @@ public class Class_Relatorio_Condicionais_Detalhadas {
 
     public static void Jasper(Date inicio, Date fim, Integer id_prod, Integer id_un,
             Integer id_cliente) {
+        Connection conn1 = null;
+        Connection conn2 = null;
+        Connection conn3 = null;
         try {
-            Connection conn1 = Class_Conexao.GetConnection();
-            Connection conn2 = Class_Conexao.GetConnection();
+            conn1 = Class_Conexao.GetConnection();
+            conn2 = Class_Conexao.GetConnection();
             File file = new File("Logo/Logo.png");
             Map map = new HashMap();
             map.put("Logo", file.getAbsolutePath());
@@ -56,8 +60,9 @@ public class Class_Relatorio_Condicionais_Detalhadas {
                         + "/Condicional/Jasper_Condicionais_Detalhadas.jasper";
             }
 
+            conn3 = Class_Conexao.GetConnection();
             JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map,
-                    Class_Conexao.GetConnection());
+                    conn3);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
@@ -65,6 +70,21 @@ public class Class_Relatorio_Condicionais_Detalhadas {
             Class_Save_Erros.Save_Erros("RELATORIOS",
                     "CLASS_RELATORIO_CONDICIONAIS_DETALHADAS", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());
+        } finally {
+            fechar(conn1);
+            fechar(conn2);
+            fechar(conn3);
+        }
+    }
+
+    private static void fechar(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                Class_Save_Erros.Save_Erros("RELATORIOS",
+                        "CLASS_RELATORIO_CONDICIONAIS_DETALHADAS", e.toString());
+            }
         }
     }
 
