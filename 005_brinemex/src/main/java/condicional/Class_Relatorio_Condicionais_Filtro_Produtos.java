@@ -20,15 +20,17 @@ public class Class_Relatorio_Condicionais_Filtro_Produtos {
         String retorno = null;
         // single quotes doubled so the text stays a SQL literal
         String seguro = info.replace("'", "''");
+        // ID, code and barcode are only tried when the text itself is a number
+        boolean numerico = info.trim().matches("[0-9]+");
         
         // Each check opens its own connection, so up to four lookups run before a query is chosen.
-        if(Filtro_ID(info)){
+        if(numerico && Filtro_ID(info)){
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where PRODUTO_ID='"+seguro+"' and PRODUTO_ATIVO='S'";
         }
-        else if(Filtro_Cod(info)){
+        else if(numerico && Filtro_Cod(info)){
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where PRODUTO_CODIGO='"+seguro+"' and PRODUTO_ATIVO='S'";
         }
-        else if(Filtro_Barras(info)){
+        else if(numerico && Filtro_Barras(info)){
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where PRODUTO_BARRAS='"+seguro+"' and PRODUTO_ATIVO='S'";
         }
         else if(Filtro_Name(info)){
