@@ -28,8 +28,8 @@ public class Class_Venda_Condicional_Nova {
         try {
             conn = Class_Conexao.GetConnection();
             Class_Estoque_Reduz_Condicional.conn = Class_Conexao.GetConnection();
-            // Stays 0 if the insert returns no row, so no products are saved; the receipt check
-            // still runs with 0.
+            // Stays 0 if the insert returns no row, so no products are saved and the receipt
+            // check is skipped.
             Integer ID = 0;
             // Inserindo a venda
             try (PreparedStatement pstmt = conn.prepareStatement("insert into CONDICIONAL (CONDI_CLIENTE_ID,CONDI_LOCAL_ESTOQUE,CONDI_VALOR,CONDI_ACRESCIMO,CONDI_DESCONTO,CONDI_TERMINAL,CONDI_USER_ID,CONDI_VENDEDOR,CONDI_COMISSAO,CONDI_INF_ADD) values(?,?,?,?,?,?,?,?,?,?) returning CONDI_ID")) {
@@ -74,7 +74,7 @@ public class Class_Venda_Condicional_Nova {
             // fecha a conexao e reseta as variaveis
             conn.close();
             Class_Estoque_Reduz_Condicional.conn.close();
-            if (functions) {
+            if (functions && info) {
                 Class_Reseta_Variaveis_Venda_Condicional.Resetar_Variaveis();
                 JOptionPane.showMessageDialog(null, "Condicional finalizada com sucesso!");
                 Class_Verifica_Impressao_Comprovante_Condicional.Verifica_Impressao_Comprovante(ID);
