@@ -7,6 +7,7 @@ import desktop.Class_Background;
 import desktop.Class_Main;
 
 import erp.test.Db;
+import erp.test.financeiro.Fixtures;
 import erp.test.vendas.Dados_Venda;
 
 import java.io.File;
@@ -134,5 +135,15 @@ class Venda_CondicionalTest {
         assertTrue(salvou[0]);
         assertTrue(pdf.length() > 0, "conditional slip PDF written");
         assertEquals(0, Interface_Vendas_Condicional.Table.getRowCount(), "the screen is cleared for the next one");
+    }
+
+    @Test
+    void limiteDeCreditoContaADividaAindaNaoVencida() throws Exception {
+        Integer cliente = Fixtures.cliente("LIMITE CONDICIONAL " + System.nanoTime());
+        Fixtures.update("update CLIENTES set CLIENTE_LIMITE_CRED='S', CLIENTE_VALOR_LIMITE=100 where CLIENTE_ID=?", cliente);
+        Fixtures.insert("CONTAS_RECEBER", "CONTA_REC_ID", Fixtures.map("CONTA_REC_CLIENTE_ID", cliente, "CONTA_REC_VALOR", 80.0,
+                "CONTA_REC_VENC", java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(30))));
+        // 80 still to fall due plus a sale of 50 passes the limit of 100
+        assertTrue(Class_Verifica_Pendencias_Cliente.Limite_Credito(cliente, 50.0));
     }
 }

@@ -64,7 +64,7 @@ public class Class_Verifica_Pendencias_Cliente
             try (Connection conn = Class_Conexao.GetConnection())               //Conexão com o banco de dados
             {
                 try (PreparedStatement Pstmt = conn.prepareStatement("select SUM(CONTA_REC_VALOR) from CONTAS_RECEBER "
-                        + "where CONTA_REC_VENC <= '"+data+"' and CONTA_REC_CLIENTE_ID='"+cliente_id+"'"))          //Consulta SQL
+                        + "where CONTA_REC_CLIENTE_ID='"+cliente_id+"'"))          //Consulta SQL
                 {try (ResultSet rs = Pstmt.executeQuery())                      //Executa a consulta no BD e obtém o resultado
                 {
                     if(rs.next())                                               //Se houver algum valor...
