@@ -80,8 +80,11 @@ public class Class_Relatorio_Contas_Pagar {
 			} else if (ordenacao == 2) {
 				arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Pagar/Jasper_Contas_Pagar_OB_Vencimento.jasper";
 			}
-			// A new connection is opened for the fill and never closed here.
-			JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+			// A new connection is opened for the fill and closed once the fill completes.
+			JasperPrint rel;
+			try (Connection conRel = Class_Conexao.GetConnection()) {
+				rel = JasperFillManager.fillReport(arquivoJasper, map, conRel);
+			}
 			// PERMITE VISUALIZAR O RELATORIO SEM FECHAR O PROGRAMA
 			JasperViewer jrviewer = new JasperViewer(rel, false);
 			jrviewer.setVisible(true);
