@@ -7,6 +7,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +35,14 @@ public class Class_Relatorio_Contas_Pagas {
             map.put("FORNECEDOR_ID", "F".equals(tipo) ? Integer.valueOf(id) : null);
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS
                     + (tipo == null ? "/Contas Pagar/Jasper_Contas_Pagas.jasper" : "/Contas Pagar/Jasper_Contas_Pagas_Beneficiario.jasper");
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection con = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, con);
+            }
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (NumberFormatException | JRException ex) {
+        } catch (NumberFormatException | JRException | SQLException ex) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CONTAS_PAGAS", ex.toString());
             IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
         }
