@@ -63,6 +63,8 @@ public class Class_Estorno_NorlaRen {
                                 // interest and discount, e.g. 50.00 + 100.00 + 2.00 + 0.00 =
                                 // 152.00.
                                 value = rs.getDouble("CONTA_REC_VALOR") + rs.getDouble("CONTA_REC_HIST_VALOR") + rs.getDouble("CONTA_REC_HIST_JURO") + rs.getDouble("CONTA_REC_HIST_DESC");
+                            }else{
+                                continue;
                             }
                         }
                     }
