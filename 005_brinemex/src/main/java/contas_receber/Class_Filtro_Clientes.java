@@ -49,7 +49,7 @@ public class Class_Filtro_Clientes
             
             try 
             {
-                info = info.replaceAll("[^0-9]", "");
+                info = info.matches("[0-9]+") ? info : "";
                 
                 if(info.length() > 0)
                 {
