@@ -47,11 +47,11 @@ public class Class_Imprime_Comprovante
             String cpf, Double valor, String ids, Integer via, String pagamento,
             String parcelas, String VALORES)
     {
-        try
+        try (Connection conn1 = Class_Conexao.GetConnection();
+             Connection conn2 = Class_Conexao.GetConnection();
+             Connection conn3 = Class_Conexao.GetConnection();
+             Connection connRel = Class_Conexao.GetConnection())
         {
-            Connection conn1 = Class_Conexao.GetConnection();
-            Connection conn2 = Class_Conexao.GetConnection();
-            Connection conn3 = Class_Conexao.GetConnection();
             SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM yyyy");
             Calendar c = new GregorianCalendar();
             String DATA = date.format(c.getTime());            
@@ -116,7 +116,7 @@ public class Class_Imprime_Comprovante
                 arquivoJasper = Class_Variaveis_Contas_Receber.FB_RELATORIOS + "/Contas Receber/Imprime_Comprovante_2_Via.jasper";
             }   
             // Filling uses a further connection, separate from the three passed in the map.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, connRel);
             // Each run overwrites this file. The open and print steps below read it back, so they
             // always act on the receipt just generated.
             JasperExportManager.exportReportToPdfFile(rel, "pdfs/Imprime_Comprovante.pdf");   
@@ -187,6 +187,10 @@ public class Class_Imprime_Comprovante
         {
             Logger.getLogger(Class_Imprime_Comprovante.class.getName()).
                     log(Level.SEVERE, null, ex);
+        }
+        catch (SQLException e)
+        {
+            JOptionPane.showMessageDialog(null, e.toString());
         }
     }
 
