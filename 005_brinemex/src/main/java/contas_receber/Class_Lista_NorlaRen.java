@@ -180,13 +180,13 @@ public class Class_Lista_NorlaRen {
                             devedor = DEVEDOR("F", rs.getString(4));
                         }
                         
-                        // Hour and date both come from column 2. rs.getDate may keep the time part
-                        // depending on the driver.
+                        // Hour and date both come from column 2; the hour is read as a timestamp,
+                        // so the time of day is kept.
                         table.addRow(new Object[]{
 
                             rs.getString(1),
                             date.format(rs.getDate(2)),
-                            time.format(rs.getDate(2)),
+                            time.format(rs.getTimestamp(2)),
                             devedor,
                             rs.getString(5),
                             rs.getString(6),
