@@ -70,8 +70,11 @@ public class Class_Relatorio_Contas_Receber {
                 arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Receber/Jasper_Contas_Receber_OB_Vencimento.jasper";
                 
             }
-            // This connection is passed to the fill and is not closed by this method.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // This connection is passed to the fill and is closed once the fill completes.
+            JasperPrint rel;
+            try (Connection conRel = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conRel);
+            }
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
