@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,12 +62,15 @@ public class Class_Relatorio_Contas_Receber_Devedor {
             }
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Receber/Jasper_Contas_Receber_Devedor.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection conexao = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            }
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
             
-        } catch (NumberFormatException | JRException e) {
+        } catch (NumberFormatException | JRException | SQLException e) {
 
             // CHAMAR CLASSE PARA SALVAR OS ERROS //
             Class_Save_Erros.Save_Erros("RELATORIOS","CLASS_RELATORIO_CONTAS_RECEBER_DEVEDOR",e.toString());
