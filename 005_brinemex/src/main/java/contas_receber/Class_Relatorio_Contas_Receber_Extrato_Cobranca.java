@@ -5,6 +5,7 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,12 +26,11 @@ public class Class_Relatorio_Contas_Receber_Extrato_Cobranca {
      */
     public static void Jasper(Date inicio, Date fim, Integer cliente_id) {
           
-        try {
-     
-            // Two separate connections are handed to the report as parameters, besides the one
-            // used for the fill. None of the three is closed by this method.
-            Connection conn = Class_Conexao.GetConnection();
-            Connection conn_ = Class_Conexao.GetConnection();
+        // Two separate connections are handed to the report as parameters, besides the one
+        // used for the fill. All three are closed once the report has been opened.
+        try (Connection conn = Class_Conexao.GetConnection();
+             Connection conn_ = Class_Conexao.GetConnection();
+             Connection conn_fill = Class_Conexao.GetConnection()) {
             
             Map map = new HashMap();
             map.put("DATA_INICIAL", inicio);
@@ -40,12 +40,12 @@ public class Class_Relatorio_Contas_Receber_Extrato_Cobranca {
             map.put("CONNECTION_1", conn_);
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Receber/Jasper_Extrato_Cobranca.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn_fill);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
 
             // CHAMAR CLASSE PARA SALVAR OS ERROS
             Class_Save_Erros.Save_Erros("RELATORIOS","CLASS_RELATORIO_CONTAS_RECEBER_EXTRATO_COBRANCA",e.toString());
