@@ -16,27 +16,27 @@ public class Class_Relatorio_Contas_Receber_Filtro_Clientes {
         if(Filtro_ID(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where CLIENTE_ID='"+info+"' and CLIENTE_ATIVO='S'";
+                    + "where CLIENTE_ID='"+info.replace("'", "''")+"' and CLIENTE_ATIVO='S'";
         } else if(Filtro_Name(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where upper(CLIENTE_NOME) containing upper('"+info+"') and CLIENTE_ATIVO='S'";
+                    + "where upper(CLIENTE_NOME) containing upper('"+info.replace("'", "''")+"') and CLIENTE_ATIVO='S'";
         } else if(Filtro_Fone(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where CLIENTE_TELEFONE='"+info+"' and CLIENTE_ATIVO='S'";
+                    + "where CLIENTE_TELEFONE='"+info.replace("'", "''")+"' and CLIENTE_ATIVO='S'";
         } else if(Filtro_Celular(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_CELULAR from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where CLIENTE_CELULAR='"+info+"' and CLIENTE_ATIVO='S'";
+                    + "where CLIENTE_CELULAR='"+info.replace("'", "''")+"' and CLIENTE_ATIVO='S'";
         } else if(Filtro_Documento(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where CLIENTE_DOCUMENTO='"+info+"' and CLIENTE_ATIVO='S'";
+                    + "where CLIENTE_DOCUMENTO='"+info.replace("'", "''")+"' and CLIENTE_ATIVO='S'";
         } else if(Filtro_RG_IE(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_RG_IE from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where CLIENTE_RG_IE='"+info+"' and CLIENTE_ATIVO='S'";
+                    + "where CLIENTE_RG_IE='"+info.replace("'", "''")+"' and CLIENTE_ATIVO='S'";
         } 
         // Empty search text lists every active client
         if(info.trim().isEmpty()){
@@ -49,7 +49,7 @@ public class Class_Relatorio_Contas_Receber_Filtro_Clientes {
 
     private static boolean Filtro_ID(String info) {
         try{
-            info = info.replaceAll("[^0-9]","");
+            info = info.matches("[0-9]+") ? info : "";
             if(info.length() <= 0)return false;
             try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES "
