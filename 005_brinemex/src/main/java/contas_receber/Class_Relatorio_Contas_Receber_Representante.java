@@ -67,8 +67,11 @@ public class Class_Relatorio_Contas_Receber_Representante {
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Receber/Jasper_Contas_Receber_Representante.jasper";
             
-            // This connection is not closed here; the report fill uses it to run its own queries.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // The report fill uses this connection to run its own queries; it is closed once the fill ends.
+            JasperPrint rel;
+            try (Connection conRel = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conRel);
+            }
             
             // false keeps the application running when the viewer window is closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
