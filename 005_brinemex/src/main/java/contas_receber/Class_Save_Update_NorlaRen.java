@@ -55,6 +55,9 @@ public class Class_Save_Update_NorlaRen {
                     // treats both as one charge.
                     Double valor_juro = Get_Valor_Juro(ID) + Get_Valor_Multa(ID);
                     Double valor_pendente = Get_Valor_Pendente(ID);
+                    if (valor_pendente == null) {
+                        return false;
+                    }
                     Double valor_pagamento;
                     Double valor_desconto;
                     //Valor do desconto
@@ -305,7 +308,7 @@ public class Class_Save_Update_NorlaRen {
 
     /**
      * The pending total is value plus stored interest plus fine, using the same overdue rule as
-     * Get_Valor_Multa. The result is 0 when no row matches or on failure, and a failure is shown
+     * Get_Valor_Multa. The result is 0 when no row matches and null on failure, and a failure is shown
      * in a dialog instead of thrown.
      */
     private static Double Get_Valor_Pendente(String id) {
@@ -344,6 +347,7 @@ public class Class_Save_Update_NorlaRen {
             }
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.toString());
+            valor = null;
         }
         return valor;
     }
