@@ -122,6 +122,7 @@ class Contas_ReceberTest {
         assertEquals("33.34", t.getValueAt(2, 5));
         assertEquals("31/01/2030", t.getValueAt(0, 1));
         assertEquals("28/02/2030", t.getValueAt(1, 1));
+        assertEquals("31/03/2030", t.getValueAt(2, 1));
         // with ULTIMO_DIA every instalment falls on the last day of its month
         Class_Variaveis_Contas_Receber.ULTIMO_DIA = "S";
         Interface_Nova_Conta_Receber.Gera_Parcelas();

@@ -222,6 +222,7 @@ public class Interface_Nova_Conta_Receber extends JInternalFrame {
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             Calendar c = new GregorianCalendar();
             c.setTime(txt_divida_vencimento.getDate());
+            int dia = c.get(Calendar.DAY_OF_MONTH);
             DefaultTableModel model = (DefaultTableModel) tabela_parcelas.getModel();
             model.setNumRows(0);
             for (int i = 0; i < parcelas; i++) {
@@ -233,6 +234,8 @@ public class Interface_Nova_Conta_Receber extends JInternalFrame {
                 c.add(Calendar.MONTH, 1);
                 if ("S".equals(Class_Variaveis_Contas_Receber.ULTIMO_DIA)) {
                     c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+                } else {
+                    c.set(Calendar.DAY_OF_MONTH, Math.min(dia, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 }
             }
             btn_save_dividas.setEnabled(true);
