@@ -22,6 +22,8 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import plugins.Class_Dinheiro_Document;
+
 import variaveis.Class_Variaveis_Contas_Receber;
 
 /**
@@ -152,6 +154,38 @@ class Contas_ReceberTest {
             Class_Variaveis_Contas_Receber.PERCENTUAL_ACRESCIMO_PARCELA = null;
             Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE = null;
         }
+    }
+
+    @Test
+    void recebimento_com_desconto_quita_o_total_exato() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE DESCONTO " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(50.30);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("1");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        boolean[] salvo = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvo[0] = form.Salvar());
+        assertTrue(salvo[0], mensagens.toString());
+        String id = Dados_Venda.Texto("select CONTA_REC_ID from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+
+        // 50,10 received with 0,20 off settles the 50,30 exactly, as the screen is filled
+        Interface_Recebimento tela = new Interface_Recebimento();
+        Interface_Recebimento.DIVIDAS_ID.clear();
+        Interface_Recebimento.DIVIDAS_ID.add(id);
+        Interface_Recebimento.txt_valor_total.setDocument(new Class_Dinheiro_Document());
+        Interface_Recebimento.txt_valor_total.setText("5030");
+        Interface_Recebimento.Multa();
+        Interface_Recebimento.txt_valor_pagamento.setDocument(new Class_Dinheiro_Document());
+        Interface_Recebimento.txt_valor_pagamento.setText("5010");
+        java.lang.reflect.Field campo = Interface_Recebimento.class.getDeclaredField("txt_valor_desconto");
+        campo.setAccessible(true);
+        ((javax.swing.JTextField) campo.get(tela)).setText("20");
+        mensagens = Db.closingDialogs(Interface_Recebimento.btn_save_dividas::doClick);
+        tela.dispose();
+        assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001, mensagens.toString());
+        assertEquals(0.20, Dados_Venda.Numero("select CONTA_REC_HIST_DESC from NORLAREN where CONTA_REC_ID=?", id), 0.001);
     }
 
     private static void Executar(String sql) throws Exception {

@@ -376,9 +376,9 @@ public class Interface_Recebimento extends JInternalFrame {
             // Payment plus discount may not exceed the debt total, which already includes the late
             // fee from Multa(). Paying 80,00 with 20,00 off a 100,00 debt passes at exactly equal;
             // 80,01 fails.
-            if(Double.parseDouble(txt_valor_pagamento.getText().replace(".", "").replace(",", ".")) 
-                 +Double.parseDouble(txt_valor_desconto.getText().replace(".", "").replace(",", "."))
-                <=Double.parseDouble(txt_valor_divida.getText().replace(".", "").replace(",", "."))) {
+            if(Math.round(Double.parseDouble(txt_valor_pagamento.getText().replace(".", "").replace(",", ".")) * 100) 
+                 +Math.round(Double.parseDouble(txt_valor_desconto.getText().replace(".", "").replace(",", ".")) * 100)
+                <=Math.round(Double.parseDouble(txt_valor_divida.getText().replace(".", "").replace(",", ".")) * 100)) {
                 if(txt_data.getDate() != null) {
                     try {
                         
