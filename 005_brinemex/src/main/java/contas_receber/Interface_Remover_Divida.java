@@ -356,7 +356,7 @@ public class Interface_Remover_Divida extends javax.swing.JInternalFrame {
 
     /**
      * Returns false when NORLAREN already has a row for DIVIDA_ID, meaning at least one
-     * payment was recorded. Otherwise it returns true.
+     * payment was recorded, or when the lookup fails. Otherwise it returns true.
      */
     private boolean Verifica_Divida() {
         boolean canRemove = true;
@@ -371,6 +371,7 @@ public class Interface_Remover_Divida extends javax.swing.JInternalFrame {
                 }
             }
         } catch (Exception ex) {
+            canRemove = false;
             ex.printStackTrace();
             JOptionPane.showMessageDialog(null, ex.toString());
         }
