@@ -8,7 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
@@ -62,9 +61,8 @@ public class Table_Render_Receber extends DefaultTableCellRenderer {
                 setForeground(Color.BLACK.darker());
             }
         } catch (Exception e) {
-            // A short or unparseable date string shows a dialog each time the cell is painted,
-            // which happens for every cell of that row.
-            JOptionPane.showMessageDialog(null, e.toString());
+            // A short or unparseable date string leaves the row in the default colour.
+            setForeground(Color.BLACK);
         }
 
         if (isSelected) {
