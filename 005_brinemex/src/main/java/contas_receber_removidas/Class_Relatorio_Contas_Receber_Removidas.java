@@ -8,6 +8,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,11 +34,14 @@ public class Class_Relatorio_Contas_Receber_Removidas {
             map.put("Data_Final", fim);
             map.put("LOCAL_ESTOQUE", Class_Variaveis_Relatorios.FINANCEIRO_LOCAL_ESTOQUE);
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Contas Receber/Jasper_Contas_Receber_Removidas.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection con = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, con);
+            }
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException ex) {
+        } catch (JRException | SQLException ex) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CONTAS_RECEBER_REMOVIDAS", ex.toString());
             IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
         }
