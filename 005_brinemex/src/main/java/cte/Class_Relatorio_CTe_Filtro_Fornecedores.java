@@ -54,7 +54,7 @@ public class Class_Relatorio_CTe_Filtro_Fornecedores {
         String mensagem = "CLASS_RELATORIO_CTE_FILTRO_FORNECEDORES";
 
         try {
-            info = info.replaceAll("[^0-9]", "");
+            info = info.trim().matches("[0-9]+") ? info.trim() : "";
 
             if (info.length() > 0) {
                 try (Connection conn = Class_Conexao.GetConnection();
