@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +32,15 @@ public class Class_Relatorio_CTe_Notas_Periodo{
             map.put("Data_Final", Final);
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/CTe/Jasper_CTe_Notas_Periodo.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection conexao = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            }
 
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        }catch(JRException e){
+        }catch(JRException | SQLException e){
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("RELATORIOS" , "CLASS_RELATORIO_NOTAS_PERIODO", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
@@ -52,9 +57,11 @@ public class Class_Relatorio_CTe_Notas_Periodo{
             
             JasperPrint jasperPrint;
             
-            jasperPrint = JasperFillManager.fillReport(
-                Class_Variaveis_Relatorios.FB_RELATORIOS + "/CTe/Jasper_CTe_Notas_Periodo.jasper", 
-            map, Class_Conexao.GetConnection());
+            try (Connection conexao = Class_Conexao.GetConnection()) {
+                jasperPrint = JasperFillManager.fillReport(
+                    Class_Variaveis_Relatorios.FB_RELATORIOS + "/CTe/Jasper_CTe_Notas_Periodo.jasper", 
+                map, conexao);
+            }
             
             JasperExportManager.exportReportToPdfFile(jasperPrint, Diretorio + "/Relatório de Notas Emitidas.pdf");
         }catch(Exception e){
