@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,12 +35,14 @@ public class Class_Relatorio_CTe_Notas_Status{
             map.put("Situacao", Status);
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/CTe/Jasper_CTe_Notas_Status.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            try(Connection conexao = Class_Conexao.GetConnection()){
+                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
 
-            JasperViewer jrviewer = new JasperViewer(rel, false);
-            jrviewer.setVisible(true);
-            jrviewer.toFront();
-        }catch(JRException e){
+                JasperViewer jrviewer = new JasperViewer(rel, false);
+                jrviewer.setVisible(true);
+                jrviewer.toFront();
+            }
+        }catch(JRException | SQLException e){
             Class_Save_Erros.Save_Erros("RELATORIOS" , "CLASS_RELATORIO_NOTAS_STATUS", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }
