@@ -38,6 +38,7 @@ public class Class_Boleto_Bradesco_Carnes {
     private static Integer BOLETO_ID = 0;
     private static String agenciaCodigoDoCedenteParaExibicao = "";
     private static String txtRsBeneficiario;
+    private static boolean dadosInvalidos = false;
 
     public static Boleto DalviTra(Integer id_banco, Integer id_sacado, String tipo_sacado, String vencimento,
                                           Double valor, Double mora, Double multa, String inf_add, Integer dias_protesto, String num_parcela,
@@ -64,7 +65,11 @@ public class Class_Boleto_Bradesco_Carnes {
                 // Titulo() reads the saved row back by BOLETO_ID, and it also sets
                 // agenciaCodigoDoCedenteParaExibicao and, through Cedente, txtRsBeneficiario. It
                 // must therefore run before the extra texts below.
+                dadosInvalidos = false;
                 Titulo titulo = Titulo();
+                if (dadosInvalidos) {
+                    return null;
+                }
                 //Criando o Boleto
                 boleto = new Boleto(titulo);
                 //Alterando o Layout
@@ -166,6 +171,7 @@ public class Class_Boleto_Bradesco_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            dadosInvalidos = true;
         }
         return sacado;
     }
@@ -189,6 +195,7 @@ public class Class_Boleto_Bradesco_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            dadosInvalidos = true;
         }
         return cedente;
     }
@@ -294,10 +301,11 @@ public class Class_Boleto_Bradesco_Carnes {
                          Digito + "' where BOLETO_ID='" + BOLETO_ID + "'")) {
                 pstmt2.executeUpdate();
             }
-        } catch (SQLException | NumberFormatException e) {
+        } catch (SQLException | NumberFormatException | StringIndexOutOfBoundsException e) {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            dadosInvalidos = true;
         }
         return titulo;
     }
