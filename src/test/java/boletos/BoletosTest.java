@@ -191,6 +191,31 @@ class BoletosTest {
         assertEquals(150.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", dividas[1]), 0.001);
     }
 
+    @Test
+    void boleto_bradesco_em_pagina_fica_gravado() throws Exception {
+        int conta = Conta("Bradesco", "CEDENTE BRADESCO BOLETOS", "11222333000181", "12345", "1234567", "1234567", "0", "", "", "", "", "");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE BOLETO BRADESCO", "BR1",
+                new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+        new Interface_Gerar_Boleto();
+        assertEquals(String.valueOf(conta), Interface_Gerar_Boleto.txt_conta_id.getText());
+        Interface_Gerar_Boleto.txt_cliente_tipo.setText("C");
+        Interface_Gerar_Boleto.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Interface_Gerar_Boleto.txt_cliente_nome.setText("CLIENTE TESTE VENDAS");
+        Interface_Gerar_Boleto.check_boleto_pagina.setSelected(true);
+        new File("boletos gerados").mkdirs();
+        String[] nome = new String[1];
+        List<String> mensagens = Db.closingDialogs(() -> nome[0] = Class_Geracao_Boletos.Gerar_Boletos(new ArrayList<>(), 0, new SimpleDateFormat("dd.MM.yyyy").format(c.getTime()),
+                150.0, 1.0, 2.0, "", 0, "1/1", "S", String.valueOf(divida), "", 0, 0));
+
+        // the PDF is written; when no viewer can open it (as here), the slip stays stored and linked
+        assertTrue(new File(nome[0]).length() > 0, mensagens.toString());
+        String boleto_id = Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida);
+        assertTrue(boleto_id != null, mensagens.toString());
+        assertEquals("09/" + String.format("%011d", Integer.parseInt(boleto_id)), Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS where BOLETO_ID=?", boleto_id).substring(0, 14));
+    }
+
     /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
     private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
         new Interface_Gerar_Boleto();

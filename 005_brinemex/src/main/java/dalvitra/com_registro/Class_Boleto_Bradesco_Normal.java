@@ -130,11 +130,16 @@ public class Class_Boleto_Bradesco_Normal {
                 // existing file. The file is then opened in the default desktop viewer.
                 pdf.createNewFile();
 
-                Desktop.getDesktop().open(pdf);
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException ex) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_NORMAL", ex.toString());
+                    IbrOptionpane.Show(null, ex.toString());
+                }
 
             }
 
-        } catch (IllegalArgumentException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException ex) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException ex) {
             // On failure the saved boleto row is deleted, but the method still returns any Boleto
             // built before the exception.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
@@ -196,6 +201,7 @@ public class Class_Boleto_Bradesco_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_NORMAL", ex.toString());
             IbrOptionpane.Show(null, ex.toString());
+            sacado = null;
         }
 
         return (sacado);
@@ -215,7 +221,7 @@ public class Class_Boleto_Bradesco_Normal {
 
                         // Only digits are kept. The formatting below then expects exactly 14
                         // digits, e.g. "12345678000199" becomes "12.345.678/0001-99". Fewer digits
-                        // make substring throw, and the catch removes the boleto.
+                        // make substring throw, and the catch in DalviTra removes the boleto.
                         String cnpj = rs.getString("BOLETO_C_CNPJ").replaceAll("[^0-9]", "");
 
                         cedente = new Cedente(rs.getString("BOLETO_C_TITULAR"), cnpj);
@@ -233,6 +239,8 @@ public class Class_Boleto_Bradesco_Normal {
 
             }
 
+        } catch (StringIndexOutOfBoundsException ex) {
+            throw ex;
         } catch (Exception ex) {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_NORMAL", ex.toString());
@@ -320,9 +328,9 @@ public class Class_Boleto_Bradesco_Normal {
                         // three calls must stay in this order.
                         Class_Nosso_Numero_Bradesco.ResetDv();
 
-                        // Each of these helpers catches its own errors and returns null. On
-                        // failure the boleto row is already removed, but the Titulo is still built
-                        // with the null part.
+                        // Each of these helpers catches most of its own errors and returns null. On
+                        // failure the boleto row is already removed, and Titulo refuses the null part
+                        // with IllegalArgumentException, which DalviTra catches.
                         titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), Sacado(sacado_id, sacado_tipo), Cedente(rs.getInt("BOLETO_CONTA_ID")));
 
                         titulo.setNumeroDoDocumento(Nosso_Numero);
@@ -342,7 +350,7 @@ public class Class_Boleto_Bradesco_Normal {
                         // The agency field is read as five digits. The first four give the agency
                         // code, and the fifth is printed as its digit, e.g. "12345" becomes
                         // "1234-5/0001234-6". A shorter value throws
-                        // StringIndexOutOfBoundsException, which the catch below does not list.
+                        // StringIndexOutOfBoundsException, which the catch in DalviTra handles.
                         agenciaCodigoDoCedenteParaExibicao = String.format(
                                 "%04d-%s/%07d-%s",
                                 titulo.getContaBancaria().getAgencia().getCodigo(),
@@ -367,6 +375,7 @@ public class Class_Boleto_Bradesco_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_NORMAL", ex.toString());
             IbrOptionpane.Show(null, ex.toString());
+            titulo = null;
         }
 
         return (titulo);
