@@ -23,14 +23,17 @@ public class Class_Verifica_NFCe_Contingencia {
 
     /**
      * Starts a background loop that re-checks once an hour for as long as the process runs;
-     * exceptions are swallowed so the loop keeps going.
+     * exceptions are printed and the loop keeps going.
      */
     public static void Verifica_Contingencia() {
         new Thread(() -> {
             while (true) {
                 try {
                     Thread();
-
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     // 3600000 ms = 60 min.
                     Thread.sleep(3600000);
                 } catch (Exception e) {
