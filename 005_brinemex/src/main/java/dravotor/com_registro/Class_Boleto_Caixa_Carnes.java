@@ -57,6 +57,7 @@ public class Class_Boleto_Caixa_Carnes {
 
             // A positive id means the row was saved; the title, nosso número and display texts are
             // all read back from that row, not from these parameters.
+            BOLETO_ID = 0;
             BOLETO_ID = Class_Save_Boletos.Save_Boleto(id_banco, id_cliente, id_fornecedor, "", vencimento, valor, mora, multa, dias_protesto, num_parcela, inf_add, "S", registro, nome_arquivo, divida_id, negativar, dias_negativar);
 
             if (BOLETO_ID > 0) {
@@ -65,6 +66,11 @@ public class Class_Boleto_Caixa_Carnes {
                 // agenciaCodigoDoCedenteParaExibicao as side effects, so it must run before the
                 // Boleto is built. The shared statics make concurrent calls interfere.
                 Titulo titulo = Titulo();
+
+                // A failed payer or beneficiary lookup has already removed the row and reset BOLETO_ID.
+                if (BOLETO_ID == 0) {
+                    return null;
+                }
 
                 boleto = new Boleto(titulo, campoLivreCefSIGCB);
 
@@ -116,8 +122,8 @@ public class Class_Boleto_Caixa_Carnes {
 
         } catch (Exception e) {
 
-            // Undoes the row saved above. If Save_Boleto itself threw, BOLETO_ID still holds the
-            // id from an earlier call.
+            // Undoes the row saved above. If Save_Boleto itself threw, BOLETO_ID is 0 and no
+            // saved row is removed.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
 
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_CARNES", e.toString());
@@ -194,6 +200,9 @@ public class Class_Boleto_Caixa_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+
+            sacado = null;
+            BOLETO_ID = 0;
         }
 
         return sacado;
@@ -235,6 +244,9 @@ public class Class_Boleto_Caixa_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+
+            cedente = null;
+            BOLETO_ID = 0;
         }
 
         return cedente;
@@ -385,6 +397,8 @@ public class Class_Boleto_Caixa_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+
+            titulo = null;
         }
 
         return titulo;
