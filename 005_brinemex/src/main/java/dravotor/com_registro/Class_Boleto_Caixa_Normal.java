@@ -68,6 +68,10 @@ public class Class_Boleto_Caixa_Normal {
                 //Titulos
                 Titulo titulo = Titulo();
 
+                if (titulo == null || titulo.getCedente() == null) {
+                    return null;
+                }
+
                 boleto = new Boleto(titulo, campoLivreCefSIGCB);
 
                 boleto.addTextosExtras("txtFcAgenciaCodigoCedente", agenciaCodigoDoCedenteParaExibicao);
@@ -120,7 +124,12 @@ public class Class_Boleto_Caixa_Normal {
 
                 pdf.createNewFile();
 
-                Desktop.getDesktop().open(pdf);
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException ex) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_NORMAL", ex.toString());
+                    IbrOptionpane.Show(null, ex.toString());
+                }
 
             }
 
@@ -200,6 +209,7 @@ public class Class_Boleto_Caixa_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_NORMAL", ex.toString());
 
             IbrOptionpane.Show(null, ex.toString());
+            sacado = null;
         }
 
         return sacado;
@@ -237,6 +247,7 @@ public class Class_Boleto_Caixa_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_NORMAL", ex.toString());
 
             IbrOptionpane.Show(null, ex.toString());
+            cedente = null;
         }
         return cedente;
     }
@@ -367,6 +378,7 @@ public class Class_Boleto_Caixa_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_NORMAL", ex.toString());
 
             IbrOptionpane.Show(null, ex.toString());
+            titulo = null;
 
         }
         return titulo;
