@@ -101,9 +101,8 @@ public class Class_Arquivo_Remessa_Cresol {
     
     private void set_Header_Nome_Empresa (String info){
         
-        // Names longer than 30 characters are not cut here. %-30s only pads, so a longer name
-        // widens the header line.
-        Header_Nome_Empresa = String.format("%-30s", removeAccents(info));
+        // Names longer than 30 characters are cut to 30, and shorter ones are padded.
+        Header_Nome_Empresa = String.format("%-30.30s", removeAccents(info));
         
     }
     
@@ -562,7 +561,7 @@ public class Class_Arquivo_Remessa_Cresol {
      */
     private void set_Trans_Nome_Sacado(String info){
     
-        if(info.length() > 40){
+        if(removeAccents(info).length() > 40){
         
             info = removeAccents(info).substring(0, 40);
             
@@ -584,7 +583,7 @@ public class Class_Arquivo_Remessa_Cresol {
      */
     private void set_Trans_Endereco_Sacado(String info){
     
-        if(info.length() > 40){
+        if(removeAccents(info).length() > 40){
         
             info = removeAccents(info).substring(0, 40);
             
@@ -810,9 +809,9 @@ public class Class_Arquivo_Remessa_Cresol {
                                 if (rs.getString("BOLETO_CLIENTE_ID") != null) {
 
                                     remessa.set_Trans_Tipo_Pessoa(Tipo_Pessoa("C", rs.getString("BOLETO_CLIENTE_ID")));
-                                    // The document must be all digits. An empty result from
-                                    // Dados_Sacado makes parseLong throw.
-                                    remessa.set_Trans_Numero_Sacado(String.format("%014d", Long.parseLong(Dados_Sacado("C", "CLIENTE_DOCUMENTO", rs.getString("BOLETO_CLIENTE_ID")))));
+                                    // Non-digits are stripped from the document. An empty result
+                                    // from Dados_Sacado makes parseLong throw.
+                                    remessa.set_Trans_Numero_Sacado(String.format("%014d", Long.parseLong(somente_Digitos(Dados_Sacado("C", "CLIENTE_DOCUMENTO", rs.getString("BOLETO_CLIENTE_ID"))))));
                                     remessa.set_Trans_Nome_Sacado(Dados_Sacado("C", "CLIENTE_NOME", rs.getString("BOLETO_CLIENTE_ID")));
                                     remessa.set_Trans_Endereco_Sacado(
                                             Dados_Sacado("C", "CLIENTE_LOGRADOURO", rs.getString("BOLETO_CLIENTE_ID"))
@@ -824,13 +823,13 @@ public class Class_Arquivo_Remessa_Cresol {
                                     remessa.set_Trans_B_R_8();
                                     // The CEP must parse as an int. It is zero-padded to 8 digits,
                                     // so a CEP such as 1001000 keeps its leading zero.
-                                    remessa.set_Trans_Cep(Integer.parseInt(Dados_Sacado("C", "CLIENTE_CEP", rs.getString("BOLETO_CLIENTE_ID"))));
+                                    remessa.set_Trans_Cep(Integer.parseInt(somente_Digitos(Dados_Sacado("C", "CLIENTE_CEP", rs.getString("BOLETO_CLIENTE_ID")))));
                                     remessa.set_Trans_B_R_9();
 
                                 } else if (rs.getString("BOLETO_FORNECEDOR_ID") != null) {
 
                                     remessa.set_Trans_Tipo_Pessoa(Tipo_Pessoa("F", rs.getString("BOLETO_FORNECEDOR_ID")));
-                                    remessa.set_Trans_Numero_Sacado(String.format("%014d", Long.parseLong(Dados_Sacado("F", "FORNECEDOR_DOCUMENTO", rs.getString("BOLETO_FORNECEDOR_ID")))));
+                                    remessa.set_Trans_Numero_Sacado(String.format("%014d", Long.parseLong(somente_Digitos(Dados_Sacado("F", "FORNECEDOR_DOCUMENTO", rs.getString("BOLETO_FORNECEDOR_ID"))))));
                                     remessa.set_Trans_Nome_Sacado(Dados_Sacado("F", "FORNECEDOR_NOME", rs.getString("BOLETO_FORNECEDOR_ID")));
                                     remessa.set_Trans_Endereco_Sacado(
                                             Dados_Sacado("F", "FORNECEDOR_LOGRADOURO", rs.getString("BOLETO_FORNECEDOR_ID"))
@@ -840,7 +839,7 @@ public class Class_Arquivo_Remessa_Cresol {
                                                     + Dados_Sacado("F", "FORNECEDOR_BAIRRO", rs.getString("BOLETO_FORNECEDOR_ID"))
                                     );
                                     remessa.set_Trans_B_R_8();
-                                    remessa.set_Trans_Cep(Integer.parseInt(Dados_Sacado("F", "FORNECEDOR_CEP", rs.getString("BOLETO_FORNECEDOR_ID"))));
+                                    remessa.set_Trans_Cep(Integer.parseInt(somente_Digitos(Dados_Sacado("F", "FORNECEDOR_CEP", rs.getString("BOLETO_FORNECEDOR_ID")))));
                                     remessa.set_Trans_B_R_9();
 
                                 }
@@ -945,10 +944,10 @@ public class Class_Arquivo_Remessa_Cresol {
                 
             }
                 
-        }catch(IOException | SQLException erro){
+        }catch(IOException | SQLException | NumberFormatException erro){
             
-            // Only IO and SQL errors are caught here. Other runtime exceptions propagate to the
-            // caller, and the file may be left partly written.
+            // IO, SQL and number format errors are caught here. Other runtime exceptions propagate
+            // to the caller, and the file may be left partly written.
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_REMESSA_CRESOL", erro.toString());
             IbrOptionpane.Show(null, erro.toString());
             
@@ -1080,6 +1079,10 @@ public class Class_Arquivo_Remessa_Cresol {
             str = str.replaceAll("[^\\p{ASCII}]", "");
         }
         return str;
+    }
+    
+    private static String somente_Digitos(String info) {
+        return info == null ? "" : info.replaceAll("[^0-9]", "");
     }
     
 }
