@@ -8,6 +8,7 @@ import boletos.Class_Save_Boletos;
 
 import com.keepautomation.barcode.BarCode;
 
+import java.awt.Toolkit;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -97,10 +98,10 @@ public class Class_Boleto_Cresol_Carnes {
               //Codigo de Barras Passando pela String DV_Code_Bar para capturar o Digito Verificador
               String conta = String.format("%07d", Integer.parseInt(Conta()));
               // The check digit is computed over the 43 characters that will surround it in the
-              // final barcode: bank/currency prefix, positions 5 to 35 of the generated code and
-              // the 7-digit account, in that order; changing any piece here without changing the
-              // encode below makes the digit wrong.
-              String DV_CB=DV_Code_Bar("2379"+boleto.getCodigoDeBarras().write().substring(5, 36)+conta);
+              // final barcode: bank/currency prefix, positions 5 to 35 of the generated code, the
+              // 7-digit account and the trailing "0", in that order; changing any piece here without
+              // changing the encode below makes the digit wrong.
+              String DV_CB=DV_Code_Bar("2379"+boleto.getCodigoDeBarras().write().substring(5, 36)+conta+"0");
               
               System.out.println("DV_CB "+DV_CB);
               
@@ -123,7 +124,7 @@ public class Class_Boleto_Cresol_Carnes {
                 // overwrites the previous one; a drawing failure is only printed and the boleto
                 // keeps the library's default barcode field.
                 ean128.draw("CodeBarr.png");
-                boleto.addImagensExtras("txtFcCodigoBarra",new ImageIcon("CodeBarr.png").getImage());
+                boleto.addImagensExtras("txtFcCodigoBarra",new ImageIcon(Toolkit.getDefaultToolkit().createImage("CodeBarr.png")).getImage());
               }catch(Exception e){
                   e.printStackTrace();
               }
@@ -275,9 +276,8 @@ public class Class_Boleto_Cresol_Carnes {
             fator = fator == 2 ? 1 : 2;
         }
 	
-        // When the sum is a multiple of 10 this gives "10", not "00"; otherwise a two-character
-        // string from "01" to "09".
-        Digito_Verificador =  String.format("%02d",(10 - (soma % 10)));
+        // Always a two-character string from "00" to "09".
+        Digito_Verificador =  String.format("%02d",(10 - (soma % 10)) % 10);
         
         return Digito_Verificador;
     }
@@ -332,6 +332,7 @@ public class Class_Boleto_Cresol_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS","CLASS_BOLETO_CRESOL_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return sacado;
     }
@@ -453,10 +454,11 @@ public class Class_Boleto_Cresol_Carnes {
                 PreparedStatement Pstmt=conn.prepareStatement("update BOLETOS set BOLETO_NOSSO_NUMERO='"+Nosso_Numero+"' where BOLETO_ID='"+BOLETO_ID+"'");){
                 Pstmt.executeUpdate();               
             }
-        }catch(SQLException | NumberFormatException e){
+        }catch(SQLException | NumberFormatException | StringIndexOutOfBoundsException e){
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS","CLASS_BOLETO_CRESOL_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());   
+            titulo = null;
         }  
         return titulo;
     }
