@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import org.jrimum.bopepo.BancosSuportados;
@@ -67,6 +68,10 @@ public class Class_Boleto_Cresol_Normal {
             if (BOLETO_ID > 0) {
                 // Informações do título
                 Titulo titulo = Titulo();
+
+                if (titulo == null || titulo.getSacado() == null || titulo.getCedente() == null) {
+                    return null;
+                }
 
                 boleto = new Boleto(titulo);
 
@@ -117,7 +122,7 @@ public class Class_Boleto_Cresol_Normal {
                     // overwrites the previous barcode before it is read back into the boleto.
                     ean128.draw("CodeBarr.png");
 
-                    boleto.addImagensExtras("txtFcCodigoBarra", new ImageIcon("CodeBarr.png").getImage());
+                    boleto.addImagensExtras("txtFcCodigoBarra", ImageIO.read(new File("CodeBarr.png")));
 
                 } catch (Exception e) {
                     Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CRESOL_NORMAL", e.toString());
@@ -168,7 +173,12 @@ public class Class_Boleto_Cresol_Normal {
 
                 // The PDF is opened in the desktop viewer right after it is written; on a headless
                 // system Desktop throws before the method returns the boleto.
-                Desktop.getDesktop().open(pdf);
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException e) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CRESOL_NORMAL", e.toString());
+                    IbrOptionpane.Show(null, e.toString());
+                }
             }
 
         } catch (IllegalArgumentException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException e) {
@@ -222,9 +232,10 @@ public class Class_Boleto_Cresol_Normal {
                 }
             }
         } catch (Exception e) {
-            // Helper failures remove the saved boleto but return null, so Titulo is then built
-            // with a null part.
+            // Helper failures remove the saved boleto and return null, so EldeRex stops before
+            // generating it.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
+            sacado = null;
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CRESOL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
         }
@@ -254,6 +265,7 @@ public class Class_Boleto_Cresol_Normal {
             }
         } catch (Exception e) {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
+            cedente = null;
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CRESOL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
         }
@@ -345,11 +357,12 @@ public class Class_Boleto_Cresol_Normal {
 
                 Pstmt.executeUpdate();
             }
-        } catch (SQLException | NumberFormatException e) {
+        } catch (SQLException | NumberFormatException | StringIndexOutOfBoundsException e) {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CRESOL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            titulo = null;
         }
 
         return titulo;
@@ -425,11 +438,11 @@ public class Class_Boleto_Cresol_Normal {
             }
         }
 
-        // Modulo-11 result; 9, 10 and 11 (remainder 0) all map to 1, so the digit is always
-        // between 1 and 8.
+        // Modulo-11 result; 10 and 11 (remainder 0) map to 1, so the digit is always
+        // between 1 and 9.
         dv = 11 - soma % 11;
 
-        if (dv >= 9 || dv == 0) {
+        if (dv >= 10 || dv == 0) {
             dv = 1;
         }
 
@@ -458,8 +471,8 @@ public class Class_Boleto_Cresol_Normal {
         }
 
         // Modulo-10 result as two characters: a sum of 37 gives "03", and a sum ending in 0 gives
-        // "10" rather than "00".
-        Digito_Verificador = String.format("%02d", (10 - soma % 10));
+        // "00".
+        Digito_Verificador = String.format("%02d", (10 - soma % 10) % 10);
 
         return Digito_Verificador;
     }
