@@ -23,7 +23,7 @@ public class Class_Arquivo_Remessa_Sicoob {
     public void Gera_Arquivo_Remessa_Sicoob(String data, Integer conta, Integer numero_lote) {
         try {
             // Variáveis
-            String codigo_cedente = "";
+            String codigo_cedente = conta + "_" + numero_lote + "_";
             SimpleDateFormat date = new SimpleDateFormat("ddMMyyyy");
             SimpleDateFormat hora = new SimpleDateFormat("HHmmss");
 
@@ -53,8 +53,8 @@ public class Class_Arquivo_Remessa_Sicoob {
 
             Double total_cobranca = 0.0;
 
-            // codigo_cedente is still empty here, so the file name depends only on today's date;
-            // two runs on the same day write to the same path and the second overwrites the first.
+            // codigo_cedente carries the account and lot number, so runs for different accounts or
+            // lots on the same day write to separate paths.
             final FileWriter fw = new FileWriter("boletos gerados/remessa_sicoob_" + codigo_cedente + date.format(new Date()) + ".txt");
 
             try (final BufferedWriter bw = new BufferedWriter(fw)) {
@@ -632,7 +632,7 @@ public class Class_Arquivo_Remessa_Sicoob {
         }
         IbrOptionpane.Show(null, "Arquivo de remessa Sicoob gerado com sucesso e salvo no diretório (boletos gerados)");
 
-    } catch (IOException | SQLException e) {
+    } catch (IOException | SQLException | NumberFormatException e) {
         e.printStackTrace();
         Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_REMESSA_SICREDI", e.toString());
         IbrOptionpane.Show(null, e.toString());
@@ -665,8 +665,8 @@ public class Class_Arquivo_Remessa_Sicoob {
                 Pstmt.setString(1, id);
                 try (final ResultSet rs = Pstmt.executeQuery()) {
                     if (rs.next()) {
-                        // A SQL NULL returns null here, and the callers' trim() then throws.
-                        pessoa = rs.getString(coluna);
+                        // A SQL NULL is returned as "", like a missing row.
+                        pessoa = java.util.Objects.toString(rs.getString(coluna), "");
                     }
                 }
             }
