@@ -168,6 +168,7 @@ public class Class_Boleto_Sicoob_Carnes {
                 }
             }
         } catch (Exception e) {
+            sacado = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -193,6 +194,7 @@ public class Class_Boleto_Sicoob_Carnes {
                 }
             }
         } catch (Exception e) {
+            cedente = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -264,9 +266,9 @@ public class Class_Boleto_Sicoob_Carnes {
                     // Nosso número check input: 4-digit agency, 9-digit cedente code, 1-digit
                     // cedente check digit, 7-digit boleto id, 21 digits in all. Example: agency
                     // 3069, cedente 12345 with digit 6, boleto 42 gives "306900001234560000042".
-                    // The cedente column is parsed with Integer.parseInt, so non-digits in it
-                    // throw NumberFormatException and the saved boleto is removed.
-                    nosso_numero = String.format("%04d", rs.getInt("BOLETO_C_AGENCIA")) + String.format("%09d", Integer.parseInt(rs.getString("BOLETO_C_CEDENTE"))) + String.format("%01d", rs.getInt("BOLETO_C_DIGITO")) + String.format("%07d", BOLETO_ID);
+                    // The cedente column is reduced to digits before Integer.parseInt, as in
+                    // ContaBancaria.
+                    nosso_numero = String.format("%04d", rs.getInt("BOLETO_C_AGENCIA")) + String.format("%09d", Integer.parseInt(rs.getString("BOLETO_C_CEDENTE").replaceAll("[^0-9]", ""))) + String.format("%01d", rs.getInt("BOLETO_C_DIGITO")) + String.format("%07d", BOLETO_ID);
 
                     Class_Nosso_Numero_Sicoob modulo11 = new Class_Nosso_Numero_Sicoob();
                     digito = String.valueOf(modulo11.Nosso_Numero_Sicoob(nosso_numero));
@@ -301,6 +303,7 @@ public class Class_Boleto_Sicoob_Carnes {
                 pstmt.executeUpdate();
             }
         } catch (SQLException | NumberFormatException e) {
+            titulo = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
