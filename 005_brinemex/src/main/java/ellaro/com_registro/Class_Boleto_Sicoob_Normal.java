@@ -81,6 +81,9 @@ public class Class_Boleto_Sicoob_Normal {
                 // Titulo() has to come before the extra texts below, because it fills
                 // agenciaCodigoDoCedenteParaExibicao, txtRsBeneficiario and txtNossoNumero.
                 Titulo titulo = Titulo();
+                if (titulo == null) {
+                    return null;
+                }
                 
                 boleto = new Boleto(titulo);
 
@@ -125,7 +128,12 @@ public class Class_Boleto_Sicoob_Normal {
                 // Only creates the file if it does not already exist at that path.
                 pdf.createNewFile();                
 
-                Desktop.getDesktop().open(pdf);            
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException e) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICOOB_NORMAL", e.toString());
+                    IbrOptionpane.Show(null, e.toString());
+                }
 
             }
             
@@ -184,8 +192,8 @@ public class Class_Boleto_Sicoob_Normal {
             }
             
         } catch (Exception e){
-            // On failure the saved boleto is removed and null is returned, so the Titulo is built
-            // with a null sacado.
+            // On failure the saved boleto is removed and null is returned, so no Titulo is built.
+            sacado = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICOOB_NORMAL", e.toString());
@@ -218,6 +226,7 @@ public class Class_Boleto_Sicoob_Normal {
             }
             
         } catch (Exception e){
+            cedente = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICOOB_NORMAL", e.toString());
@@ -298,14 +307,23 @@ public class Class_Boleto_Sicoob_Normal {
                     // A 21-digit base for the check digit, made of a 4-digit agência, 9-digit
                     // cedente, 1-digit digit and 7-digit boleto id. For example agência 3069,
                     // cedente 123456, digit 7 and id 42 give "306900012345670000042".
-                    // BOLETO_C_CEDENTE must parse as an int.
-                    nosso_numero = String.format("%04d", rs.getInt("BOLETO_C_AGENCIA")) + String.format("%09d", Integer.parseInt(rs.getString("BOLETO_C_CEDENTE"))) 
+                    // BOLETO_C_CEDENTE is reduced to digits before Integer.parseInt, as in ContaBancaria.
+                    nosso_numero = String.format("%04d", rs.getInt("BOLETO_C_AGENCIA")) + String.format("%09d", Integer.parseInt(rs.getString("BOLETO_C_CEDENTE").replaceAll("[^0-9]", ""))) 
                             + String.format("%01d", rs.getInt("BOLETO_C_DIGITO")) + String.format("%07d", BOLETO_ID);
                     
                     Class_Nosso_Numero_Sicoob modulo11 = new Class_Nosso_Numero_Sicoob();
                     digito = String.valueOf(modulo11.Nosso_Numero_Sicoob(nosso_numero));
                     
-                    titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), Sacado(sacado_id, sacado_tipo), Cedente(rs.getInt("BOLETO_CONTA_ID")));
+                    ContaBancaria contaBancaria = ContaBancaria(rs.getInt("BOLETO_CONTA_ID"));
+                    Sacado sacado = Sacado(sacado_id, sacado_tipo);
+                    Cedente cedente = Cedente(rs.getInt("BOLETO_CONTA_ID"));
+                    
+                    // Without a payer or beneficiary no Titulo is built.
+                    if (sacado == null || cedente == null) {
+                        return null;
+                    }
+                    
+                    titulo = new Titulo(contaBancaria, sacado, cedente);
                     
                     // Document number and nosso número are the same: the 7-digit id plus the check
                     // digit, e.g. "00000428" for id 42 with digit 8.
@@ -343,6 +361,7 @@ public class Class_Boleto_Sicoob_Normal {
             }
             
         } catch (Exception e){
+            titulo = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICOOB_NORMAL", e.toString());
@@ -369,7 +388,7 @@ public class Class_Boleto_Sicoob_Normal {
                 
                 if (rs.next()) {
                     endereco = rs.getString("EMPRESA_LOGRADOURO") + " - " + rs.getString("EMPRESA_NUMERO") + " " + rs.getString("EMPRESA_COMPLEMENTO") + " " + rs.getString("EMPRESA_BAIRRO") + " " + rs.getString("CIDADE_NOME") + " / " + rs.getString("CIDADE_UF") 
-                            + " - " + rs.getString("EMPRESA_CEP").replaceAll("[^0-9]", "");
+                            + " - " + String.valueOf(rs.getString("EMPRESA_CEP")).replaceAll("[^0-9]", "");
                 } 
             }
             
