@@ -25,10 +25,9 @@ public class Class_Nosso_Numero_Sicoob {
                 soma += value * pesos[i];
             }
         }
-        // A sum below 11 gives a negative digit, e.g. soma 8 returns -3; the dv > 9 check does not
-        // catch it.
+        // A sum below 11 gives eleven minus the sum, e.g. soma 8 returns 3.
         if (soma < 11) {
-            dv = soma - 11;
+            dv = 11 - soma;
         } else {
             int resto = soma % 11;
             // Example: soma 50, resto 6, dv 5; resto 0 or 1 gives 11 or 10, which become 0.
