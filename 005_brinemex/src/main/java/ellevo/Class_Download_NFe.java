@@ -203,10 +203,12 @@ public class Class_Download_NFe {
             Integer begin   = 0, end = 0;
             begin   = xml.indexOf("<nfeProc");
             end     = xml.indexOf("</nfeProc>"); 
-            // If either tag is missing, indexOf returns -1 and substring throws
-            // StringIndexOutOfBoundsException. That exception is not in the catch list below, so
-            // it propagates to the caller. The cut drops anything before `<nfeProc` and the
-            // closing tag itself, which the next line appends again.
+            // If either tag is missing, indexOf returns -1 and the document is not saved. The cut
+            // drops anything before `<nfeProc` and the closing tag itself, which the next line
+            // appends again.
+            if (begin < 0 || end < 0) {
+                return;
+            }
             xml = xml.substring(begin, end);
             xml = xml + "</nfeProc>";
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
