@@ -99,9 +99,9 @@ public class Class_Download_Nfe_Sefaz {
                                 // 44-character slice, so any change in the length of the
                                 // attributes before it shifts the key.
                                 chave = xml.substring(171, 215);
-                                // This slice keeps the "<CNPJ>" tag; Save_Dados strips every
+                                // This slice keeps the opening tag; Save_Dados strips every
                                 // non-digit before storing, which removes it.
-                                cnpj = xml.substring(xml.indexOf("<CNPJ>"), xml.indexOf("</CNPJ>"));
+                                cnpj = xml.contains("<CNPJ>") ? xml.substring(xml.indexOf("<CNPJ>"), xml.indexOf("</CNPJ>")) : xml.substring(xml.indexOf("<CPF>"), xml.indexOf("</CPF>"));
                                 razao = xml.substring(xml.indexOf("<xNome>"), xml.indexOf("</xNome>")).replace("<xNome>", "");
                                 emissao = xml.substring(xml.indexOf("<dhEmi>") + 7, xml.indexOf("</dhEmi>"));
                                 manifesto = "N";
@@ -113,7 +113,10 @@ public class Class_Download_Nfe_Sefaz {
                                 chave = xml.substring(xml.indexOf("<infNFe"), xml.indexOf("<ide>")).replace("4.00", "");
                                 chave = chave.replaceAll("[^0-9]","");
 
-                                cnpj = xml.substring(xml.indexOf("<CNPJ>"), xml.indexOf("</CNPJ>"));
+                                // The issuer's CNPJ or CPF is read inside <emit>, so a CPF issuer does not
+                                // take the recipient's CNPJ.
+                                String emit = xml.substring(xml.indexOf("<emit>"), xml.indexOf("</emit>"));
+                                cnpj = emit.contains("<CNPJ>") ? emit.substring(emit.indexOf("<CNPJ>"), emit.indexOf("</CNPJ>")) : emit.substring(emit.indexOf("<CPF>"), emit.indexOf("</CPF>"));
                                 razao = xml.substring(xml.indexOf("<xNome>"), xml.indexOf("</xNome>")).replace("<xNome>", "");
                                 emissao = xml.substring(xml.indexOf("<dhEmi>") + 7, xml.indexOf("</dhEmi>"));
                                 manifesto = "S";
@@ -210,9 +213,7 @@ public class Class_Download_Nfe_Sefaz {
             // offset is dropped.
             String data_emissao = emissao.substring(0, 10) + " " + emissao.substring(11, 19);
 
-            Connection conn = Class_Conexao.GetConnection();
-
-            try (PreparedStatement Pstmt = conn.prepareStatement(""
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(""
                     + "insert into MONITOR_NFE (MONITOR_CHAVE,MONITOR_CNPJ,MONITOR_RAZAO,MONITOR_EMISSAO,MONITOR_MANIFESTO) values(?,?,?,?,?)")) {
                 Pstmt.setString(1, chave);
                 Pstmt.setString(2, cnpj.replaceAll("[^0-9]", ""));
@@ -239,9 +240,7 @@ public class Class_Download_Nfe_Sefaz {
         Boolean info = false;
 
         try {
-            Connection conn = Class_Conexao.GetConnection();
-
-            try (PreparedStatement Pstmt = conn.prepareStatement(""
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(""
                     + "select * from MONITOR_NFE where MONITOR_CHAVE=?")) {
                 Pstmt.setString(1, chave);
                 try (ResultSet rs = Pstmt.executeQuery()) {
