@@ -76,9 +76,10 @@ public class Class_Relatorio_Produtos_Filtro_Fornecedores {
 
     private static boolean Filtro_ID(String info) {
 
+        String original = info.trim();
         info = info.replaceAll("[^0-9]", "");
 
-        if (info.length() > 0) {
+        if (info.length() > 0 && info.equals(original)) {
 
             try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO "
                     + "from FORNECEDORES inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
