@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
+import erp.test.financeiro.Fixtures;
 
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -63,7 +64,7 @@ class Relatorios_EstoqueTest {
         assertEquals("T", Interface_Gerar_Txt_Itens.Tipo_Salvo());
     }
 
-    private static void Compra(int produto, double qnt, int dias_atras) throws Exception {
+    private static int Compra(int produto, double qnt, int dias_atras) throws Exception {
         try (Connection conn = Class_Conexao.GetConnection()) {
             int id = Dados_Estoque.Id(conn, "insert into COMPRAS (COMPRA_USER_ID, COMPRA_TERMINAL, COMPRA_LOCAL_ESTOQUE, COMPRA_DATA_DOC, COMPRA_INF_ADD, "
                     + "COMPRA_BC_ICMS, COMPRA_VALOR_ICMS, COMPRA_VALOR_ICMS_DESON, COMPRA_BC_ICMSST, COMPRA_VALOR_ICMSST, COMPRA_VALOR_PRODUTOS, COMPRA_VALOR_FRETE, "
@@ -75,7 +76,34 @@ class Relatorios_EstoqueTest {
                     + "COMPRA_PROD_VAL_FRETE, COMPRA_PROD_VAL_SEGURO, COMPRA_PROD_VAL_OUTROS, "
                     + "COMPRA_PROD_ORIGEM, COMPRA_PROD_MVA, COMPRA_PROD_ALIQ_ICMS, COMPRA_PROD_ALIQ_ICMSST, COMPRA_PROD_RED_ICMS, COMPRA_PROD_BC_ICMS, COMPRA_PROD_VAL_ICMS, COMPRA_PROD_VAL_ICMS_DESON, COMPRA_PROD_RED_ICMSST, COMPRA_PROD_BC_ICMSST, COMPRA_PROD_VAL_ICMSST, COMPRA_PROD_ALIQ_PIS, COMPRA_PROD_BC_PIS, COMPRA_PROD_VAL_PIS, COMPRA_PROD_ALIQ_PISST, COMPRA_PROD_BC_PISST, COMPRA_PROD_VAL_PISST, COMPRA_PROD_ALIQ_COFINS, COMPRA_PROD_BC_COFINS, COMPRA_PROD_VAL_COFINS, COMPRA_PROD_ALIQ_COFINSST, COMPRA_PROD_BC_COFINSST, COMPRA_PROD_VAL_COFINSST, COMPRA_PROD_ALIQ_IPI, COMPRA_PROD_BC_IPI, COMPRA_PROD_VAL_IPI, COMPRA_PROD_ALIQ_IPIST, COMPRA_PROD_BC_IPIST, COMPRA_PROD_VAL_IPIST, COMPRA_PROD_VAL_DESCONTO, COMPRA_PROD_VAL_II, COMPRA_PROD_VAL_TRIBUTOS) values (" + id + ", " + produto + ", 'X', 'ITEM', 'CX', " + qnt
                     + ", 1, " + qnt + ", '', '', '', 2, 0, 0.5" + ", 0".repeat(32) + ")");
+            return id;
         }
+    }
+
+    @Test
+    void maisVendidosTrazOFornecedorDaPrimeiraCompra() throws Exception {
+        String tag = String.valueOf(System.nanoTime());
+        int produto = Produto("PRODUTO MAIS VENDIDO " + tag, Dados_Estoque.UNIDADE, "", "5000", "1000");
+        int avulso = Produto("PRODUTO AVULSO " + tag, Dados_Estoque.UNIDADE, "", "5000", "1000");
+        Integer primeiro = Fixtures.fornecedor("FORNECEDOR PRIMEIRA COMPRA " + tag), segundo = Fixtures.fornecedor("FORNECEDOR SEGUNDA COMPRA " + tag);
+        int cancelada = Compra(avulso, 1, 3);
+        Fixtures.update("update COMPRAS set COMPRA_FORNECEDOR=? where COMPRA_ID=?", primeiro, Compra(produto, 1, 2));
+        // a purchase line removed before the product's second purchase frees its place in the table
+        Fixtures.update("delete from COMPRAS_PRODUTOS where COMPRA_ID=?", cancelada);
+        Fixtures.intValue("select count(*) from COMPRAS_PRODUTOS");
+        Fixtures.update("update COMPRAS set COMPRA_FORNECEDOR=? where COMPRA_ID=?", segundo, Compra(produto, 1, 1));
+        Integer venda = Fixtures.insert("VENDAS", "VENDA_ID", Fixtures.map("VENDA_SITUACAO", "AUT", "VENDA_DATA", new java.sql.Timestamp(System.currentTimeMillis())));
+        Fixtures.insert("VENDAS_PRODUTOS", "VENDA_PROD_ID", Fixtures.map("VENDA_ID", venda, "VENDA_PRODUTO_ID", produto, "VENDA_PROD_QNT", 2, "VENDA_PROD_SUB_TOTAL", 20));
+        long dia = 24L * 3600 * 1000;
+        Class_Relatorio_Produtos_Mais_Vendidos_Data_Set linha = null;
+        for (Class_Relatorio_Produtos_Mais_Vendidos_Data_Set d : Class_Relatorio_Produtos_Mais_Vendidos.Dados(new Date(System.currentTimeMillis() - dia), new Date(), 0, 0)) {
+            if (d.getID() == produto) {
+                linha = d;
+            }
+        }
+        assertEquals("FORNECEDOR PRIMEIRA COMPRA " + tag, linha.getFORNECEDOR());
+        assertEquals(0, Class_Relatorio_Produtos_Mais_Vendidos.Dados(new Date(System.currentTimeMillis() - dia), new Date(), segundo, 0).stream()
+                .filter(d -> d.getID() == produto).count());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class Class_Relatorio_Produtos_Mais_Vendidos {
     /** Lines of the report; a cliente_id other than 0 selects that client's purchases, else fornecedor_id (0 = all). */
     static List<Class_Relatorio_Produtos_Mais_Vendidos_Data_Set> Dados(Date data_inicial, Date data_final, Integer fornecedor_id, Integer cliente_id) throws Exception {
         String fornecedor = "(select first 1 FORNECEDOR_ID||';'||FORNECEDOR_NOME from COMPRAS_PRODUTOS inner join COMPRAS on COMPRAS_PRODUTOS.COMPRA_ID = COMPRAS.COMPRA_ID "
-                + "inner join FORNECEDORES on FORNECEDORES.FORNECEDOR_ID = COMPRAS.COMPRA_FORNECEDOR where COMPRA_ID_PRODUTO = PRODUTO_ID)";
+                + "inner join FORNECEDORES on FORNECEDORES.FORNECEDOR_ID = COMPRAS.COMPRA_FORNECEDOR where COMPRA_ID_PRODUTO = PRODUTO_ID order by COMPRAS.COMPRA_ID)";
         boolean por_cliente = cliente_id != null && cliente_id != 0;
         List<Class_Relatorio_Produtos_Mais_Vendidos_Data_Set> dados = new ArrayList<>();
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ID, PRODUTO_BARRAS, PRODUTO_DESCRICAO, "
