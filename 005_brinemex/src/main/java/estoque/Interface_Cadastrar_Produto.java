@@ -322,8 +322,8 @@ public class Interface_Cadastrar_Produto extends javax.swing.JInternalFrame {
                 txt_produto_quantidade.setText(Class_Salva_Cadastro_Produto.Digitos(rs.getDouble("PRODUTO_ESTOQUE"), q));
                 txt_produto_quantidade.setEnabled(false);
                 txt_produto_estoque_min.setText(Class_Salva_Cadastro_Produto.Digitos(rs.getDouble("PRODUTO_ESTOQUE_MIN"), q));
-                txt_produto_ncm.setText(rs.getString("PRODUTO_NCM").trim());
-                txt_produto_cest.setText(rs.getString("PRODUTO_CEST").trim());
+                txt_produto_ncm.setText(java.util.Objects.toString(rs.getString("PRODUTO_NCM"), "").trim());
+                txt_produto_cest.setText(java.util.Objects.toString(rs.getString("PRODUTO_CEST"), "").trim());
                 Class_Combos_Produto.Selecionar(txt_produto_cst, rs.getObject("PRODUTO_CST"));
                 Class_Combos_Produto.Selecionar(txt_produto_cfop, rs.getObject("PRODUTO_CFOP"));
                 Class_Combos_Produto.Selecionar(txt_produto_mod_icms, rs.getObject("PRODUTO_MOD_ICMS"));
