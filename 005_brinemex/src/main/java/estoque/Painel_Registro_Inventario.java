@@ -225,11 +225,21 @@ public class Painel_Registro_Inventario extends JPanel{
 		radio_contabil.setSelected(true);
 		radio_contabil.setText("Movimentação Contábil");
 		radio_contabil.setOpaque(false);
+		radio_contabil.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				txt_data_inicial.setEnabled(true);
+			}
+		});
 
 		buttonGroup1.add(radio_gerencial);
 		radio_gerencial.setFont(new Font("Verdana", 0, 12)); 
 		radio_gerencial.setText("Movimentação Gerencial");
 		radio_gerencial.setOpaque(false);
+		radio_gerencial.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				txt_data_inicial.setEnabled(true);
+			}
+		});
 
 		jToolBar3.setFloatable(false);
 		jToolBar3.setRollover(true);
