@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +35,18 @@ public class Class_Relatorio_Produtos_MP_Em_Estoque {
             map.put("Logo", diretorio_relatorio.getAbsolutePath());
 
             final String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Em_Estoque.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            Connection conexao = Class_Conexao.GetConnection();
+            JasperPrint rel;
+            try {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            } finally {
+                if (conexao != null) {
+                    try {
+                        conexao.close();
+                    } catch (SQLException ex) {
+                    }
+                }
+            }
 
             // With false, closing the viewer closes only that window and leaves the application
             // running.
