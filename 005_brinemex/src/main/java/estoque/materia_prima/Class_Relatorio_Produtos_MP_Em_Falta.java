@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,8 +22,8 @@ import variaveis.Class_Variaveis_Relatorios;
 public class Class_Relatorio_Produtos_MP_Em_Falta {
 
     /**
-     * Fills the report of raw material products that are out of stock and shows it. Only
-     * JRException is handled here.
+     * Fills the report of raw material products that are out of stock and shows it. A JRException
+     * is shown to the user; an SQLException from closing the connection is only logged.
      */
     public static void Jasper() {
         try {
@@ -33,7 +35,10 @@ public class Class_Relatorio_Produtos_MP_Em_Falta {
             map.put("Logo", diretorio_relatorio.getAbsolutePath());
 
             final String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Em_Falta.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel;
+            try (Connection conexao = Class_Conexao.GetConnection()) {
+                rel = JasperFillManager.fillReport(arquivoJasper, map, conexao);
+            }
 
             // The false flag keeps the application running after this viewer is closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
@@ -43,6 +48,8 @@ public class Class_Relatorio_Produtos_MP_Em_Falta {
         } catch (JRException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_EM_FALTA", e.toString());
             IbrOptionpane.Show(null, "Jasper error : "+ e.toString());
+        } catch (SQLException e) {
+            Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_EM_FALTA", e.toString());
         }
 
     }
