@@ -61,15 +61,15 @@ public class Class_Relatorio_Produtos_MP_Filtro_Fornecedores {
     }
 
     /**
-     * Tells whether some supplier has this ID, ignoring every non-digit character in the text.
+     * Tells whether some supplier has this ID. Text with any non-digit character is not read as an ID.
      */
     private static boolean Filtro_ID(String info) {
         try {
-            // Only the digits are kept for the probe, so "12a" probes ID 12. The query returned by
-            // Filtro_Fornecedores still uses the full escaped text.
-            info = info.replaceAll("[^0-9]", "");
-            // Text with no digits skips the query, so names never reach the ID probe.
-            if (info.length() > 0) {
+            // Only text made entirely of digits is probed, so "12a" is not read as ID 12 and the
+            // probe uses the same text as the query returned by Filtro_Fornecedores.
+            String digitos = info.replaceAll("[^0-9]", "");
+            // Text with no digits, or with any non-digit, skips the query, so names never reach the ID probe.
+            if (digitos.length() > 0 && digitos.equals(info)) {
                 // Each probe opens and closes its own connection through try-with-resources, even
                 // when it returns early.
                 try (Connection conn = Class_Conexao.GetConnection()) {
