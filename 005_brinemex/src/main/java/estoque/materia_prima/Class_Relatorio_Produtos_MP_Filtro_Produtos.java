@@ -18,7 +18,7 @@ public class Class_Relatorio_Produtos_MP_Filtro_Produtos {
         // handle a null query.
         String retorno = null;
 
-        // The ID probe matches on the digits left after stripping, while the query built here
+        // The ID probe matches only text made entirely of digits, and the query built here
         // compares the whole text with quotes doubled.
         if (Filtro_ID(info)) {
             retorno = "select "
@@ -85,14 +85,14 @@ public class Class_Relatorio_Produtos_MP_Filtro_Produtos {
     }
 
     /**
-     * True only if an active product has this ID after non-digit characters are removed. Text with
-     * no digits returns false without touching the database.
+     * True only if the text is made entirely of digits and an active product has this ID. Any other
+     * text returns false without touching the database.
      */
     private static boolean Filtro_ID(String info) {
         try {
 
-            // For example, "A-12" becomes "12".
-            info = info.replaceAll("[^0-9]", "");
+            // For example, "A-12" becomes "", so the code and description filters are tried instead.
+            info = info.matches("[0-9]+") ? info : "";
 
             if (info.length() > 0) {
                 try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select "
