@@ -129,6 +129,9 @@ class BoletosTest {
         assertTrue(linhas.stream().allMatch(l -> l.length() == 400));
         assertTrue(linhas.stream().anyMatch(l -> l.contains(nosso_numero)));
         assertTrue(Dados_Venda.Numero("select BOLETO_COD_REMESSA from BOLETOS where BOLETO_ID=?", boleto_id) > 0);
+        // header positions 101-107: the remittance number just given to the day's slips
+        assertEquals(String.format("%07d", (int) Dados_Venda.Numero("select max(BOLETO_COD_REMESSA) from BOLETOS where BOLETO_CONTA_ID=? and CAST(BOLETO_DATA as DATE)=current_date", conta)),
+                linhas.get(0).substring(100, 107));
 
         // return file: the title paid in full
         StringBuilder detalhe = new StringBuilder("7" + " ".repeat(399));

@@ -43,7 +43,7 @@ public class Class_Arquivo_Remessa_Banco_Brasil {
     private void Header_B_R_2() {Header_B_R_2 = String.format("%06d", 0);}
 
     private static String Header_Nome_Empresa;
-    private void Header_Nome_Empresa(String valor) {Header_Nome_Empresa = String.format("%-30s", valor);}
+    private void Header_Nome_Empresa(String valor) {Header_Nome_Empresa = String.format("%-30.30s", valor);}
 
     private static String Header_Constante_Banco_Brasil;
     private void Header_Constante_Banco_Brasil() {Header_Constante_Banco_Brasil = "001BANCODOBRASIL  ";}
@@ -336,10 +336,11 @@ public class Class_Arquivo_Remessa_Banco_Brasil {
                 // header and trailer writes read directly by name.
                 Class_Arquivo_Remessa_Banco_Brasil remessa = new Class_Arquivo_Remessa_Banco_Brasil();
                 // Only the first matching row feeds the header, because all rows share the account
-                // columns the header uses.
+                // columns the header uses; it is the row with the newest remittance code, the one
+                // Class_Geracao_Arquivo_Remessa has just assigned.
                 try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement(
-                            "select BOLETO_C_AGENCIA, BOLETO_C_CONTA, BOLETO_C_CEDENTE, BOLETO_C_DIGITO, BOLETO_C_NUM_CONVENIO, BOLETO_C_TITULAR, BOLETO_DATA, BOLETO_COD_REMESSA from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=?"
+                            "select BOLETO_C_AGENCIA, BOLETO_C_CONTA, BOLETO_C_CEDENTE, BOLETO_C_DIGITO, BOLETO_C_NUM_CONVENIO, BOLETO_C_TITULAR, BOLETO_DATA, BOLETO_COD_REMESSA from BOLETOS_CONTAS inner join BOLETOS on BOLETOS_CONTAS.BOLETO_C_ID = BOLETOS.BOLETO_CONTA_ID where CAST(BOLETO_DATA as DATE)=? and BOLETO_C_ID=? order by BOLETO_COD_REMESSA desc"
                     )) {
                         Pstmt.setDate(1, java.sql.Date.valueOf(java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
                         Pstmt.setString(2, String.valueOf(conta));
@@ -353,12 +354,12 @@ public class Class_Arquivo_Remessa_Banco_Brasil {
                                 remessa.Header_Agencia_Cedente(Integer.parseInt(rs.getString("BOLETO_C_AGENCIA").replaceAll("[^0-9]", "")));
                                 remessa.Header_Conta_Corrente(Integer.parseInt(rs.getString("BOLETO_C_CONTA").replaceAll("[^0-9]", "")));
                                 remessa.Header_B_R_2();
-                                // Padding never truncates, so the 400-character header width holds
-                                // only while the account holder's name is at most 30 characters.
+                                // The account holder's name is padded or cut to 30 characters, so
+                                // the header keeps its 400-character width.
                                 remessa.Header_Nome_Empresa(rs.getString("BOLETO_C_TITULAR"));
                                 remessa.Header_Constante_Banco_Brasil();
                                 remessa.Header_Data_Gravacao_Arquivo(date.format(rs.getDate("BOLETO_DATA")));
-                                remessa.Header_Sequencial_Remessa(rs.getInt("BOLETO_C_NUM_CONVENIO"));
+                                remessa.Header_Sequencial_Remessa(rs.getInt("BOLETO_COD_REMESSA"));
                                 remessa.Header_B_R_3();
                                 remessa.Header_Numero_Conveio(rs.getInt("BOLETO_C_NUM_CONVENIO"));
                                 remessa.Header_B_R_4();
