@@ -85,6 +85,10 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
                                 // Gera Titulo para criar Boleto
                                 Titulo titulo = Titulo();
 
+                                if (titulo == null) {
+                                        return null;
+                                }
+
                                 // Cria o Boleto
                                 boleto = new Boleto(titulo);
 
@@ -231,8 +235,9 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
                         // Salva o Log
                         Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_17", e.toString());
                         // Any exception here, including a null document or an unknown UF, removes
-                        // the boleto and returns null or a partly built payer.
+                        // the boleto and returns null.
                         IbrOptionpane.Show(null, e.toString());
+                        sacado = null;
                 }
 
                 return sacado;
@@ -269,6 +274,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
                         // Salva o Log
                         Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_17", e.toString());
                         IbrOptionpane.Show(null, e.toString());
+                        cedente = null;
                 }
 
                 return cedente;
@@ -316,6 +322,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
                         // Salva o Log
                         Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_17", e.toString());
                         IbrOptionpane.Show(null, e.toString());
+                        contaBancaria = null;
                 }
 
                 return contaBancaria;
@@ -357,7 +364,16 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
 
                                                         // Instancia um objeto da classe Titulo passando como parâmetro os objetos
                                                         // atribuidos as constantes banco, sacado e cedente.
-                                                        titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), Sacado(sacado_id, sacado_tipo), Cedente(rs.getInt("BOLETO_CONTA_ID")));
+                                                        ContaBancaria contaBancaria = ContaBancaria(rs.getInt("BOLETO_CONTA_ID"));
+                                                        Sacado sacado = Sacado(sacado_id, sacado_tipo);
+                                                        Cedente cedente = Cedente(rs.getInt("BOLETO_CONTA_ID"));
+
+                                                        // A failed lookup has already removed the boleto.
+                                                        if (contaBancaria == null || sacado == null || cedente == null) {
+                                                                return null;
+                                                        }
+
+                                                        titulo = new Titulo(contaBancaria, sacado, cedente);
 
                                                         // The document number is the boleto ID zero-padded
                                                         // to ten digits. For example, ID 42 gives
@@ -387,13 +403,13 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
                                                         titulo.setAceite(Titulo.Aceite.N);
 
                                                         // Builds the agency/beneficiary text from the agency
-                                                        // code. The first three digits are zero-padded to
-                                                        // four, and the fourth digit follows the dash. For
-                                                        // example, code 1234 with cedente 5678 and digit 9
-                                                        // gives "0123-4/5678-9". The code needs at least
-                                                        // four digits, or substring throws.
-                                                        agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(0, 3)),
-                                                                Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(3, 4)), rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
+                                                        // code. The last digit is the check digit and the
+                                                        // digits before it are zero-padded to four. For
+                                                        // example, code 12345 with cedente 5678 and digit 9
+                                                        // gives "1234-5/5678-9", and code 1234 gives
+                                                        // "0123-4/5678-9".
+                                                        agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", titulo.getContaBancaria().getAgencia().getCodigo() / 10,
+                                                                titulo.getContaBancaria().getAgencia().getCodigo() % 10, rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
                                                 }
                                         }
                                 }
@@ -414,6 +430,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_17 {
                         // Salva o Log
                         Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNE_17", e.toString());
                         IbrOptionpane.Show(null, e.toString());
+                        titulo = null;
                 }
 
                 return titulo;
