@@ -143,17 +143,23 @@ public class Class_Boleto_Banco_Brasil_Normal_17 {
                 // If the file already exists, createNewFile leaves it in place. The desktop then
                 // opens the PDF in the system's default viewer.
                 pdf.createNewFile();
-                Desktop.getDesktop().open(pdf);
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException e) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_17", e.toString());
+                    IbrOptionpane.Show(null, e.toString());
+                }
             }
         } catch(IllegalArgumentException|NotSupportedBancoException|NotSupportedCampoLivreException|IOException e) {
             // The boleto row saved at the start is removed again, so a failed PDF or title build
-            // leaves no orphan record. The error is then logged and shown.
+            // leaves no orphan record; a viewer that fails to open keeps it. The error is then
+            // logged and shown.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_17", e.toString());
             IbrOptionpane.Show(null, e.toString());
         }
        // This returns the boleto even when the later PDF step failed, and null when nothing was
-       // saved.
+       // saved or the title could not be built.
        return boleto;
     }
     
@@ -212,6 +218,7 @@ public class Class_Boleto_Banco_Brasil_Normal_17 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_17", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            sacado = null;
         }
         return sacado;
     }
@@ -241,6 +248,7 @@ public class Class_Boleto_Banco_Brasil_Normal_17 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BANCO_BRASIL_NORMAL_17", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            cedente = null;
         }
         return cedente;
     }
@@ -326,7 +334,8 @@ public class Class_Boleto_Banco_Brasil_Normal_17 {
                         titulo.setAceite(Titulo.Aceite.N);
                         
                         // CAMPO EXTRA - RECIBO PAGADOR/ENTREGA
-                        agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(0, 3)), Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(3, 4)), rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
+                        // The stored agency ends with its check digit: 12345 gives "1234-5".
+                        agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", titulo.getContaBancaria().getAgencia().getCodigo() / 10, titulo.getContaBancaria().getAgencia().getCodigo() % 10, rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
                     }
                 }
             
@@ -341,6 +350,7 @@ public class Class_Boleto_Banco_Brasil_Normal_17 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_17", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            titulo = null;
         }
         return titulo;
     }
