@@ -165,6 +165,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_18_19 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return sacado;
     }
@@ -185,6 +186,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_18_19 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return cedente;
     }
@@ -251,10 +253,10 @@ public class Class_Boleto_Banco_Brasil_Carnes_18_19 {
                     titulo.setAcrecimo(BigDecimal.ZERO);
                     titulo.setValorCobrado(BigDecimal.ZERO);
                     titulo.setAceite(Titulo.Aceite.N);
-                    // The agency code must have at least four digits. Its first three become a
-                    // four-digit number and the fourth is the check digit, for example "1234"
-                    // gives "0123-4/<cedente>-<digito>".
-                    agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(0, 3)), Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(3, 4)), rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
+                    // The last digit of the agency code is the check digit and the digits before
+                    // it are padded to four, for example "12345" gives "1234-5/<cedente>-<digito>"
+                    // and "1234" gives "0123-4/<cedente>-<digito>".
+                    agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", titulo.getContaBancaria().getAgencia().getCodigo() / 10, titulo.getContaBancaria().getAgencia().getCodigo() % 10, rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
                 }
             }
             // This runs even when the select found no row, and then nosso_numero is still empty.
@@ -265,6 +267,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_18_19 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return titulo;
     }
