@@ -77,6 +77,9 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                 // This must come before the extra texts below, since it fills
                 // agenciaCodigoDoCedenteParaExibicao and txtRsBeneficiario.
                 Titulo titulo = Titulo();
+                if (titulo == null) {
+                    return null;
+                }
                 boleto = new Boleto(titulo);
                 
                 boleto.addTextosExtras("txtFcAgenciaCodigoCedente", agenciaCodigoDoCedenteParaExibicao);
@@ -127,11 +130,16 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                 // getPdfAsFile has already written the file, so this returns false and changes
                 // nothing when it exists.
                 pdf.createNewFile();
-                Desktop.getDesktop().open(pdf);   
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException e) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_18_19", e.toString());
+                    IbrOptionpane.Show(null, e.toString());
+                }
             }
         } catch (IllegalArgumentException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException e) {            
-            // Reached after a save, so it deletes the half-built boleto row; PDF and open failures
-            // also land here.
+            // Reached after a save, so it deletes the half-built boleto row; PDF failures also
+            // land here.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -180,6 +188,7 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                 }
             }        
         } catch (Exception e) {
+            sacado = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -203,6 +212,7 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                 }
             }        
         } catch (Exception e) {
+            cedente = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLARR_BOLETO_BANCO_BRASIL_NORMAL_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -227,6 +237,7 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                 }
             }    
         } catch (SQLException | NumberFormatException e) {
+            contaBancaria = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -260,8 +271,14 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                     nosso_numero = rs.getString("BOLETO_C_NUM_CONVENIO") + String.format("%010d", BOLETO_ID);
                     
                     // Each of these three calls opens its own connection and, on failure, removes
-                    // the boleto and returns null into the Titulo.
-                    titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), Sacado(sacado_id, sacado_tipo), Cedente(rs.getInt("BOLETO_CONTA_ID")));
+                    // the boleto and returns null, which stops the Titulo here.
+                    ContaBancaria conta = ContaBancaria(rs.getInt("BOLETO_CONTA_ID"));
+                    Sacado sacado = Sacado(sacado_id, sacado_tipo);
+                    Cedente cedente = Cedente(rs.getInt("BOLETO_CONTA_ID"));
+                    if (conta == null || sacado == null || cedente == null) {
+                        return null;
+                    }
+                    titulo = new Titulo(conta, sacado, cedente);
                     // The document number is the same ten-digit padded id used at the end of the
                     // nosso número.
                     titulo.setNumeroDoDocumento(String.format("%010d", BOLETO_ID));
@@ -283,10 +300,9 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
                     
                     titulo.setAceite(Titulo.Aceite.N);
                     
-                    // Splits the agency code into three digits plus one check digit, for example
-                    // 1234 gives "0123-4/<cedente>-<dígito>". A code shorter than four characters
-                    // throws StringIndexOutOfBoundsException, which this catch does not take.
-                    agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(0, 3)), Integer.parseInt(titulo.getContaBancaria().getAgencia().getCodigo().toString().substring(3, 4)), rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
+                    // Splits off the last digit of the agency code as its check digit, for example
+                    // 12345 gives "1234-5/<cedente>-<dígito>" and 1234 gives "0123-4/...".
+                    agenciaCodigoDoCedenteParaExibicao = String.format("%04d-%01d/%s-%s", titulo.getContaBancaria().getAgencia().getCodigo() / 10, titulo.getContaBancaria().getAgencia().getCodigo() % 10, rs.getString("BOLETO_C_CEDENTE"), rs.getString("BOLETO_C_DIGITO"));
                 }
             }
             
@@ -300,6 +316,7 @@ public class Class_Boleto_Banco_Brasil_Normal_18_19 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_NORMAL_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            titulo = null;
         }
         
         return titulo;
