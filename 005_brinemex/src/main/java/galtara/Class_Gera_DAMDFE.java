@@ -4,6 +4,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,30 +24,30 @@ import variaveis.Class_Variaveis_MDFE_XML;
 public class Class_Gera_DAMDFE {
 
     /**
-     * Shows the DAMDFE in a viewer window. Only JRException is caught and shown in a dialog; other
-     * exceptions reach the caller.
+     * Shows the DAMDFE in a viewer window. Only JRException and SQLException are caught and shown in
+     * a dialog; other exceptions reach the caller.
      */
     public static void DAMDFE(Integer id) {
-        try {
-            Connection conn = Class_Conexao.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
+                Connection connRelatorio = Class_Conexao.GetConnection()) {
             File arquivo = new File("Logo/Logo.png");
             Map<String, Object> parametro = new HashMap<>();
             // The logo path is resolved against the working directory, so the report gets an
             // absolute path whatever directory it is filled from.
             parametro.put("Logo", arquivo.getAbsolutePath());
             parametro.put("MDFE_ID", id);
-            // The connection also goes in as a report parameter so the report itself can run
-            // queries with it.
+            // A second connection goes in as a report parameter so the report itself can run
+            // queries with it while the main query's result set is still open.
             parametro.put("CON_1", conn);
 
-            JasperPrint jp = JasperFillManager.fillReport(Class_Variaveis_MDFE_XML.FB_RELATORIOS + "/MDFe/DAMDFE.jasper", parametro, Class_Conexao.GetConnection());
+            JasperPrint jp = JasperFillManager.fillReport(Class_Variaveis_MDFE_XML.FB_RELATORIOS + "/MDFe/DAMDFE.jasper", parametro, connRelatorio);
             // With false, closing the viewer only closes that window and does not end the
             // application.
             JasperViewer jviewer = new JasperViewer(jp, false);
 
             jviewer.setVisible(true);
             jviewer.toFront();
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());
         }
     }
@@ -56,17 +57,17 @@ public class Class_Gera_DAMDFE {
      * same numero overwrites the file.
      */
     public static void DAMDFE_PDF(String chave, String numero, Integer id) {
-        try {
-            Connection conn = Class_Conexao.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
+                Connection connRelatorio = Class_Conexao.GetConnection()) {
             File arquivo = new File("Logo/Logo.png");
             Map<String, Object> parametro = new HashMap<>();
             parametro.put("Logo", arquivo.getAbsolutePath());
             parametro.put("MDFE_ID", id);
             parametro.put("CON_1", conn);
 
-            JasperPrint jp = JasperFillManager.fillReport(Class_Variaveis_MDFE_XML.FB_RELATORIOS + "/MDFe/DAMDFE.jasper", parametro, Class_Conexao.GetConnection());
+            JasperPrint jp = JasperFillManager.fillReport(Class_Variaveis_MDFE_XML.FB_RELATORIOS + "/MDFe/DAMDFE.jasper", parametro, connRelatorio);
             JasperExportManager.exportReportToPdfFile(jp, Class_Variaveis_MDFE_XML.CAMINHO_SERVIDOR + "xmls mdfe/" + numero + ".pdf");
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());
         }
     }
