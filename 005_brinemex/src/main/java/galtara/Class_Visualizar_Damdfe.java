@@ -25,15 +25,15 @@ public class Class_Visualizar_Damdfe {
      * nothing reaches the caller.
      */
     public static void Visualizar_Damdfe(Integer id) {
-        try {
-            Connection conn = Class_Conexao.GetConnection();
+        try (Connection conn = Class_Conexao.GetConnection();
+                Connection connRelatorio = Class_Conexao.GetConnection()) {
             File arquivo = new File("Logo/Logo.png");
             Map<String, Object> parametro = new HashMap<>();
             parametro.put("Logo", arquivo.getAbsolutePath());
             parametro.put("MDFE_ID", id);
             parametro.put("CON_1", conn);
             
-            JasperPrint jp = JasperFillManager.fillReport(Class_Variaveis_MDFE_XML.FB_RELATORIOS + "/MDFe/DAMDFE.jasper", parametro, Class_Conexao.GetConnection());
+            JasperPrint jp = JasperFillManager.fillReport(Class_Variaveis_MDFE_XML.FB_RELATORIOS + "/MDFe/DAMDFE.jasper", parametro, connRelatorio);
             // With false, closing the viewer only closes that window and does not end the
             // application.
             JasperViewer jviewer = new JasperViewer(jp, false);
