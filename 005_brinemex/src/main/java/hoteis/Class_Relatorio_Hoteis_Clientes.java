@@ -14,24 +14,25 @@ public class Class_Relatorio_Hoteis_Clientes {
     // Picks the client query for the first filter that finds a match; empty input lists all active clients
     protected static String Filtro_Clientes(String info) {
         String retorno = null;
+        String info_sql = info.replace("'", "''");
 
         if (Filtro_ID(info)) {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + info + "' and CLIENTE_ATIVO='S'";
 
         } else if (Filtro_Name(info)) {
-            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + info + "') and CLIENTE_ATIVO='S'";
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + info_sql + "') and CLIENTE_ATIVO='S'";
 
         } else if (Filtro_Fone(info)) {
-            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='" + info + "' and CLIENTE_ATIVO='S'";
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='" + info_sql + "' and CLIENTE_ATIVO='S'";
 
         } else if (Filtro_Celular(info)) {
-            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_CELULAR from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_CELULAR='" + info + "' and CLIENTE_ATIVO='S'";
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_CELULAR from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_CELULAR='" + info_sql + "' and CLIENTE_ATIVO='S'";
 
         } else if (Filtro_Documento(info)) {
-            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_DOCUMENTO='" + info + "' and CLIENTE_ATIVO='S'";
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_DOCUMENTO='" + info_sql + "' and CLIENTE_ATIVO='S'";
 
         } else if (Filtro_RG_IE(info)) {
-            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_RG_IE from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_RG_IE='" + info + "' and CLIENTE_ATIVO='S'";
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_RG_IE from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_RG_IE='" + info_sql + "' and CLIENTE_ATIVO='S'";
 
         }
 
@@ -44,7 +45,7 @@ public class Class_Relatorio_Hoteis_Clientes {
     
     private static boolean Filtro_ID(String info) {
         try {
-            info = info.replaceAll("[^0-9]", "");
+            info = info.matches("[0-9]+") ? info : "";
             if (info.length() > 0) {
 
                 try (Connection conn = Class_Conexao.GetConnection()) {
