@@ -25,10 +25,12 @@ public class Table_Render_Receber extends DefaultTableCellRenderer {
         setForeground(Color.BLACK);
         Object venc = table.getModel().getValueAt(row, 2);
         try {
-            Date validade = new SimpleDateFormat("dd/MM/yyyy").parse(String.valueOf(venc));
+            SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+            Date validade = formato.parse(String.valueOf(venc));
             Date agora = new Date();
+            Date hoje = formato.parse(formato.format(agora));
             long dias = (validade.getTime() - agora.getTime()) / 1000 / 60 / 60 / 24;
-            if (agora.after(validade)) {
+            if (hoje.after(validade)) {
                 setForeground(Color.RED.darker());
             } else if (dias <= 5) {
                 setForeground(Color.BLUE.darker());
