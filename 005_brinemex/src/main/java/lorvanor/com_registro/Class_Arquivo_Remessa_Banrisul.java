@@ -111,11 +111,10 @@ public class Class_Arquivo_Remessa_Banrisul {
     }
     
     /**
-     * Left-aligned and padded to 30 characters. Longer names are not cut, so they widen the header
-     * line.
+     * Left-aligned and padded to 30 characters. Longer names are cut to 30.
      */
     private void set_Header_Nome_Empresa(String info) {
-        Header_Nome_Empresa = String.format("%-30s", removeAccents(info));
+        Header_Nome_Empresa = String.format("%-30.30s", removeAccents(info));
     }
     
     private void set_Header_Constante_Banrisul() {
@@ -506,14 +505,14 @@ public class Class_Arquivo_Remessa_Banrisul {
     }
     
     /**
-     * Cut to 15 characters only when longer, and accents are removed only in that case. Shorter
+     * Accents are always removed, and the name is cut to 15 characters only when longer. Shorter
      * names are right-aligned, with spaces on the left.
      */
     private void set_Trans_Cidade_Cobranca(String info) {
         if(info.length() > 15) {
             info = removeAccents(info).substring(0, 15);
         }
-        Trans_Cidade_Cobranca = String.format("%15s", info);
+        Trans_Cidade_Cobranca = String.format("%15s", removeAccents(info));
     }
     
     private String get_Trans_Cidade_Cobranca() {
@@ -766,25 +765,25 @@ public class Class_Arquivo_Remessa_Banrisul {
                             // comeco de dados referentes ao sacado
                             if(rs.getString("BOLETO_CLIENTE_ID") != null) {
                                 remessa.set_Trans_Tipo_Pessoa(Tipo_Pessoa("C", rs.getString("BOLETO_CLIENTE_ID")));
-                                // Dados_Sacado returns "" when no row is found. Long.parseLong
-                                // then throws a NumberFormatException, which is not among the
-                                // exceptions caught below. The document is padded to 14 digits.
-                                remessa.set_Trans_Numero_Documento(String.format("%014d", Long.parseLong(Dados_Sacado("C", "CLIENTE_DOCUMENTO", rs.getString("BOLETO_CLIENTE_ID")))));
+                                // Dados_Sacado returns "" when no row is found. Non-digits are
+                                // stripped; an empty value makes Long.parseLong throw a
+                                // NumberFormatException, caught below. The document is padded to 14 digits.
+                                remessa.set_Trans_Numero_Documento(String.format("%014d", Long.parseLong(somenteDigitos(Dados_Sacado("C", "CLIENTE_DOCUMENTO", rs.getString("BOLETO_CLIENTE_ID"))))));
                                 remessa.set_Trans_Nome_Sacado(Dados_Sacado("C", "CLIENTE_NOME", rs.getString("BOLETO_CLIENTE_ID")));
                                 // Runs one query per column: logradouro, numero and bairro are
                                 // joined with ", " and then cut to 40 characters by the setter.
                                 remessa.set_Trans_Endereco_Sacado(Dados_Sacado("C", "CLIENTE_LOGRADOURO", rs.getString("BOLETO_CLIENTE_ID")) + ", " + Dados_Sacado("C", "CLIENTE_NUMERO", rs.getString("BOLETO_CLIENTE_ID")) + ", " + Dados_Sacado("C", "CLIENTE_BAIRRO", rs.getString("BOLETO_CLIENTE_ID")));
-                                // The CEP is parsed as an int and padded to 8 digits, so a stored
-                                // "01234-567" would not parse. Only digit-only values work.
-                                remessa.set_Trans_Cep(Integer.parseInt(Dados_Sacado("C", "CLIENTE_CEP", rs.getString("BOLETO_CLIENTE_ID"))));
+                                // The CEP is stripped of non-digits, parsed as an int and padded to
+                                // 8 digits, so a stored "01234-567" becomes "01234567".
+                                remessa.set_Trans_Cep(Integer.parseInt(somenteDigitos(Dados_Sacado("C", "CLIENTE_CEP", rs.getString("BOLETO_CLIENTE_ID")))));
                                 remessa.set_Trans_Cidade_Cobranca(Dados_Sacado("C", "CIDADE_NOME", rs.getString("BOLETO_CLIENTE_ID")));
                                 remessa.set_Trans_UF_Cobranca(Dados_Sacado("C", "CIDADE_UF", rs.getString("BOLETO_CLIENTE_ID")));
                             } else if(rs.getString("BOLETO_FORNECEDOR_ID") != null) {
                                 remessa.set_Trans_Tipo_Pessoa(Tipo_Pessoa("F", rs.getString("BOLETO_FORNECEDOR_ID")));
-                                remessa.set_Trans_Numero_Documento(String.format("%014d", Long.parseLong(Dados_Sacado("F", "FORNECEDOR_DOCUMENTO", rs.getString("BOLETO_FORNECEDOR_ID")))));
+                                remessa.set_Trans_Numero_Documento(String.format("%014d", Long.parseLong(somenteDigitos(Dados_Sacado("F", "FORNECEDOR_DOCUMENTO", rs.getString("BOLETO_FORNECEDOR_ID"))))));
                                 remessa.set_Trans_Nome_Sacado(Dados_Sacado("F", "FORNECEDOR_NOME", rs.getString("BOLETO_FORNECEDOR_ID")));
                                 remessa.set_Trans_Endereco_Sacado(Dados_Sacado("F", "FORNECEDOR_LOGRADOURO", rs.getString("BOLETO_FORNECEDOR_ID")) + ", " + Dados_Sacado("F", "FORNECEDOR_NUMERO", rs.getString("BOLETO_FORNECEDOR_ID")) + ", " + Dados_Sacado("F", "FORNECEDOR_BAIRRO", rs.getString("BOLETO_FORNECEDOR_ID")));
-                                remessa.set_Trans_Cep(Integer.parseInt(Dados_Sacado("F", "FORNECEDOR_CEP", rs.getString("BOLETO_FORNECEDOR_ID"))));
+                                remessa.set_Trans_Cep(Integer.parseInt(somenteDigitos(Dados_Sacado("F", "FORNECEDOR_CEP", rs.getString("BOLETO_FORNECEDOR_ID")))));
                                 remessa.set_Trans_Cidade_Cobranca(Dados_Sacado("F", "CIDADE_NOME", rs.getString("BOLETO_FORNECEDOR_ID")));
                                 remessa.set_Trans_UF_Cobranca(Dados_Sacado("F", "CIDADE_UF", rs.getString("BOLETO_FORNECEDOR_ID")));
                             }
@@ -855,6 +854,10 @@ public class Class_Arquivo_Remessa_Banrisul {
                     f.delete();
                 }
             }
+        } catch(NumberFormatException e) {
+            Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_REMESSA_BANRISUL", e.toString()); // salvando o erro! Definindo a pasta do software, a classe e o exception exibido
+            IbrOptionpane.Show(null, e.toString());
+            new File("boletos gerados/Arquivo_Remessa_Banrisul_" + data.replace(".","_") + ".txt").delete();
         } catch(IOException | SQLException e) {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_REMESSA_BANRISUL", e.toString()); // salvando o erro! Definindo a pasta do software, a classe e o exception exibido
             IbrOptionpane.Show(null, e.toString());
@@ -937,6 +940,11 @@ public class Class_Arquivo_Remessa_Banrisul {
             IbrOptionpane.Show(null, e.toString());
         }
         return pessoa;
+    }
+    
+    // metodo para manter apenas os digitos de uma string
+    private static String somenteDigitos(String str) {
+        return str == null ? "" : str.replaceAll("[^0-9]", "");
     }
     
     // metodo para a remocao dos acentos de uma string
