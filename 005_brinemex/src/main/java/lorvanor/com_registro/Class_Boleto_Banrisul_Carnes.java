@@ -184,6 +184,7 @@ public class Class_Boleto_Banrisul_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_CARNES", erro.toString());
             IbrOptionpane.Show(null, erro.toString());
+            sacado = null;
         }        
         return sacado;
     }
@@ -207,6 +208,7 @@ public class Class_Boleto_Banrisul_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_CARNES", erro.toString());
             IbrOptionpane.Show(null, erro.toString());
+            cedente = null;
         }        
         return cedente;
     }
@@ -289,7 +291,11 @@ public class Class_Boleto_Banrisul_Carnes {
                         // ContaBancaria and Cedente each open their own connection while this
                         // result set is still open. Cedente also sets txtRsBeneficiario as a side
                         // effect.
-                        titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), Sacado(sacado_id, sacado_tipo), Cedente(rs.getInt("BOLETO_CONTA_ID")));
+                        Sacado sacado = Sacado(sacado_id, sacado_tipo);
+                        if (sacado == null) {
+                            return null;
+                        }
+                        titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), sacado, Cedente(rs.getInt("BOLETO_CONTA_ID")));
                         
                         //INFORMAÇÕES DO NÚMERO DO DOCUMENTO/NOSSO NÚMERO//
                         titulo.setNumeroDoDocumento(String.format("%08d", BOLETO_ID));
@@ -349,6 +355,7 @@ public class Class_Boleto_Banrisul_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_CARNES", erro.toString());
             IbrOptionpane.Show(null, erro.toString());
+            titulo = null;
         }
         return titulo;
     }
