@@ -121,6 +121,9 @@ public class Class_Boleto_Banrisul_Normal {
                  * *******************************
                  */
                 Titulo titulo = Titulo();
+                if (titulo == null) {
+                    return boleto;
+                }
 
                 /*
                  * ************************
@@ -194,10 +197,16 @@ public class Class_Boleto_Banrisul_Normal {
                 // The file is already written by getPdfAsFile; createNewFile does nothing when it
                 // exists.
                 pdf.createNewFile();
-                Desktop.getDesktop().open(pdf);
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException e) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_NORMAL", e.toString());
+                    IbrOptionpane.Show(null, e.toString());
+                }
             }
         } catch (IllegalArgumentException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException e) {
-            // On failure the row saved above is removed, so no orphan boleto is left in the table.
+            // On failure the row saved above is removed, so no orphan boleto is left in the table;
+            // a viewer that fails to open keeps it.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -274,6 +283,7 @@ public class Class_Boleto_Banrisul_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            sacado = null;
         }
 
         return sacado;
@@ -303,6 +313,7 @@ public class Class_Boleto_Banrisul_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            cedente = null;
         }
 
         return cedente;
@@ -385,6 +396,8 @@ public class Class_Boleto_Banrisul_Normal {
                         Digito_Verificador = nosso_numero.substring(in + 1, nosso_numero.length());
 
                         // Informando dados sobre o TÍTULO do boleto.
+                        // A failed lookup returns null, and Titulo rejects a null part with an
+                        // IllegalArgumentException that the caller's catch reports.
                         titulo = new Titulo(ContaBancaria(rs.getInt("BOLETO_CONTA_ID")), Sacado(sacado_id, sacado_tipo), Cedente(rs.getInt("BOLETO_CONTA_ID")));
 
                         titulo.setNumeroDoDocumento(String.format("%08d", (BOLETO_ID)));
@@ -441,6 +454,7 @@ public class Class_Boleto_Banrisul_Normal {
                 Pstmt.executeUpdate();
             }
         } catch (SQLException | NumberFormatException e) {
+            titulo = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
