@@ -51,7 +51,7 @@ public class Interface_Editar_Conta_Boletos extends JInternalFrame {
 
     /**
      * This is static, so every instance shares one id. The caller must assign it before the frame
-     * is activated, because both loading and saving read it.
+     * is created; each frame keeps the value it was created with for loading and saving.
      */
     protected static String CONTA_BOLETO_ID = null;
     protected static JButton btn_novo;
@@ -85,6 +85,10 @@ public class Interface_Editar_Conta_Boletos extends JInternalFrame {
     private JTextField txt_posto_agencia;
     private JTextField txt_titular;
     private JComboBox txt_variacao;
+    private boolean dados_carregados = false;
+    // The account this frame edits, kept so that a later frame opened for another account does
+    // not redirect this one's save.
+    private final String conta_boleto_id = CONTA_BOLETO_ID;
 
     public Interface_Editar_Conta_Boletos() {
 
@@ -474,18 +478,21 @@ public class Interface_Editar_Conta_Boletos extends JInternalFrame {
     }
 
     /**
-     * Loading happens on every activation so the data reflects CONTA_BOLETO_ID at that moment.
+     * Loading happens on the first activation, for the account this frame was created with.
      * Focus then goes to the titular field.
      */
     private void formInternalFrameActivated(InternalFrameEvent evt) {
 
         //chamar dados
-        Get_Bancos();
-        // Get_Bancos runs first because Get_Data picks the bank by scanning the combo's items, so
-        // the list must already be filled. The frame fires this on every activation, and
-        // Get_Bancos only appends, so each reactivation adds the bank list again and reloads the
-        // stored values over anything typed.
-        Get_Data();
+        if (!dados_carregados) {
+            dados_carregados = true;
+            Get_Bancos();
+            // Get_Bancos runs first because Get_Data picks the bank by scanning the combo's items, so
+            // the list must already be filled. The frame fires this on every activation, and
+            // Get_Bancos only appends, so loading runs only on the first activation and later
+            // activations keep the list and anything typed.
+            Get_Data();
+        }
 
         //selecionar campo focado
         txt_titular.grabFocus();
@@ -514,10 +521,10 @@ public class Interface_Editar_Conta_Boletos extends JInternalFrame {
                 Class_MelriVia save = new Class_MelriVia();
 
                 // CONTA_BOLETO_ID is static and has to be set to a numeric id before this frame is
-                // used. A null or non-numeric id throws NumberFormatException, which is logged and
+                // created. A null or non-numeric id throws NumberFormatException, which is logged and
                 // shown. The CNPJ is stored as digits only, so the mask characters are removed.
                 // The optional fields are passed trimmed and may be empty.
-                if (save.Update_Conta_Bancaria(Integer.parseInt(CONTA_BOLETO_ID), txt_titular.getText().trim(), txt_cnpj.getText().replaceAll("[^0-9]", ""), banco, txt_agencia.getText().trim(), txt_conta.getText().trim(), txt_codigo_cedente.getText().trim(), txt_digito_verificador.getText().trim(), txt_numero_range.getText().trim(), txt_posto_agencia.getText().trim(), txt_numero_convenio.getText().trim(), txt_codigo_empresa.getText().trim(), variacao)) {
+                if (save.Update_Conta_Bancaria(Integer.parseInt(conta_boleto_id), txt_titular.getText().trim(), txt_cnpj.getText().replaceAll("[^0-9]", ""), banco, txt_agencia.getText().trim(), txt_conta.getText().trim(), txt_codigo_cedente.getText().trim(), txt_digito_verificador.getText().trim(), txt_numero_range.getText().trim(), txt_posto_agencia.getText().trim(), txt_numero_convenio.getText().trim(), txt_codigo_empresa.getText().trim(), variacao)) {
 
                     IbrOptionpane.Show(null, "Conta bancária atualizada com sucesso!");
 
@@ -610,7 +617,7 @@ public class Interface_Editar_Conta_Boletos extends JInternalFrame {
 
             // The id is bound as a string even though it is parsed as an int when saving. If no
             // row matches, the fields keep their current contents and no message appears.
-            Pstmt.setString(1, CONTA_BOLETO_ID);
+            Pstmt.setString(1, conta_boleto_id);
 
             try (ResultSet rs = Pstmt.executeQuery()) {
 
