@@ -138,10 +138,12 @@ public class Class_Arquivo_Remessa_HSBC {
     }
 
     /**
-     * There is no truncation here, so a holder name longer than 30 characters widens the header
-     * past 400.
+     * A holder name longer than 30 characters is cut, so the header stays 400 wide.
      */
     private void set_Header_Nome_Cliente(String info) {
+        if (info != null && info.length() > 30) {
+            info = info.substring(0, 30);
+        }
         this.Header_Nome_Cedente = String.format("%-30s", info);
     }
 
@@ -550,9 +552,8 @@ public class Class_Arquivo_Remessa_HSBC {
                                 // field is 15 characters wide rather than 13.
                                 remessa.set_Detalhe_Valor_Multa(Integer.parseInt(String.format("%.02f", rs.getDouble("BOLETO_MULTA")).replaceAll("[^0-9]", "")));
                                 // A boleto is billed to a client first and to a supplier only when
-                                // no client is set. When both ids are null, none of the sacado
-                                // setters run, and the previous boleto's sacado fields are written
-                                // again.
+                                // no client is set. When both ids are null, generation stops with
+                                // an error.
                                 if(rs.getString("BOLETO_CLIENTE_ID") != null) {
                                     remessa.set_Detalhe_Codigo_Inscricao_Sacado(Tipo_Pessoa("C", rs.getString("BOLETO_CLIENTE_ID")));
                                     // The value is padded and then parsed back, so it is the same
@@ -567,8 +568,8 @@ public class Class_Arquivo_Remessa_HSBC {
                                     // The CEP must have at least 8 characters. The first 5
                                     // characters go to the CEP field and characters 5 to 7 go to
                                     // the suffix. A shorter value throws
-                                    // StringIndexOutOfBoundsException, which is not among the
-                                    // caught exception types.
+                                    // StringIndexOutOfBoundsException, which the catch below
+                                    // reports.
                                     remessa.set_Detalhe_Cep_Sacado(Dados_Sacado("C", "CLIENTE_CEP" , rs.getString("BOLETO_CLIENTE_ID")).substring(0, 5));
                                     remessa.set_Detalhe_Sufixo_Cep_Sacado(Dados_Sacado("C", "CLIENTE_CEP" , rs.getString("BOLETO_CLIENTE_ID")).substring(5, 8));
                                     remessa.set_Detalhe_Cidade_Sacado(Dados_Sacado("C", "CIDADE_NOME" , rs.getString("BOLETO_CLIENTE_ID")));
@@ -583,6 +584,8 @@ public class Class_Arquivo_Remessa_HSBC {
                                     remessa.set_Detalhe_Sufixo_Cep_Sacado(Dados_Sacado("F", "FORNECEDOR_CEP" , rs.getString("BOLETO_FORNECEDOR_ID")).substring(5, 8));
                                     remessa.set_Detalhe_Cidade_Sacado(Dados_Sacado("F", "CIDADE_NOME" , rs.getString("BOLETO_FORNECEDOR_ID")));
                                     remessa.set_Detalhe_UF_Sacado(Dados_Sacado("F", "CIDADE_UF" , rs.getString("BOLETO_FORNECEDOR_ID")));
+                                } else {
+                                    throw new SQLException("Boleto " + rs.getString("BOLETO_ID") + " sem cliente ou fornecedor");
                                 }
                                 remessa.set_Detalhe_Instrucao_Nao_Recebimento();
                                 remessa.set_Detalhe_Nome_Sacador_Avalista();
@@ -630,9 +633,11 @@ public class Class_Arquivo_Remessa_HSBC {
                 }
             }
             
-        } catch (IOException | SQLException | NumberFormatException e) {
+        } catch (IOException | SQLException | NumberFormatException | StringIndexOutOfBoundsException | NullPointerException e) {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_ARQUIVO_REMESSA_HSBC", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            // A file cut short by the error is not left to be sent to the bank.
+            new File("boletos gerados/Arquivo_Remessa_HSBC_" + data.replace(".", "_") + ".txt").delete();
         }
     }
     
