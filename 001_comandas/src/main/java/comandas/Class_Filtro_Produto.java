@@ -21,7 +21,7 @@ public class Class_Filtro_Produto {
         }else if (Filtro_Codigo(info)){
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, "
             + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5"
-            + " from PRODUTOS where upper(PRODUTO_CODIGO) containing('"+info+"') and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            + " from PRODUTOS where upper(PRODUTO_CODIGO) containing('"+info.replace("'", "''")+"') and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         }else if (Filtro_ID(info)){
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, "
             + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5"
@@ -29,7 +29,7 @@ public class Class_Filtro_Produto {
         }else if(Filtro_Descricao (info)){
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, "
             + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5"
-            + " from PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper('"+info+"') and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
+            + " from PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper('"+info.replace("'", "''")+"') and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'";
         }
         
         // an empty filter lists every active product
@@ -104,10 +104,12 @@ public class Class_Filtro_Produto {
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement pstmt = conn.prepareStatement("select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_DESCRICAO, PRODUTO_ESTOQUE, "
                         + "PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5"
-                        + " from PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper('" + info + "') and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'");
-                ResultSet rs = pstmt.executeQuery()) {
+                        + " from PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper(?) and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N'")) {
+            pstmt.setString(1, info);
+            try (ResultSet rs = pstmt.executeQuery()) {
             
-            return rs.next();
+                return rs.next();
+            }
             
         } catch (SQLException ex) {
             Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_INFO_PRODUTO", ex.toString());
