@@ -277,7 +277,7 @@ public class Class_NFe_Transmissao {
         return null;
     }
 
-    /** Signs and sends an envEvento; the event was registered when STATUS is 135. */
+    /** Signs and sends an envEvento; the event was registered when STATUS is 135 (a cancellation past its deadline: 155). */
     private static String Enviar_Evento(String xml) throws Exception {
         String assinado = Class_NFe_Assinar_XML.Assinar(xml, AssinaturaEnum.EVENTO);
         Class_NFe_Envio_XML_Evento.Envio_XML(assinado);
@@ -316,7 +316,7 @@ public class Class_NFe_Transmissao {
                 return false;
             }
             String assinado = Enviar_Evento(xml);
-            if (!"135".equals(Class_NFe_Envio_XML_Evento.STATUS)) {
+            if (!("135".equals(Class_NFe_Envio_XML_Evento.STATUS) || "155".equals(Class_NFe_Envio_XML_Evento.STATUS))) {
                 if (RESULTADO != null) {
                     IbrOptionpane.Show(null, "Cancelamento não registrado!\n" + RESULTADO);
                 }
