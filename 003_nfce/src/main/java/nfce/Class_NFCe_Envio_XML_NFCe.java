@@ -108,7 +108,11 @@ public class Class_NFCe_Envio_XML_NFCe {
             KeyStore ks = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
             // With the Windows-MY store the password is passed but the certificates come from the
             // current Windows user's store.
-            ks.load(null, Class_NFCe_Certificado_Digital.Senha_Certificado().toCharArray());
+            String senha = Class_NFCe_Certificado_Digital.Senha_Certificado();
+            if (senha == null) {
+                throw new KeyStoreException("Senha do certificado nao encontrada");
+            }
+            ks.load(null, senha.toCharArray());
             /**
             * @PASSA O ALIAS DO CERTIFICADO A SER UTILIZADO 
             */
@@ -120,7 +124,7 @@ public class Class_NFCe_Envio_XML_NFCe {
             /**
             * @RECUPERA A CHAVE RSA GERADA PELA AC NO MOMENTO DA CERTIFICAÇÃO 
             */
-            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, Class_NFCe_Certificado_Digital.Senha_Certificado().toCharArray());
+            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, senha.toCharArray());
             //configuração provida pela classe SocketFactoryDinamico 
             SocketFactoryDinamico socketFactoryDinamico = new SocketFactoryDinamico(certificate, privateKey);
             // The cacerts file is named relative to the working directory, so the process must

@@ -68,11 +68,15 @@ public class Class_NFe_Consultar_XML {
             String arquivoCacertsGeradoTodosOsEstados = "cacerts";
             
             KeyStore ks = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
-            ks.load(null, Class_NFe_Certificado_Digital.Senha_Certificado().toCharArray());
+            String senha = Class_NFe_Certificado_Digital.Senha_Certificado();
+            if (senha == null) {
+                throw new KeyStoreException("Senha do certificado nao encontrada");
+            }
+            ks.load(null, senha.toCharArray());
 
             String alias = Class_NFe_Certificado_Digital.Certificado(); 
             X509Certificate certificate = (X509Certificate) ks.getCertificate(alias);
-            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, Class_NFe_Certificado_Digital.Senha_Certificado().toCharArray());
+            PrivateKey privateKey = (PrivateKey) ks.getKey(alias, senha.toCharArray());
             
             SocketFactoryDinamico socketFactoryDinamico = new  SocketFactoryDinamico(certificate, privateKey);
             socketFactoryDinamico.setFileCacerts(arquivoCacertsGeradoTodosOsEstados);
