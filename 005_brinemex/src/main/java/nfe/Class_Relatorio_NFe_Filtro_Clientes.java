@@ -20,10 +20,10 @@ public class Class_Relatorio_NFe_Filtro_Clientes {
     protected static String Filtro_Clientes(String INFO_FILTRO_CLIENTES){
 
         String SQL = null;
-        if (Filtro_ID(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR ID
+        if (INFO_FILTRO_CLIENTES.matches("[0-9]+") && Filtro_ID(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR ID
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='"+ INFO_FILTRO_CLIENTES +"' and CLIENTE_ATIVO='S'";
         }else if (Filtro_Name(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR NOME
-            SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('"+ INFO_FILTRO_CLIENTES +"') and CLIENTE_ATIVO='S'";
+            SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('"+ INFO_FILTRO_CLIENTES.replace("'", "''") +"') and CLIENTE_ATIVO='S'";
         }else if (Filtro_Fone(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR FONE
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='"+ INFO_FILTRO_CLIENTES +"' and CLIENTE_ATIVO='S'";

@@ -22,7 +22,7 @@ public class Class_Relatorio_NFe_Filtro_Fornecedores {
         String Retorno = null;
         // Order matters: the ID test runs first, so digits that equal an active supplier ID pick
         // that supplier even if they also match a phone or document.
-        if(Filtro_ID(info)){
+        if(info.matches("[0-9]+") && Filtro_ID(info)){
             Retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                     + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_ID=" + "'" + info.replace("'", "''") + "'" 
@@ -67,9 +67,8 @@ public class Class_Relatorio_NFe_Filtro_Fornecedores {
         return Retorno;
     }
     /**
-     * Strips non-digits before probing, so "12-3" is tested as ID 123. The returned query in
-     * Filtro_Fornecedores still uses the unstripped text, so it can select nothing even when this
-     * probe found a row.
+     * Strips non-digits before probing, so "12-3" is tested as ID 123. Filtro_Fornecedores calls
+     * it only for text of digits alone, so its query looks for the same ID this probe found.
      */
     private static boolean Filtro_ID(String info ){
         try{
