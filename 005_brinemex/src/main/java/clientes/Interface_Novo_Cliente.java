@@ -372,7 +372,7 @@ public class Interface_Novo_Cliente extends JInternalFrame {
                 for (int i = 0; i < txt_cidade.getItemCount(); i++) {
                     String item = String.valueOf(txt_cidade.getItemAt(i));
                     String nome = Normalizer.normalize(item.substring(0, item.lastIndexOf("(")).trim().toUpperCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
-                    if (nome.equals(GetDate.GetCIDADE().toUpperCase().trim())) {
+                    if (nome.equals(Normalizer.normalize(GetDate.GetCIDADE().toUpperCase().trim(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", ""))) {
                         txt_cidade.setSelectedIndex(i);
                     }
                 }
