@@ -95,7 +95,7 @@ public class Class_Venda_Condicional_Editar {
             conn.close();
             Class_Estoque_Repoe_Condicional.conn.close();
             Class_Estoque_Reduz_Condicional.conn.close();
-            if (functions) {
+            if (functions && info) {
                 Class_Reseta_Variaveis_Venda_Condicional.Resetar_Variaveis();
                 JOptionPane.showMessageDialog(null, "Condicional alterada com sucesso!");
                 Class_Verifica_Impressao_Comprovante_Condicional.Verifica_Impressao_Comprovante(id);
