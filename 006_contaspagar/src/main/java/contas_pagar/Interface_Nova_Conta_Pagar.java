@@ -203,6 +203,7 @@ public class Interface_Nova_Conta_Pagar extends JInternalFrame {
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             Calendar c = new GregorianCalendar();
             c.setTime(txt_divida_vencimento.getDate());
+            int dia = c.get(Calendar.DAY_OF_MONTH);
             DefaultTableModel model = (DefaultTableModel) tabela_parcelas.getModel();
             model.setNumRows(0);
             for (int i = 0; i < parcelas; i++) {
@@ -211,6 +212,7 @@ public class Interface_Nova_Conta_Pagar extends JInternalFrame {
                     txt_divida_dias.getSelectedIndex() + 1, String.format("%.02f", valor / 100.0).replace(",", "."),
                     txt_divida_documento.getText().trim(), ""});
                 c.add(Calendar.MONTH, 1);
+                c.set(Calendar.DAY_OF_MONTH, Math.min(dia, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
             }
             btn_save_dividas.setEnabled(true);
         } catch (NumberFormatException e) {
