@@ -52,6 +52,9 @@ public class Class_Save_Update_Contas_Pagas {
                 }
                 valor_juro = Get_Valor_Juro(ID);
                 valor_pendente = Get_Valor_Pendente(ID);
+                if (valor_pendente == null) {
+                    return false;
+                }
 
                 //**descontar do valor pendente;
                 if (valor_pendente > valor_uni_desconto) {
@@ -199,8 +202,7 @@ public class Class_Save_Update_Contas_Pagas {
     }
 
     /**
-     * Returns balance plus interest for the account, with the same 0.0 fallback on a missing row
-     * or a failure.
+     * Returns balance plus interest for the account, 0.0 on a missing row and null on a failure.
      */
     private static Double Get_Valor_Pendente(String id) {
         Double valor = 0.0;
@@ -220,6 +222,7 @@ public class Class_Save_Update_Contas_Pagas {
             }
         } catch (Exception exception) {
             JOptionPane.showMessageDialog(null, exception.toString());
+            valor = null;
         }
         return valor;
     }
