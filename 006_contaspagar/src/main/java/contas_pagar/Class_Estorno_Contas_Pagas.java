@@ -64,6 +64,8 @@ public class Class_Estorno_Contas_Pagas {
                             // onto the open balance. For example, 300.00 open plus 200.00 paid,
                             // 5.00 interest and 0.00 discount gives 505.00.
                             valor_item = rs.getDouble("CONTA_PAG_VALOR")+rs.getDouble("CONTA_PAG_HIST_VALOR")+rs.getDouble("CONTA_PAG_HIST_JURO")+rs.getDouble("CONTA_PAG_HIST_DESC");
+                        } else {
+                            continue;
                         }
                     }
                 }
