@@ -271,8 +271,8 @@ public class Painel_NorlaRen_Representante extends JPanel {
     }
 
     /**
-     * Requires both dates and a representative id. Account info and commission are not checked: an
-     * empty commission makes parseDouble throw, and that is not caught here.
+     * Requires both dates and a representative id. Account info is not checked: an empty or
+     * non-numeric commission shows a message instead of generating the report.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
         if (txt_data_inicial.getDate() != null && txt_data_final.getDate() != null && !txt_representante_id.getText().trim().isEmpty()) {
@@ -280,7 +280,14 @@ public class Painel_NorlaRen_Representante extends JPanel {
             // removed first, then the comma becomes the decimal point: "1.234,50" -> "1234,50" ->
             // "1234.50" -> 1234.5. Swapping the order would turn "1,5" into "15". The id parse
             // throws on non-digits.
-            Class_Relatorio_NorlaRen_Representante.Jasper(txt_data_inicial.getDate(), txt_data_final.getDate(), Integer.parseInt(txt_representante_id.getText().trim()), txt_inf_conta.getText(), Double.parseDouble((txt_perc_conta.getText().replace(".", "")).replace(",", ".")));
+            double perc;
+            try {
+                perc = Double.parseDouble((txt_perc_conta.getText().replace(".", "")).replace(",", "."));
+            } catch (NumberFormatException e) {
+                IbrOptionpane.Show(null, "Comissão inválida!");
+                return;
+            }
+            Class_Relatorio_NorlaRen_Representante.Jasper(txt_data_inicial.getDate(), txt_data_final.getDate(), Integer.parseInt(txt_representante_id.getText().trim()), txt_inf_conta.getText(), perc);
         } else {
             IbrOptionpane.Show(null, "Preencha todos os campos!");
         }
