@@ -199,6 +199,7 @@ public class Class_Boleto_Sicredi_Carnes {
             }
 
         } catch (Exception e) {
+            sacado = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -235,6 +236,7 @@ public class Class_Boleto_Sicredi_Carnes {
             }
 
         } catch (Exception e) {
+            cedente = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
@@ -379,6 +381,7 @@ public class Class_Boleto_Sicredi_Carnes {
             }
 
         } catch (SQLException | NumberFormatException e) {
+            titulo = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());

@@ -201,6 +201,7 @@ public class Class_Boleto_Sicredi_Normal {
             
         }catch(Exception e){                        
             
+            sacado = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_NORMAL", e.toString());
@@ -233,9 +234,8 @@ public class Class_Boleto_Sicredi_Normal {
                     cedente = new Cedente(rs.getString("BOLETO_C_TITULAR"), cnpj);
                     
                     // The CNPJ needs at least 14 digits. For example, 12345678000190 becomes
-                    // 12.345.678/0001-90. Fewer digits throw inside this try after cedente is
-                    // already set, so a cedente is still returned but the beneficiary text is not
-                    // updated.
+                    // 12.345.678/0001-90. Fewer digits throw inside this try, and the catch
+                    // removes the boleto and returns null.
                     txtRsBeneficiario = rs.getString("BOLETO_C_TITULAR")+" - CNPJ: "+cnpj.substring(0, 2)+"."+cnpj.substring(2, 5)+"."+cnpj.substring(5, 8)+"/"+cnpj.substring(8, 12)+"-"+cnpj.substring(12, 14);
                     
                 }
@@ -244,6 +244,7 @@ public class Class_Boleto_Sicredi_Normal {
             
         }catch(Exception e){                        
             
+            cedente = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_NORMAL", e.toString());
@@ -398,6 +399,7 @@ public class Class_Boleto_Sicredi_Normal {
             
         }catch(SQLException | NumberFormatException e){                        
             
+            titulo = null;
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_NORMAL", e.toString());
