@@ -128,13 +128,18 @@ public class Class_Boleto_Sicredi_Normal {
                 // nothing.
                 pdf.createNewFile();
            
-                Desktop.getDesktop().open(pdf);
+                try{
+                    Desktop.getDesktop().open(pdf);
+                }catch(IOException e){
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_NORMAL", e.toString());
+                    IbrOptionpane.Show(null, e.toString());
+                }
             
             }
         
         }catch(IllegalArgumentException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException e){                        
             
-            // Undoes the save when building or opening the PDF fails. Exceptions outside this
+            // Undoes the save when building the PDF fails. Exceptions outside this
             // list, such as a null inf_add or a null numeric argument being unboxed, are not
             // caught here.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
