@@ -719,28 +719,27 @@ public class Class_Arquivo_Remessa_Sicredi
               {
                 remessa.set_Detalhe_Tipo_Pessoa_Pagador (Tipo_Pessoa ("C", rs.getString ("BOLETO_CLIENTE_ID")));
                 // Dados_Sacado returns "" when no row is found, and Long.parseLong("") then throws
-                // NumberFormatException, which is not among the caught types. The document must be
-                // digits only.
-                remessa.set_Detalhe_CPF_Pagador (Long.parseLong (String.format ("%014d", Long.parseLong (Dados_Sacado ("C", "CLIENTE_DOCUMENTO", rs.getString ("BOLETO_CLIENTE_ID"))))));
+                // NumberFormatException, which the catch below reports. Non-digits are stripped
+                // from the document.
+                remessa.set_Detalhe_CPF_Pagador (Long.parseLong (String.format ("%014d", Long.parseLong (String.valueOf (Dados_Sacado ("C", "CLIENTE_DOCUMENTO", rs.getString ("BOLETO_CLIENTE_ID"))).replaceAll ("[^0-9]", "")))));
                 remessa.set_Detalhe_Nome_Pagador (Dados_Sacado ("C", "CLIENTE_NOME", rs.getString ("BOLETO_CLIENTE_ID")));
                 
                 // Makes one lookup per column, each on its own connection. The three parts are
                 // joined with ", " before the 40-character cut.
                 remessa.set_Detalhe_Endereco_Pagador (Dados_Sacado ("C", "CLIENTE_LOGRADOURO", rs.getString ("BOLETO_CLIENTE_ID")) + ", " + Dados_Sacado ("C", "CLIENTE_NUMERO", rs.getString ("BOLETO_CLIENTE_ID")) + ", " + Dados_Sacado ("C", "CLIENTE_BAIRRO", rs.getString ("BOLETO_CLIENTE_ID")));
                 
-                // Same "" rule as the document: a missing or non-numeric CEP throws
-                // NumberFormatException.
-                remessa.set_Detalhe_Cep_Pagador (Integer.parseInt (Dados_Sacado ("C", "CLIENTE_CEP", rs.getString ("BOLETO_CLIENTE_ID"))));
+                // Same "" rule as the document: a missing CEP throws NumberFormatException.
+                remessa.set_Detalhe_Cep_Pagador (Integer.parseInt (String.valueOf (Dados_Sacado ("C", "CLIENTE_CEP", rs.getString ("BOLETO_CLIENTE_ID"))).replaceAll ("[^0-9]", "")));
               }
               else if (rs.getString ("BOLETO_FORNECEDOR_ID") != null)
               {
                 remessa.set_Detalhe_Tipo_Pessoa_Pagador (Tipo_Pessoa ("F", rs.getString ("BOLETO_FORNECEDOR_ID")));
-                remessa.set_Detalhe_CPF_Pagador (Long.parseLong (String.format ("%014d", Long.parseLong (Dados_Sacado ("F", "FORNECEDOR_DOCUMENTO", rs.getString ("BOLETO_FORNECEDOR_ID"))))));
+                remessa.set_Detalhe_CPF_Pagador (Long.parseLong (String.format ("%014d", Long.parseLong (String.valueOf (Dados_Sacado ("F", "FORNECEDOR_DOCUMENTO", rs.getString ("BOLETO_FORNECEDOR_ID"))).replaceAll ("[^0-9]", "")))));
                 remessa.set_Detalhe_Nome_Pagador (Dados_Sacado ("F", "FORNECEDOR_NOME", rs.getString ("BOLETO_FORNECEDOR_ID")));
                 
                 remessa.set_Detalhe_Endereco_Pagador (Dados_Sacado ("F", "FORNECEDOR_LOGRADOURO", rs.getString ("BOLETO_FORNECEDOR_ID")) + ", " + Dados_Sacado ("F", "FORNECEDOR_NUMERO", rs.getString ("BOLETO_FORNECEDOR_ID")) + ", " + Dados_Sacado ("F", "FORNECEDOR_BAIRRO", rs.getString ("BOLETO_FORNECEDOR_ID")));
                 
-                remessa.set_Detalhe_Cep_Pagador (Integer.parseInt (Dados_Sacado ("F", "FORNECEDOR_CEP", rs.getString ("BOLETO_FORNECEDOR_ID"))));
+                remessa.set_Detalhe_Cep_Pagador (Integer.parseInt (String.valueOf (Dados_Sacado ("F", "FORNECEDOR_CEP", rs.getString ("BOLETO_FORNECEDOR_ID"))).replaceAll ("[^0-9]", "")));
               }
               // ================================================
               
@@ -802,7 +801,7 @@ public class Class_Arquivo_Remessa_Sicredi
       }
     }
     
-    catch (IOException | SQLException e)
+    catch (IOException | SQLException | NumberFormatException e)
     {
       e.printStackTrace ();
       Class_Save_Erros.Save_Erros ("BOLETOS", "CLASS_ARQUIVO_REMESSA_SICREDI", e.toString ());
