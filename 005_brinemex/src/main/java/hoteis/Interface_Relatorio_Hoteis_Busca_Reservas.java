@@ -66,7 +66,7 @@ public class Interface_Relatorio_Hoteis_Busca_Reservas extends JInternalFrame {
     static void Filtro_Clientes() {
         DefaultTableModel table = (DefaultTableModel) tabela_info.getModel();
         table.setNumRows(0);
-        String sql = Class_Relatorio_Hoteis_Clientes.Filtro_Clientes(txt_filtro.getText().replace("'", "''"));
+        String sql = Class_Relatorio_Hoteis_Clientes.Filtro_Clientes(txt_filtro.getText());
         if (sql == null) {
             return;
         }
