@@ -239,9 +239,10 @@ public class Class_Boleto_HSBC_Carnes {
             //EXCEÇÃO
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_CARNES", e.toString());
 
-            // After a failure the boleto row is removed, but the caller still receives a null
-            // sacado and goes on building the title.
+            // After a failure the boleto row is removed and null is returned, which the title
+            // rejects.
             IbrOptionpane.Show(null, e.toString());
+            sacado = null;
         }
 
         //RETORNA COM O OBJETO SACADO
@@ -295,6 +296,7 @@ public class Class_Boleto_HSBC_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+            cedente = null;
         }
 
         //RETORNA COM O OBJETO CEDENTE
@@ -466,6 +468,7 @@ public class Class_Boleto_HSBC_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+            titulo = null;
         }
 
         //RETORNA COM O OBJETO TITULO

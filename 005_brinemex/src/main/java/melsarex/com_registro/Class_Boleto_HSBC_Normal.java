@@ -180,14 +180,20 @@ public class Class_Boleto_HSBC_Normal {
                 // PDF to the system's default viewer.
                 pdf.createNewFile();
                 
-                Desktop.getDesktop().open(pdf);
+                try {
+                    Desktop.getDesktop().open(pdf);
+                } catch (IOException ex) {
+                    Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_NORMAL", ex.toString());
+                    IbrOptionpane.Show(null, ex.toString());
+                }
 
             } // SE SALVAR O BOLETO
             
         } catch (IllegalArgumentException | NotSupportedBancoException | NotSupportedCampoLivreException | IOException ex) {
         
             // Runs for a failure at any step, including after the row was saved, so the stored
-            // boleto is removed whenever the PDF could not be made or opened.
+            // boleto is removed whenever the PDF could not be made; a viewer that fails to open
+            // keeps it.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             
             // =========================================================================================================================
@@ -198,8 +204,8 @@ public class Class_Boleto_HSBC_Normal {
             
         }
 
-        // Null when the save failed or any step threw; a caught error still leaves the boleto
-        // returned if it was built before the failure.
+        // Null when the save failed or the title could not be built; a PDF error still leaves
+        // the boleto returned if it was built before the failure.
         return boleto;
 
     }    
@@ -270,8 +276,8 @@ public class Class_Boleto_HSBC_Normal {
             
        } catch (Exception ex) {
            
-            // Any failure building the payer deletes the saved boleto, yet null is returned and
-            // the caller still builds the title.
+            // Any failure building the payer deletes the saved boleto and returns null, which the
+            // title rejects.
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
         
             // =========================================================================================================================
@@ -279,6 +285,7 @@ public class Class_Boleto_HSBC_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_NORMAL", ex.toString());
             //--------------------------------------------------------------------------------------------------------------------------
             IbrOptionpane.Show(null, ex.toString());
+            sacado = null;
             
        }
         
@@ -329,7 +336,7 @@ public class Class_Boleto_HSBC_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_NORMAL", ex.toString());
             //--------------------------------------------------------------------------------------------------------------------------
             IbrOptionpane.Show(null, ex.toString());
-            
+            cedente = null;
         } 
 
         return cedente;
@@ -486,7 +493,7 @@ public class Class_Boleto_HSBC_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_NORMAL", ex.toString());
             //--------------------------------------------------------------------------------------------------------------------------
             IbrOptionpane.Show(null, ex.toString());
-            
+            titulo = null;
         } 
 
         return titulo;
