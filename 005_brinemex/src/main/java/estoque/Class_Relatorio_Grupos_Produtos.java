@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,14 +20,14 @@ import personalizados.IbrOptionpane;
 import variaveis.Class_Variaveis_Relatorios;
 
 /**
- * Fills the product groups report from the compiled template and the shared connection, then shows
+ * Fills the product groups report from the compiled template and its own connection, then shows
  * it in a viewer window.
  */
 public class Class_Relatorio_Grupos_Produtos {
 
     public static void Jasper()
     {
-        try
+        try (Connection conn = Class_Conexao.GetConnection())
         {
             // Relative path, so it resolves against the working directory the program was started
             // from.
@@ -37,14 +39,14 @@ public class Class_Relatorio_Grupos_Produtos {
             
             String Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Adicionais/Jasper_Grupos_Produtos.jasper";
 
-            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();            
         }
-        catch (JRException e)
+        catch (JRException | SQLException e)
         {
-            // Only JRException is caught; other runtime failures propagate to the caller.
+            // Only JRException and SQLException are caught; other runtime failures propagate to the caller.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_GRUPOS_PRODUTOS", e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());
         }

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +31,7 @@ public class Class_Relatorio_Produtos_Cadastrados  {
      */
     public static void Jasper(Integer id_fornecedor, Integer ordenacao)
     {
-        try
+        try (Connection conn = Class_Conexao.GetConnection())
         {
             File Logo = new File("Logo/Logo.png");
             
@@ -58,12 +60,12 @@ public class Class_Relatorio_Produtos_Cadastrados  {
             }
             
             // With Arquivo still null the fill call fails rather than showing an empty report.
-            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();            
         }
-        catch (JRException e)
+        catch (JRException | SQLException e)
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_CADASTRADOS", e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_Caixa_Margem_Incorreta  {
 
     public static void Jasper(Double margem)
     {
-        try
+        try (Connection conn = Class_Conexao.GetConnection())
         {
             File Logo = new File("Logo/Logo.png");
 
@@ -36,12 +38,12 @@ public class Class_Relatorio_Produtos_Caixa_Margem_Incorreta  {
             
             String Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Jasper_Produtos_Caixa_Margem_Incorreta.jasper";
 
-            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         }
-        catch (JRException e)
+        catch (JRException | SQLException e)
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_CAIXA_MARGEM_INCORRETA", e.toString());
             

@@ -25,12 +25,10 @@ public class Class_Relatorio_Produtos_Convertidos  {
 
     public static void Jasper(Date inicio, Date fim, String id_produto)
     {
-        try
+        // conn1 is passed as a report parameter, likely for subreports, while the fill itself uses
+        // conn2; both are closed once the report is filled.
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection())
         {
-            // This connection is passed as a report parameter, likely for subreports, while the
-            // fill itself asks for another connection.
-            Connection conn1 = Class_Conexao.GetConnection();
-            
             File Logo = new File("Logo/Logo.png");
                     
             Map parameters = new HashMap();
@@ -54,7 +52,7 @@ public class Class_Relatorio_Produtos_Convertidos  {
                Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Jasper_Produtos_Conversao.jasper"; 
             }
    
-            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(Arquivo, parameters, conn2);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();            

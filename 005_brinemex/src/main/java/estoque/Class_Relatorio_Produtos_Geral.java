@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_Geral {
      * stock.
      */
     public static void Jasper(Integer id_fornecedor, Integer ordenacao) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
             Map map = new HashMap<>();
             map.put("Logo", logoFile.getAbsolutePath());
@@ -49,12 +51,12 @@ public class Class_Relatorio_Produtos_Geral {
             }
             
             //Cria objeto JasperPrint com as informações necessárias
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             //Cria a view e exibe o resultado em video
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS" , "CLASS_RELATORIO_PRODUTOS_GERAL", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

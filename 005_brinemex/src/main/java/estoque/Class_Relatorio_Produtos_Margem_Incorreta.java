@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,20 +27,20 @@ public class Class_Relatorio_Produtos_Margem_Incorreta {
          */
         public static void Jasper(Double margem) {
 
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
             Map map = new HashMap();
             map.put("Logo", logoFile.getAbsolutePath());
             map.put("MARGEM", margem);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Jasper_Produtos_Margem_Incorreta.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             // Passing false keeps closing the viewer from exiting the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MARGEM_INCORRETA", e.toString());
 
             // An exact match on this one message text picks the zero-quantity purchase dialog; any

@@ -5,6 +5,7 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class Class_Relatorio_Produtos_Transferencias {
          */
         public static void Jasper(Date inicio, Date fim) {
 
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
             Map map = new HashMap();
             map.put("Logo", logoFile.getAbsolutePath());
@@ -33,7 +34,7 @@ public class Class_Relatorio_Produtos_Transferencias {
             map.put("Data_Final", fim);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Jasper_Produtos_Transferencias.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,18 +27,18 @@ public class Class_Relatorio_Unidades_Medidas {
          */
         public static void Jasper() {
 
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
             Map map = new HashMap();
             map.put("Logo", logoFile.getAbsolutePath());
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Adicionais/Jasper_Unidades_Medidas.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
 
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_UNIDADES_MEDIDAS", e.toString());
 

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_MP_Fornecedor {
      * declared in the compiled .jasper file.
      */
     public static void Jasper(Integer fornecedor_id) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // A relative path, resolved against the working directory, so the logo is only found
             // when the program starts from its install folder.
@@ -36,14 +38,14 @@ public class Class_Relatorio_Produtos_MP_Fornecedor {
             map.put("FORNECEDOR_ID", fornecedor_id);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Fornecedor.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false means closing the viewer does not exit the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_FORNECEDOR", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

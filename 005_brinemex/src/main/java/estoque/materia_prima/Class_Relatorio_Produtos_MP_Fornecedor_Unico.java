@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_MP_Fornecedor_Unico {
      * exactly, and either value may be null.
      */
     public static void Jasper(Integer fornecedor_id, Integer produto_id) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // Resolved against the working directory, so the logo depends on the folder the
             // program starts from.
@@ -37,14 +39,14 @@ public class Class_Relatorio_Produtos_MP_Fornecedor_Unico {
             map.put("PRODUTO_ID", produto_id);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Fornecedor_Unico.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false keeps the application running when this window closes.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_FORNECEDOR_UNICO", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_MP_Local_Estoque {
      * name exactly.
      */
     public static void Jasper(Integer local_estoque) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // A relative path, so the logo is found only when the working directory holds the Logo
             // folder.
@@ -36,14 +38,14 @@ public class Class_Relatorio_Produtos_MP_Local_Estoque {
             map.put("LOCAL_ESTOQUE", local_estoque);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Local_Estoque.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false keeps the application alive when the viewer closes.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_LOCAL_ESTOQUE", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_MP_SubGrupos {
      * parameter.
      */
     public static void Jasper(Integer subgrupo) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // The path is relative, so the logo depends on the directory the program starts from.
             File logoFile = new File("Logo/Logo.png");
@@ -35,14 +37,14 @@ public class Class_Relatorio_Produtos_MP_SubGrupos {
             map.put("SUBGRUPO_ID", subgrupo);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_SubGrupos.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false keeps the application running after the viewer closes.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_SUBGRUPOS", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

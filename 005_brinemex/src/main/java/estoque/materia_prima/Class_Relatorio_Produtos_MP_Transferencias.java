@@ -5,6 +5,7 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class Class_Relatorio_Produtos_MP_Transferencias {
      * "Data_Final", so the report's own query decides whether the ends are inclusive.
      */
     public static void Jasper(Date inicio, Date fim) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             File logoFile = new File("Logo/Logo.png");
 
@@ -35,7 +36,7 @@ public class Class_Relatorio_Produtos_MP_Transferencias {
             map.put("Data_Final", fim);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Transferencias.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);

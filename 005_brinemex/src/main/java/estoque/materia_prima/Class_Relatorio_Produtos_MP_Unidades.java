@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Produtos_MP_Unidades {
      * report.
      */
     public static void Jasper(Integer unidade) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // Resolved against the working directory when the report runs.
             File logoFile = new File("Logo/Logo.png");
@@ -35,14 +37,14 @@ public class Class_Relatorio_Produtos_MP_Unidades {
             map.put("UNIDADE_ID", unidade);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Estoque/Materia Prima/Jasper_Produtos_MP_Unidades.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false means closing the viewer leaves the application open.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PRODUTOS_MP_UNIDADES", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }
