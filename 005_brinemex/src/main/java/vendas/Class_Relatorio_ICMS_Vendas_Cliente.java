@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ import variaveis.Class_Variaveis_Relatorios;
 public class Class_Relatorio_ICMS_Vendas_Cliente {
     
     public static void Jasper(Date inicio, Date fim, Integer id){
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             
             // The logo is resolved against the working directory, so the report expects a Logo
             // folder next to where the program is launched.
@@ -40,7 +42,7 @@ public class Class_Relatorio_ICMS_Vendas_Cliente {
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_ICMS_Vendas.jasper";
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             
             // Passing false means closing the viewer does not exit the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
@@ -49,7 +51,7 @@ public class Class_Relatorio_ICMS_Vendas_Cliente {
             
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_ICMS_VENDAS_CLIENTE", e.toString());
             IbrOptionpane.Show(null, "Jasper error : "+e.toString());
         }

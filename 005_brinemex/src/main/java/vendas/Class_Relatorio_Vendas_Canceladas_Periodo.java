@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ import variaveis.Class_Variaveis_Relatorios;
 public class Class_Relatorio_Vendas_Canceladas_Periodo {
     
     public static void Jasper(Date inicio, Date fim){
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             
             File logoFile = new File("Logo/Logo.png");
             
@@ -38,7 +40,7 @@ public class Class_Relatorio_Vendas_Canceladas_Periodo {
             // Built from FB_RELATORIOS, so that variable must be set before this runs.
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_Canceladas_Periodo.jasper";
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             
@@ -46,7 +48,7 @@ public class Class_Relatorio_Vendas_Canceladas_Periodo {
             
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             // JRException is logged and shown to the user. Any other exception is not caught here.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VEMDAS_CANCELADAS_PERIODO", e.toString());
             IbrOptionpane.Show(null, "Jasper error : "+e.toString());

@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +26,10 @@ import variaveis.Class_Variaveis_Relatorios;
 public class Class_Relatorio_Vendas_Cidade {
     
     public static void Jasper(Date inicio, Date fim, Integer id){
-        try {
-            
-            // A separate connection is passed in as the parameter "Connection1", which the report
-            // can use for subreports. It is a different connection from the one given to the fill.
-            Connection conn1 = Class_Conexao.GetConnection();
+        // A separate connection is passed in as the parameter "Connection1", which the report
+        // can use for subreports. It is a different connection from the one given to the fill;
+        // both are closed once the report is filled.
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection()) {
             
             File logoFile = new File("Logo/Logo.png");
             
@@ -43,8 +43,8 @@ public class Class_Relatorio_Vendas_Cidade {
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_Cidade.jasper";
             
-            // This obtains another connection for the main query.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // The main query runs on the other connection.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             
@@ -52,7 +52,7 @@ public class Class_Relatorio_Vendas_Cidade {
             
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_CIDADE", e.toString());
             IbrOptionpane.Show(null, "Jasper error : "+e.toString());
         }

@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,12 +27,11 @@ public class Class_Relatorio_Vendas_Detalhadas {
      * ids are non-zero. When type is false, the product description filter is used instead.
      */
     public static void Jasper(Date inicio, Date fim, Integer id_prod, Integer id_un, Integer id_cliente, Integer id_grupo, boolean type, String descricao){
-        try {
-            
-            // Two extra connections are exposed as "Connection1" and "Connection2" for use inside
-            // the report, in addition to the connection used for the fill.
-            Connection conn1 = Class_Conexao.GetConnection();
-            Connection conn2 = Class_Conexao.GetConnection();
+        // Two extra connections are exposed as "Connection1" and "Connection2" for use inside
+        // the report, in addition to the connection used for the fill; all three are closed once
+        // the report is filled.
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection();
+                Connection conn3 = Class_Conexao.GetConnection()) {
             
             File logoFile = new File("Logo/Logo.png");
             
@@ -77,7 +77,7 @@ public class Class_Relatorio_Vendas_Detalhadas {
                 arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_Detalhadas_Produto_Descricao.jasper";
             }
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn3);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             
@@ -85,7 +85,7 @@ public class Class_Relatorio_Vendas_Detalhadas {
             
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_DETALHADAS", e.toString());
             IbrOptionpane.Show(null, "Jasper error : "+e.toString());
         }

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class Class_Relatorio_Vendas_List_Form_Pay
     */
    public static void Jasper(Date inicio, Date fim, String form_pay, Integer id_form_pay)
    {
-        try 
+        try (Connection conn = Class_Conexao.GetConnection())
         {            
             File logoFile = new File("Logo/Logo.png");
             
@@ -47,14 +49,14 @@ public class Class_Relatorio_Vendas_List_Form_Pay
             //constroi caminho para o arquivo .jasper
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_List_Form_Pay_Periodo.jasper";
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             
             // false keeps closing the viewer from exiting the whole application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } 
-        catch (JRException e) 
+        catch (JRException | SQLException e) 
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_LIST_FORM_PAY", e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());

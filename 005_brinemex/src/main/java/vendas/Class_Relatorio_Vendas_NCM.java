@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class Class_Relatorio_Vendas_NCM
     */
    public static void Jasper(Date inicio, Date fim, boolean type)
    {
-        try 
+        try (Connection conn = Class_Conexao.GetConnection())
         {            
             File logoFile = new File("Logo/Logo.png");
             
@@ -52,13 +54,13 @@ public class Class_Relatorio_Vendas_NCM
             
             // Both layouts are filled from the same parameter map, so any parameter added must
             // suit both.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } 
-        catch (JRException e) 
+        catch (JRException | SQLException e) 
         {
             // This report also prints the stack trace to the console before logging and showing
             // the error.

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class Class_Relatorio_Vendas_Pis_Cofins
     */
    public static void Jasper(String modalidade, Integer id_modalidade, Date inicio, Date fim)
    {
-        try 
+        try (Connection conn = Class_Conexao.GetConnection())
         {            
             File logoFile = new File("Logo/Logo.png");
             
@@ -45,13 +47,13 @@ public class Class_Relatorio_Vendas_Pis_Cofins
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_Pis_Cofins.jasper";
             
             // Modality name and id are passed as given, with no check that they agree.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } 
-        catch (JRException e) 
+        catch (JRException | SQLException e) 
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_PIS_COFINS", e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());

@@ -7,6 +7,7 @@ import banco_de_dados.Class_Conexao;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,12 +36,11 @@ public class Class_Relatorio_Vendas_Por_Rua
     */
    public static void Jasper(String rua)
    {
-        try 
+        // Two extra connections are handed to the report as parameters, on top of the one used
+        // by the fill itself; all three are closed once the report is filled.
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection();
+                Connection conn3 = Class_Conexao.GetConnection())
         {           
-            // Two extra connections are handed to the report as parameters, on top of the one used
-            // by the fill itself.
-            Connection conn1 = Class_Conexao.GetConnection();
-            Connection conn2 = Class_Conexao.GetConnection();
             
             Calendar cal = new GregorianCalendar();
             
@@ -75,14 +75,14 @@ public class Class_Relatorio_Vendas_Por_Rua
             //constroi caminho para o arquivo .jasper
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_Por_Rua.jasper";
             
-            // Opens a third connection for the fill in addition to conn1 and conn2.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // Fills on a third connection in addition to conn1 and conn2.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn3);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } 
-        catch (JRException e) 
+        catch (JRException | SQLException e) 
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_POR_RUA", e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());

@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +28,8 @@ public class Class_Relatorio_Vendas_Prazo
     */
    public static void Jasper(Date inicio, Date fim, Boolean simples, Boolean detalhada)
    {
-        try 
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection())
         {            
-            Connection conn1 = Class_Conexao.GetConnection();
-            
             File logoFile = new File("Logo/Logo.png");
             
             Map map = new HashMap();
@@ -59,14 +58,14 @@ public class Class_Relatorio_Vendas_Prazo
                 }
             }
             
-            // Gets a new connection for the fill, separate from conn1.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // Fills on conn2, separate from conn1; both are closed once the report is filled.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } 
-        catch (JRException e) 
+        catch (JRException | SQLException e) 
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_PRAZO", e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class Class_Relatorio_Vendas_Sucata
     */
    public static void Jasper(Date inicio, Date fim, String info, Integer filtro)
    {
-        try 
+        try (Connection conn = Class_Conexao.GetConnection())
         {            
             File logoFile = new File("Logo/Logo.png");
             
@@ -64,13 +66,13 @@ public class Class_Relatorio_Vendas_Sucata
                  arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Vendas/Jasper_Vendas_Sucata_Lote.jasper";
             }
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
         } 
-        catch (JRException e) 
+        catch (JRException | SQLException e) 
         {
             // Errors from every filter branch are logged under the same PLACA tag.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_PLACA", e.toString());

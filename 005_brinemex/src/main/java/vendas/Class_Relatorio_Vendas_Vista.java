@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +32,8 @@ public class Class_Relatorio_Vendas_Vista {
      */
     public static void Jasper(Date inicio, Date fim) {
 
-        // Only JRException is caught; other runtime errors reach the caller.
-        try {
+        // Only JRException and SQLException are caught; other runtime errors reach the caller.
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // Relative path, resolved against the working directory; the report gets the absolute
             // path under the "Logo" parameter.
@@ -45,14 +47,14 @@ public class Class_Relatorio_Vendas_Vista {
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Vendas/Jasper_Vendas_Vista.jasper";
 
             // The layout does its own query with these parameters on a new connection, which is
-            // never closed here.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // closed once the report is filled.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             // false keeps the application running when the viewer window is closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_VENDAS_VISTA", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }
