@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_NFCe_Notas_Destinatario
 {
   public static void Jasper(Date inicio, Date fim, String cpf)
   {
-    try
+    try (Connection conn = Class_Conexao.GetConnection())
     {   
       File logo = new File("Logo/Logo.png"); 
       // Parameter names must match those declared in the compiled report, or the report ignores
@@ -37,15 +39,15 @@ public class Class_Relatorio_NFCe_Notas_Destinatario
       Parametros.put("DESTINATARIO_CPF", cpf);
       
       String Arquivo_Jasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Destinatario.jasper";      
-      // The connection is handed to the report and never closed here.
-      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, Class_Conexao.GetConnection());   
+      // The connection is handed to the report and closed once it is filled.
+      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, conn);   
       
       // False keeps the application running when the viewer window is closed.
       JasperViewer jrviewer = new JasperViewer(rel, false); 
       jrviewer.setVisible(true); 
       jrviewer.toFront(); 
     } 
-    catch (JRException e)  
+    catch (JRException | SQLException e)  
     {  
         Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_MFCE_NOTAS_DESTINATARIO", e.toString()); 
         IbrOptionpane.Show(null, "Jasper error : " + e.toString());       

@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,12 +27,10 @@ public class Class_Relatorio_NFCe_Notas_Detalhadas
 {
   public static void Jasper(Date inicio, Date fim)
   {
-    try
+    // A second connection passed as a parameter, separate from the fill connection; both are
+    // closed once the report is filled.
+    try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection())
     {   
-     // A second connection passed as a parameter, separate from the fill connection; neither is
-     // closed here.
-     Connection conn1 = Class_Conexao.GetConnection();
-       
       File logo = new File("Logo/Logo.png"); 
       Map Parametros = new HashMap();   
       Parametros.put("Logo", logo.getAbsolutePath());                
@@ -41,14 +40,14 @@ public class Class_Relatorio_NFCe_Notas_Detalhadas
       Parametros.put("Connection1", conn1);
       
       String Arquivo_Jasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Detalhadas.jasper";      
-      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, Class_Conexao.GetConnection());   
+      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, conn2);   
       
       // False keeps the application running when the viewer window is closed.
       JasperViewer jrviewer = new JasperViewer(rel, false); 
       jrviewer.setVisible(true); 
       jrviewer.toFront(); 
     } 
-    catch (JRException e)  
+    catch (JRException | SQLException e)  
     {  
         Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_MFCE_NOTAS_DETALHADAS", e.toString()); 
         IbrOptionpane.Show(null, "Jasper error : " + e.toString());       

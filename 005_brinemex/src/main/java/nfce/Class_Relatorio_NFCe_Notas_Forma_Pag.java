@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_NFCe_Notas_Forma_Pag
 {
   public static void Jasper(Date inicio, Date fim, String situacao, String forma_pgt)
   {
-    try
+    try (Connection conn = Class_Conexao.GetConnection())
     {   
       File logo = new File("Logo/Logo.png"); 
       Map Parametros = new HashMap();   
@@ -37,16 +39,16 @@ public class Class_Relatorio_NFCe_Notas_Forma_Pag
       Parametros.put("Forma_Pagamento", forma_pgt);  
       
       String Arquivo_Jasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Forma_Pag.jasper";      
-      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, Class_Conexao.GetConnection());   
+      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, conn);   
       
       // False keeps the application running when the viewer window is closed.
       JasperViewer jrviewer = new JasperViewer(rel, false); 
       jrviewer.setVisible(true); 
       jrviewer.toFront(); 
     } 
-    catch (JRException e)  
+    catch (JRException | SQLException e)  
     {  
-        // Only JRException is caught; other runtime errors reach the caller.
+        // Only JRException and SQLException are caught; other runtime errors reach the caller.
         Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_MFCE_NOTAS_Forma_Pag", e.toString()); 
         IbrOptionpane.Show(null, "Jasper error : " + e.toString());       
     }      

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class Class_Relatorio_NFCe_Notas_Periodo
 {
   public static void Jasper(Date inicio, Date fim)
   {
-    try
+    try (Connection conn = Class_Conexao.GetConnection())
     {   
       File logo = new File("Logo/Logo.png"); 
       Map Parametros = new HashMap();   
@@ -35,14 +37,14 @@ public class Class_Relatorio_NFCe_Notas_Periodo
       Parametros.put("Data_Final", fim);
       
       String Arquivo_Jasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Periodo.jasper";      
-      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, Class_Conexao.GetConnection());   
+      JasperPrint rel = JasperFillManager.fillReport(Arquivo_Jasper, Parametros, conn);   
       
       // False keeps the application running when the viewer window is closed.
       JasperViewer jrviewer = new JasperViewer(rel, false); 
       jrviewer.setVisible(true); 
       jrviewer.toFront(); 
     } 
-    catch (JRException e)  
+    catch (JRException | SQLException e)  
     {  
         e.printStackTrace();
         Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_MFCE_NOTAS_PERIODO", e.toString()); 
@@ -55,7 +57,7 @@ public class Class_Relatorio_NFCe_Notas_Periodo
    */
   public static void Jasper_PDF(Date inicio, Date fim, String diretorio)
   {
-    try
+    try (Connection conn = Class_Conexao.GetConnection())
     {   
       File logo = new File("Logo/Logo.png"); 
       Map Parametros = new HashMap();   
@@ -63,7 +65,7 @@ public class Class_Relatorio_NFCe_Notas_Periodo
       Parametros.put("Data_Inicial", inicio); 
       Parametros.put("Data_Final", fim);
       
-      JasperPrint JP_Relatorio1 = JasperFillManager.fillReport(Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Periodo.jasper", Parametros, Class_Conexao.GetConnection());
+      JasperPrint JP_Relatorio1 = JasperFillManager.fillReport(Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFCe/Jasper_NFCe_Notas_Periodo.jasper", Parametros, conn);
       // The fixed name replaces any file of the same name in that directory.
       JasperExportManager.exportReportToPdfFile(JP_Relatorio1, diretorio + "/Relat\u00f3rio de Notas Emitidas.pdf");       
     } 

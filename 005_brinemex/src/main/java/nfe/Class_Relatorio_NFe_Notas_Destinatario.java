@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +25,7 @@ import variaveis.Class_Variaveis_Relatorios;
  */
 public class Class_Relatorio_NFe_Notas_Destinatario {
     public static void Jasper(Date Inicio, Date Fim, String cpf){
-        try {    
+        try (Connection conn = Class_Conexao.GetConnection()) {    
             File diretorio = new File ("Logo/Logo.png"); 
             // Keys must match the parameter names declared in the compiled report; a misspelt key
             // leaves that parameter null.
@@ -37,13 +39,13 @@ public class Class_Relatorio_NFe_Notas_Destinatario {
             
             String arquivojasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFe/Jasper_NFe_Notas_Destinatario.jasper";
                     
-            JasperPrint rel = JasperFillManager.fillReport(arquivojasper, parametros, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivojasper, parametros, conn);
             // false keeps the application running when the viewer window is closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();              
 
-        } catch ( JRException ex) {
+        } catch ( JRException | SQLException ex) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_NFE_NOTAS_DESTINATARIO", ex.toString());
             IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
         }

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +25,7 @@ import variaveis.Class_Variaveis_Relatorios;
  */
 public class Class_Relatorio_NFe_Notas_NCM {
     public static void Jasper(Date Inicio, Date Fim, boolean Ret){
-        try {    
+        try (Connection conn = Class_Conexao.GetConnection()) {    
             File diretorio = new File ("Logo/Logo.png"); 
             Map parametros = new HashMap();
             parametros.put("Logo", diretorio.getAbsolutePath());
@@ -37,12 +39,12 @@ public class Class_Relatorio_NFe_Notas_NCM {
             else//ANALITICO
                 arquivojasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFe/Jasper_NFe_NCM_Detalhado.jasper";
                 
-            JasperPrint rel = JasperFillManager.fillReport(arquivojasper, parametros, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivojasper, parametros, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();              
 
-        } catch ( JRException ex) {
+        } catch ( JRException | SQLException ex) {
             ex.printStackTrace();
             // Logs under the NOTAS_PERIODO tag, so errors from this report are filed with the
             // period report's.

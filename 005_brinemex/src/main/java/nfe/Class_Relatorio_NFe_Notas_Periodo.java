@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ import variaveis.Class_Variaveis_Relatorios;
  */
 public class Class_Relatorio_NFe_Notas_Periodo {
     public static void Jasper(Date Inicio, Date Fim){
-        try {    
+        try (Connection conn = Class_Conexao.GetConnection()) {    
             File diretorio = new File ("Logo/Logo.png"); 
             Map parametros = new HashMap();
             parametros.put("Logo", diretorio.getAbsolutePath());
@@ -33,12 +35,12 @@ public class Class_Relatorio_NFe_Notas_Periodo {
             
             String arquivojasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFe/Jasper_NFe_Notas_Periodo.jasper";
                     
-            JasperPrint rel = JasperFillManager.fillReport(arquivojasper, parametros, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivojasper, parametros, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();              
 
-        } catch ( JRException ex) {
+        } catch ( JRException | SQLException ex) {
             ex.printStackTrace();
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_NFE_NOTAS_PERIODO", ex.toString());
             IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
@@ -49,7 +51,7 @@ public class Class_Relatorio_NFe_Notas_Periodo {
      * that name.
      */
     public static void Jasper_PDF(Date Inicio, Date Fim, String Local){
-        try { 
+        try (Connection conn = Class_Conexao.GetConnection()) { 
             File Logo = new File ("Logo/Logo.png"); 
             Map parametros = new HashMap();
             parametros.put("Logo", Logo.getAbsolutePath());
@@ -57,7 +59,7 @@ public class Class_Relatorio_NFe_Notas_Periodo {
             parametros.put("Data_Final", Fim);
 
             JasperPrint jasperPrint = JasperFillManager.fillReport(Class_Variaveis_Relatorios.FB_RELATORIOS + "/NFe/Jasper_NFe_Notas_Periodo.jasper",
-                    parametros, Class_Conexao.GetConnection() );
+                    parametros, conn );
             
             // The file name is fixed, so exporting twice to one folder overwrites the previous
             // report.

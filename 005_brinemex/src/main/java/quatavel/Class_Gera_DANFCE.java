@@ -35,7 +35,7 @@ public class Class_Gera_DANFCE {
      */
     public static void DANFE(Integer venda_id) {
 
-        try {
+        try (Connection con1 = Class_Conexao.GetConnection()) {
             String chave = "";
             try (Connection conn = Class_Conexao.GetConnection()) {
                 // When no row matches, chave stays empty, and the XML path built later points to a
@@ -50,10 +50,8 @@ public class Class_Gera_DANFCE {
             }
 
             // DADOS GERAIS NFE
-            Connection con1 = Class_Conexao.GetConnection();
-
-            // Jasper parameters. CON_1 is an open connection passed to the report, and nothing in
-            // this method closes it.
+            // Jasper parameters. CON_1 is an open connection passed to the report, closed at the
+            // end of this method.
             Map parameters = new HashMap();
             File logo = new File("Logo/Logo.png");
             parameters.put("Logo", logo.getAbsolutePath());
@@ -149,7 +147,7 @@ public class Class_Gera_DANFCE {
      * QR image and does nothing else.
      */
     public static void DANFE_PDF(Integer venda_id) {
-        try {
+        try (Connection con1 = Class_Conexao.GetConnection()) {
             String chave = "";
             try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("select VENDA_NFCE_CHAVE from VENDAS where VENDA_ID='" + venda_id + "'")) {
@@ -162,8 +160,6 @@ public class Class_Gera_DANFCE {
             }
 
             // DADOS GERAIS NFE
-            Connection con1 = Class_Conexao.GetConnection();
-
             Map parameters = new HashMap();
             File logo = new File("Logo/Logo.png");
             parameters.put("Logo", logo.getAbsolutePath());
