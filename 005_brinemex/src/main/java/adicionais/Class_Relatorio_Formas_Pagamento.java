@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 import net.sf.jasperreports.engine.JRException;
@@ -24,7 +26,7 @@ public class Class_Relatorio_Formas_Pagamento {
     
      public static void Jasper(){
        
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
                    
                   // Relative path, so the logo is looked up under the working directory; the
                   // absolute form is passed as the "Logo" parameter.
@@ -36,9 +38,9 @@ public class Class_Relatorio_Formas_Pagamento {
                   
                   String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Adicionais/Jasper_Formas_Pagamento.jasper";
             
-                  // Only JRException is caught; any other runtime failure propagates to the
+                  // Only JRException and SQLException are caught; any other runtime failure propagates to the
                   // caller.
-                  JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+                  JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
                   JasperViewer jrviewer = new JasperViewer(rel,false);
 
@@ -47,7 +49,7 @@ public class Class_Relatorio_Formas_Pagamento {
                   jrviewer.toFront();
                  
                   
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
                   // The class tag identifies this report in the saved error log.
                   Class_Save_Erros.Save_Erros("RELATORIOS","CLASS_RELATORIO_FORMAS_PAGAMENTO",e.toString());
                   IbrOptionpane.Show(null,"Jasper error : "+e.toString());

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 import net.sf.jasperreports.engine.JRException;
@@ -23,7 +25,7 @@ public class Class_Relatorio_Tabela_Precos {
     
       public static void Jasper(){
        
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
                    
                   // Resolved against the working directory; the absolute path goes to the report's
                   // "Logo" parameter.
@@ -35,9 +37,9 @@ public class Class_Relatorio_Tabela_Precos {
                   
                   String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Adicionais/Jasper_Tabela_Precos.jasper";
             
-                  // Fills from the compiled .jasper under FB_RELATORIOS using the shared
-                  // connection.
-                  JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+                  // Fills from the compiled .jasper under FB_RELATORIOS on its own connection, closed
+                  // once the report is filled.
+                  JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
                   JasperViewer jrviewer = new JasperViewer(rel,false);
 
@@ -45,7 +47,7 @@ public class Class_Relatorio_Tabela_Precos {
 
                   jrviewer.toFront();
                   
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
                   // The class tag marks which report failed in the error log.
                   Class_Save_Erros.Save_Erros("RELATORIOS","CLASS_RELATORIO_TABELA_PRECOS",e.toString());
                   IbrOptionpane.Show(null,"Jasper error : "+e.toString());

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_Boletos_Pagador
 {
     public static void Jasper(Date inicio, Date fim, String tipo, Integer id)
     {
-        try
+        try (Connection conn = Class_Conexao.GetConnection())
         {
             File logoFile = new File("Logo/Logo.png");
 
@@ -53,14 +55,14 @@ public class Class_Relatorio_Boletos_Pagador
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Boletos/Jasper_Boletos_Pagador.jasper";
 
-            // The connection comes from Class_Conexao and is not closed here.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // The connection comes from Class_Conexao and is closed once the report is filled.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false means closing the viewer does not exit the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e)
+        } catch (JRException | SQLException e)
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_BOLETOS_PAGADOR", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());

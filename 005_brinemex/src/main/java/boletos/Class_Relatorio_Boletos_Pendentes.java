@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_Boletos_Pendentes
 {
     public static void Jasper(Date inicio, Date fim)
     {
-        try
+        try (Connection conn = Class_Conexao.GetConnection())
         {
             File logoFile = new File("Logo/Logo.png");
 
@@ -38,14 +40,14 @@ public class Class_Relatorio_Boletos_Pendentes
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Boletos/Jasper_Boletos_Pendentes.jasper";
 
-            // Fills the report on the shared connection, which stays open afterwards.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // Fills the report on its own connection, which is closed once the report is filled.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // Passing false keeps the application running when the viewer is closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e)
+        } catch (JRException | SQLException e)
         {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_BOLETOS_PENDENTES", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());

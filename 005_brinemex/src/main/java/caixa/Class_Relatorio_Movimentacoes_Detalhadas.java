@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,17 +30,16 @@ public class Class_Relatorio_Movimentacoes_Detalhadas {
      */
     public static void Jasper(String terminal, String user, Date data_inicial, Date data_final){
         
-        try {
-            
-            // CONEXÃO COM O BANCO
-            Connection conn1 = Class_Conexao.GetConnection();
-            Connection conn2 = Class_Conexao.GetConnection();
-            Connection conn3 = Class_Conexao.GetConnection();
-            Connection conn4 = Class_Conexao.GetConnection();
-            Connection conn5 = Class_Conexao.GetConnection();
-            Connection conn6 = Class_Conexao.GetConnection();
-            Connection conn7 = Class_Conexao.GetConnection();
-            Connection conn8 = Class_Conexao.GetConnection();
+        // CONEXÃO COM O BANCO
+        try (Connection conn1 = Class_Conexao.GetConnection();
+             Connection conn2 = Class_Conexao.GetConnection();
+             Connection conn3 = Class_Conexao.GetConnection();
+             Connection conn4 = Class_Conexao.GetConnection();
+             Connection conn5 = Class_Conexao.GetConnection();
+             Connection conn6 = Class_Conexao.GetConnection();
+             Connection conn7 = Class_Conexao.GetConnection();
+             Connection conn8 = Class_Conexao.GetConnection();
+             Connection conn = Class_Conexao.GetConnection()) {
 
             // LOGO
             File logoFile = new File("Logo/Logo.png");
@@ -75,12 +75,12 @@ public class Class_Relatorio_Movimentacoes_Detalhadas {
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Caixa/Jasper_Fluxo_Caixa_Detalhado.jasper";
             
             // CARREGANDO O REPORT
-           JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+           JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
             
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             
             // Unlike the cash-flow report, this one does not print the stack trace; the error is
             // only logged and shown to the user.

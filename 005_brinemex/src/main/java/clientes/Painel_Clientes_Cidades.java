@@ -53,7 +53,11 @@ public class Painel_Clientes_Cidades extends JPanel {
                 IbrOptionpane.Show(null, "Selecione a cidade!");
                 return;
             }
-            Class_Relatorio_Clientes_Cidades.Jasper(Class_Conexao.GetConnection(), Interface_Novo_Cliente.Id_Item(txt_cidade));
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                Class_Relatorio_Clientes_Cidades.Jasper(conn, Interface_Novo_Cliente.Id_Item(txt_cidade));
+            } catch (SQLException ex) {
+                IbrOptionpane.Show(null, ex.toString());
+            }
         });
     }
 

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_Compras_Fornecedor {
      * the FORNECEDOR_ID parameter.
      */
     public static void Jasper(Date inicio, Date fim, Integer id) {
-        try {
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
 
             Map map = new HashMap();
@@ -36,19 +38,19 @@ public class Class_Relatorio_Compras_Fornecedor {
             map.put("Data_Final", fim);
             map.put("FORNECEDOR_ID", id);
 
-            // Connection1 and the fill connection are two separate connections, and neither is
-            // closed here.
-            map.put("Connection1", Class_Conexao.GetConnection());
+            // Connection1 and the fill connection are two separate connections, both closed once
+            // the report is filled.
+            map.put("Connection1", conn1);
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Compras/Jasper_Compras_Fornecedor.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
 
             // false makes closing the viewer close only that window, not end the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_COMPRAS_FORNECEDOR", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());
         }

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_Compras_Local_Estoque {
      * as LOCAL_ESTOQUE.
      */
     public static void Jasper(Date inicio, Date fim, Integer local) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
 
             Map map = new HashMap();
@@ -40,14 +42,14 @@ public class Class_Relatorio_Compras_Local_Estoque {
             // report uses only the fill connection.
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Compras/Jasper_Compras_Local_Estoque.jasper";
 
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 
             // false makes closing the viewer close only that window, not end the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_COMPRAS_LOCAL_ESTOQUE", e.toString());
             IbrOptionpane.Show(null, "Jasper error :" + e.toString());
         }

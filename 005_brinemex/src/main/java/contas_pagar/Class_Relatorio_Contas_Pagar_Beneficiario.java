@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_Contas_Pagar_Beneficiario {
 	 */
 	public static void Jasper(Date inicio, Date fim, String tipo, String id) {
 
-		try {
+		try (Connection conn = Class_Conexao.GetConnection()) {
 
 			// ATUALIZA O DADOS DO JURO ANTES DE CHAMAR O JASPER E GERAR O RELATORIO
 			Class_Atualiza_Juro.Update_Valor_Juro(tipo, id);
@@ -55,13 +57,13 @@ public class Class_Relatorio_Contas_Pagar_Beneficiario {
 			}
 				String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS
 						+ "/Contas Pagar/Jasper_Contas_Pagar_Fornecedor.jasper";
-			JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+			JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
 			// PERMITE VISUALIZAR O RELATORIO SEM FECHAR O PROGRAMA
 			JasperViewer jrviewer = new JasperViewer(rel, false);
 			jrviewer.setVisible(true);
 			jrviewer.toFront();
 
-		} catch (NumberFormatException | JRException ex) {
+		} catch (NumberFormatException | JRException | SQLException ex) {
 			Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_CONTAS_PAGAR_BENEFICIARIO", ex.toString());
 			IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
 		}

@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Fornecedores {
      * the application.
      */
     public static void Jasper() {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // Relative path resolved against the working directory; the report gets the absolute
             // path as its "Logo" parameter.
@@ -36,15 +38,15 @@ public class Class_Relatorio_Fornecedores {
 
             String Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Fornecedores/Jasper_Fornecedores.jasper";
 
-            // Only JRException is caught, so failures of GetConnection or other runtime errors
+            // Only JRException and SQLException are caught, so failures of GetConnection or other runtime errors
             // propagate to the caller.
-            JasperPrint Jrpt = JasperFillManager.fillReport(Arquivo, map, Class_Conexao.GetConnection());
+            JasperPrint Jrpt = JasperFillManager.fillReport(Arquivo, map, conn);
 
             JasperViewer jrviewer = new JasperViewer(Jrpt, false);
 
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_FORNECEDORES", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

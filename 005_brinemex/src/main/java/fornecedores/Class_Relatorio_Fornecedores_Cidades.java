@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Class_Relatorio_Fornecedores_Cidades {
      * A null id is put into the map as is.
      */
     public static void Jasper(Integer cidade_id) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
 
             // Relative to the working directory; the report receives the absolute path as "Logo".
             File Logo_Jasper = new File("Logo/Logo.png");
@@ -37,15 +39,15 @@ public class Class_Relatorio_Fornecedores_Cidades {
             
             String Arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Fornecedores/Jasper_Fornecedores_Cidades.jasper";
             
-            // Only JRException is caught here; it is logged and then shown, while other exceptions
+            // Only JRException and SQLException are caught here; they are logged and then shown, while other exceptions
             // propagate.
-            JasperPrint Jrpt = JasperFillManager.fillReport(Arquivo, map, Class_Conexao.GetConnection());
+            JasperPrint Jrpt = JasperFillManager.fillReport(Arquivo, map, conn);
             
             JasperViewer jrviewer = new JasperViewer(Jrpt, false);
             
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_FORNECEDORES_CIDADES", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }

@@ -33,7 +33,7 @@ import variaveis.Class_Variaveis_Contas_Pagar;
  */
 public class Class_Imprime_Comprovante {
     protected static void Imprime_Comprovante(Integer credor_id, String nome, String cpf, Double valor, String motivo) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM yyyy");
             Calendar c = new GregorianCalendar();
 
@@ -64,8 +64,8 @@ public class Class_Imprime_Comprovante {
             map.put("MOTIVO", motivo);
 
             String arquivoJasper = Class_Variaveis_Contas_Pagar.FB_RELATORIOS + "/Contas Pagar/Imprime_Comprovante.jasper";
-            // The report runs its own queries over this connection, which is never closed here.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // The report runs its own queries over this connection, which is closed at the end of this method.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             // Any value other than "N" prints directly; a null value throws before either branch.
             if (Class_Variaveis_Contas_Pagar.IMPRIME_DIRETO_COMPROVANTE.equals("N")) {
                 JasperViewer jrviewer = new JasperViewer(rel, false);
@@ -76,7 +76,7 @@ public class Class_Imprime_Comprovante {
                 int finalPag = rel.getPages().size() - 1;
                 JasperPrintManager.printPages(rel, 0, finalPag, false);
             }
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
