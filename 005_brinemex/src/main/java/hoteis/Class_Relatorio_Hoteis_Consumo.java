@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ public class Class_Relatorio_Hoteis_Consumo {
      * 0 or null (/Hoteis/Jasper_Consumo_Hospede).
      */
     public static void Jasper(Integer quarto, Integer id_hospede, Date data_inicial, Date data_final) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             Map map = new HashMap();
             File logoFile = new File("Logo/Logo.png");
             map.put("Logo", logoFile.getAbsolutePath());
@@ -41,12 +43,12 @@ public class Class_Relatorio_Hoteis_Consumo {
                 arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Hoteis/Jasper_Consumo_Hospede.jasper";
             }
 
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        } catch (NumberFormatException | JRException e) {
+        } catch (NumberFormatException | JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_HOTEIS_CONSUMO", e.toString());
         }
 

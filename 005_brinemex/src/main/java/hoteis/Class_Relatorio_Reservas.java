@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +24,7 @@ class Class_Relatorio_Reservas {
 
     
     public static void Jasper(Date inicio, Date fim, String id_cliente, Integer filtro) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             
             File logoFile = new File("Logo/Logo.png");
             
@@ -51,11 +53,11 @@ class Class_Relatorio_Reservas {
                 }
             }
             
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_RESERVAS_PERIODO", e.getMessage());
             IbrOptionpane.Show(null, "Jasper error : " + e.getMessage());
             e.printStackTrace();

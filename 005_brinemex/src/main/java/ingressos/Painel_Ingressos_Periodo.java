@@ -10,6 +10,8 @@ import com.toedter.calendar.JDateChooser;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,13 +75,13 @@ public class Painel_Ingressos_Periodo extends JPanel {
 
     /** Fills the tickets-in-period report (sold types, quantities and totals); null on error. */
     static JasperPrint Relatorio(Date inicio, Date fim) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             Map<String, Object> map = new HashMap<>();
             map.put("Logo", new File("Logo/Logo.png").getAbsolutePath());
             map.put("Data_Inicial", inicio);
             map.put("Data_Final", fim);
-            return JasperFillManager.fillReport(Class_Variaveis_Relatorios.FB_RELATORIOS + "/Ingressos/Jasper_Ingressos_Periodo.jasper", map, Class_Conexao.GetConnection());
-        } catch (JRException e) {
+            return JasperFillManager.fillReport(Class_Variaveis_Relatorios.FB_RELATORIOS + "/Ingressos/Jasper_Ingressos_Periodo.jasper", map, conn);
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "PAINEL_INGRESSOS_PERIODO", e.toString());
             IbrOptionpane.Show(null, e.toString());
             return null;

@@ -8,6 +8,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class Class_Relatorio_NorlaRen {
 
     /** tipo null: every debtor ("Contas Recebidas/Jasper_NorlaRen.jasper"); else one debtor. */
     public static void Jasper(Date inicio, Date fim, String tipo, String id) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             Map<String, Object> map = new HashMap<>();
             map.put("Logo", new File("Logo/Logo.png").getAbsolutePath());
             map.put("Data_Inicial", inicio);
@@ -34,11 +36,11 @@ public class Class_Relatorio_NorlaRen {
             map.put("CLIENTE_ID", "C".equals(tipo) ? Integer.valueOf(id) : null);
             map.put("FORNECEDOR_ID", "F".equals(tipo) ? Integer.valueOf(id) : null);
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + (tipo == null ? "/Contas Recebidas/Jasper_NorlaRen.jasper" : "/Contas Recebidas/Jasper_NorlaRen_Devedor.jasper");
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn);
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (NumberFormatException | JRException ex) {
+        } catch (NumberFormatException | JRException | SQLException ex) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_NORLAREN", ex.toString());
             IbrOptionpane.Show(null, "Jasper error : " + ex.toString());
         }

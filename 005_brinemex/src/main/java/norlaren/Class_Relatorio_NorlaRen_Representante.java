@@ -5,6 +5,7 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class Class_Relatorio_NorlaRen_Representante
      */
     public static void Jasper( Date Inicio, Date Fim, Integer REP, String INF, Double perc )
     {
-        try
+        try (Connection conn = Class_Conexao.GetConnection())
         {
             //JASPER REPORTS
             File file = new File("Logo/Logo.png"); //ABRINDO O ARQUIVO DA LOGO
@@ -45,8 +46,8 @@ public class Class_Relatorio_NorlaRen_Representante
             // The path is resolved against the reports folder in the shared settings, so a wrong
             // base folder only shows up as a fill error.
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS+"/Contas Recebidas/Jasper_NorlaRen_Representante.jasper";
-            // The connection is handed to the fill and is not closed here.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection() );
+            // The connection is handed to the fill and closed once it is done.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn );
 
             // Passing false keeps the application running when the viewer is closed.
             JasperViewer jrviewer = new JasperViewer( rel, false );

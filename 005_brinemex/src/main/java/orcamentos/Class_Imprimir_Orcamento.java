@@ -23,8 +23,7 @@ import variaveis.Class_Variaveis_Orcamentos;
 public class Class_Imprimir_Orcamento{
     
     protected static void Imprime_Orcamento(Integer id){
-        try {
-                Connection Conn1 = Class_Conexao.GetConnection();
+        try (Connection Conn1 = Class_Conexao.GetConnection(); Connection Conn2 = Class_Conexao.GetConnection()) {
                 File logoFile = new File("Logo/Logo.png");
                 
                 // Report parameters: the logo path is passed as an absolute path, resolved against
@@ -51,9 +50,9 @@ public class Class_Imprimir_Orcamento{
                         arquivoJasper = Class_Variaveis_Orcamentos.FB_RELATORIOS+"/Orcamentos/Imprime_Orcamento_Model_4.jasper";
                     }
 
-                // A second connection is opened here in addition to the one placed in the map;
-                // neither is closed in this method.
-                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+                // A second connection is used here in addition to the one placed in the map;
+                // both are closed at the end of this method.
+                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Conn2);
 
                 JasperViewer jrviewer = new JasperViewer(rel, false);
                 jrviewer.setVisible(true);
@@ -97,13 +96,12 @@ public class Class_Imprimir_Orcamento{
      * new-budget screen, false for the e-mail screen.
      */
     protected static void Gera_Orcamento_PDF(Integer id, boolean novo){
-        try {
+        try (Connection Conn1 = Class_Conexao.GetConnection(); Connection Conn2 = Class_Conexao.GetConnection()) {
                 if(novo == true){
                     Interface_Novo_Orcamento.txt_console_envio.setText("Aguarde... o sistema está gerando o orçamento no formato PDF!");
                 }else{
                     Interface_Enviar_Orcamento_Email.txt_console_envio_orcamento.setText("Aguarde... o sistema está gerando o orçamento no formato PDF!");
                 }                
-                Connection Conn1 = Class_Conexao.GetConnection();
                 File logoFile = new File("Logo/Logo.png");
                 
                 Map map = new HashMap();
@@ -113,14 +111,14 @@ public class Class_Imprimir_Orcamento{
                 
                 String arquivoJasper = Class_Variaveis_Orcamentos.FB_RELATORIOS+"/Orcamentos/Imprime_Orcamento.jasper";
                 
-                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Conn2);
                                 
                 // The PDF goes to java.io.tmpdir; the same path is handed to the e-mail sender.
                 JasperExportManager.exportReportToPdfFile(rel, new File(System.getProperty("java.io.tmpdir"), "Orçamento.pdf").getPath());
                 
                 Class_Envio_Orcamento_Email.Enviar_Email(new File(System.getProperty("java.io.tmpdir"), "Orçamento.pdf").getPath(), novo);
                 
-            } catch (JRException e) {
+            } catch (JRException | SQLException e) {
                 JOptionPane.showMessageDialog (null, e.toString());
             } 
     }

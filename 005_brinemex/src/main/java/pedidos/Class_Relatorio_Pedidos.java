@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,10 +24,8 @@ public class Class_Relatorio_Pedidos
 {
     public static void Jasper ( Date inicio, Date fim, Integer id_cliente, String filtro )
     {
-        try
+        try ( Connection conn1 = Class_Conexao.GetConnection (); Connection conn2 = Class_Conexao.GetConnection () )
         {
-            Connection conn1 = Class_Conexao.GetConnection ();
-
             File logoFile = new File ( "Logo/Logo.png" );
 
             Map map = new HashMap ();
@@ -40,7 +39,7 @@ public class Class_Relatorio_Pedidos
 
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Pedidos Pizzaria/Jasper_Pedidos_Detalhados.jasper";
 
-            JasperPrint rel = JasperFillManager.fillReport ( arquivoJasper, map, Class_Conexao.GetConnection () );
+            JasperPrint rel = JasperFillManager.fillReport ( arquivoJasper, map, conn2 );
 
             JasperViewer jrviewer = new JasperViewer ( rel, false );
 
@@ -48,7 +47,7 @@ public class Class_Relatorio_Pedidos
             jrviewer.toFront ();
         }
 
-        catch ( NumberFormatException | JRException e )
+        catch ( NumberFormatException | JRException | SQLException e )
         {
             e.printStackTrace ();
 

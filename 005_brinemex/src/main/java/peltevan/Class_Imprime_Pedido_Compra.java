@@ -18,15 +18,14 @@ import variaveis.Class_Variaveis_PelteVan;
 
 public class Class_Imprime_Pedido_Compra {
     protected static void Imprime_Pedido_Compra(Integer ID) {
-        try {
-            Connection Conn1 = Class_Conexao.GetConnection();
+        try (Connection Conn1 = Class_Conexao.GetConnection(); Connection Conn2 = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
             Map map = new HashMap();
             map.put("Logo", logoFile.getAbsolutePath());
             map.put("PED_COMPRA_ID", ID);
             map.put("CONNECTION_PROD", Conn1);
             String arquivoJasper = Class_Variaveis_PelteVan.FB_RELATORIOS + "/Pedido Compra/Imprime_Pedido_Compra.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Conn2);
             if (Class_Variaveis_PelteVan.IMPRIME_DIRETO_PEDIDO_COMPRA.equals("S")) {
                 int finalPag = rel.getPages().size() - 1;
                 JasperPrintManager.printPages(rel, 0, finalPag, false);

@@ -71,10 +71,10 @@ public class Class_Painel_Relatorio {
 
     /** Fills caminho (relative to the reports folder) with map + "Logo" over the database, or over dados when given, and shows it. */
     public static void Jasper(String caminho, Map<String, Object> map, JRDataSource dados, String classe) {
-        try {
+        try (Connection conn = dados == null ? Class_Conexao.GetConnection() : null) {
             map.put("Logo", new File("Logo/Logo.png").getAbsolutePath());
             String arquivo = Class_Variaveis_Relatorios.FB_RELATORIOS + caminho;
-            JasperPrint Jrpt = dados == null ? JasperFillManager.fillReport(arquivo, map, Class_Conexao.GetConnection())
+            JasperPrint Jrpt = dados == null ? JasperFillManager.fillReport(arquivo, map, conn)
                     : JasperFillManager.fillReport(arquivo, map, dados);
             JasperViewer jrviewer = new JasperViewer(Jrpt, false);
             jrviewer.setVisible(true);

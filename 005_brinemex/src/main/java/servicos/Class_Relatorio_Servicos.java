@@ -5,6 +5,8 @@ import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class Class_Relatorio_Servicos {
      * or calling isEmpty. A filtro other than 0, 1 or 2 leaves FILTRO unset.
      */
     public static void Jasper(Date inicio, Date fim, Integer id_cliente, Integer id_resp_tec, String placa, String veiculo, Integer filtro) {
-        try {
+        try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection()) {
             // Relative path, so it is resolved against the working directory the program was
             // started from.
             File logoFile = new File("Logo/Logo.png");            
@@ -38,7 +40,7 @@ public class Class_Relatorio_Servicos {
             map.put("Data_Final", fim);
             // This connection goes in as a parameter, separate from the one passed to fillReport
             // below.
-            map.put("Connection1", Class_Conexao.GetConnection());
+            map.put("Connection1", conn1);
             
             // FILTRO codes follow one pattern: each filtro value owns a block of 15 codes, 1 to
             // 15, 16 to 30 and 31 to 45. Inside a block the offset follows the nesting: cliente
@@ -365,17 +367,17 @@ public class Class_Relatorio_Servicos {
             //fim 2
             
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Servicos/Jasper_Servicos.jasper";
-            // fillReport gets a fresh GetConnection() call besides the one in the map; whether
-            // they are the same object depends on Class_Conexao.
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            // fillReport gets its own connection besides the one in the map; both are closed once
+            // the report is filled.
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
             // Passing false keeps the viewer from closing the whole application when its window is
             // closed.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);           
             jrviewer.toFront();
         } 
-        catch (JRException e){
-            // Only JRException is caught; runtime exceptions such as a NullPointerException from a
+        catch (JRException | SQLException e){
+            // Only JRException and SQLException are caught; runtime exceptions such as a NullPointerException from a
             // null filter argument reach the caller without being logged.
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_SERVICOS", e.toString());
             IbrOptionpane.Show(null, "Jasper error : "+e.toString());

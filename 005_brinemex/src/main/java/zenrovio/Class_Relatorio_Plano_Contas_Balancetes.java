@@ -6,6 +6,7 @@ import banco_de_dados.Class_Conexao;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,10 +23,8 @@ public class Class_Relatorio_Plano_Contas_Balancetes {
 
     public static void Jasper(java.util.Date data_inicial,java.util.Date data_final,String cod_inicio,String cod_fim){
 
-        try{
-
-            Connection conn1 = Class_Conexao.GetConnection();
-            Connection conn2 = Class_Conexao.GetConnection();
+        try(Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection();
+                Connection conn3 = Class_Conexao.GetConnection()){
 
 
             File logoFile = new File("Logo/Logo.png");
@@ -53,13 +52,13 @@ public class Class_Relatorio_Plano_Contas_Balancetes {
             String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Plano de Contas/Jasper_Balancetes.jasper";
 
 
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn3);
 
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
 
-        }catch(JRException e){
+        }catch(JRException | SQLException e){
             Class_Save_Erros.Save_Erros("RELATORIOS","CLASS_RELATORIO_PLANO_CONTAS_BALANCETES",e.toString());
             IbrOptionpane.Show(null,"Jasper error : " + e.toString());
         }

@@ -31,7 +31,10 @@ public class Class_Relatorio_Plano_Contas_DRE {
      */
     public static void Jasper(java.util.Date data_inicial, java.util.Date data_final, Integer conta_razao, Double meta_vendas){
 
-        try{
+        try(Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection();
+                Connection conn3 = Class_Conexao.GetConnection(); Connection conn4 = Class_Conexao.GetConnection();
+                Connection conn5 = Class_Conexao.GetConnection(); Connection conn6 = Class_Conexao.GetConnection();
+                Connection conn7 = Class_Conexao.GetConnection()){
 
             boolean info;
 
@@ -65,19 +68,19 @@ public class Class_Relatorio_Plano_Contas_DRE {
                 map.put("Valor_Parametro_Entrada", VALOR_PARAMETRO_ENTRADA(data_inicial, data_final, conta_razao));
                 map.put("Valor_Parametro_Saida", VALOR_PARAMETRO_SAIDA(data_inicial, data_final, conta_razao));
                 // Six extra connections go in as report parameters, separate from the connection
-                // the fill itself uses.
-                map.put("NEW_CONNECTION_1", Class_Conexao.GetConnection());
-                map.put("NEW_CONNECTION_2", Class_Conexao.GetConnection());
-                map.put("NEW_CONNECTION_3", Class_Conexao.GetConnection());
-                map.put("NEW_CONNECTION_4", Class_Conexao.GetConnection());
-                map.put("NEW_CONNECTION_5", Class_Conexao.GetConnection());
-                map.put("NEW_CONNECTION_6", Class_Conexao.GetConnection());
+                // the fill itself uses; all seven are closed once the report is filled.
+                map.put("NEW_CONNECTION_1", conn1);
+                map.put("NEW_CONNECTION_2", conn2);
+                map.put("NEW_CONNECTION_3", conn3);
+                map.put("NEW_CONNECTION_4", conn4);
+                map.put("NEW_CONNECTION_5", conn5);
+                map.put("NEW_CONNECTION_6", conn6);
 
 
                 String arquivoJasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Plano de Contas/Jasper_DRE.jasper";
 
 
-                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
+                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn7);
 
                 JasperViewer jrviewer = new JasperViewer(rel, false);
                 jrviewer.setVisible(true);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ import variaveis.Class_Variaveis_Relatorios;
  */
 public class Class_Relatorio_Plano_Contas_Extrato {
     public static void Jasper(Date data_inicial, Date data_final, Integer conta_razao, String codigo_lcto) {
-        try {
+        try (Connection conn = Class_Conexao.GetConnection()) {
             File logoFile = new File("Logo/Logo.png");
             Map map = new HashMap();
             map.put("Logo", logoFile.getAbsolutePath());
@@ -53,13 +54,14 @@ public class Class_Relatorio_Plano_Contas_Extrato {
                 jasper = Class_Variaveis_Relatorios.FB_RELATORIOS + "/Plano de Contas/Jasper_Extrato.jasper";
             }
             // The report is filled from its own connection, separate from the ones opened for the
-            // opening balance. Only JRException is caught, so other failures reach the caller.
-            JasperPrint rel = JasperFillManager.fillReport(jasper, map, Class_Conexao.GetConnection());
+            // opening balance. Only JRException and SQLException are caught, so other failures
+            // reach the caller.
+            JasperPrint rel = JasperFillManager.fillReport(jasper, map, conn);
             // Passing false means closing the viewer does not exit the application.
             JasperViewer jrviewer = new JasperViewer(rel, false);
             jrviewer.setVisible(true);
             jrviewer.toFront();
-        } catch (JRException e) {
+        } catch (JRException | SQLException e) {
             Class_Save_Erros.Save_Erros("RELATORIOS", "CLASS_RELATORIO_PLANO_CONTAS_EXTRATO", e.toString());
             IbrOptionpane.Show(null, "Jasper error : " + e.toString());
         }
