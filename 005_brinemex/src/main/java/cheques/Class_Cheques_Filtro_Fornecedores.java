@@ -15,7 +15,7 @@ public class Class_Cheques_Filtro_Fornecedores {
     String retorno;
         // Single quotes are doubled so the value stays inside the SQL literal
         String valor = info.replace("'", "''");
-        if (Filtro_ID(info)) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                 + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                 + "where FORNECEDOR_ID='" + valor + "' and FORNECEDOR_ATIVO='S'";

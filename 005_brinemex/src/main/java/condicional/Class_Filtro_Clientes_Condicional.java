@@ -20,7 +20,7 @@ public class Class_Filtro_Clientes_Condicional {
     protected static String Filtro_Clientes(String info) {
         String retorno = null;
         
-        if (Filtro_ID(info)) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='"+info.replace("'", "''")+"' and CLIENTE_ATIVO='S'";
         } else if (Filtro_Name(info)) {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_RG_IE, CLIENTE_TIPO, CLIENTE_LOGRADOURO, CLIENTE_NUMERO, CLIENTE_BAIRRO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('"+info.replace("'", "''")+"') and CLIENTE_ATIVO='S'";

@@ -17,7 +17,7 @@ public class Class_Relatorio_Condicionais_Filtro_Clientes {
         // Escape single quotes, since the value is embedded in SQL literals
         info = info.replace("'", "''");
 
-        if (Filtro_ID(info)) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES "
                     + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
                     + "where CLIENTE_ID='" + info + "' and CLIENTE_ATIVO='S'";

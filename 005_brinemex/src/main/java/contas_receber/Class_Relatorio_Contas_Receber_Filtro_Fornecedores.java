@@ -24,9 +24,8 @@ public class Class_Relatorio_Contas_Receber_Filtro_Fornecedores {
         
         // Order matters: digits are tried as an ID first, so a numeric phone or document that also
         // happens to contain a matching ID is read as an ID.
-        if (Filtro_ID(info)) {
-            // Unlike the probe, this uses the raw text rather than the digits-only form, so "12-3"
-            // probes ID 123 but the returned query compares against '12-3'.
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
+            // Taken only for text of digits alone, so the probe and this query read the same ID.
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO "
                     + "from FORNECEDORES inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "
                     + "where FORNECEDOR_ID='" + info.replace("'", "''") + "' and FORNECEDOR_ATIVO='S'";

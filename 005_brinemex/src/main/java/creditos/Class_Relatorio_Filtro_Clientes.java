@@ -22,7 +22,7 @@ public class Class_Relatorio_Filtro_Clientes {
         String retorno = null;
         // ESCAPA AS ASPAS SIMPLES PARA USO DENTRO DA CONSULTA
         String valor = info.replace("'", "''");
-        if (Filtro_ID(info)) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + valor + "' and CLIENTE_ATIVO='S'";
         } else if (Filtro_Name(info)) {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + valor + "') and CLIENTE_ATIVO='S'";

@@ -58,7 +58,7 @@ public class Class_Filtro_Direto_Produtos {
                     + "PRODUTO_ATIVO='S' and "
                     + "PRODUTO_ATIVO_IMOBILIZADO='N'";
             
-        }else if(Filtro_ID(string_pesquisa)){
+        }else if(string_pesquisa.trim().matches("[0-9]+") && Filtro_ID(string_pesquisa)){
 
             FILTRO = "ID";
             retorno = "select "

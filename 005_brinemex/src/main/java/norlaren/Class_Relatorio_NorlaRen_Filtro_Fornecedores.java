@@ -29,7 +29,7 @@ public class Class_Relatorio_NorlaRen_Filtro_Fornecedores
         // Order matters: the first probe that finds an active supplier wins, so a value that is
         // both an existing ID and part of a name is treated as an ID. Each probe opens its own
         // connection, so an unmatched value costs up to six queries.
-        if( Filtro_ID( filtro ) == true )
+        if( filtro.trim().matches("[0-9]+") && Filtro_ID( filtro ) == true )
             retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO," +
                       " FORNECEDOR_TIPO " +
                       "from FORNECEDORES " +
@@ -90,8 +90,8 @@ public class Class_Relatorio_NorlaRen_Filtro_Fornecedores
     {
         try
         {
-            // Only the probe keeps the digits alone: "12-a" checks ID 12 here, while the returned
-            // query compares the whole escaped text.
+            // Keeps the digits alone; the caller probes only text of digits alone, which the
+            // returned query compares as it is.
             info = info.replaceAll("[^0-9]", "");
             
             // With no digits left, no query runs, which also covers empty input.

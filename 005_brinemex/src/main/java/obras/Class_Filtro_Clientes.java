@@ -26,7 +26,7 @@ public class Class_Filtro_Clientes {
         // Stays null when nothing below matches, and callers get that null back.
         String CONSULTA = null;
 
-        if (Filtro_ID(TEXTO)) {
+        if (TEXTO.trim().matches("[0-9]+") && Filtro_ID(TEXTO)) {
             // Only the ID search orders by VENDA_ID; the other branches order by VENDA_DATA.
             CONSULTA = "select CLIENTE_ID, VENDA_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, VENDA_DATA, VENDA_VALOR, CLIENTE_TIPO from CLIENTES inner join VENDAS on CLIENTES.CLIENTE_ID = VENDAS.VENDA_CLIENTE_ID where CLIENTE_ID='" + INFO + "' and CLIENTE_ATIVO='S' and VENDA_SITUACAO='AUT' order by VENDA_ID desc";
         } else if (Filtro_Name(TEXTO)) {
@@ -54,8 +54,8 @@ public class Class_Filtro_Clientes {
 
         try {
 
-            // Keeps only the digits, so "12-3" is probed as "123". The final query, however, is
-            // built from the full escaped text.
+            // Keeps only the digits; the caller probes only text of digits alone, which the final
+            // query compares as it is.
             INFO = INFO.replaceAll("[^0-9]", "");
 
             // Text with no digits never reaches the database.

@@ -23,7 +23,7 @@ public class Class_Filtro_Orcamento_Clientes
         // Order matters: ID is tried before name, name before trade name, and so on, so text that
         // matches several columns is always searched by the earliest one. Reordering these
         // branches changes which query is returned.
-        if ( Filtro_ID(info) )
+        if ( info.trim().matches("[0-9]+") && Filtro_ID(info) )
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_FANTASIA from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + infoSql + "' and CLIENTE_ATIVO='S'";
         else if ( Filtro_Name(info) )
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_FANTASIA from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + infoSql + "') and CLIENTE_ATIVO='S'";

@@ -15,7 +15,7 @@ public class Class_Filtro_Fornecedores
     static protected String Filtro_Fornecedores(String txt_filtro) {
         String sql1 = null;
         
-        if(Filtro_ID(txt_filtro))
+        if(txt_filtro.trim().matches("[0-9]+") && Filtro_ID(txt_filtro))
         {
             sql1 = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO "
                     + "from FORNECEDORES inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID "

@@ -12,7 +12,7 @@ import java.sql.SQLException;
 public class Class_Relatorio_Servicos_Filtro_Clientes {
     protected static String Filtro_Clientes(String info){
         String retorno = null;
-        if (Filtro_ID(info)){
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)){
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES " +
                     "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID " +
                     "where CLIENTE_ID='" + Escapar(info) + "' and CLIENTE_ATIVO='S'";

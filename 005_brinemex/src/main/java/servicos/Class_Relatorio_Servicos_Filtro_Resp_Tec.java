@@ -12,7 +12,7 @@ import java.sql.SQLException;
 public class Class_Relatorio_Servicos_Filtro_Resp_Tec {
     protected static String Filtro_Resp_Tec(String info){
         String retorno = null;
-        if (Filtro_ID(info)){
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)){
             retorno = "select VENDEDOR_ID, VENDEDOR_NAME, VENDEDOR_COMISSAO, VENDEDOR_CIDADE from VENDEDORES " +
                     "inner join CIDADES on VENDEDORES.VENDEDOR_CIDADE = CIDADES.CIDADE_ID " +
                     "where VENDEDOR_ID='" + Escapar(info) + "'";

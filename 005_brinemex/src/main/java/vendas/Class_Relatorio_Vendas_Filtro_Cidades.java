@@ -14,7 +14,7 @@ public class Class_Relatorio_Vendas_Filtro_Cidades {
     protected static String Filtro_Cidades( String info ){
         String retorno;
         
-        if( Filtro_ID(info) ){      //Verificando se a pesquisa é por ID
+        if( info.trim().matches("[0-9]+") && Filtro_ID(info) ){      //Verificando se a pesquisa é por ID
             retorno =  "select CIDADE_ID, CIDADE_NOME, CIDADE_UF "
                     + "from CIDADES "
                     + "where CIDADE_ID='" + info.replace("'", "''") + "'";

@@ -15,7 +15,7 @@ public class Class_Relatorio_Vendas_Filtro_Clientes {
         String retorno;
         
         
-        if( Filtro_ID(info) ){      //Verificando se a pesquisa é por ID
+        if( info.trim().matches("[0-9]+") && Filtro_ID(info) ){      //Verificando se a pesquisa é por ID
 
             retorno =   "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO "
                         + "from CLIENTES " 

@@ -17,11 +17,13 @@ public class Class_Relatorio_Vendas_Filtro_Produtos {
         // aspas duplicadas para uso seguro dentro dos literais SQL
         String valor = info.replace("'", "''");
         
-        if (Filtro_ID(info)== true) {
+        // ID, code and barcode are only tried when the text itself is a number
+        boolean numerico = info.trim().matches("[0-9]+");
+        if (numerico && Filtro_ID(info)== true) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where PRODUTO_ID='" + valor + "' and PRODUTO_ATIVO='S'";
-        } else if (Filtro_Cod(info) == true) {
+        } else if (numerico && Filtro_Cod(info) == true) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where PRODUTO_CODIGO='" + valor + "' and PRODUTO_ATIVO='S'";
-        } else if (Filtro_Barras(info) == true) {
+        } else if (numerico && Filtro_Barras(info) == true) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where PRODUTO_BARRAS='" + valor + "' and PRODUTO_ATIVO='S'";
         } else if (Filtro_Name(info) == true) {
             retorno = "select PRODUTO_ID, PRODUTO_CODIGO, PRODUTO_BARRAS, PRODUTO_DESCRICAO from PRODUTOS where upper(PRODUTO_DESCRICAO) containing upper('" + valor + "') and PRODUTO_ATIVO='S'";

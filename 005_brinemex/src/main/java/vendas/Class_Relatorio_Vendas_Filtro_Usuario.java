@@ -17,7 +17,7 @@ public class Class_Relatorio_Vendas_Filtro_Usuario {
         // aspas duplicadas para uso seguro dentro dos literais SQL
         String valor = info.replace("'", "''");
         
-        if (Filtro_ID(info) == true) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info) == true) {
             retorno = "select USER_ID, USER_NAME from USERS where USER_ID='" + valor + "' and USER_STATUS='A'";
         } else if (Filtro_Name(info) == true) {
             retorno = "select USER_ID, USER_NAME from USERS where upper(USER_NAME) containing upper('" + valor + "') and USER_STATUS='A'";

@@ -17,7 +17,7 @@ public class Class_Relatorio_Vendas_Filtro_Vendedores {
         // aspas duplicadas para uso seguro dentro dos literais SQL
         String valor = info.replace("'", "''");
         
-        if (Filtro_ID(info) == true) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info) == true) {
             retorno = "select VENDEDOR_ID, VENDEDOR_NAME, VENDEDOR_FONE from VENDEDORES where VENDEDOR_ID='" + valor + "'";
         } else if (Filtro_Name(info) == true) {
             retorno = "select VENDEDOR_ID, VENDEDOR_NAME, VENDEDOR_FONE from VENDEDORES where upper(VENDEDOR_NAME) containing upper('" + valor + "')";
