@@ -100,7 +100,7 @@ public class Class_Seta_Dados_Consulta_Editar {
             //seta o campo da cidade
             if(GetDate.GetCIDADE() != null){
                 // Combo items are cut at the last "(", uppercased, trimmed and stripped of accents
-                // before comparing. The service value is only uppercased and trimmed. For example,
+                // before comparing, and so is the service value. For example,
                 // "São Paulo (SP)" becomes "SAO PAULO". If several items match, the last one stays
                 // selected.
                 String info;
@@ -112,7 +112,7 @@ public class Class_Seta_Dados_Consulta_Editar {
                     info = String.valueOf(transportadoras.Interface_Editar_Transportadora.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim();
                     info = removeAccents(info);
                     //seleciona o combobox da cidade
-                    if(info.equals(GetDate.GetCIDADE().toUpperCase().trim())){
+                    if(info.equals(removeAccents(GetDate.GetCIDADE().toUpperCase().trim()))){
                         //por fim seta o campo da cidade
                         transportadoras.Interface_Editar_Transportadora.txt_cidade.setSelectedIndex(i);
                     }

@@ -101,8 +101,8 @@ public class Class_Seta_Dados_Consulta_Novo {
             //seta o campo da cidade
             if(GetDate.GetCIDADE() != null){
                 // A city matches when the item text before its last "(", uppercased, trimmed and
-                // accent-free, equals the uppercased and trimmed service value. The last matching
-                // item wins.
+                // accent-free, equals the service value treated the same way. The last matching item
+                // wins.
                 String info;
                 //varre o combobox
                 for(int i = 0; i < transportadoras.Interface_Nova_Transportadora.txt_cidade.getItemCount(); i++ ){
@@ -112,7 +112,7 @@ public class Class_Seta_Dados_Consulta_Novo {
                     info = String.valueOf(transportadoras.Interface_Nova_Transportadora.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim();
                     info = removeAccents(info);
                     //seleciona o combobox da cidade
-                    if(info.equals(GetDate.GetCIDADE().toUpperCase().trim())){
+                    if(info.equals(removeAccents(GetDate.GetCIDADE().toUpperCase().trim()))){
                         //por fim seta o campo da cidade
                         transportadoras.Interface_Nova_Transportadora.txt_cidade.setSelectedIndex(i);
                     }

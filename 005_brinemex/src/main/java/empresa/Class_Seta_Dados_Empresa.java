@@ -95,9 +95,8 @@ public class Class_Seta_Dados_Empresa {
 					// before the last "(". An item without "(" gives -1 and substring throws.
 					final Integer index = String.valueOf(Interface_Dados_Empresa.txt_cidade.getItemAt(i)).lastIndexOf("(");
 
-					// Only the combo text has its accents removed, so a returned city name that
-					// still has accents never matches.
-					if (removeAccents(String.valueOf(Interface_Dados_Empresa.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim()).equals(GetDate.GetCIDADE().toUpperCase().trim())) {
+					// Both the combo text and the returned city have their accents removed.
+					if (removeAccents(String.valueOf(Interface_Dados_Empresa.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim()).equals(removeAccents(GetDate.GetCIDADE().toUpperCase().trim()))) {
 						Interface_Dados_Empresa.txt_cidade.setSelectedIndex(i);
 					}
 				}

@@ -87,7 +87,7 @@ public class Class_Seta_Dados_Consulta_Editar {
                     // City items are read as "name (...)"; the text before the last "(" is
                     // compared accent-free and uppercased against the returned city.
                     Integer index = String.valueOf(Interface_Editar_Fornecedor.txt_cidade.getItemAt(i)).lastIndexOf("(");
-                    if (removeAccents(String.valueOf(Interface_Editar_Fornecedor.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim()).equals(GetDate.GetCIDADE().toUpperCase().trim())) {
+                    if (removeAccents(String.valueOf(Interface_Editar_Fornecedor.txt_cidade.getItemAt(i)).toUpperCase().substring(0, index).trim()).equals(removeAccents(GetDate.GetCIDADE().toUpperCase().trim()))) {
                         Interface_Editar_Fornecedor.txt_cidade.setSelectedIndex(i);
                     }
                 }
