@@ -88,6 +88,24 @@ class Regras_VendaTest {
     }
 
     @Test
+    void comSelecaoDeLoteProdutoRepetidoComOutraInformacaoFicaEmOutraLinha() throws Exception {
+        int produto = Dados_Venda.Produto("CANETA TESTE", 20, 4.00);
+        String antes = Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA;
+        Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA = "S";
+        try {
+            Interface_Vendas.txt_produto_inf_add.setText("COR AZUL");
+            Adiciona(produto, 1, 4.00);
+            Interface_Vendas.txt_produto_inf_add.setText("COR VERDE");
+            Adiciona(produto, 2, 4.00);
+        } finally {
+            Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA = antes;
+        }
+        assertEquals(2, Interface_Vendas.Table_Venda.getRowCount());
+        assertEquals("COR VERDE", Interface_Vendas.Table_Venda.getValueAt(1, 11));
+        assertEquals("2,000", Interface_Vendas.Table_Venda.getValueAt(1, 5));
+    }
+
+    @Test
     void descontoNoTotalDaVendaEDistribuidoNosItens() throws Exception {
         int produto = Dados_Venda.Produto("ESTOJO TESTE", 5, 50.00);
         Adiciona(produto, 2, 50.00);
