@@ -1,5 +1,6 @@
 package comandas;
 
+import analise_dados.Class_Save_Erros;
 import banco_de_dados.Class_Conexao;
 
 import java.awt.Color;
@@ -7,6 +8,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
+import java.sql.Connection;
+import java.sql.SQLException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -58,7 +61,12 @@ public class Class_Opcoes_Mesa {
         reservar.setOpaque(true);
         iniciar.setOpaque(true);
         
-        Integer status = Class_Exibe_Mesas.Status(Class_Conexao.GetConnection(), label.getName());
+        Integer status = 0;
+        try (Connection conn = Class_Conexao.GetConnection()) {
+        	status = Class_Exibe_Mesas.Status(conn, label.getName());
+        } catch (SQLException e) {
+        	Class_Save_Erros.Save_Erros("COMANDAS", "CLASS_OPCOES_MESA", e.toString());
+        }
         
         // Status 0 allows both choices; status 1 allows neither; any other status allows only
         // "Iniciar Consumo".
