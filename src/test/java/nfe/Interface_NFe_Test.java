@@ -267,6 +267,60 @@ class Interface_NFe_Test {
     }
 
     @Test
+    void baseDoIcmsSomaAsOutrasDespesas() {
+        Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_emissor_tipo, "3");
+            Class_NFe_CST.CST();
+            destinatario();
+            // 1 x 100,00 + other expenses 10,00; ICMS 18%
+            preencher(produto1, "CAMISETA", "1000", "10000", "000", "1800", "0", "0", "0", "0");
+            Interface_NFe.txt_produto_codigo.setText("NFE-T1");
+            Interface_NFe.txt_produto_valor_outras_desp.setText("1000");
+            assertTrue(Class_NFe_Adiciona_Produto_Table.Adicionar(false));
+        });
+        assertEquals("110.00", Interface_NFe.Table.getValueAt(0, 18)); // ICMS base
+        assertEquals("19.80", Interface_NFe.Table.getValueAt(0, 21));
+        // the item taken back into the form and updated keeps the same base
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Interface_NFe.Table.setRowSelectionInterval(0, 0);
+            Class_NFe_Seleciona_Produto_Table.Pega_Informacoes();
+            Class_NFe_Atualiza_Produto_Table.Atualizar();
+        });
+        assertEquals(List.of(), mensagens);
+        assertEquals("110.00", Interface_NFe.Table.getValueAt(0, 18));
+        assertEquals("19.80", Interface_NFe.Table.getValueAt(0, 21));
+    }
+
+    @Test
+    void pisECofinsPorUnidadeTemAQuantidadeComoBase() throws Exception {
+        boolean[] validada = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_emissor_tipo, "3");
+            Class_NFe_CST.CST();
+            destinatario();
+            // 2 x 50,00 with PIS and COFINS taxed per unit (CST 03)
+            preencher(produto1, "CAMISETA", "2000", "5000", "000", "1800", "0", "0", "0", "0");
+            escolhe(Interface_NFe.txt_produto_mod_pis, "03");
+            escolhe(Interface_NFe.txt_produto_mod_cofins, "03");
+            assertTrue(Class_NFe_Adiciona_Produto_Table.Adicionar(false));
+            Interface_NFe.txt_pagamento_valor.setText("10000");
+            Interface_NFe.Adicionar_Pagamento();
+            validada[0] = Interface_NFe.Validar_NFe();
+        });
+        assertTrue(validada[0], mensagens.toString());
+        TNFe.InfNFe.Det.Imposto imposto = JAXBContext.newInstance(TEnviNFe.class).createUnmarshaller()
+                .unmarshal(new StreamSource(new StringReader(Interface_NFe.XML_NFE)), TEnviNFe.class).getValue().getNFe().get(0).getInfNFe().getDet().get(0).getImposto();
+        List<Object> grupos = imposto.getContent().stream().map(JAXBElement.class::cast).map(JAXBElement::getValue).map(Object.class::cast).toList();
+        // the quantity sold, not the 100,00 of money
+        assertEquals("2.0000", grupos.stream().filter(TNFe.InfNFe.Det.Imposto.PIS.class::isInstance).map(TNFe.InfNFe.Det.Imposto.PIS.class::cast)
+                .findFirst().get().getPISQtde().getQBCProd());
+        assertEquals("2.0000", grupos.stream().filter(TNFe.InfNFe.Det.Imposto.COFINS.class::isInstance).map(TNFe.InfNFe.Det.Imposto.COFINS.class::cast)
+                .findFirst().get().getCOFINSQtde().getQBCProd());
+    }
+
+    @Test
     void simplesNacionalCsosn101DestacaOCreditoSobreABase() {
         Db.closingDialogs(() -> {
             new Interface_NFe();
