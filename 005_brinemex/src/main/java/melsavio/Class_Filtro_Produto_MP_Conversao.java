@@ -18,11 +18,11 @@ public class Class_Filtro_Produto_MP_Conversao {
         if( Filtro_ID(info) == true ){
             retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID='"+info+"'";
         }else if( Filtro_Codigo(info) == true ){
-            retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_CODIGO='"+info+"'";
+            retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_CODIGO='"+info.replace("'", "''")+"'";
         }else if( Filtro_Barras(info) == true ){
-            retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_BARRAS='"+info+"'";
+            retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where PRODUTO_MP_BARRAS='"+info.replace("'", "''")+"'";
         }else if( Filtro_Descricao(info) == true ){
-            retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where upper(PRODUTO_MP_DESCRICAO) containing upper('"+info+"')";
+            retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where upper(PRODUTO_MP_DESCRICAO) containing upper('"+info.replace("'", "''")+"')";
         }else{
             retorno = "select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA";
         }
@@ -148,7 +148,9 @@ public class Class_Filtro_Produto_MP_Conversao {
         try{
             
             //validando se existe produto com a descrição no bd
-            try( Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where upper(PRODUTO_MP_DESCRICAO) containing upper('"+info+"')") ){
+            try( Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MP_ID, PRODUTO_MP_CODIGO, PRODUTO_MP_BARRAS, PRODUTO_MP_DESCRICAO, PRODUTO_MP_ESTOQUE from PRODUTOS_MAT_PRIMA where upper(PRODUTO_MP_DESCRICAO) containing ?") ){
+                
+                Pstmt.setString(1, info.toUpperCase());
                 
                 try( ResultSet rs = Pstmt.executeQuery() ){
                     if( rs.next() ){
