@@ -22,6 +22,7 @@ public class Class_Salvar_Conversao {
         try {
             
             conn = Class_Conexao.GetConnection();
+            conn.setAutoCommit(false);
             
             try( PreparedStatement Pstmt = conn.prepareStatement("insert into MELSAVIO (CONV_ESTOQUE_USER, CONV_ESTOQUE_LOCAL, CONV_ESTOQUE_PRODUTO, CONV_ESTOQUE_QNT) values(?,?,?,?) returning CONV_ESTOQUE_ID") ){
                 Pstmt.setInt(1, Class_Variaveis_MelviNix.USER_ID);
@@ -39,10 +40,19 @@ public class Class_Salvar_Conversao {
                 
             }
             
+            if( info ){
+                conn.commit();
+            } else {
+                conn.rollback();
+            }
+            conn.setAutoCommit(true);
             conn.close();
             
         } catch (SQLException | NumberFormatException e) {
             e.printStackTrace();
+            if( conn != null ){
+                try { conn.rollback(); } catch (SQLException ex) { ex.printStackTrace(); }
+            }
             JOptionPane.showMessageDialog(null, e.toString());
         }
         
