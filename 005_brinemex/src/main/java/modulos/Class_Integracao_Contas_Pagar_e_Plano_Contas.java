@@ -87,10 +87,12 @@ public class Class_Integracao_Contas_Pagar_e_Plano_Contas {
                                         String SQL = "insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_ID_CON_PAGAR,PLANO_C_LANC_ID_CON_RECEBER) values (?,?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID";
 
                                         // The inserts use Class_Conexao, a different connection
-                                        // from the read above, and each insert opens its own
-                                        // connection, so the two rows are not written as a single
+                                        // from the read above, and both inserts share one
+                                        // connection, so the two rows are written as a single
                                         // unit.
                                         try (Connection con = Class_Conexao.GetConnection()) {
+                                            con.setAutoCommit(false);
+                                            try {
                                             try (PreparedStatement Pstm = con.prepareStatement(SQL)) {
 
                                                 // setInt unboxes the Integer, so a null
@@ -123,13 +125,11 @@ public class Class_Integracao_Contas_Pagar_e_Plano_Contas {
                                                     }
                                                 }
                                             }
-                                        }
 
                                         // INSERIR O VALOR DE SAÍDA NO CAIXA (DEBITO), VINCULADO AO LANÇAMENTO DE ENTRADA
                                         String SQL1 = "insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_ID_CON_PAGAR,PLANO_C_LANC_ID_CON_RECEBER,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID";
 
-                                        try (Connection con1 = Class_Conexao.GetConnection()) {
-                                            try (PreparedStatement Pstm1 = con1.prepareStatement(SQL1)) {
+                                            try (PreparedStatement Pstm1 = con.prepareStatement(SQL1)) {
 
                                                 // Codigo_Lancamento can open a modal dialog here,
                                                 // while the outer connection and result set are
@@ -153,6 +153,11 @@ public class Class_Integracao_Contas_Pagar_e_Plano_Contas {
                                                     // executeQuery is used because the statement ends
                                                     // with RETURNING, which gives back a result set.
                                                     Pstm1.executeQuery();
+                                            }
+                                            con.commit();
+                                            } catch (Exception error) {
+                                                con.rollback();
+                                                throw error;
                                             }
                                         }
                                 } catch (SQLException | NumberFormatException | ParseException error) {
