@@ -52,17 +52,19 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
                             vendas.Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(variaveis.Class_Variaveis_Vendas.venda_id);
                         }
                     } else {    
-                        // The automatic entry runs first and the document or receipt step still
-                        // follows it, unlike the interactive path above.
+                        // The automatic entry runs first and the document step still follows it,
+                        // unlike the interactive path above; the receipt step follows it only when
+                        // the automatic entry has not already printed the receipt.
+                        boolean comprovante_impresso = false;
                         if (variaveis.Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER.equals("S")) 
-                            Informacoes_Venda_Lancamento_Automatico();
+                            comprovante_impresso = Informacoes_Venda_Lancamento_Automatico();
                         if (variaveis.Class_Variaveis_Vendas.NFCE) {
                             variaveis.Class_Variaveis_Vendas.NFCE = false;
                             variaveis.Class_Variaveis_Vendas.btn_nfce_venda.doClick();
                         } else if (variaveis.Class_Variaveis_Vendas.NFE) {
                             variaveis.Class_Variaveis_Vendas.NFE = false;
                             variaveis.Class_Variaveis_Vendas.btn_nfe_venda.doClick();
-                        } else {
+                        } else if (!comprovante_impresso) {
                             vendas.Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(variaveis.Class_Variaveis_Vendas.venda_id);
                         }
                     }
@@ -130,10 +132,9 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
                                                                 // The due date uses the first number of
                                                                 // COND_PAG_PRAZO before the comma, e.g. "30,60,90"
                                                                 // gives 30 days from today. A value with no comma
-                                                                // makes indexOf return -1, and substring then throws
-                                                                // an exception that only the outer button handler
-                                                                // catches.
-                                                                Integer dias = Integer.parseInt(variaveis.Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE.substring(0, variaveis.Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE.indexOf(",")));
+                                                                // is read whole.
+                                                                int virgula = variaveis.Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE.indexOf(",");
+                                                                Integer dias = Integer.parseInt(virgula < 0 ? variaveis.Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE : variaveis.Class_Variaveis_Contas_Receber.PRAZO_PGTO_MOBILE.substring(0, virgula));
                                                                 Calendar cal = Calendar.getInstance();
                                                                 cal.setTime(new Date());
                                                                 cal.add(Calendar.DATE, dias);
@@ -223,7 +224,7 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
      * Posts the amount paid with the configured payment form
      * VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER_F_PAG as one receivable ("1/1") without asking the
      * user. When nothing applies, it prints the receipt and returns focus to product search.
-     * Always returns false.
+     * Returns true only when it printed the receipt.
      */
     private static boolean Informacoes_Venda_Lancamento_Automatico() {
         boolean info = false;
@@ -261,20 +262,24 @@ public class Class_Integracao_Vendas_e_Contas_Receber {
                                         } else {
                                             vendas.Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(variaveis.Class_Variaveis_Vendas.venda_id);
                                             vendas.Interface_Vendas.txt_produto_busca.grabFocus();
+                                            info = true;
                                         }
                                     } else {
                                         vendas.Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(variaveis.Class_Variaveis_Vendas.venda_id);
                                         vendas.Interface_Vendas.txt_produto_busca.grabFocus();
+                                        info = true;
                                     }
                                 }
                             }
                         } else {
                             vendas.Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(variaveis.Class_Variaveis_Vendas.venda_id);
                             vendas.Interface_Vendas.txt_produto_busca.grabFocus();
+                            info = true;
                         }
                     } else {
                         vendas.Class_Verifica_Impressao_Comprovante.Verifica_Impressao_Comprovante(variaveis.Class_Variaveis_Vendas.venda_id);
                         vendas.Interface_Vendas.txt_produto_busca.grabFocus();
+                        info = true;
                     }
                 }
             }
