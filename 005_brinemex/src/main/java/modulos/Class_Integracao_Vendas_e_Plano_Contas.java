@@ -53,8 +53,9 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
     }
     
     /**
-     * Writes four linked entries per sale: a sale E/S pair and a cost-of-goods-sold (CMV) E/S
-     * pair. Each S row points back to its E row through PLANO_C_LANC_VINCULADO. Returns true once
+     * Writes linked entries per sale: a sale E/S pair for each payment form and one
+     * cost-of-goods-sold (CMV) E/S pair. Each S row points back to its E row through
+     * PLANO_C_LANC_VINCULADO. Returns true once
      * a sale row was found and the posting block ran, even if one of the inserts inside it failed
      * and was only reported.
      */
@@ -67,16 +68,16 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
         // connection.
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement(
-                        "select CLIENTE_ID, CLIENTE_NOME, VENDA_VALOR, VENDA_FORMA_PAG, VENDA_NFCE_NUMERO from VENDAS " +
+                        "select distinct CLIENTE_ID, CLIENTE_NOME, VENDA_VALOR, VENDA_FORMA_PAG, VENDA_NFCE_NUMERO from VENDAS " +
                         "inner join VENDAS_FORMAS_PAG on VENDAS.VENDA_ID = VENDAS_FORMAS_PAG.VENDA_ID " +
                         "left join CLIENTES on VENDAS.VENDA_CLIENTE_ID = CLIENTES.CLIENTE_ID " +
-                        "where VENDAS.VENDA_ID='" + Class_Variaveis_Vendas.venda_id + "'")) {
+                        "where VENDAS.VENDA_ID='" + Class_Variaveis_Vendas.venda_id + "' and VENDAS_FORMAS_PAG.VENDA_FORMA_PAG > 0")) {
 
             try (ResultSet rs = Pstmt.executeQuery()) {
-                // Only the first joined row is used. For a sale split across several payment
-                // forms, only that row's payment form (column 4) drives the account code and the
-                // amount.
-                if (rs.next()) {
+                // One row per payment form of the sale, the change (form 0) left out. Each row's
+                // payment form (column 4) drives the account code and the amount; the CMV pair is
+                // posted only with the first row.
+                while (rs.next()) {
                     // The NFC-e number goes into the document column. A sale without one is stored
                     // as an empty string rather than NULL.
                     String doc =  rs.getString(5);
@@ -151,6 +152,9 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 // The insert is run with executeQuery because of the RETURNING
                                 // clause. The returned id of the S row is not used.
                                 Pstm.executeQuery();
+                            }
+                            if (info) {
+                                continue;
                             }
                         
                             // Inserindo o Custo de mercadoria vendida no plano de contas
@@ -270,6 +274,9 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 Pstm.setInt(11, id);
 
                                 Pstm.executeQuery();
+                            }
+                            if (info) {
+                                continue;
                             }
 
                             // Inserindo o Custo de mercadoria vendida no plano de contas
