@@ -34,9 +34,20 @@ public class Class_Salva_Obras {
             }
             // Products are saved after the connection above has been closed
             if (id > 0 && !Save_Produtos(id)) {
-                // A product failure only resets the returned id; the OBRAS row already inserted
-                // stays in the table.
+                // A product failure resets the returned id and removes the OBRAS row and any
+                // product rows already inserted for it.
+                int obra_id = id;
                 id = 0;
+                try (Connection conn = Class_Conexao.GetConnection()) {
+                    try (PreparedStatement Pstmt = conn.prepareStatement("delete from OBRAS_PRODUTOS where OBRA_ID=?")) {
+                        Pstmt.setInt(1, obra_id);
+                        Pstmt.executeUpdate();
+                    }
+                    try (PreparedStatement Pstmt = conn.prepareStatement("delete from OBRAS where OBRA_ID=?")) {
+                        Pstmt.setInt(1, obra_id);
+                        Pstmt.executeUpdate();
+                    }
+                }
             }
         } catch (SQLException | NumberFormatException e) {
             e.printStackTrace();
