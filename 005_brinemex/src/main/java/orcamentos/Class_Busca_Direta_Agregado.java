@@ -167,7 +167,7 @@ public class Class_Busca_Direta_Agregado {
 
                 info = true;
 
-            } else if (Interface_Novo_Orcamento.txt_produto_descricao.getText().substring(0, 1).equals("$")) {
+            } else if (Interface_Novo_Orcamento.txt_produto_descricao.getText().startsWith("$")) {
 
                 info = true;
             }
