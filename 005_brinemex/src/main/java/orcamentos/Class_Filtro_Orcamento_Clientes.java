@@ -24,7 +24,7 @@ public class Class_Filtro_Orcamento_Clientes
         // matches several columns is always searched by the earliest one. Reordering these
         // branches changes which query is returned.
         if ( info.trim().matches("[0-9]+") && Filtro_ID(info) )
-            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_FANTASIA from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + infoSql + "' and CLIENTE_ATIVO='S'";
+            retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_FANTASIA from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_ID='" + info.replaceAll("[^0-9]", "") + "' and CLIENTE_ATIVO='S'";
         else if ( Filtro_Name(info) )
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_FANTASIA from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('" + infoSql + "') and CLIENTE_ATIVO='S'";
         else if ( Filtro_Fantasia(info) )
