@@ -270,10 +270,10 @@ public class Class_Orcamento_Gera_XML {
                     SimpleDateFormat df = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                     
                     DOMSource source = new DOMSource(doc);
-                    // The file name uses the client name with spaces turned into underscores plus
-                    // a timestamp; the start (Class_Main.Criar_Pastas) makes the orcamentos
-                    // directory. The output stream is never closed.
-                    StreamResult result = new StreamResult(new FileOutputStream("orcamentos/"+Interface_Novo_Orcamento.txt_cliente_nome.getText().replace(" ", "_")+"_"+df.format(new Date())+".xml"));
+                    // The file name uses the client name with spaces and path-reserved characters
+                    // turned into underscores plus a timestamp; the start (Class_Main.Criar_Pastas)
+                    // makes the orcamentos directory. The output stream is never closed.
+                    StreamResult result = new StreamResult(new FileOutputStream("orcamentos/"+Interface_Novo_Orcamento.txt_cliente_nome.getText().replaceAll("[ \\\\/:*?\"<>|]", "_")+"_"+df.format(new Date())+".xml"));
                     
                     StringWriter writer = new StringWriter();
                     
