@@ -37,6 +37,8 @@ import javax.swing.RowFilter;
 import javax.swing.border.LineBorder;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
@@ -196,6 +198,14 @@ public class Interface_Orcamentos_Realizados extends JInternalFrame {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 TableKeyPressed(evt);
+            }
+        });
+        Table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            @Override
+            public void valueChanged(ListSelectionEvent evt) {
+                if (Table.getSelectedRow() > -1) {
+                    TableMouseReleased(null);
+                }
             }
         });
         
@@ -474,23 +484,25 @@ public class Interface_Orcamentos_Realizados extends JInternalFrame {
                         try (Connection conn = Class_Conexao.GetConnection()) {
                             // Child rows in products and services are deleted before the parent
                             // ORCAMENTOS row. This order keeps the parent delete from being
-                            // blocked by rows that still point to it. Each delete uses its own
-                            // connection and is not part of one transaction, so a failure midway
-                            // can leave the children deleted while the parent stays.
-                            try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_PROD where ORCAMENTO_ID='"+id+"'")) {
-                                Pstmt.executeUpdate();
-                            }
-                        }
-
-                        try (Connection conn = Class_Conexao.GetConnection()) {
-                            try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_SERVICOS where ORCAMENTO_ID='"+id+"'")) {
-                                Pstmt.executeUpdate();
-                            }
-                        }
-
-                        try (Connection conn = Class_Conexao.GetConnection()) {
-                            try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS where ORCAMENTO_ID='"+id+"'")) {
-                                Pstmt.executeUpdate();
+                            // blocked by rows that still point to it. All three deletes run in
+                            // one transaction, so a failure midway rolls back the children too.
+                            conn.setAutoCommit(false);
+                            try {
+                                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_PROD where ORCAMENTO_ID='"+id+"'")) {
+                                    Pstmt.executeUpdate();
+                                }
+                                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_SERVICOS where ORCAMENTO_ID='"+id+"'")) {
+                                    Pstmt.executeUpdate();
+                                }
+                                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS where ORCAMENTO_ID='"+id+"'")) {
+                                    Pstmt.executeUpdate();
+                                }
+                                conn.commit();
+                            } catch (SQLException e) {
+                                conn.rollback();
+                                throw e;
+                            } finally {
+                                conn.setAutoCommit(true);
                             }
                         }
                         
@@ -565,9 +577,9 @@ public class Interface_Orcamentos_Realizados extends JInternalFrame {
             txt_filtro.grabFocus();
             txt_filtro.selectAll();
         } else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            // Enter on the table does the same as the Editar button. It passes null because the
-            // handler never reads the event.
-            btn_editarActionPerformed(null);
+            // Enter on the table does the same as the Editar button, and a disabled button
+            // ignores doClick.
+            btn_editar.doClick();
         }
     }                                
 
@@ -618,8 +630,8 @@ public class Interface_Orcamentos_Realizados extends JInternalFrame {
 
     private void TableMouseReleased(java.awt.event.MouseEvent evt) {                                    
         // getSelectedRow() is -1 if a release happens with nothing selected, and getValueAt would
-        // then throw. Finalized budgets lock Editar, Finalizar and Remover. These buttons are only
-        // re-checked on mouse release, not on keyboard selection.
+        // then throw. Finalized budgets lock Editar, Finalizar and Remover. These buttons are
+        // re-checked on mouse release and on every selection change.
         if (String.valueOf(Table.getValueAt(Table.getSelectedRow(), 4)).equals("Finalizado")){
             btn_editar.setEnabled(false);
             btn_finalizar.setEnabled(false);
