@@ -15,13 +15,13 @@ public class Class_Relatorio_Pedidos_Filtro_Clientes
     {
         String retorno = null;
 
-        if ( Filtro_ID ( info ) )
+        if ( info.trim ().matches ( "[0-9]+" ) && Filtro_ID ( info ) )
         {
             retorno = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO "
                     + "from CLIENTES "
                     + "inner join CIDADES "
                     + "on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                    + "where CLIENTE_ID='" + info.replace ( "'", "''" ) + "' "
+                    + "where CLIENTE_ID='" + info.replaceAll ( "[^0-9]", "" ) + "' "
                     + "and CLIENTE_ATIVO='S'";
         }
 
