@@ -71,7 +71,7 @@ public class Class_Filtro_Fornecedores
     {
         try 
         {
-        txt_filtro = txt_filtro.replaceAll("[^0-9]", "");
+        txt_filtro = txt_filtro.trim().matches("[0-9]+") ? txt_filtro.trim() : "";
         if(txt_filtro.length()>0)
         {
             try(Connection conn = Class_Conexao.GetConnection())
