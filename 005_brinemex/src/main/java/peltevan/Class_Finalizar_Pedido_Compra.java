@@ -23,6 +23,14 @@ public class Class_Finalizar_Pedido_Compra {
             e.printStackTrace();
             info = false;
             JOptionPane.showMessageDialog(null, e.toString());
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return info;
     }
