@@ -40,17 +40,20 @@ public class Class_Salva_Produtos_Estoque {
                 Double valor = Double.parseDouble(String.valueOf(Interface_Novo_Pedido_Compra.Table.getValueAt(i, 8)).replace(",", "."));  
                 Double lucro = Double.parseDouble(String.valueOf(Interface_Novo_Pedido_Compra.Table.getValueAt(i, 9)).replace(",", "."));  
                 Double valor_venda = Double.parseDouble(String.valueOf(Interface_Novo_Pedido_Compra.Table.getValueAt(i, 10)).replace(",", "."));  
-                // The result of SAVE is not checked; a failed row shows its own message and the
-                // loop goes on with the next row.
-                SAVE(compra_id,id,codigo, barras,descricao,marca,modelo,unidade,quantidade,valor,lucro,valor_venda);
+                // A failed row shows its own message, marks the result false and the loop goes on
+                // with the next row.
+                if (!SAVE(compra_id,id,codigo, barras,descricao,marca,modelo,unidade,quantidade,valor,lucro,valor_venda)) {
+                    info = false;
+                }
             }
             conn.close();
             conn = null;
         } catch (NumberFormatException | SQLException e) {
+            info = false;
             e.printStackTrace();
             JOptionPane.showMessageDialog(null,e.toString());
         }
-        // info starts true and is never set false, so this returns true even when parsing throws.
+        // info is false when parsing throws or any row fails to save.
         return info;
     }
     
@@ -126,6 +129,7 @@ public class Class_Salva_Produtos_Estoque {
                             Pstmt.execute();
                         }
                     } catch (SQLException | NumberFormatException e) {
+                        inf = false;
                         e.printStackTrace();
                         JOptionPane.showMessageDialog(null,e.toString());
                     }
