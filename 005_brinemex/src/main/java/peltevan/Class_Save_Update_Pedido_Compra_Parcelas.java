@@ -58,6 +58,13 @@ public class Class_Save_Update_Pedido_Compra_Parcelas {
     protected static boolean Update_Pedido_Compra_Parcelas(Integer id_pedido) {
         boolean info = true;
         try {
+            // Numeric cells are checked before anything is deleted.
+            for (int i = 0; i < Interface_Edita_Pedido_Compra.tabela_parcelas.getRowCount(); i++) {
+                Double.parseDouble(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 2)).replace(",", "."));
+                Integer.parseInt(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 3)));
+                Double.parseDouble(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 4)).replace(",", "."));
+                Double.parseDouble(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 7)).replace(",", "."));
+            }
             // Kept in the static field only long enough to run the delete; closed and reset to
             // null below, but not when an exception skips those lines.
             con = Class_Conexao.GetConnection();
@@ -78,7 +85,7 @@ public class Class_Save_Update_Pedido_Compra_Parcelas {
                         Pstmt.setString(2, String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 0)) + " / " + Interface_Edita_Pedido_Compra.tabela_parcelas.getRowCount());
                         Pstmt.setString(3, String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 5)));                              
                         // Decimal comma becomes a point so parseDouble accepts it, e.g. "150,50"
-                        // gives 150.5. NumberFormatException is not caught here.
+                        // gives 150.5. NumberFormatException is caught below.
                         Pstmt.setDouble(4, Double.parseDouble(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 4)).replace(",", ".")));
                         Pstmt.setDate(5, new java.sql.Date(df.parse(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 1))).getTime()));
                         Pstmt.setDouble(6, Double.parseDouble(String.valueOf(Interface_Edita_Pedido_Compra.tabela_parcelas.getValueAt(i, 2)).replace(",", ".")));
@@ -93,7 +100,7 @@ public class Class_Save_Update_Pedido_Compra_Parcelas {
             }
             con.close();
             con=null;            
-        } catch (ParseException | SQLException e) {
+        } catch (ParseException | SQLException | NumberFormatException e) {
                 info = false;
                 e.printStackTrace();
                 JOptionPane.showMessageDialog(null,e.toString());
