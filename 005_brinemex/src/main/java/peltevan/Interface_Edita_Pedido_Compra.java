@@ -1485,6 +1485,7 @@ public class Interface_Edita_Pedido_Compra extends JInternalFrame {
     private void btn_confirmarActionPerformed(ActionEvent evt) {
 	if (Salvar_Edicao()) {
 	    JOptionPane.showMessageDialog(null, "Pedido de Compra atualizado com sucesso!");
+	    LAST_ROW_SELECT = -1;
 	    dispose();
 	}
     }
@@ -1882,11 +1883,11 @@ public class Interface_Edita_Pedido_Compra extends JInternalFrame {
 	try {
 	    Double total = 0D;
 	    for (int i = 0; i < Table_Edit.getRowCount(); i++) {
-		// Quantity is read from column 6 and unit value from column 3, with an "R$ " prefix
+		// Quantity is read from column 7 and unit value from column 8, with an "R$ " prefix
 		// removed. The result is the sum of quantity times value. For example, 2 × 5,00 + 1 × 3,50
 		// gives 13,50.
-		Double quantidade = Double.parseDouble(String.valueOf(Table_Edit.getValueAt(i, 6)).replace(",", "."));
-		Double valor = Double.parseDouble(String.valueOf(Table_Edit.getValueAt(i, 3)).replace("R$ ", "").replace(",", "."));
+		Double quantidade = Double.parseDouble(String.valueOf(Table_Edit.getValueAt(i, 7)).replace(",", "."));
+		Double valor = Double.parseDouble(String.valueOf(Table_Edit.getValueAt(i, 8)).replace("R$ ", "").replace(",", "."));
 
 		total = (total + (quantidade * valor));
 	    }
