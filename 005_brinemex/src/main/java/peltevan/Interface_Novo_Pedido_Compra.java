@@ -1508,8 +1508,8 @@ public class Interface_Novo_Pedido_Compra extends JInternalFrame {
 			    try {
 				boolean inf = true;
 				SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-				// Only the result of the last instalment is kept in inf. An earlier failure
-				// followed by a later success still counts as success.
+				// inf stays false once any instalment fails to save, even if a later one
+				// succeeds.
 				for (int i = 0; i < tabela_parcelas.getRowCount(); i++) {
 				    //Parcela
 				    String parcela = String.valueOf(tabela_parcelas.getValueAt(i, 0)) + " / " + tabela_parcelas.getRowCount();
@@ -1526,7 +1526,7 @@ public class Interface_Novo_Pedido_Compra extends JInternalFrame {
 				    //Multa
 				    Double multa = Double.parseDouble(String.valueOf(tabela_parcelas.getValueAt(i, 7)).replace(",", "."));
 				    //Save Parcelas
-				    inf = Class_Save_Update_Pedido_Compra_Parcelas.Save_Pedido_Compra_Parcelas(
+				    inf &= Class_Save_Update_Pedido_Compra_Parcelas.Save_Pedido_Compra_Parcelas(
 					    PEDIDO_COMPRA_ID, parcela, documento, vencimento, juros, dias, valor, multa
 				    );
 
@@ -1944,7 +1944,7 @@ public class Interface_Novo_Pedido_Compra extends JInternalFrame {
 			    //Multa
 			    Double multa = Double.parseDouble(String.valueOf(tabela_parcelas.getValueAt(i, 7)).replace(",", "."));
 			    //Save Parcelas
-			    inf = Class_Save_Update_Pedido_Compra_Parcelas.Save_Pedido_Compra_Parcelas(
+			    inf &= Class_Save_Update_Pedido_Compra_Parcelas.Save_Pedido_Compra_Parcelas(
 				    PEDIDO_COMPRA_ID, parcela, documento, vencimento, juros, dias, valor, multa
 			    );
 
@@ -2008,11 +2008,11 @@ public class Interface_Novo_Pedido_Compra extends JInternalFrame {
 	try {
 	    Double total = 0D;
 	    for (int i = 0; i < Table.getRowCount(); i++) {
-		// Quantity is read from column 6 and unit value from column 3, with an "R$ " prefix
+		// Quantity is read from column 7 and unit value from column 8, with an "R$ " prefix
 		// removed. The result is the sum of quantity times value. For example, 2 × 5,00 + 1 × 3,50
 		// gives 13,50.
-		Double quantidade = Double.parseDouble(String.valueOf(Table.getValueAt(i, 6)).replace(",", "."));
-		Double valor = Double.parseDouble(String.valueOf(Table.getValueAt(i, 3)).replace("R$ ", "").replace(",", "."));
+		Double quantidade = Double.parseDouble(String.valueOf(Table.getValueAt(i, 7)).replace(",", "."));
+		Double valor = Double.parseDouble(String.valueOf(Table.getValueAt(i, 8)).replace("R$ ", "").replace(",", "."));
 
 		total = (total + (quantidade * valor));
 	    }
