@@ -203,6 +203,7 @@ public class Class_Boleto_Sicredi_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return sacado;
     }
@@ -240,6 +241,7 @@ public class Class_Boleto_Sicredi_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return cedente;
     }
@@ -283,6 +285,7 @@ public class Class_Boleto_Sicredi_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return contaBancaria;
     }
