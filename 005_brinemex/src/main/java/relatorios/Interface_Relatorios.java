@@ -1062,7 +1062,10 @@ public class Interface_Relatorios extends javax.swing.JInternalFrame {
           break;
           
           case "Vendas por Rua":
-              comp = new Painel_Vendas_Por_Rua();
+              if(Permission(Class_Variaveis_Relatorios.CON_ACES_RELATORIO_VENDAS))
+              {
+                  comp = new Painel_Vendas_Por_Rua();
+              }   
           break;
           
           case "Vendas Canceladas":
