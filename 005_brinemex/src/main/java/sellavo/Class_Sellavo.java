@@ -894,7 +894,7 @@ public class Class_Sellavo {
             }
             
             try (Connection conn = Class_Conexao.GetConnection(); 
-                    PreparedStatement Pstmt = conn.prepareStatement("select distinct(PRODUTO_ID),PRODUTO_ALIQ_VALOR,VENDA_DATA,VENDA_PROD_QNT,VENDA_PROD_SUB_TOTAL from VENDAS_PRODUTOS inner join VENDAS on VENDAS_PRODUTOS.VENDA_ID = VENDAS.VENDA_ID inner join PRODUTOS on VENDAS_PRODUTOS.VENDA_PRODUTO_ID = PRODUTOS.PRODUTO_ID inner join PRODUTOS_ALIQUOTAS on PRODUTOS.PRODUTO_ALIQ_ICMS = PRODUTOS_ALIQUOTAS.PRODUTO_ALIQ_ID inner join CONFIGURACOES on VENDA_TERMINAL = CONFIGURACOES.CONFIG_MAC where cast(VENDA_DATA as DATE) between '"+df.format(data_inicio)+"' and '"+df.format(data_final)+"' and VENDA_SITUACAO='AUT' and VENDA_MELLETRO_COO is not null and VENDA_PROD_STATUS='AUT' and CONFIG_MELLETRO='S' "+where)) {
+                    PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_ID,PRODUTO_ALIQ_VALOR,VENDA_DATA,VENDA_PROD_QNT,VENDA_PROD_SUB_TOTAL from VENDAS_PRODUTOS inner join VENDAS on VENDAS_PRODUTOS.VENDA_ID = VENDAS.VENDA_ID inner join PRODUTOS on VENDAS_PRODUTOS.VENDA_PRODUTO_ID = PRODUTOS.PRODUTO_ID inner join PRODUTOS_ALIQUOTAS on PRODUTOS.PRODUTO_ALIQ_ICMS = PRODUTOS_ALIQUOTAS.PRODUTO_ALIQ_ID inner join CONFIGURACOES on VENDA_TERMINAL = CONFIGURACOES.CONFIG_MAC where cast(VENDA_DATA as DATE) between '"+df.format(data_inicio)+"' and '"+df.format(data_final)+"' and VENDA_SITUACAO='AUT' and VENDA_MELLETRO_COO is not null and VENDA_PROD_STATUS='AUT' and CONFIG_MELLETRO='S' "+where)) {
                 if(TERMINAL != null){
                     Pstmt.setString(1, TERMINAL);
                 }
