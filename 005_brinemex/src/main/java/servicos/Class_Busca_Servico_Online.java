@@ -26,10 +26,10 @@ public class Class_Busca_Servico_Online {
                     Interface_Finaliza_Servico_Online.OS_ID = os_id;
                     Interface_Finaliza_Servico_Online.lbl_os.setText("Ordem de Serviço nº " + os_id);
                     Interface_Finaliza_Servico_Online.txt_cliente.setText(rs.getString(1) == null ? "" : rs.getString(1).trim());
-                    Interface_Finaliza_Servico_Online.txt_equipamento.setText(rs.getString(2).trim());
-                    Interface_Finaliza_Servico_Online.txt_defeito.setText(rs.getString(3).trim());
-                    Interface_Finaliza_Servico_Online.combo_status.setSelectedItem(rs.getString(4).trim());
-                    Interface_Finaliza_Servico_Online.txt_laudo.setText(rs.getString(5).trim());
+                    Interface_Finaliza_Servico_Online.txt_equipamento.setText(rs.getString(2) == null ? "" : rs.getString(2).trim());
+                    Interface_Finaliza_Servico_Online.txt_defeito.setText(rs.getString(3) == null ? "" : rs.getString(3).trim());
+                    Interface_Finaliza_Servico_Online.combo_status.setSelectedItem(rs.getString(4) == null ? Interface_Finaliza_Servico_Online.STATUS[0] : rs.getString(4).trim());
+                    Interface_Finaliza_Servico_Online.txt_laudo.setText(rs.getString(5) == null ? "" : rs.getString(5).trim());
                     Interface_Finaliza_Servico_Online.Seleciona_Tecnico(rs.getObject(6) == null ? null : rs.getInt(6));
                 }
             }
