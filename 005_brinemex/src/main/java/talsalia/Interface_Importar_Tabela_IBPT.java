@@ -113,6 +113,11 @@ public class Interface_Importar_Tabela_IBPT extends javax.swing.JInternalFrame {
                     }
                 }
                 ins.executeBatch();
+                if (linhas == 0) {
+                    conn.rollback();
+                    IbrOptionpane.Show(null, "Nenhum registro válido encontrado no arquivo da tabela IBPT!");
+                    return 0;
+                }
                 conn.commit();
             } catch (Exception e) {
                 conn.rollback();
