@@ -43,6 +43,8 @@ public class Interface_Baixas_Estoque extends JInternalFrame {
     /** 0 write-off id, 1 date, 2 value, 3 NF-e id ("" without one). */
     public static JTable Table_Baixas;
     private static Integer produto_id;
+    /** The unit value last proposed by the product lookup (its cost), as shown in txt_valor. */
+    private static String valor_proposto;
 
     public Interface_Baixas_Estoque() {
         super("Baixas de Estoque", true, true, true, true);
@@ -102,14 +104,17 @@ public class Interface_Baixas_Estoque extends JInternalFrame {
         getContentPane().add(split, BorderLayout.CENTER);
 
         txt_produto.addActionListener(e -> Buscar_Produto());
-        // a product typed anew is looked up again
+        // a product typed anew is looked up again, and the cost proposed for the earlier one is dropped
         txt_produto.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
             public void insertUpdate(javax.swing.event.DocumentEvent e) {
-                produto_id = null;
+                removeUpdate(e);
             }
 
             public void removeUpdate(javax.swing.event.DocumentEvent e) {
                 produto_id = null;
+                if (txt_valor.getText().equals(valor_proposto)) {
+                    txt_valor.setText("");
+                }
             }
 
             public void changedUpdate(javax.swing.event.DocumentEvent e) {
@@ -169,6 +174,7 @@ public class Interface_Baixas_Estoque extends JInternalFrame {
                 produto_id = rs.getInt(1);
                 txt_produto_descricao.setText(rs.getString(2).trim());
                 txt_valor.setText(String.format("%.2f", rs.getDouble(3)).replaceAll("[^0-9]", ""));
+                valor_proposto = txt_valor.getText();
                 return true;
             }
         } catch (SQLException e) {
@@ -183,6 +189,8 @@ public class Interface_Baixas_Estoque extends JInternalFrame {
      * of the same product) is more than its stock and the terminal does not allow negative stock.
      */
     public static boolean Adicionar() {
+        boolean valor_informado = !txt_valor.getText().trim().isEmpty();
+        double valor_digitado = Numero(txt_valor);
         if (produto_id == null && !Buscar_Produto()) {
             return false;
         }
@@ -216,7 +224,7 @@ public class Interface_Baixas_Estoque extends JInternalFrame {
                 return false;
             }
         }
-        double valor = Numero(txt_valor);
+        double valor = valor_informado ? valor_digitado : Numero(txt_valor);
         model.addRow(new Object[]{produto_id, txt_produto_descricao.getText(), quantidade, valor, Math.round(quantidade * valor * 1000) / 1000.0,
             String.valueOf(txt_motivo.getSelectedItem()).substring(0, 1), txt_inf_add.getText().trim()});
         produto_id = null;
