@@ -20,7 +20,7 @@ public class Class_Relatorio_Vendas_Filtro_Clientes {
             retorno =   "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO "
                         + "from CLIENTES " 
                         + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID "
-                        + "where CLIENTE_ID='" + info.replace("'", "''") + "' "
+                        + "where CLIENTE_ID='" + info.replaceAll("[^0-9]", "") + "' "
                         + "and CLIENTE_ATIVO='S'";
             
         }else if( Filtro_Name(info) ){      //Verificando se a pesquisa é por NOME
