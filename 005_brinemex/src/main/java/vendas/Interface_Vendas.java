@@ -415,6 +415,11 @@ public class Interface_Vendas extends JInternalFrame {
      * through Class_Adiciona_Produto_Venda. Returns false when no product matches.
      */
     public static boolean Buscar_Produto() {
+        return Buscar_Produto(false);
+    }
+
+    /** por_id: the text is the id of a product picked in the search, so an id match comes first. */
+    private static boolean Buscar_Produto(boolean por_id) {
         String busca = txt_produto_busca.getText().trim();
         if (busca.isEmpty()) {
             return false;
@@ -422,8 +427,8 @@ public class Interface_Vendas extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select first 1 PRODUTO_ID, PRODUTO_VAL_VENDA, PRODUTO_VAL_VENDA_2, PRODUTO_VAL_VENDA_3, PRODUTO_VAL_VENDA_4, PRODUTO_VAL_VENDA_5 from PRODUTOS "
                         + "where (PRODUTO_BARRAS=? or PRODUTO_CODIGO=? or cast(PRODUTO_ID as varchar(20))=?) and PRODUTO_ATIVO='S' and PRODUTO_ATIVO_IMOBILIZADO='N' "
-                        + "order by iif(PRODUTO_BARRAS=?, 0, iif(PRODUTO_CODIGO=?, 1, 2))")) {
-            for (int i = 1; i <= 5; i++) {
+                        + (por_id ? "order by iif(cast(PRODUTO_ID as varchar(20))=?, 0, 1)" : "order by iif(PRODUTO_BARRAS=?, 0, iif(PRODUTO_CODIGO=?, 1, 2))"))) {
+            for (int i = 1; i <= (por_id ? 4 : 5); i++) {
                 Pstmt.setString(i, busca);
             }
             try (ResultSet rs = Pstmt.executeQuery()) {
@@ -808,7 +813,7 @@ public class Interface_Vendas extends JInternalFrame {
         @Override
         protected void Setar_Inf(Object[] linha) {
             txt_produto_busca.setText(Texto(linha[0]));
-            if (!Buscar_Produto()) {
+            if (!Buscar_Produto(true)) {
                 JOptionPane.showMessageDialog(null, "Produto não encontrado!");
             }
         }
