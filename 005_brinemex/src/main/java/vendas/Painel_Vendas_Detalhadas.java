@@ -670,7 +670,7 @@ public class Painel_Vendas_Detalhadas extends javax.swing.JPanel {
     private void btn_cod_lcto7ActionPerformed(ActionEvent evt) {
         txt_grupo_id.setText("");
         txt_grupo_descricao.setText("");
-        this.btn_cod_lcto6.setEnabled(true);
+        this.btn_cod_lcto1.setEnabled(true);
         this.btn_cod_lcto.setEnabled(true);
     }
 
