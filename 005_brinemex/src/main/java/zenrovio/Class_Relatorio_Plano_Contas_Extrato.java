@@ -79,7 +79,7 @@ public class Class_Relatorio_Plano_Contas_Extrato {
             // pattern must match what the database accepts for date strings.
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
             try (Connection conn = Class_Conexao.GetConnection()) {
-                try (PreparedStatement Pstmt = conn.prepareStatement("select PLANO_C_LANC_VALOR, PLANO_C_LANC_TIPO from PLANO_CONTAS_LANCAMENTOS inner join PLANO_CONTAS_CODIGOS on PLANO_C_LANC_ID_LCTO = PLANO_C_COD_ID where substring(PLANO_C_COD_PAI from 1 for position(" + conta_razao + ", PLANO_C_COD_PAI)) = '" + conta_razao + "' and PLANO_C_LANC_DATA < '" + df.format(data) + "'")) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("select PLANO_C_LANC_VALOR, PLANO_C_LANC_TIPO from PLANO_CONTAS_LANCAMENTOS inner join PLANO_CONTAS_CODIGOS on PLANO_C_LANC_ID_LCTO = PLANO_C_COD_ID where substring(PLANO_C_COD_PAI from 1 for position(" + conta_razao + ", PLANO_C_COD_PAI) + " + (conta_razao.length() - 1) + ") = '" + conta_razao + "' and PLANO_C_LANC_DATA < '" + df.format(data) + "'")) {
                     try (ResultSet rs = Pstmt.executeQuery()) {
                         while (rs.next()) {
                             // A null entry type throws here, which ends the loop and lands in the
