@@ -28,18 +28,18 @@ public class Class_Verifica_New_Lcto {
         for (String s : codigo.split(";")) {
             count++;
         }
-        if (count == 1 && Get_Max_Codigo(codigo).intValue() <= 99) {
+        if (count == 1 && Get_Max_Codigo(codigo).intValue() < 99) {
             return true;
         }
-        if (count == 2 && Get_Max_Codigo(codigo).intValue() <= 999) {
+        if (count == 2 && Get_Max_Codigo(codigo).intValue() < 999) {
             return true;
         }
-        if (count == 3 && Get_Max_Codigo(codigo).intValue() <= 9999) {
+        if (count == 3 && Get_Max_Codigo(codigo).intValue() < 9999) {
             return true;
         }
         // Every branch calls Get_Max_Codigo again, which means a separate query each time, and a
         // null result throws here.
-        if (count != 4 || Get_Max_Codigo(codigo).intValue() > 99999) {
+        if (count != 4 || Get_Max_Codigo(codigo).intValue() >= 99999) {
             return false;
         }
         return true;
