@@ -48,14 +48,17 @@ public class Class_Cheques_Baixa_Financeiro {
             if (forma_pag == null) { // SQL forma de pagamento através do cheque
                 try (Connection conn = Class_Conexao.GetConnection()) {
                     // Falls back to the first payment method whose description contains CHEQUE; if
-                    // none exists forma_pag stays null and setInt below will throw
-                    // NullPointerException, which the catch does not handle.
+                    // none exists forma_pag stays null and no settlement is made.
                     String query = "select FORMA_PAG_ID from FORMAS_PAGAMENTO where upper(FORMA_PAG_DESC) containing ('CHEQUE')";
                     try (PreparedStatement Pstmt = conn.prepareStatement(query); ResultSet rs = Pstmt.executeQuery()) {
                         if (rs.next())
                             forma_pag = rs.getInt(1);
                     }
                 }
+            }
+            if (forma_pag == null) {
+                JOptionPane.showMessageDialog(null, "Forma de pagamento cheque não encontrada");
+                return false;
             }
             // SQL Conta a receber e valor através do id do cheque
             try (Connection conn = Class_Conexao.GetConnection()) {
