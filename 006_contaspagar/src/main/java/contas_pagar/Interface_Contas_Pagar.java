@@ -1119,7 +1119,7 @@ public class Interface_Contas_Pagar extends javax.swing.JInternalFrame {
 
             for (int i = 0; i < Table.getRowCount(); i++) {
                 if (Boolean.parseBoolean(String.valueOf(Table.getValueAt(i, 9)))) {
-                    total = total + Double.parseDouble(String.valueOf(Table.getValueAt(i, 6)));
+                    total = total + Double.parseDouble(String.valueOf(Table.getValueAt(i, 6)).replace(",", "."));
 
                     count++;
 
@@ -1181,9 +1181,9 @@ public class Interface_Contas_Pagar extends javax.swing.JInternalFrame {
 
                 Table.setValueAt(true, Table.getSelectedRow(), 9);
 
-                SelectionInterval();
-
                 Informacoes_Credor();
+
+                SelectionInterval();
 
                 // The handler never reads its event, so null is passed.
                 btn_editarActionPerformed(null);
