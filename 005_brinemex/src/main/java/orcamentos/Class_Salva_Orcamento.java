@@ -72,12 +72,25 @@ public class Class_Salva_Orcamento {
             if (info > 0) {
                 // Products are saved first and services only when products succeed. A failure in
                 // either turns the result into 0.
+                Integer orcamento_id = info;
                 if (Save_Produtos(info)) {
                     if (!Save_Servicos(info)) {
                         info = 0;
                     }
                 } else {
                     info = 0;
+                }
+                // A failure also removes the budget and the rows already written for it, so a
+                // retry does not leave a duplicate budget.
+                if (info == 0) {
+                    try (Connection conn = Class_Conexao.GetConnection()) {
+                        for (String tabela : new String[]{"ORCAMENTOS_PROD", "ORCAMENTOS_SERVICOS", "ORCAMENTOS"}) {
+                            try (PreparedStatement Pstmt = conn.prepareStatement("delete from " + tabela + " where ORCAMENTO_ID=?")) {
+                                Pstmt.setInt(1, orcamento_id);
+                                Pstmt.executeUpdate();
+                            }
+                        }
+                    }
                 }
             }
 
