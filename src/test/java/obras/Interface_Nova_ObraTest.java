@@ -71,6 +71,25 @@ class Interface_Nova_ObraTest {
     }
 
     @Test
+    void itemComQuantidadeEmBrancoNaoDeixaObraGravada() throws Exception {
+        Dados_Venda.Preparar();
+        int tijolo = Dados_Venda.Produto("TIJOLO OBRA TESTE", 100, 1.50);
+        String descricao = "GARAGEM " + System.nanoTime();
+        int[] obra = new int[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_Nova_Obra();
+            Interface_Nova_Obra.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+            Interface_Nova_Obra.txt_obra.setText(descricao);
+            DefaultTableModel table = (DefaultTableModel) Interface_Nova_Obra.Table.getModel();
+            table.addRow(new Object[]{tijolo, "TIJOLO", "", "500,000", "0,000", "0,000"});
+            table.addRow(new Object[]{tijolo, "TIJOLO", "", "", "0,000", "0,000"});
+            obra[0] = Class_Salva_Obras.Save_Obra();
+        });
+        assertEquals(0, obra[0], mensagens.toString());
+        assertEquals(0, Dados_Venda.Numero("select count(*) from OBRAS where OBRA_DESCRICAO=?", descricao), "a retry must not find a half-saved work");
+    }
+
+    @Test
     void entregasAteOSaldoFinalizamAObraEImprimem() throws Exception {
         Dados_Venda.Preparar();
         int areia = Dados_Venda.Produto("AREIA OBRA TESTE", 100, 90.00);

@@ -1,6 +1,8 @@
 package orcamentos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import erp.test.Db;
@@ -10,6 +12,9 @@ import banco_de_dados.Class_Conexao;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -20,11 +25,17 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -33,7 +44,13 @@ import org.junit.jupiter.api.Test;
 import plugins.Class_Dinheiro_Document;
 import plugins.Class_Quantidade_Document;
 
+import variaveis.Class_Variaveis;
 import variaveis.Class_Variaveis_Orcamentos;
+import variaveis.Class_Variaveis_Vendas;
+
+import vendas.Class_Adiciona_Produto_Venda;
+import vendas.Class_Finaliza_Venda;
+import vendas.Interface_Vendas;
 
 /** Quotes: saved from the new-quote screen, listed, edited, repeated product merged, empty quote refused, sent by e-mail. */
 class OrcamentosTest {
@@ -126,6 +143,108 @@ class OrcamentosTest {
     }
 
     @Test
+    void orcamentoDeClienteComBarraNoNomeGravaOXml() throws Exception {
+        File pasta = new File("orcamentos");
+        desktop.Class_Main.Criar_Pastas();
+        String sufixo = String.valueOf(System.nanoTime());
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO S/A", 5, 300.00);
+        Interface_Novo_Orcamento tela = new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Interface_Novo_Orcamento.txt_cliente_nome.setText("CONSTRUTORA " + sufixo + " S/A");
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO S/A", 1, 300.00);
+        double antes = Dados_Venda.Numero("select count(*) from ORCAMENTOS");
+        List<String> mensagens = Db.closingDialogs(Botao(tela, "Salvar")::doClick);
+        assertTrue(mensagens.contains("Orçamento realizado com sucesso!"), mensagens.toString());
+        assertEquals(antes + 1, Dados_Venda.Numero("select count(*) from ORCAMENTOS"));
+        assertEquals(1, pasta.list((d, nome) -> nome.startsWith("CONSTRUTORA_" + sufixo + "_S_A_")).length, "the quote's XML inside the folder");
+    }
+
+    @Test
+    void itemComQuantidadeApagadaNaoDeixaOrcamentoGravado() throws Exception {
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO QNT", 5, 300.00);
+        String observacao = "ENTREGA " + System.nanoTime();
+        new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Interface_Novo_Orcamento.txt_inf_add.setText(observacao);
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO QNT", 1, 300.00);
+        // the quantity cell emptied by the user
+        Interface_Novo_Orcamento.Table_Produtos.setValueAt("", 0, 3);
+        Integer[] id = new Integer[1];
+        List<String> mensagens = Db.closingDialogs(() -> id[0] = Class_Salva_Orcamento.Save_Orcamento());
+        assertEquals(0, (int) id[0], mensagens.toString());
+        assertEquals(0, Dados_Venda.Numero("select count(*) from ORCAMENTOS where ORCAMENTO_INF_ADD=?", observacao), "a retry must not find a half-saved quote");
+    }
+
+    @Test
+    void orcamentoFinalizadoEscolhidoPeloTecladoNaoEEditadoNemFinalizado() throws Exception {
+        int aberto = Orcamento();
+        int finalizado = Orcamento();
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("update ORCAMENTOS set ORCAMENTO_STATUS='Finalizado' where ORCAMENTO_ID=?")) {
+            p.setInt(1, finalizado);
+            p.executeUpdate();
+        }
+        Interface_Orcamentos_Realizados tela = new Interface_Orcamentos_Realizados();
+        JButton editar = Db.button(tela, "Editar");
+        JButton finalizar = Db.button(tela, "Finalizar Orçamento");
+        Class_Variaveis_Orcamentos.btn_editar_orcamento = new JButton();
+        Class_Variaveis_Orcamentos.ORCAMENTO_ID = null;
+        // arrow keys move the selection without any mouse release
+        Interface_Orcamentos_Realizados.Table.setRowSelectionInterval(Linha(finalizado), Linha(finalizado));
+        assertFalse(editar.isEnabled());
+        assertFalse(finalizar.isEnabled());
+        for (KeyListener l : Interface_Orcamentos_Realizados.Table.getKeyListeners()) {
+            l.keyPressed(new KeyEvent(Interface_Orcamentos_Realizados.Table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        }
+        assertNull(Class_Variaveis_Orcamentos.ORCAMENTO_ID, "Enter does not open the finalized quote for editing");
+        Interface_Orcamentos_Realizados.Table.setRowSelectionInterval(Linha(aberto), Linha(aberto));
+        assertTrue(editar.isEnabled());
+        assertTrue(finalizar.isEnabled());
+    }
+
+    @Test
+    void remocaoRecusadaNaoApagaOsItensDoOrcamento() throws Exception {
+        Class_Variaveis.LANCAR_FINANCEIRO = "N";
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "N";
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO REMOVER", 5, 300.00);
+        int orcamento = Orcamento();
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into ORCAMENTOS_PROD (ORCAMENTO_ID, ORCAMENTO_PROD_PRODUTO, "
+                + "ORCAMENTO_PROD_INF_ADD, ORCAMENTO_PROD_QNT, ORCAMENTO_PROD_VAL_UNI) values (?,?,'',1,300)")) {
+            p.setInt(1, orcamento);
+            p.setInt(2, mesa);
+            p.executeUpdate();
+        }
+        // the list is open here while another terminal sells the quote, so this list is not reloaded
+        Interface_Orcamentos_Realizados tela = new Interface_Orcamentos_Realizados();
+        JButton recarrega = Class_Variaveis_Vendas.btn_finaliza_venda_orcamento;
+        Class_Variaveis_Vendas.btn_finaliza_venda_orcamento = null;
+        boolean[] salvou = new boolean[1];
+        Db.closingDialogs(() -> {
+            new Interface_Vendas();
+            Interface_Vendas.ORCAMENTO_ID = orcamento;
+            Interface_Vendas.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+            Interface_Vendas.txt_produto_id.setText(String.valueOf(mesa));
+            Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+            Interface_Vendas.txt_produto_quantidade.setText("1000");
+            Interface_Vendas.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
+            Interface_Vendas.txt_produto_valor_venda.setText("30000");
+            Class_Adiciona_Produto_Venda.Adicionar_Produto();
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(300.0));
+            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        Class_Variaveis_Vendas.btn_finaliza_venda_orcamento = recarrega;
+        assertTrue(salvou[0]);
+        Interface_Orcamentos_Realizados.Table.setRowSelectionInterval(Linha(orcamento), Linha(orcamento));
+        List<String> mensagens = RespondendoSim(Db.button(tela, "Remover")::doClick);
+        assertTrue(mensagens.toString().contains("dados vinculados"), mensagens.toString());
+        assertEquals(1, Dados_Venda.Numero("select count(*) from ORCAMENTOS where ORCAMENTO_ID=?", orcamento));
+        assertEquals(1, Dados_Venda.Numero("select count(*) from ORCAMENTOS_PROD where ORCAMENTO_ID=?", orcamento), "the sold quote keeps its items");
+    }
+
+    @Test
     void orcamentoVazioERecusado() throws Exception {
         Interface_Novo_Orcamento tela = new Interface_Novo_Orcamento();
         Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
@@ -204,6 +323,77 @@ class OrcamentosTest {
         assertTrue(Interface_Enviar_Orcamento_Email.txt_console_envio_orcamento.getText().contains("enviado com sucesso"), Interface_Enviar_Orcamento_Email.txt_console_envio_orcamento.getText());
         String correio = recebido.toString();
         assertTrue(correio.contains("RCPT TO:<cliente@teste.local>") && correio.contains("Anexo.pdf"), correio.length() > 2000 ? correio.substring(0, 2000) : correio);
+    }
+
+    /** A quote of the test client with no items. */
+    private static int Orcamento() throws Exception {
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into ORCAMENTOS (ORCAMENTO_CLIENTE, ORCAMENTO_FORMA_PAG, "
+                + "ORCAMENTO_COND_PAG, ORCAMENTO_INF_ADD, ORCAMENTO_VAL_SERVICO, ORCAMENTO_VAL_FRETE, ORCAMENTO_VAL_IMPOSTO, ORCAMENTO_VAL_OUTROS, ORCAMENTO_VAL_SEGURO, "
+                + "ORCAMENTO_DIAS_PRAZO, ORCAMENTO_EMAIL) values (?,?,?,'',0,0,0,0,0,0,'') returning ORCAMENTO_ID")) {
+            p.setInt(1, Dados_Venda.CLIENTE);
+            p.setInt(2, Dados_Venda.DINHEIRO);
+            p.setInt(3, Dados_Venda.CONDICAO);
+            try (ResultSet rs = p.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        }
+    }
+
+    /** View row of the quote in the quotes done list. */
+    private static int Linha(int orcamento) {
+        for (int i = 0; i < Interface_Orcamentos_Realizados.Table.getRowCount(); i++) {
+            if (Integer.valueOf(orcamento).equals(Interface_Orcamentos_Realizados.Table.getValueAt(i, 0))) {
+                return i;
+            }
+        }
+        throw new AssertionError("quote " + orcamento + " not listed");
+    }
+
+    /** Runs the action answering "Sim" to every question; returns the messages shown. */
+    private static List<String> RespondendoSim(Runnable acao) {
+        List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
+        List<JOptionPane> vistos = Collections.synchronizedList(new ArrayList<>());
+        Thread sim = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? Painel((Container) w) : null;
+                    if (pane != null && !vistos.contains(pane)) {
+                        vistos.add(pane);
+                        mensagens.add(String.valueOf(pane.getMessage()));
+                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        sim.setDaemon(true);
+        sim.start();
+        try {
+            acao.run();
+        } finally {
+            sim.interrupt();
+        }
+        return new ArrayList<>(mensagens);
+    }
+
+    private static JOptionPane Painel(Container c) {
+        for (Component filho : c.getComponents()) {
+            if (filho instanceof JOptionPane) {
+                return (JOptionPane) filho;
+            }
+            if (filho instanceof Container) {
+                JOptionPane p = Painel((Container) filho);
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     private static AbstractButton Botao(Container c, String texto) {
