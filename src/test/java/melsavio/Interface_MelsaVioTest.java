@@ -74,4 +74,32 @@ class Interface_MelsaVioTest {
             ((DefaultTableModel) Interface_MelsaVio.Table_Materias.getModel()).setNumRows(0);
         }
     }
+
+    @Test
+    void conversaoComQuantidadeInvalidaNaoDeixaConversaoSemMaterias() throws Exception {
+        String antes = Class_Variaveis_Vendas.ESTOQUE_NEGATIVO;
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "S";
+        try {
+            double conversoes = Dados_Estoque.Numero("select count(*) from MELSAVIO where CONV_ESTOQUE_PRODUTO=?", produto);
+            Montar("1000", "1000");
+            Interface_MelsaVio.Table_Materias.setValueAt("1.250,5", 0, 3); // typed in the cell with a thousands dot
+            Db.closingDialogs(() -> assertFalse(Interface_MelsaVio.Converter()));
+            assertEquals(conversoes, Dados_Estoque.Numero("select count(*) from MELSAVIO where CONV_ESTOQUE_PRODUTO=?", produto), 0);
+        } finally {
+            Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
+            ((DefaultTableModel) Interface_MelsaVio.Table_Materias.getModel()).setNumRows(0);
+        }
+    }
+
+    @Test
+    void buscaDeMateriaPrimaComApostrofoListaSoEla() throws Exception {
+        String descricao = "FARINHA D'AVILA " + System.nanoTime();
+        int id = melvinix.Dados_MP.Cadastrar("MPA" + System.nanoTime(), descricao, "1000");
+        Interface_Busca_Produto_MP_Conversao.FILTER = "";
+        new Interface_Busca_Produto_MP_Conversao();
+        Interface_Busca_Produto_MP_Conversao.txt_filtro.setText(descricao);
+        var mensagens = Db.closingDialogs(() -> Interface_Busca_Produto_MP_Conversao.Filtro_Produtos());
+        assertEquals(1, Interface_Busca_Produto_MP_Conversao.tabela_info.getRowCount(), mensagens.toString());
+        assertEquals(String.valueOf(id), Interface_Busca_Produto_MP_Conversao.tabela_info.getValueAt(0, 0));
+    }
 }
