@@ -1,6 +1,7 @@
 package peltevan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import banco_de_dados.Class_Conexao;
@@ -100,5 +101,46 @@ class Pedido_CompraTest {
         assertEquals(produto, Dados_Estoque.Numero("select PED_COMP_PROD_ID_PRODUTO from PEDIDO_COMPRAS_PRODUTOS where PED_COMP_PROD_ID_PEDIDO=?", pedido), 0);
         assertEquals(2.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS_PARCELAS where PED_COMP_PARC_ID_PEDIDO=?", pedido), 0);
         assertTrue(Listado(pedido));
+    }
+
+    @Test
+    void pedidoComItemQueNaoGravaNaoEDadoComoRealizado() throws Exception {
+        Dados_Venda.Preparar();
+        Dados_Estoque.Preparar();
+        Class_Variaveis_PelteVan.SYSTEM_ID = Dados_Estoque.TERMINAL;
+        Class_Variaveis_PelteVan.USER_ID = Dados_Estoque.USUARIO;
+        String barras = "PI" + System.nanoTime();
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("insert into TORLEMEX (EST_PROD_CODIGO, EST_PROD_COD_BARRAS, "
+                + "EST_PROD_DESCR, EST_PROD_MARCA, EST_PROD_MODELO, EST_PROD_UND, EST_PROD_VAL_VENDA, EST_PROD_VAL_UNI, EST_PROD_ATIVO, EST_PROD_LUCRO) "
+                + "values (?, ?, 'AREIA PEDIDO TESTE', '', '', ?, 30, 20, 'S', 50)")) {
+            Pstmt.setString(1, barras.substring(barras.length() - 10));
+            Pstmt.setString(2, barras);
+            Pstmt.setInt(3, Dados_Estoque.UNIDADE);
+            Pstmt.executeUpdate();
+        }
+        Db.closingDialogs(() -> new Interface_PelteVan());
+        Db.closingDialogs(() -> new Interface_Novo_Pedido_Compra());
+        Interface_Novo_Pedido_Compra.txt_data_entrega.setDate(new Date());
+        Selecionar(Interface_Novo_Pedido_Compra.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Selecionar(Interface_Novo_Pedido_Compra.txt_condicao_pagamento, Dados_Venda.CONDICAO);
+        Selecionar(Interface_Novo_Pedido_Compra.txt_local_estoque, 0);
+        Interface_Novo_Pedido_Compra.txt_vendedor_nome.setText(barras);
+        // a listed product with the unit left blank: the row is accepted, its insert fails
+        Interface_Novo_Pedido_Compra.txt_produto_barras.setText(barras);
+        Interface_Novo_Pedido_Compra.txt_produto_descricao.setText("AREIA PEDIDO TESTE");
+        Interface_Novo_Pedido_Compra.txt_produto_unidade_id.setText("");
+        Interface_Novo_Pedido_Compra.txt_produto_quantidade.setText("1000");
+        Interface_Novo_Pedido_Compra.txt_produto_custo_unitario.setText("20,00");
+        Interface_Novo_Pedido_Compra.txt_produto_lucro.setText("50,00");
+        Interface_Novo_Pedido_Compra.txt_produto_val_venda.setText("30,00");
+        Db.closingDialogs(() -> Class_Adiciona_Produto_Table.Adicionar(false));
+        assertEquals(1, Interface_Novo_Pedido_Compra.Table.getRowCount());
+        Interface_Novo_Pedido_Compra.NUM_PARCELAS = 1;
+        Interface_Gerar_Parcelas.VALOR = "20,00";
+        Interface_Gerar_Parcelas.Gerar(new Date(), 30, false);
+        var msg = Db.closingDialogs(() -> Interface_Novo_Pedido_Compra.btn_confirmar.doClick());
+        assertFalse(msg.toString().contains("realizado com sucesso"), msg.toString());
+        assertEquals(0.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS_PARCELAS join PEDIDO_COMPRAS on PED_COMP_PARC_ID_PEDIDO=PEDIDO_COMPRA_ID "
+                + "where PEDIDO_COMPRA_VENDEDOR=?", barras), 0);
     }
 }
