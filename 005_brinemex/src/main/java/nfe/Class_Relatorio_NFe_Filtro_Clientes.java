@@ -26,16 +26,16 @@ public class Class_Relatorio_NFe_Filtro_Clientes {
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where upper(CLIENTE_NOME) containing upper('"+ INFO_FILTRO_CLIENTES.replace("'", "''") +"') and CLIENTE_ATIVO='S'";
         }else if (Filtro_Fone(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR FONE
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_TELEFONE from CLIENTES "
-                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='"+ INFO_FILTRO_CLIENTES +"' and CLIENTE_ATIVO='S'";
+                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_TELEFONE='"+ INFO_FILTRO_CLIENTES.replace("'", "''") +"' and CLIENTE_ATIVO='S'";
         }else if (Filtro_Celular(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR CELULAR
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_CELULAR from CLIENTES "
-                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_CELULAR='"+ INFO_FILTRO_CLIENTES +"' and CLIENTE_ATIVO='S'";
+                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_CELULAR='"+ INFO_FILTRO_CLIENTES.replace("'", "''") +"' and CLIENTE_ATIVO='S'";
         }else if (Filtro_Documento(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR DOCUMENTO
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO from CLIENTES "
-                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_DOCUMENTO='"+ INFO_FILTRO_CLIENTES +"' and CLIENTE_ATIVO='S'";
+                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_DOCUMENTO='"+ INFO_FILTRO_CLIENTES.replace("'", "''") +"' and CLIENTE_ATIVO='S'";
         }else if (Filtro_RG_IE(INFO_FILTRO_CLIENTES) == true){ //PESQUISA POR RG/IE
             SQL = "select CLIENTE_ID, CLIENTE_NOME, CLIENTE_DOCUMENTO, CLIENTE_TIPO, CLIENTE_RG_IE from CLIENTES "
-                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_RG_IE='"+ INFO_FILTRO_CLIENTES +"' and CLIENTE_ATIVO='S'";
+                    + "inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTE_RG_IE='"+ INFO_FILTRO_CLIENTES.replace("'", "''") +"' and CLIENTE_ATIVO='S'";
         }
                     
         if (INFO_FILTRO_CLIENTES.trim().isEmpty()) { //SE ESTIVER VAZIO
