@@ -27,7 +27,7 @@ public class Class_Relatorio_NFCe_Filtro_Fornecedores
         
         // Order matters: each test queries the database, and the first that finds a row decides
         // the filter, so a term matching both an ID and a phone is treated as an ID.
-        if(Filtro_ID(info) == true)
+        if(info.trim().matches("[0-9]+") && Filtro_ID(info) == true)
         {
           Retorno = "select FORNECEDOR_ID, FORNECEDOR_NOME, FORNECEDOR_DOCUMENTO, FORNECEDOR_TIPO from FORNECEDORES "
                   + "inner join CIDADES on FORNECEDORES.FORNECEDOR_CIDADE = CIDADES.CIDADE_ID where FORNECEDOR_ID="
@@ -74,8 +74,8 @@ public class Class_Relatorio_NFCe_Filtro_Fornecedores
     }
 
     /**
-     * True if an active supplier has an ID equal to the digits of the term; non-digits are
-     * stripped first, so "A-7" checks ID 7.
+     * True if an active supplier has an ID equal to the digits of the term; Filtro_Fornecedores
+     * calls it only for a term of digits alone, so "A-7" is searched by name, not as ID 7.
      */
     private static boolean Filtro_ID(String info) 
     {
