@@ -21,7 +21,7 @@ public class Class_Relatorio_Produtos_Filtro_Produtos {
         // search with no result.
         String retorno = null;
         
-        if (Filtro_ID(info)) {
+        if (info.trim().matches("[0-9]+") && Filtro_ID(info)) {
             retorno = "select "
                     + "PRODUTO_ID, "
                     + "PRODUTO_CODIGO, "
@@ -84,8 +84,8 @@ public class Class_Relatorio_Produtos_Filtro_Produtos {
     //Verifica se acha o produto pelo ID
    private static boolean Filtro_ID(String info){
     try{
-        // Keeps only the digits, so "12a3" is probed as ID 123, while Filtro_Produtos still builds
-        // its SQL from the full text.
+        // Keeps only the digits; Filtro_Produtos probes only text of digits alone, which its SQL
+        // compares as it is.
         info = info.replaceAll("[^0-9]","");
 
         // Text with no digits cannot be an ID, so no query is run.
