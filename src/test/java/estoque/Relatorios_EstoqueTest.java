@@ -107,6 +107,25 @@ class Relatorios_EstoqueTest {
     }
 
     @Test
+    void buscaDeProdutoPorDescricaoComONumeroDeOutroProduto() throws Exception {
+        StringBuilder tag = new StringBuilder();
+        for (char c : String.valueOf(System.nanoTime() % 1000000000L).toCharArray()) {
+            tag.append((char) ('A' + c - '0'));
+        }
+        int outro = Produto("PRODUTO BUSCA " + tag, Dados_Estoque.UNIDADE, "", "1000", "1000");
+        String descricao = "CABO FLEX " + tag + " " + outro;
+        int produto = Produto(descricao, Dados_Estoque.UNIDADE, "", "1000", "1000");
+        java.util.List<Integer> achados = new java.util.ArrayList<>();
+        try (Connection conn = Class_Conexao.GetConnection();
+                java.sql.ResultSet rs = conn.createStatement().executeQuery(Class_Relatorio_Produtos_Filtro_Produtos.Filtro_Produtos(descricao))) {
+            while (rs.next()) {
+                achados.add(rs.getInt(1));
+            }
+        }
+        assertEquals(java.util.List.of(produto), achados);
+    }
+
+    @Test
     void registroDeInventarioReconstroiOsSaldosDoPeriodo() throws Exception {
         int produto = Produto("PRODUTO INVENTARIO TESTE", Dados_Estoque.UNIDADE, "", "5000", "1000");  // 5 in stock now
         Compra(produto, 3, 5);   // in the period
