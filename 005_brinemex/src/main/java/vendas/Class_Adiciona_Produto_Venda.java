@@ -261,9 +261,10 @@ public class Class_Adiciona_Produto_Venda {
                                                 //VERIFICA SE TEM ESTOQUE
                                                 Double estoque_venda = (estoque - quantidade_vendida);
                                                 // When selling with zero stock is disabled, a
-                                                // shortfall blocks the item. The unit-discount and
-                                                // batch fields are then left as they were, because
-                                                // they are only cleared when an item is inserted.
+                                                // shortfall blocks the item. The unit-discount
+                                                // fields are then left as they were, because they
+                                                // are only cleared when an item is inserted (the
+                                                // batch is chosen anew for each item).
                                                 if (estoque_venda < 0) {
                                                     insert_product = false;
                                                     JOptionPane.showMessageDialog(null, "Produto indisponível no estoque!");
@@ -466,6 +467,7 @@ public class Class_Adiciona_Produto_Venda {
 
     /** Lets the user pick one of the product's lots (PRODUTOS_LOTES) into PRODUTO_LOTE. */
     private static void Seleciona_Lote(String produto_id) throws SQLException {
+        PRODUTO_LOTE = null;
         java.util.List<String> lotes = new java.util.ArrayList<>();
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_LOTE_ID, PRODUTO_LOTE_NUM, PRODUTO_LOTE_VENC, PRODUTO_LOTE_QNT from PRODUTOS_LOTES where PRODUTO_LOTE_PROD=? and PRODUTO_LOTE_QNT > 0 order by PRODUTO_LOTE_VENC")) {
