@@ -311,7 +311,7 @@ public class Class_Adiciona_Produto_Venda {
                                                 //VERIFICA SE O PRODUTO JÁ FOI ADICIONADO
                                                 for (int i = 0; i < Interface_Vendas.Table_Venda.getRowCount(); i++) {
                                                     if (String.valueOf(Interface_Vendas.Table_Venda.getValueAt(i, 1)).equals(Interface_Vendas.txt_produto_id.getText().trim())
-                                                            && (!Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA.equals("S")
+                                                            && ((!Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA.equals("S") && !rs.getString("PRODUTO_DESCRICAO").toUpperCase().trim().equals("DIVERSOS"))
                                                             || (Objects.equals(Interface_Vendas.Table_Venda.getValueAt(i, 10), PRODUTO_LOTE)
                                                             && Objects.equals(Interface_Vendas.Table_Venda.getValueAt(i, 11), inf_add)))) {//SE TIVER NA TABELA (MESMO LOTE E INFORMAÇÕES)
                                                         posicao = i;
