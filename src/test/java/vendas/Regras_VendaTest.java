@@ -2,6 +2,7 @@ package vendas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dalrenex.Class_DalreNex;
@@ -14,14 +15,22 @@ import banco_de_dados.Class_Conexao;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import condicional.Interface_Descricao_Produto_Diversos;
 
 import plugins.Class_Dinheiro_Document;
 import plugins.Class_Quantidade_Document;
@@ -48,6 +57,49 @@ class Regras_VendaTest {
         Class_Adiciona_Produto_Venda.Adicionar_Produto();
     }
 
+    /**
+     * Runs the action answering its dialogs as the user does: the first lot offered is picked, the
+     * DIVERSOS description is typed and confirmed, messages are closed; returns the messages.
+     */
+    static List<String> Respondendo(String descricao, Runnable acao) {
+        List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
+        Set<Window> vistos = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
+        Thread responde = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && vistos.add(w)) {
+                        JDialog d = (JDialog) w;
+                        SwingUtilities.invokeLater(() -> {
+                            if (d instanceof Interface_Descricao_Produto_Diversos) {
+                                Db.components(d.getContentPane(), JTextField.class).get(0).setText(descricao);
+                                Db.button(d.getContentPane(), "Confirmar").doClick();
+                                return;
+                            }
+                            for (JOptionPane pane : Db.components(d.getContentPane(), JOptionPane.class)) {
+                                mensagens.add(String.valueOf(pane.getMessage()));
+                                pane.setInputValue(pane.getInitialSelectionValue());
+                            }
+                            d.dispose();
+                        });
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        responde.setDaemon(true);
+        responde.start();
+        try {
+            acao.run();
+        } finally {
+            responde.interrupt();
+        }
+        return new ArrayList<>(mensagens);
+    }
+
     @Test
     void carrinhoVazioNaoSalva() throws Exception {
         double antes = Dados_Venda.Numero("select count(*) from VENDAS");
@@ -70,6 +122,21 @@ class Regras_VendaTest {
         assertEquals(1, Interface_Vendas.Table_Venda.getRowCount());
         assertEquals(String.valueOf(produto), Interface_Vendas.Table_Venda.getValueAt(0, 1));
         assertEquals("3,00", Interface_Vendas.txt_total_venda.getText());
+    }
+
+    @Test
+    void produtoEscolhidoNaBuscaEntraMesmoQueOutroTenhaSeuIdComoCodigo() throws Exception {
+        int escolhido = Dados_Venda.Produto("BORRACHA TESTE", 5, 2.00);
+        int outro = Dados_Venda.Produto("APONTADOR TESTE", 5, 3.00);
+        try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
+            st.executeUpdate("update PRODUTOS set PRODUTO_CODIGO='" + escolhido + "' where PRODUTO_ID=" + outro);
+        }
+        Interface_Vendas.Busca_Produto busca = new Interface_Vendas.Busca_Produto();
+        busca.txt_filtro.setText(Dados_Venda.Texto("select PRODUTO_BARRAS from PRODUTOS where PRODUTO_ID=?", escolhido));
+        busca.Pesquisar();
+        List<String> mensagens = Db.closingDialogs(busca::Escolher);
+        assertEquals(1, Interface_Vendas.Table_Venda.getRowCount(), mensagens.toString());
+        assertEquals(String.valueOf(escolhido), Interface_Vendas.Table_Venda.getValueAt(0, 1), "the product picked, not the one whose code is its id");
     }
 
     @Test
@@ -102,6 +169,40 @@ class Regras_VendaTest {
         }
         assertEquals(2, Interface_Vendas.Table_Venda.getRowCount());
         assertEquals("COR VERDE", Interface_Vendas.Table_Venda.getValueAt(1, 11));
+        assertEquals("2,000", Interface_Vendas.Table_Venda.getValueAt(1, 5));
+    }
+
+    @Test
+    void loteDeItemBarradoPorEstoqueNaoVaiParaOProximoItem() throws Exception {
+        int vacina = Dados_Venda.Produto("VACINA TESTE", 0, 30.00);
+        int seringa = Dados_Venda.Produto("SERINGA TESTE", 10, 2.00);
+        try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
+            st.executeUpdate("insert into PRODUTOS_LOTES (PRODUTO_LOTE_PROD, PRODUTO_LOTE_NUM, PRODUTO_LOTE_VENC, PRODUTO_LOTE_QNT) values (" + vacina + ", 'L" + vacina + "', current_date + 90, 5)");
+        }
+        String antes = Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA;
+        Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA = "S";
+        Class_Variaveis_Vendas.VENDA_ESTOQUE_ZERO = "N";
+        try {
+            List<String> mensagens = Respondendo("", () -> Adiciona(vacina, 1, 30.00));
+            assertTrue(mensagens.toString().contains("indisponível"), mensagens.toString());
+            mensagens = Respondendo("", () -> Adiciona(seringa, 1, 2.00));
+            assertEquals(1, Interface_Vendas.Table_Venda.getRowCount(), mensagens.toString());
+        } finally {
+            Class_Variaveis_Vendas.SELECIONA_LOTE_VENDA = antes;
+            Class_Variaveis_Vendas.VENDA_ESTOQUE_ZERO = "S";
+        }
+        assertEquals(String.valueOf(seringa), Interface_Vendas.Table_Venda.getValueAt(0, 1));
+        assertNull(Interface_Vendas.Table_Venda.getValueAt(0, 10), "the product without lots takes no lot");
+    }
+
+    @Test
+    void diversosComOutraDescricaoFicaEmOutraLinha() throws Exception {
+        int diversos = Dados_Venda.Produto("DIVERSOS", 20, 5.00);
+        Respondendo("PARAFUSO 3MM", () -> Adiciona(diversos, 1, 5.00));
+        Respondendo("PREGO 12X12", () -> Adiciona(diversos, 2, 5.00));
+        assertEquals(2, Interface_Vendas.Table_Venda.getRowCount());
+        assertEquals("PARAFUSO 3MM", Interface_Vendas.Table_Venda.getValueAt(0, 11));
+        assertEquals("PREGO 12X12", Interface_Vendas.Table_Venda.getValueAt(1, 11));
         assertEquals("2,000", Interface_Vendas.Table_Venda.getValueAt(1, 5));
     }
 
