@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import banco_de_dados.Class_Conexao;
+
 import erp.test.Db;
 
 import java.awt.Frame;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 
 import erp.test.vendas.Dados_Venda;
@@ -27,6 +32,30 @@ class Relatorios_VendasTest {
         busca.Escolher();
         assertEquals(String.valueOf(produto), Painel_Vendas_Detalhadas.txt_prod_id.getText());
         assertEquals("GRAMPEADOR RELATORIO TESTE", Painel_Vendas_Detalhadas.txt_prod_desc.getText());
+    }
+
+    @Test
+    void buscaDeFornecedorComApostrofoNoNomeAchaOFornecedor() throws Exception {
+        Dados_Venda.Preparar();
+        String nome = "D'AVILA FERRAGENS " + System.nanoTime() % 100000;
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement Pstmt = conn.prepareStatement("insert into FORNECEDORES (FORNECEDOR_NOME, FORNECEDOR_FANTASIA, FORNECEDOR_TIPO, FORNECEDOR_DOCUMENTO, FORNECEDOR_RG_IE, "
+                        + "FORNECEDOR_LOGRADOURO, FORNECEDOR_BAIRRO, FORNECEDOR_NUMERO, FORNECEDOR_COMPLEMENTO, FORNECEDOR_CIDADE, FORNECEDOR_CEP, FORNECEDOR_IBGE, "
+                        + "FORNECEDOR_SEXO, FORNECEDOR_EST_CIVIL, FORNECEDOR_TELEFONE, FORNECEDOR_CELULAR, FORNECEDOR_CADASTRO, FORNECEDOR_EMAIL, FORNECEDOR_LOGRADOURO_ENT, "
+                        + "FORNECEDOR_BAIRRO_ENT, FORNECEDOR_NUMERO_ENT, FORNECEDOR_COMPLEMENTO_ENT, FORNECEDOR_CIDADE_ENT, FORNECEDOR_CEP_ENT, FORNECEDOR_IBGE_ENT, "
+                        + "FORNECEDOR_OBSERVACOES, FORNECEDOR_ATIVO) values (?, '', 'J', '', '', 'RUA X', 'CENTRO', '5', '', (select first 1 CIDADE_ID from CIDADES), "
+                        + "'90010000', '4314902', (select first 1 PESSOA_SEXO_ID from PESSOA_SEXO), (select first 1 PESSOA_EST_CIV_ID from PESSOA_EST_CIVIL), '', '', "
+                        + "current_date, '', '', '', '', '', (select first 1 CIDADE_ID from CIDADES), '', '', '', 'S')")) {
+            Pstmt.setString(1, nome);
+            Pstmt.executeUpdate();
+        }
+        // the search of the CMV panel's supplier filter
+        String sql = Class_Relatorio_Vendas_Filtro_Fornecedores.Filtro_Fornecedores(nome);
+        assertNotNull(sql);
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement(sql); ResultSet rs = Pstmt.executeQuery()) {
+            assertTrue(rs.next());
+            assertEquals(nome, rs.getString(2));
+        }
     }
 
     @Test
