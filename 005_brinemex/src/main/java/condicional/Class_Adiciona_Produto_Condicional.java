@@ -123,6 +123,7 @@ public class Class_Adiciona_Produto_Condicional {
                         // The batch dialog is modal and runs before the product lookup. It is
                         // expected to fill PRODUTO_LOTE through static state.
                         if (Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA.equals("S")) {
+                            PRODUTO_LOTE = null;
                             Interface_Seleciona_Lote_Condicional.PRODUTO_ID = Interface_Vendas_Condicional.txt_produto_id.getText();
                             Interface_Seleciona_Lote_Condicional view = new Interface_Seleciona_Lote_Condicional(null, true);
                             view.setVisible(true);
@@ -250,9 +251,10 @@ public class Class_Adiciona_Produto_Condicional {
                                                 //VERIFICA SE TEM ESTOQUE
                                                 Double estoque_venda = (estoque - quantidade_vendida);
                                                 // When selling with zero stock is disabled, a
-                                                // shortfall blocks the item. The unit-discount and
-                                                // batch fields are then left as they were, because
-                                                // they are only cleared when an item is inserted.
+                                                // shortfall blocks the item. The unit-discount
+                                                // fields are then left as they were, because they
+                                                // are only cleared when an item is inserted (the
+                                                // batch is chosen anew for each item).
                                                 if (estoque_venda < 0) {
                                                     insert_product = false;
                                                     JOptionPane.showMessageDialog(null, "Produto indisponível no estoque!");
