@@ -302,7 +302,7 @@ public class Class_Adiciona_Produto_Condicional {
                                                 //VERIFICA SE O PRODUTO JÁ FOI ADICIONADO
                                                 for (int i = 0; i < Interface_Vendas_Condicional.Table.getRowCount(); i++) {
                                                     if (String.valueOf(Interface_Vendas_Condicional.Table.getValueAt(i, 1)).equals(Interface_Vendas_Condicional.txt_produto_id.getText().trim())
-                                                            && (!Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA.equals("S")
+                                                            && ((!Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA.equals("S") && !rs.getString("PRODUTO_DESCRICAO").toUpperCase().trim().equals("DIVERSOS"))
                                                             || (Objects.equals(Interface_Vendas_Condicional.Table.getValueAt(i, 10), PRODUTO_LOTE)
                                                             && Objects.equals(Interface_Vendas_Condicional.Table.getValueAt(i, 11), inf_add)))) {//SE TIVER NA TABELA (MESMO LOTE E INFORMAÇÕES)
                                                         posicao = i;
