@@ -1,6 +1,7 @@
 package condicional;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import desktop.Class_Background;
@@ -10,9 +11,23 @@ import erp.test.Db;
 import erp.test.financeiro.Fixtures;
 import erp.test.vendas.Dados_Venda;
 
+import java.awt.Window;
 import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import banco_de_dados.Class_Conexao;
 
 import modulos.Class_Eventos_Modulos;
 
@@ -49,6 +64,52 @@ class Venda_CondicionalTest {
         Interface_Vendas_Condicional.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
         Interface_Vendas_Condicional.txt_produto_valor_venda.setText(String.format("%.02f", valor).replaceAll("[^0-9]", ""));
         Class_Adiciona_Produto_Condicional.Adicionar_Produto();
+    }
+
+    /**
+     * Runs the action answering its dialogs as the user does: "Selecionar" in the lot list, the
+     * DIVERSOS description typed and confirmed, messages closed; returns the messages.
+     */
+    static List<String> Respondendo(String descricao, Runnable acao) {
+        List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
+        Set<Window> vistos = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
+        Thread responde = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && vistos.add(w)) {
+                        JDialog d = (JDialog) w;
+                        SwingUtilities.invokeLater(() -> {
+                            if (d instanceof Interface_Seleciona_Lote_Condicional) {
+                                Db.button(d.getContentPane(), "Selecionar").doClick();
+                                return;
+                            }
+                            if (d instanceof Interface_Descricao_Produto_Diversos) {
+                                Db.components(d.getContentPane(), JTextField.class).get(0).setText(descricao);
+                                Db.button(d.getContentPane(), "Confirmar").doClick();
+                                return;
+                            }
+                            for (JOptionPane pane : Db.components(d.getContentPane(), JOptionPane.class)) {
+                                mensagens.add(String.valueOf(pane.getMessage()));
+                            }
+                            d.dispose();
+                        });
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        responde.setDaemon(true);
+        responde.start();
+        try {
+            acao.run();
+        } finally {
+            responde.interrupt();
+        }
+        return new ArrayList<>(mensagens);
     }
 
     /** F9: the open conditional is picked in the list and loaded, its buttons enabled. */
@@ -114,6 +175,42 @@ class Venda_CondicionalTest {
         assertEquals("45,00", Interface_Vendas_Condicional.Table.getValueAt(0, 6));
         assertEquals("5,00", Interface_Vendas_Condicional.Table.getValueAt(0, 8));
         assertEquals("45,00", Interface_Vendas_Condicional.txt_total_venda.getText());
+    }
+
+    @Test
+    void loteDeItemBarradoPorEstoqueNaoVaiParaOProximoItem() throws Exception {
+        int vestido = Dados_Venda.Produto("VESTIDO CONDICIONAL TESTE", 0, 90.00);
+        int cinto = Dados_Venda.Produto("CINTO CONDICIONAL TESTE", 10, 20.00);
+        try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
+            st.executeUpdate("insert into PRODUTOS_LOTES (PRODUTO_LOTE_PROD, PRODUTO_LOTE_NUM, PRODUTO_LOTE_VENC, PRODUTO_LOTE_QNT) values (" + vestido + ", 'L" + vestido + "', current_date + 90, 5)");
+        }
+        String antes = Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA;
+        Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA = "S";
+        Class_Variaveis_Condicional.VENDA_ESTOQUE_ZERO = "N";
+        try {
+            List<String> mensagens = Respondendo("", () -> Adiciona(vestido, 1, 90.00));
+            assertTrue(mensagens.toString().contains("indisponível"), mensagens.toString());
+            // the belt has no lot: "Selecionar" finds no row in its list
+            mensagens = Respondendo("", () -> Adiciona(cinto, 1, 20.00));
+            assertEquals(1, Interface_Vendas_Condicional.Table.getRowCount(), mensagens.toString());
+        } finally {
+            Class_Variaveis_Condicional.SELECIONA_LOTE_VENDA = antes;
+        }
+        assertEquals(String.valueOf(cinto), Interface_Vendas_Condicional.Table.getValueAt(0, 1));
+        assertNull(Interface_Vendas_Condicional.Table.getValueAt(0, 10), "the product without lots takes no lot");
+    }
+
+    @Test
+    void diversosComOutraDescricaoFicaEmOutraLinha() throws Exception {
+        int diversos = Dados_Venda.Produto("DIVERSOS", 20, 5.00);
+        String parafuso = "PARAFUSO " + diversos;
+        String prego = "PREGO " + diversos;
+        Respondendo(parafuso, () -> Adiciona(diversos, 1, 5.00));
+        Respondendo(prego, () -> Adiciona(diversos, 2, 5.00));
+        assertEquals(2, Interface_Vendas_Condicional.Table.getRowCount());
+        assertEquals(parafuso, Interface_Vendas_Condicional.Table.getValueAt(0, 11));
+        assertEquals(prego, Interface_Vendas_Condicional.Table.getValueAt(1, 11));
+        assertEquals("2,000", Interface_Vendas_Condicional.Table.getValueAt(1, 5));
     }
 
     @Test
