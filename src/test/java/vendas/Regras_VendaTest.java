@@ -15,15 +15,10 @@ import banco_de_dados.Class_Conexao;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -62,42 +57,14 @@ class Regras_VendaTest {
      * DIVERSOS description is typed and confirmed, messages are closed; returns the messages.
      */
     static List<String> Respondendo(String descricao, Runnable acao) {
-        List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
-        Set<Window> vistos = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
-        Thread responde = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && vistos.add(w)) {
-                        JDialog d = (JDialog) w;
-                        SwingUtilities.invokeLater(() -> {
-                            if (d instanceof Interface_Descricao_Produto_Diversos) {
-                                Db.components(d.getContentPane(), JTextField.class).get(0).setText(descricao);
-                                Db.button(d.getContentPane(), "Confirmar").doClick();
-                                return;
-                            }
-                            for (JOptionPane pane : Db.components(d.getContentPane(), JOptionPane.class)) {
-                                mensagens.add(String.valueOf(pane.getMessage()));
-                                pane.setInputValue(pane.getInitialSelectionValue());
-                            }
-                            d.dispose();
-                        });
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
+        return Db.answeringDialogs(d -> {
+            if (d instanceof Interface_Descricao_Produto_Diversos) {
+                Db.components(d.getContentPane(), JTextField.class).get(0).setText(descricao);
+                Db.button(d.getContentPane(), "Confirmar").doClick();
+                return true;
             }
-        });
-        responde.setDaemon(true);
-        responde.start();
-        try {
-            acao.run();
-        } finally {
-            responde.interrupt();
-        }
-        return new ArrayList<>(mensagens);
+            return false;
+        }, acao);
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -120,6 +121,48 @@ public final class Db {
                 }
             }
         }, "Db-dialog-closer");
+        watcher.setDaemon(true);
+        watcher.start();
+        try {
+            action.run();
+        } finally {
+            watcher.interrupt();
+        }
+        return new ArrayList<>(messages);
+    }
+
+    /**
+     * Runs the action while a watcher hands every new dialog to answer on the event thread; a
+     * dialog it does not take (false) has its JOptionPane messages kept, its initial choice
+     * picked, and is closed. Returns the kept messages in order.
+     */
+    public static List<String> answeringDialogs(Predicate<JDialog> answer, Runnable action) {
+        List<String> messages = Collections.synchronizedList(new ArrayList<>());
+        Map<Window, Boolean> seen = Collections.synchronizedMap(new IdentityHashMap<>());
+        Thread watcher = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && seen.put(w, Boolean.TRUE) == null) {
+                        JDialog d = (JDialog) w;
+                        SwingUtilities.invokeLater(() -> {
+                            if (answer.test(d)) {
+                                return;
+                            }
+                            for (JOptionPane pane : components(d.getContentPane(), JOptionPane.class)) {
+                                messages.add(String.valueOf(pane.getMessage()));
+                                pane.setInputValue(pane.getInitialSelectionValue());
+                            }
+                            d.dispose();
+                        });
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "Db-dialog-answerer");
         watcher.setDaemon(true);
         watcher.start();
         try {
