@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
 
+import java.awt.Window;
 import java.lang.reflect.Method;
 import java.sql.Date;
 import java.time.LocalDate;
+
+import javax.swing.SwingUtilities;
+
+import lancamento_automatico.Interface_Seleciona_Lancamento;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -78,6 +83,37 @@ class Plano_Contas_Automatico_Test {
     void semCodigoDoPlanoNaoHaLancamento() throws Exception {
         Fixtures.update("update PC_LANC_FINANCEIRO set LANC_PAG_SAIDA=?", saida);
         Db.closingDialogs(() -> Class_Save_Update_Contas_Pagar.Save_Divida_Pagar(fornecedor, "F", "1/1", "SEM PLANO", "", Date.valueOf(LocalDate.now()), 0.0, 1, 10.0, null, "", 0));
+        Integer conta = Fixtures.intValue("select max(CONTA_PAG_ID) from CONTAS_PAGAR");
+        assertEquals(0, Fixtures.intValue("select count(*) from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID_CON_PAGAR=?", conta));
+    }
+
+    @Test
+    void contraPartidaCanceladaNaSelecaoNaoDeixaEntradaSozinha() throws Exception {
+        // a supplier without its own accounting code: the exit code is asked, and the user cancels
+        Fixtures.update("update PC_LANC_FINANCEIRO set LANC_PAG_SAIDA=?", cabeca);
+        Integer semCodigo = Fixtures.fornecedor("FORNECEDOR SEM CODIGO CONTABIL");
+        Thread cancela = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Interface_Seleciona_Lancamento && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> Db.button((Interface_Seleciona_Lancamento) w, "Cancelar").doClick());
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        cancela.setDaemon(true);
+        cancela.start();
+        try {
+            Db.closingDialogs(() -> Class_Save_Update_Contas_Pagar.Save_Divida_Pagar(semCodigo, "F", "1/1", "CANCELADA", "NF 8",
+                    Date.valueOf(LocalDate.now()), 0.0, 1, 33.0, null, "", entrada));
+        } finally {
+            cancela.interrupt();
+        }
         Integer conta = Fixtures.intValue("select max(CONTA_PAG_ID) from CONTAS_PAGAR");
         assertEquals(0, Fixtures.intValue("select count(*) from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID_CON_PAGAR=?", conta));
     }
