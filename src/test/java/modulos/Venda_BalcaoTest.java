@@ -80,4 +80,21 @@ public class Venda_BalcaoTest {
         assertEquals(10.0, Dados_Venda.Numero("select sum(CONTA_REC_VALOR) from CONTAS_RECEBER where CONTA_REC_VENDA_ID=?", venda), 0.001, "the credit part goes to receivables");
         assertTrue(mensagens.toString().contains("comprovante"), "the receipt is offered: " + mensagens);
     }
+
+    @Test
+    void vendaSemClienteComLancamentoAutomaticoOfereceOComprovanteUmaSoVez() throws Exception {
+        int lapis = Dados_Venda.Produto("LAPIS TESTE", 10, 1.50);
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "S";
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER_DIAS = 10;
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER_F_PAG = Dados_Venda.PRAZO;
+
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Adiciona(lapis, 2, 1.50);
+            assertTrue(Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(3.0)));
+            salvou[0] = Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        assertTrue(salvou[0], mensagens.toString());
+        assertEquals(1, mensagens.stream().filter(m -> m.contains("comprovante")).count(), mensagens.toString());
+    }
 }
