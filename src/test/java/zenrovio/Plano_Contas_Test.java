@@ -68,4 +68,18 @@ class Plano_Contas_Test {
         assertTrue(Interface_ZenroVio.Estorna_Lancamento(saida));
         assertEquals(0, Fixtures.intValue("select count(*) from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_ID in (?, ?)", entrada, saida));
     }
+
+    @Test
+    void nivelComOUltimoNumeroOcupadoNaoGanhaCodigoMaiorQueALargura() throws Exception {
+        Integer banco = Fixtures.intValue("select BANCOS_ID from BANCOS where BANCOS_CODIGO=?", "001");
+        Integer cheia = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "RAZAO CHEIA", "PLANO_C_RAZAO_BANCO", banco));
+        String r = String.valueOf(cheia);
+        Fixtures.insert("PLANO_CONTAS_CODIGOS", "PLANO_C_COD_ID", Fixtures.map("PLANO_C_COD_CODIGO", r + ".99", "PLANO_C_COD_DESC", "ULTIMO",
+                "PLANO_C_COD_ATIVO", "S", "PLANO_C_COD_TIPO", "A", "PLANO_C_CONTA_RAZAO", cheia, "PLANO_C_COD_REC_LCTO", "N",
+                "PLANO_C_COD_PAI", r, "PLANO_C_COD_DRE", "N"));
+        String[] codigo = new String[1];
+        List<String> msgs = Db.closingDialogs(() -> codigo[0] = Interface_Codigos_Lancamento.Novo_Codigo(cheia, null, "EXCEDENTE", "A", "S", "S", "N", ""));
+        assertNull(codigo[0], "two digits at the first level: " + r + ".100 does not fit");
+        assertEquals(List.of("Limite de códigos para esse nível atingido!"), msgs);
+    }
 }
