@@ -82,4 +82,21 @@ class Plano_Contas_Test {
         assertNull(codigo[0], "two digits at the first level: " + r + ".100 does not fit");
         assertEquals(List.of("Limite de códigos para esse nível atingido!"), msgs);
     }
+
+    @Test
+    void saldoAnteriorDoExtratoSomaOsLancamentosDaContaRazao() throws Exception {
+        Integer banco = Fixtures.intValue("select BANCOS_ID from BANCOS where BANCOS_CODIGO=?", "001");
+        Integer conta = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "RAZAO EXTRATO", "PLANO_C_RAZAO_BANCO", banco));
+        String r = String.valueOf(conta);
+        Integer cod = Fixtures.insert("PLANO_CONTAS_CODIGOS", "PLANO_C_COD_ID", Fixtures.map("PLANO_C_COD_CODIGO", r + ".01", "PLANO_C_COD_DESC", "CAIXA EXTRATO",
+                "PLANO_C_COD_ATIVO", "S", "PLANO_C_COD_TIPO", "A", "PLANO_C_CONTA_RAZAO", conta, "PLANO_C_COD_REC_LCTO", "S",
+                "PLANO_C_COD_PAI", r, "PLANO_C_COD_DRE", "N"));
+        String sql = "insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO, PLANO_C_LANC_DATA, PLANO_C_LANC_TIPO, PLANO_C_LANC_DESC, PLANO_C_LANC_DOC, "
+                + "PLANO_C_LANC_VALOR) values (?, current_date - 1, ?, 'EXTRATO TESTE', '', ?) returning PLANO_C_LANC_ID";
+        Fixtures.intValue(sql, cod, "E", 100.0);
+        Fixtures.intValue(sql, cod, "S", 30.0);
+        java.lang.reflect.Method saldo = Class_Relatorio_Plano_Contas_Extrato.class.getDeclaredMethod("Saldo_Anterior", java.util.Date.class, String.class);
+        saldo.setAccessible(true);
+        assertEquals(70.0, (Double) saldo.invoke(null, new java.util.Date(), r), 0.001, "ledger account " + r);
+    }
 }
