@@ -65,7 +65,12 @@ public class Class_Integracao_Contas_Receber_e_Plano_Contas {
             if (rs.next() && rs.getString(1) != null) {
                 try {
                     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-                    try (Connection con = Class_Conexao.GetConnection(); PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,"
+                    // Both inserts share one connection, so the entry and its counter-entry are
+                    // written as a single unit.
+                    try (Connection con = Class_Conexao.GetConnection()) {
+                    con.setAutoCommit(false);
+                    try {
+                    try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,"
                             + "PLANO_C_LANC_VALOR,PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_ID_CON_PAGAR,"
                             + "PLANO_C_LANC_ID_CON_RECEBER) values (?,?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
                         // Unboxes cod_plan_contas and conta_id, so either one being null throws
@@ -93,7 +98,7 @@ public class Class_Integracao_Contas_Receber_e_Plano_Contas {
 
                     }
                     //INSERIR A CONTRA-PARTIDA
-                    try (Connection con = Class_Conexao.GetConnection(); PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,"
+                    try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,"
                             + "PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG,"
                             + "PLANO_C_LANC_ID_CON_PAGAR,PLANO_C_LANC_ID_CON_RECEBER,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
                         // Column 1 of the client query is CLIENTE_ID. It is used to find the
@@ -114,6 +119,12 @@ public class Class_Integracao_Contas_Receber_e_Plano_Contas {
                         // throws here.
                         Pstm.setInt(13, id);
                         Pstm.executeQuery();
+                    }
+                    con.commit();
+                    } catch (Exception error) {
+                        con.rollback();
+                        throw error;
+                    }
                     }
                 } catch (SQLException | NumberFormatException | ParseException e) {
                     e.printStackTrace();
