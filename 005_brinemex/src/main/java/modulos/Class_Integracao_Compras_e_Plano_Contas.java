@@ -75,9 +75,8 @@ public class Class_Integracao_Compras_e_Plano_Contas {
         
         boolean info = false;
         
-        // The purchase is read through Class_Conexao_Banco_Dados, but the ledger rows are written
-        // through Class_Conexao on separate connections, so the two inserts do not share a
-        // transaction.
+        // The purchase is read through Class_Conexao_Banco_Dados, and the ledger rows are written
+        // through one Class_Conexao connection, so the two inserts share a transaction.
         try (Connection conn = Class_Conexao.GetConnection()){
             
             // The left join keeps purchases that have no supplier; FORNECEDOR_ID then comes back
@@ -104,6 +103,8 @@ public class Class_Integracao_Compras_e_Plano_Contas {
                                 SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");  // the format of your date
                                 
                                 try (Connection con = Class_Conexao.GetConnection()){
+                                con.setAutoCommit(false);
+                                try {
                                     
                                     try (PreparedStatement  Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO," //(1)
                                                                                                                               +"PLANO_C_LANC_DATA," //(2)
@@ -144,14 +145,11 @@ public class Class_Integracao_Compras_e_Plano_Contas {
                                                                                                                               if(rss.next()){ id = rss.getInt(1);}
 
                                                                                                                         }
-                                }
                                 
-                                // The second insert runs on its own connection after the first has
-                                // closed; if it fails, the "E" entry is already stored with no
-                                // matching "S" entry.
-                                try (Connection con1 = Class_Conexao.GetConnection()){
+                                // The second insert runs on the same connection; if it fails, the
+                                // "E" entry is rolled back with it.
                                     
-                                    try (PreparedStatement  Pstm = con1.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO," //(1)
+                                    try (PreparedStatement  Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO," //(1)
                                                                                                                                +"PLANO_C_LANC_DATA," //(2)
                                                                                                                                +"PLANO_C_LANC_TIPO," //(3)
                                                                                                                                +"PLANO_C_LANC_DESC," //(4)
@@ -183,6 +181,11 @@ public class Class_Integracao_Compras_e_Plano_Contas {
                                                                                                                                Pstm.executeQuery();
 
                                                                                                                         }
+                                con.commit();
+                                } catch (Exception error) {
+                                    con.rollback();
+                                    throw error;
+                                }
                                 }
                                 
                             }catch (SQLException | NumberFormatException | ParseException e3){
@@ -204,6 +207,8 @@ public class Class_Integracao_Compras_e_Plano_Contas {
                                 SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");  // the format of your date
                                 
                                 try (Connection con = Class_Conexao.GetConnection()){
+                                con.setAutoCommit(false);
+                                try {
                                 
                                     try (PreparedStatement  Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO," //(1)
                                                                                                                                   +"PLANO_C_LANC_DATA," //(2)
@@ -235,13 +240,11 @@ public class Class_Integracao_Compras_e_Plano_Contas {
 
                                                                                                                                   if(rss.next()){ id = rss.getInt(1);}
                                                                                                                            }
-                                }
                                 
                                 // Same linked "S" entry as in the supplier branch, with the
                                 // generic description.
-                                try (Connection con1 = Class_Conexao.GetConnection()){
                                     
-                                    try (PreparedStatement  Pstm = con1.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO," //(1)
+                                    try (PreparedStatement  Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO," //(1)
                                                                                                                                    +"PLANO_C_LANC_DATA," //(2)
                                                                                                                                    +"PLANO_C_LANC_TIPO," //(3)
                                                                                                                                    +"PLANO_C_LANC_DESC," //(4)
@@ -268,6 +271,11 @@ public class Class_Integracao_Compras_e_Plano_Contas {
 
                                                                                                                                    Pstm.executeQuery();
                                                                                                                             }
+                                con.commit();
+                                } catch (Exception error) {
+                                    con.rollback();
+                                    throw error;
+                                }
                                 }
                                 
                             }catch (SQLException | NumberFormatException | ParseException e3){
