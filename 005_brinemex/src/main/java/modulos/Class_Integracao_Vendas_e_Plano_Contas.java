@@ -63,9 +63,9 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
         
         boolean info = false;
         
-        // The sale is read through Class_Conexao_Banco_Dados, while every insert and lookup below
-        // opens its own connection from Class_Conexao. The four inserts therefore do not share one
-        // connection.
+        // The sale is read through Class_Conexao_Banco_Dados, while every lookup below opens its own
+        // connection from Class_Conexao. Each E/S pair of inserts shares one connection, so the two
+        // rows are written as a single unit.
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement(
                         "select distinct CLIENTE_ID, CLIENTE_NOME, VENDA_VALOR, VENDA_FORMA_PAG, VENDA_NFCE_NUMERO from VENDAS " +
@@ -95,8 +95,10 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                             Integer id = null;
                             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
                             
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -128,8 +130,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                                         
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -153,13 +154,21 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 // clause. The returned id of the S row is not used.
                                 Pstm.executeQuery();
                             }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
+                            }
                             if (info) {
                                 continue;
                             }
                         
                             // Inserindo o Custo de mercadoria vendida no plano de contas
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -189,8 +198,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                  
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -210,6 +218,12 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
 
                                 Pstm.executeQuery();
                             }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
+                            }
                                 
                         } catch (SQLException | NumberFormatException | ParseException ex) {
                             ex.printStackTrace();
@@ -226,8 +240,10 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                             Integer id = null;
                             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -254,8 +270,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                         
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -275,13 +290,21 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
 
                                 Pstm.executeQuery();
                             }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
+                            }
                             if (info) {
                                 continue;
                             }
 
                             // Inserindo o Custo de mercadoria vendida no plano de contas
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -305,8 +328,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                         
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -325,6 +347,12 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 Pstm.setInt(11, id);
 
                                 Pstm.executeQuery();
+                            }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
                             }
                                 
                         } catch (SQLException | NumberFormatException | ParseException ex) {
