@@ -201,11 +201,12 @@ public class Class_Boleto_HSBC_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_NORMAL", ex.toString());
             //--------------------------------------------------------------------------------------------------------------------------
             IbrOptionpane.Show(null, ex.toString());
+            boleto = null;
             
         }
 
-        // Null when the save failed or the title could not be built; a PDF error still leaves
-        // the boleto returned if it was built before the failure.
+        // Null when the save failed, the title could not be built or the PDF could not be made;
+        // a viewer that fails to open still leaves the boleto returned.
         return boleto;
 
     }    
@@ -364,7 +365,7 @@ public class Class_Boleto_HSBC_Normal {
                    try(ResultSet rs = Pstmt.executeQuery()){
                        if(rs.next()){
                             // Only SQL and number errors are caught here; any other exception
-                            // reaches Titulo() and is not caught there either.
+                            // reaches Titulo(), which catches only SQL, number and index errors.
                             contaBancaria = new ContaBancaria(BancosSuportados.HSBC.create());
 
                             // Non-digits are removed before parsing, so "12.345" parses as 12345;
@@ -389,7 +390,7 @@ public class Class_Boleto_HSBC_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_NORMAL", ex.toString());
             //--------------------------------------------------------------------------------------------------------------------------
             IbrOptionpane.Show(null, ex.toString());
-            
+            contaBancaria = null;
         } 
 
         return contaBancaria;
@@ -484,7 +485,7 @@ public class Class_Boleto_HSBC_Normal {
                 }
             }
             
-        } catch (SQLException | NumberFormatException ex){
+        } catch (SQLException | NumberFormatException | StringIndexOutOfBoundsException ex){
 
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             
