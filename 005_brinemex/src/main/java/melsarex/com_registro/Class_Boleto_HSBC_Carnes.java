@@ -348,6 +348,7 @@ public class Class_Boleto_HSBC_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_HSBC_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
 
         //RETORNA COM A CONTA BANCARIA
@@ -459,7 +460,7 @@ public class Class_Boleto_HSBC_Carnes {
                 Pstmt.executeUpdate();
             }
 
-        } catch (SQLException | NumberFormatException e) {
+        } catch (SQLException | NumberFormatException | StringIndexOutOfBoundsException e) {
 
             //EXCLUI O ID DO BOLETO CASO HAJA ERRO
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
