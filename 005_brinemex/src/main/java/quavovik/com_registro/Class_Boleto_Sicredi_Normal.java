@@ -301,6 +301,7 @@ public class Class_Boleto_Sicredi_Normal {
                 
             }catch(SQLException | NumberFormatException e){                        
                 
+                contaBancaria = null;
                 Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
                 e.printStackTrace();
                 Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_NORMAL", e.toString());
