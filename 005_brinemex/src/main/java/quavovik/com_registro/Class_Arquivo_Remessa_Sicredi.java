@@ -425,7 +425,7 @@ public class Class_Arquivo_Remessa_Sicredi
       info = info.substring(0, 40);
     }
     
-    Detalhe_Nome_Pagador = String.format ("%-40s", info);  // Tamanho 40 de 235 - 274
+    Detalhe_Nome_Pagador = String.format ("%-40s", removeAccents (info));  // Tamanho 40 de 235 - 274
   }
   
   private void set_Detalhe_Endereco_Pagador (String info)
@@ -437,7 +437,7 @@ public class Class_Arquivo_Remessa_Sicredi
       info = info.substring(0, 40);
     }
     
-    Detalhe_Endereco_Pagador = String.format ("%-40s", info);  // Tamanho 40 de 275 - 314   Rua + numero + bairro
+    Detalhe_Endereco_Pagador = String.format ("%-40s", removeAccents (info));  // Tamanho 40 de 275 - 314   Rua + numero + bairro
   }
   
   private void set_Detalhe_Codigo_Pagador ()
