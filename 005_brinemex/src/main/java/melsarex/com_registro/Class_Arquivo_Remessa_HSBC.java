@@ -325,14 +325,14 @@ public class Class_Arquivo_Remessa_HSBC {
         if (info.length() > 40) {
             info = info.substring(0, 40);
         }
-        this.Detalhe_Nome_Sacado = String.format("%-40s", info);
+        this.Detalhe_Nome_Sacado = String.format("%-40s", removeAccents(info));
     }
 
     private void set_Detalhe_Endereco_Sacado(String info) {
         if (info.length() > 38) {
             info = info.substring(0, 38);
         }
-        this.Detalhe_Endereco_Sacado = String.format("%-38s", info);
+        this.Detalhe_Endereco_Sacado = String.format("%-38s", removeAccents(info));
     }
 
     private void set_Detalhe_Instrucao_Nao_Recebimento() {
@@ -343,7 +343,7 @@ public class Class_Arquivo_Remessa_HSBC {
         if (info.length() > 12) {
             info = info.substring(0, 12);
         }
-        this.Detalhe_Bairro_Sacado = String.format("%-12s", info);
+        this.Detalhe_Bairro_Sacado = String.format("%-12s", removeAccents(info));
     }
 
     private void set_Detalhe_Cep_Sacado(String info) {
@@ -358,7 +358,7 @@ public class Class_Arquivo_Remessa_HSBC {
         if (info.length() > 15) {
             info = info.substring(0, 15);
         }
-        this.Detalhe_Cidade_Sacado = String.format("%-15s", info);
+        this.Detalhe_Cidade_Sacado = String.format("%-15s", removeAccents(info));
     }
 
     private void set_Detalhe_UF_Sacado(String info) {
@@ -559,7 +559,7 @@ public class Class_Arquivo_Remessa_HSBC {
                                     // The value is padded and then parsed back, so it is the same
                                     // number as the inner parse. When Dados_Sacado finds no row it
                                     // returns "", and parseLong then throws NumberFormatException.
-                                    remessa.set_Detalhe_Numero_Inscricao_Sacado(Long.parseLong(String.format("%014d", Long.parseLong(Dados_Sacado("C", "CLIENTE_DOCUMENTO" , rs.getString("BOLETO_CLIENTE_ID"))))));
+                                    remessa.set_Detalhe_Numero_Inscricao_Sacado(Long.parseLong(String.format("%014d", Long.parseLong(Dados_Sacado("C", "CLIENTE_DOCUMENTO" , rs.getString("BOLETO_CLIENTE_ID")).replaceAll("[^0-9]", "")))));
                                     remessa.set_Detalhe_Nome_Sacado(Dados_Sacado("C", "CLIENTE_NOME" , rs.getString("BOLETO_CLIENTE_ID")));
                                     // The combined text "street, number" is cut to 38 characters
                                     // by the setter, so a long street name can hide the number.
@@ -576,7 +576,7 @@ public class Class_Arquivo_Remessa_HSBC {
                                     remessa.set_Detalhe_UF_Sacado(Dados_Sacado("C", "CIDADE_UF" , rs.getString("BOLETO_CLIENTE_ID")));
                                 } else if(rs.getString("BOLETO_FORNECEDOR_ID") != null) {
                                     remessa.set_Detalhe_Codigo_Inscricao_Sacado(Tipo_Pessoa("F", rs.getString("BOLETO_FORNECEDOR_ID")));
-                                    remessa.set_Detalhe_Numero_Inscricao_Sacado(Long.parseLong(String.format("%014d", Long.parseLong(Dados_Sacado("F", "FORNECEDOR_DOCUMENTO" , rs.getString("BOLETO_FORNECEDOR_ID"))))));
+                                    remessa.set_Detalhe_Numero_Inscricao_Sacado(Long.parseLong(String.format("%014d", Long.parseLong(Dados_Sacado("F", "FORNECEDOR_DOCUMENTO" , rs.getString("BOLETO_FORNECEDOR_ID")).replaceAll("[^0-9]", "")))));
                                     remessa.set_Detalhe_Nome_Sacado(Dados_Sacado("F", "FORNECEDOR_NOME" , rs.getString("BOLETO_FORNECEDOR_ID")));
                                     remessa.set_Detalhe_Endereco_Sacado(Dados_Sacado("F", "FORNECEDOR_LOGRADOURO" , rs.getString("BOLETO_FORNECEDOR_ID")) + ", " + Dados_Sacado("F", "FORNECEDOR_NUMERO" , rs.getString("BOLETO_FORNECEDOR_ID")));
                                     remessa.set_Detalhe_Bairro_Sacado(Dados_Sacado("F", "FORNECEDOR_BAIRRO" , rs.getString("BOLETO_FORNECEDOR_ID")));
