@@ -438,11 +438,11 @@ public class Class_Arquivo_Remessa_Sicoob {
                                         + "01"
                                         + sacado_tipo
                                         + String.format("%015d", Long.parseLong(sacado_documento))
-                                        + String.format("%-40s", sacado_nome)
-                                        + String.format("%-40s", sacado_logradouro_numero_complemento)
-                                        + String.format("%-15s", sacado_bairro)
+                                        + String.format("%-40s", removeAccents(sacado_nome))
+                                        + String.format("%-40s", removeAccents(sacado_logradouro_numero_complemento))
+                                        + String.format("%-15s", removeAccents(sacado_bairro))
                                         + String.format("%08d", Long.parseLong(sacado_cep))
-                                        + String.format("%-15s", sacado_cidade)
+                                        + String.format("%-15s", removeAccents(sacado_cidade))
                                         + sacado_uf
                                         + "0"
                                         + String.format("%015d", 0)
