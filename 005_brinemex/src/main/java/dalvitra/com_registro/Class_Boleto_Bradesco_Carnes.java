@@ -223,6 +223,7 @@ public class Class_Boleto_Bradesco_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
         return contaBancaria;
     }

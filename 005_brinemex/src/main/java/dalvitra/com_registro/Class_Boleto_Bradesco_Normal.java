@@ -281,6 +281,7 @@ public class Class_Boleto_Bradesco_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BRADESCO_NORMAL", ex.toString());
             IbrOptionpane.Show(null, ex.toString());
+            contaBancaria = null;
         }
 
         return (contaBancaria);

@@ -288,6 +288,7 @@ public class Class_Boleto_Caixa_Carnes {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_CARNES", e.toString());
 
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
 
         return contaBancaria;

@@ -288,6 +288,7 @@ public class Class_Boleto_Caixa_Normal {
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CAIXA_NORMAL", ex.toString());
 
             IbrOptionpane.Show(null, ex.toString());
+            contaBancaria = null;
 
         }
         return contaBancaria;

@@ -292,6 +292,7 @@ public class Class_Boleto_Cresol_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_CRESOL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
 
         return contaBancaria;

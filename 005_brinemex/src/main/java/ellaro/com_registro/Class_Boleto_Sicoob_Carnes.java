@@ -231,6 +231,7 @@ public class Class_Boleto_Sicoob_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICREDI_CARNES", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
         return contaBancaria;
     }

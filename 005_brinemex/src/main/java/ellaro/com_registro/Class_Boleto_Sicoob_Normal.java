@@ -273,6 +273,7 @@ public class Class_Boleto_Sicoob_Normal {
             e.printStackTrace();
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_SICOOB_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
         
         return contaBancaria;

@@ -247,6 +247,7 @@ public class Class_Boleto_Banrisul_Carnes {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_CARNES", erro.toString());
             IbrOptionpane.Show(null, erro.toString());
+            contaBancaria = null;
         }
         return contaBancaria;
     }

@@ -352,6 +352,7 @@ public class Class_Boleto_Banrisul_Normal {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANRISUL_NORMAL", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
 
         return contaBancaria;

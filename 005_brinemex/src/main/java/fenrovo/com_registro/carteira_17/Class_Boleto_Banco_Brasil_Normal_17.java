@@ -279,6 +279,7 @@ public class Class_Boleto_Banco_Brasil_Normal_17 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BANCO_BRASIL_NORMAL_17", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            contaBancaria = null;
         }
         return contaBancaria;
     }

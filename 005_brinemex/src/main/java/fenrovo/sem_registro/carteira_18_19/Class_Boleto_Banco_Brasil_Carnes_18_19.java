@@ -211,6 +211,7 @@ public class Class_Boleto_Banco_Brasil_Carnes_18_19 {
             Class_Save_Boletos.Remover_Boleto(String.valueOf(BOLETO_ID));
             Class_Save_Erros.Save_Erros("BOLETOS", "CLASS_BOLETO_BANCO_BRASIL_CARNES_18_19", e.toString());
             IbrOptionpane.Show(null, e.toString());
+            throw new IllegalArgumentException(e);
         }
         return contaBancaria;
     }
