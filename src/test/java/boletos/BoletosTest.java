@@ -219,6 +219,29 @@ class BoletosTest {
         assertEquals("09/" + String.format("%011d", Integer.parseInt(boleto_id)), Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS where BOLETO_ID=?", boleto_id).substring(0, 14));
     }
 
+    @Test
+    void boleto_hsbc_com_codigo_de_cedente_curto_nao_fica_gravado() throws Exception {
+        // a beneficiary code of four characters: the slip cannot show "agência/código" and is not issued
+        int conta = Conta("Hsbc", "CEDENTE HSBC CEDENTE CURTO", "11222333000181", "1234", "45678", "1234", "5", "12345", "", "", "", "");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE BOLETO HSBC", "H1",
+                new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+        new Interface_Gerar_Boleto();
+        assertEquals(String.valueOf(conta), Interface_Gerar_Boleto.txt_conta_id.getText());
+        Interface_Gerar_Boleto.txt_cliente_tipo.setText("C");
+        Interface_Gerar_Boleto.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Interface_Gerar_Boleto.txt_cliente_nome.setText("CLIENTE TESTE VENDAS");
+        Interface_Gerar_Boleto.check_boleto_carne.setSelected(true);
+        List<Boleto> carne = new ArrayList<>();
+        List<String> mensagens = Db.closingDialogs(() -> Class_Geracao_Boletos.Gerar_Boletos(carne, 0, new SimpleDateFormat("dd.MM.yyyy").format(c.getTime()),
+                150.0, 1.0, 2.0, "", 0, "1/1", "S", String.valueOf(divida), "", 0, 0));
+
+        // no slip is handed on, and the receivable keeps no link to a slip row without its nosso número
+        assertTrue(carne.stream().allMatch(b -> b == null), mensagens.toString());
+        assertEquals(null, Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida), mensagens.toString());
+    }
+
     /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
     private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
         new Interface_Gerar_Boleto();
