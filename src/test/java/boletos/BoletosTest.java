@@ -195,6 +195,50 @@ class BoletosTest {
     }
 
     @Test
+    void remessa_sicredi_tira_os_acentos_do_pagador() throws Exception {
+        int conta = Conta("Sicredi", "CEDENTE SICREDI BOLETOS", "11222333000181", "0710", "12345", "54321", "0", "", "02", "", "", "");
+        // a payer of its own, named and living with accents (a copy of the test client)
+        String nome = "JOSÉ DA CONCEIÇÃO " + System.currentTimeMillis() % 1000000;
+        String colunas = Dados_Venda.Texto("select list(trim(RDB$FIELD_NAME)) from RDB$RELATION_FIELDS where RDB$RELATION_NAME='CLIENTES' and RDB$FIELD_NAME not in ('CLIENTE_ID','CLIENTE_NOME','CLIENTE_LOGRADOURO')");
+        try (Connection conn = Class_Conexao.GetConnection(); java.sql.PreparedStatement st = conn.prepareStatement("insert into CLIENTES (CLIENTE_ID, CLIENTE_NOME, CLIENTE_LOGRADOURO, " + colunas
+                + ") select (select max(CLIENTE_ID)+1 from CLIENTES), ?, ?, " + colunas + " from CLIENTES where CLIENTE_ID=?")) {
+            st.setString(1, nome);
+            st.setString(2, "AVENIDA SÃO JOÃO");
+            st.setInt(3, Dados_Venda.CLIENTE);
+            st.executeUpdate();
+        }
+        int cliente = Integer.parseInt(Dados_Venda.Texto("select CLIENTE_ID from CLIENTES where CLIENTE_NOME=?", nome));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(cliente, "C", "1/1", "TESTE REMESSA SICREDI", "SA",
+                new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+        new Interface_Gerar_Boleto();
+        assertEquals(String.valueOf(conta), Interface_Gerar_Boleto.txt_conta_id.getText());
+        Interface_Gerar_Boleto.txt_cliente_tipo.setText("C");
+        Interface_Gerar_Boleto.txt_cliente_id.setText(String.valueOf(cliente));
+        Interface_Gerar_Boleto.txt_cliente_nome.setText(nome);
+        Interface_Gerar_Boleto.check_boleto_carne.setSelected(true);
+        List<Boleto> carne = new ArrayList<>();
+        List<String> mensagens = Db.closingDialogs(() -> Class_Geracao_Boletos.Gerar_Boletos(carne, 0, new SimpleDateFormat("dd.MM.yyyy").format(c.getTime()),
+                150.0, 1.0, 2.0, "", 0, "1/1", "S", String.valueOf(divida), "", 0, 0));
+        assertEquals(1, carne.size(), mensagens.toString());
+
+        // the day's remittance of the account: file <código do cedente><month as 1-9, O, N or D><day>.crm
+        Date hoje = new Date();
+        String mes = new SimpleDateFormat("MM").format(hoje);
+        mes = mes.equals("10") ? "O" : mes.equals("11") ? "N" : mes.equals("12") ? "D" : mes.substring(1);
+        new File("boletos gerados").mkdirs();
+        File remessa = new File("boletos gerados/54321" + mes + new SimpleDateFormat("dd").format(hoje) + ".crm");
+        remessa.delete();
+        mensagens = Db.closingDialogs(() -> Class_Geracao_Arquivo_Remessa.Gerar_Arquivo_Remessa(new SimpleDateFormat("dd.MM.yyyy").format(hoje), conta, "", 1));
+        List<String> linhas = Files.readAllLines(remessa.toPath(), StandardCharsets.ISO_8859_1);
+        String linha = linhas.stream().filter(l -> l.contains(nome.replace("É", "E").replace("Ç", "C").replace("Ã", "A"))).findFirst().orElse(null);
+        assertTrue(linha != null, mensagens + " " + linhas);
+        assertTrue(linha.contains("AVENIDA SAO JOAO, 20, CENTRO"), linha);
+        assertEquals(400, linha.length(), linha);
+    }
+
+    @Test
     void boleto_bradesco_em_pagina_fica_gravado() throws Exception {
         int conta = Conta("Bradesco", "CEDENTE BRADESCO BOLETOS", "11222333000181", "12345", "1234567", "1234567", "0", "", "", "", "", "");
         Calendar c = Calendar.getInstance();
