@@ -43,7 +43,11 @@ public class Class_Save_Update_Contas_Pagas {
             DecimalFormat decimal = new DecimalFormat("#.##");
             //**formato da data do juro;
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-            //**processa pagamentos;
+            Integer id_primeiro_anterior = ID_PRIMEIRO_PAGAMENTO;
+            //**processa pagamentos; todos numa transação, desfeita em caso de erro;
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                conn.setAutoCommit(false);
+                try {
             for (String ID : id) {
                 // Once the amount is spent, the remaining ids are skipped, left untouched and
                 // still pending.
@@ -53,6 +57,8 @@ public class Class_Save_Update_Contas_Pagas {
                 valor_juro = Get_Valor_Juro(ID);
                 valor_pendente = Get_Valor_Pendente(ID);
                 if (valor_pendente == null) {
+                    conn.rollback();
+                    ID_PRIMEIRO_PAGAMENTO = id_primeiro_anterior;
                     return false;
                 }
 
@@ -81,8 +87,7 @@ public class Class_Save_Update_Contas_Pagas {
                 valor_pendente = Double.valueOf(decimal.format(valor_pendente).replace(",", "."));
                 //**iniciar rotinas banco de dados;
                 //**salvar gravacao;
-                try (Connection conn = Class_Conexao.GetConnection();
-                        PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_PAGAS(CONTA_PAG_ID,CONTA_PAG_HIST_USER,CONTA_PAG_HIST_VALOR,"
+                try (PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_PAGAS(CONTA_PAG_ID,CONTA_PAG_HIST_USER,CONTA_PAG_HIST_VALOR,"
                                 + "CONTA_PAG_HIST_JURO, CONTA_PAG_HIST_F_PAG,CONTA_PAG_HIST_DESC,CONTA_PAG_HIST_INF,CONTA_PAG_TERMINAL,"
                                 + "CONTA_PAG_HIST_DATA) values(?,?,?,?,?,?,?,?,?) returning CONTA_PAG_HIST_ID");) {
                     //**juro limitado ao valor do pagamento;
@@ -90,8 +95,8 @@ public class Class_Save_Update_Contas_Pagas {
                         valor_juro = valor_pagamento;
                     }
                     // A non-numeric id throws NumberFormatException here, after earlier ids in the
-                    // list have already been written; each statement opens its own connection, so
-                    // earlier writes are not undone.
+                    // list have already been written; all statements share one transaction, so
+                    // earlier writes are rolled back.
                     Pstmt.setInt(1, Integer.parseInt(ID));
                     Pstmt.setInt(2, Class_Variaveis_Contas_Pagar.USER_ID);
                     // The value column holds the principal only; the interest share goes in the
@@ -106,8 +111,8 @@ public class Class_Save_Update_Contas_Pagas {
                     ResultSet rs = Pstmt.executeQuery();
                     if (rs.next()) {
                         // Only the first insert since the field was last null is recorded; the
-                        // field is static and this method never resets it, so later calls keep the
-                        // earlier id.
+                        // field is static and this method only restores its prior value on a
+                        // rollback, so later calls keep the earlier id.
                         if (ID_PRIMEIRO_PAGAMENTO == null) {
                             ID_PRIMEIRO_PAGAMENTO = rs.getInt(1);
                         }
@@ -115,8 +120,7 @@ public class Class_Save_Update_Contas_Pagas {
                 }
 
                 //**atualizar saldo da conta a pagar;
-                try (Connection conn = Class_Conexao.GetConnection();
-                        PreparedStatement PSTMT = conn.prepareStatement("update CONTAS_PAGAR "
+                try (PreparedStatement PSTMT = conn.prepareStatement("update CONTAS_PAGAR "
                                 + "set CONTA_PAG_DATA_JURO=?, "
                                 + "CONTA_PAG_VALOR_JURO=?, "
                                 + "CONTA_PAG_DIAS_JURO=?, "
@@ -135,8 +139,7 @@ public class Class_Save_Update_Contas_Pagas {
                     PSTMT.executeUpdate();
                 }
 
-                try (Connection conn = Class_Conexao.GetConnection();
-                        PreparedStatement PSTMT = conn.prepareStatement("select "
+                try (PreparedStatement PSTMT = conn.prepareStatement("select "
                                 + "CHEQUE_ID "
                                 + "from CHEQUES "
                                 + "where CHEQUE_CONTA_PAG=?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY,
@@ -166,8 +169,15 @@ public class Class_Save_Update_Contas_Pagas {
                     }
                 }
             }
+                    conn.commit();
+                } catch (NumberFormatException | SQLException | ParseException exception) {
+                    conn.rollback();
+                    ID_PRIMEIRO_PAGAMENTO = id_primeiro_anterior;
+                    throw exception;
+                }
+            }
             // The caller's list is emptied only when every id was processed; on an error it keeps
-            // all ids, including those already paid.
+            // all ids, and none of them is paid.
             id.clear();
         } catch (NumberFormatException | SQLException | ParseException exception) {
             info = false;
