@@ -131,6 +131,23 @@ class Contas_Pagar_Test {
     }
 
     @Test
+    void pagamentoDeVariasContasQueFalhaNaoGravaNenhuma() throws Exception {
+        Integer paga = divida("F", fornecedor, 0, 0, 1, 100);
+        Integer removida = divida("F", fornecedor, 0, 0, 1, 50);
+        // the second debt is removed (by another user) before the payment of both is saved
+        assertTrue(Interface_Remover_Divida.Remove_Divida(String.valueOf(removida), "REMOVIDA ANTES DO PAGAMENTO"));
+        List<String> ids = new java.util.ArrayList<>(List.of(String.valueOf(paga), String.valueOf(removida)));
+        Class_Save_Update_Contas_Pagas.ID_PRIMEIRO_PAGAMENTO = null;
+        List<String> msgs = Db.closingDialogs(() -> assertFalse(Class_Save_Update_Contas_Pagas.Save_Conta_Paga(ids, 150.0, forma, 0.0, "", Date.valueOf(LocalDate.now()))));
+        assertEquals(1, msgs.size(), msgs.toString());
+        // nothing of the failed payment is kept, so saving again does not pay the first debt twice
+        assertEquals(0, Fixtures.intValue("select count(*) from CONTAS_PAGAS where CONTA_PAG_ID=?", paga));
+        assertEquals(100.0, Fixtures.doubleValue("select CONTA_PAG_VALOR from CONTAS_PAGAR where CONTA_PAG_ID=?", paga), 0.001);
+        assertEquals(2, ids.size());
+        assertNull(Class_Save_Update_Contas_Pagas.ID_PRIMEIRO_PAGAMENTO);
+    }
+
+    @Test
     void pagamentoMaiorQueOTotalERecusado() throws Exception {
         Integer id = divida("F", fornecedor, 0, 0, 1, 100);
         Interface_Pagamento.DIVIDAS_ID.clear();
