@@ -46,7 +46,11 @@ public class Class_Save_Update_NorlaRen {
 
             DecimalFormat decimal = new DecimalFormat("#.##");
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-            // Each account opens and closes its own connection for every step below.
+            Integer id_primeiro_anterior = ID_PRIMEIRO_RECEBIMENTO;
+            // All accounts share one connection and one transaction, undone on any error below.
+            conn = Class_Conexao.GetConnection();
+            try {
+                conn.setAutoCommit(false);
             for (String ID : id) {
                 // Once the payment is used up, the remaining ids are skipped but still cleared at
                 // the end.
@@ -56,6 +60,8 @@ public class Class_Save_Update_NorlaRen {
                     Double valor_juro = Get_Valor_Juro(ID) + Get_Valor_Multa(ID);
                     Double valor_pendente = Get_Valor_Pendente(ID);
                     if (valor_pendente == null) {
+                        conn.rollback();
+                        ID_PRIMEIRO_RECEBIMENTO = id_primeiro_anterior;
                         return false;
                     }
                     Double valor_pagamento;
@@ -88,8 +94,6 @@ public class Class_Save_Update_NorlaRen {
                     valor_pendente = Double.valueOf(decimal.format(valor_pendente).replace(",", "."));
 
                     //INSERE O PAGAMENTO
-                    conn = Class_Conexao.GetConnection();
-                    try {
                         Pstmt = conn.prepareStatement("insert into NORLAREN(CONTA_REC_ID,CONTA_REC_HIST_USER,CONTA_REC_HIST_VALOR,CONTA_REC_HIST_JURO,CONTA_REC_HIST_F_PAG,CONTA_REC_HIST_DESC,CONTA_REC_HIST_INF,CONTA_REC_TERMINAL,CONTA_REC_HIST_DATA) values(?,?,?,?,?,?,?,?,?) returning CONTA_REC_HIST_ID");
                         try {
                             //caso o valor pago seja inferior ao juro salva como valor pago e juro tudo o q foi recebido
@@ -122,16 +126,9 @@ public class Class_Save_Update_NorlaRen {
                                 Pstmt.close();
                             }
                         }
-                    } finally {
-                        if (conn != null) {
-                            conn.close();
-                        }
-                    }
                     //INSERE O PAGAMENTO
 
                     //ATUALIZA AS INFORMAÇÕES DA CONTA OS VALORES DE JURO E DIAS EM ATRASOS JÁ QUE FOI PAGO VALOR TOTAL OU PARCIAL
-                    conn = Class_Conexao.GetConnection();
-                    try {
                         PSTMT = conn.prepareStatement("update CONTAS_RECEBER set CONTA_REC_DATA_JURO=?, CONTA_REC_VALOR_JURO=?, CONTA_REC_DIAS_JURO=?, CONTA_REC_VALOR=? where CONTA_REC_ID=?");
                         try {
                             //Pega a data do sistema
@@ -153,15 +150,8 @@ public class Class_Save_Update_NorlaRen {
                                 PSTMT.close();
                             }
                         }
-                    } finally {
-                        if (conn != null) {
-                            conn.close();
-                        }
-                    }
                     //ATUALIZA AS INFORMAÇÕES DA CONTA OS VALORES DE JURO E DIAS EM ATRASOS JÁ QUE FOI PAGO VALOR TOTAL OU PARCIAL
 
-                    conn = Class_Conexao.GetConnection();
-                    try {
                         //ATUALIZA O STATUS DO CHEQUE
                         PSTMT = conn.prepareStatement("select CHEQUE_ID from CHEQUES where CHEQUE_CONTA_REC=?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
                         try {
@@ -206,12 +196,18 @@ public class Class_Save_Update_NorlaRen {
                                 PSTMT.close();
                             }
                         }
-                    } finally {
-                        if (conn != null) {
-                            conn.close();
-                        }
-                    }//FINAL ATUALIZAR O STATUS DO CHEQUE
+                    //FINAL ATUALIZAR O STATUS DO CHEQUE
 
+                }
+            }
+                conn.commit();
+            } catch (NumberFormatException | SQLException | ParseException e) {
+                conn.rollback();
+                ID_PRIMEIRO_RECEBIMENTO = id_primeiro_anterior;
+                throw e;
+            } finally {
+                if (conn != null) {
+                    conn.close();
                 }
             }
             // This empties the caller's list, but only when no exception was thrown. On error the
