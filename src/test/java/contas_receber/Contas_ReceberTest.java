@@ -1,6 +1,7 @@
 package contas_receber;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -186,6 +187,35 @@ class Contas_ReceberTest {
         tela.dispose();
         assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001, mensagens.toString());
         assertEquals(0.20, Dados_Venda.Numero("select CONTA_REC_HIST_DESC from NORLAREN where CONTA_REC_ID=?", id), 0.001);
+    }
+
+    @Test
+    void recebimento_de_varias_contas_que_falha_nao_grava_nenhuma() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE FALHA " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(100.0);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("2");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        boolean[] salvo = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvo[0] = form.Salvar());
+        assertTrue(salvo[0], mensagens.toString());
+        String primeira = Dados_Venda.Texto("select min(CONTA_REC_ID) from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+        String segunda = Dados_Venda.Texto("select max(CONTA_REC_ID) from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+        // the second instalment is removed (by another user) before both are received
+        Executar("delete from CONTAS_RECEBER where CONTA_REC_ID=" + segunda);
+
+        List<String> receber = new ArrayList<>(List.of(primeira, segunda));
+        Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO = null;
+        boolean[] recebido = new boolean[]{true};
+        mensagens = Db.closingDialogs(() -> recebido[0] = Class_Save_Update_NorlaRen.Save_Conta_Recebida(receber, 100.0, Dados_Venda.PRAZO, 0.0, "", new java.sql.Date(new Date().getTime())));
+        assertFalse(recebido[0], mensagens.toString());
+        // nothing of the failed receipt is kept, so receiving again does not record the first one twice
+        assertNull(Dados_Venda.Texto("select first 1 CONTA_REC_HIST_ID from NORLAREN where CONTA_REC_ID=?", primeira));
+        assertEquals(50.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", primeira), 0.001);
+        assertEquals(2, receber.size());
+        assertNull(Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO);
     }
 
     private static void Executar(String sql) throws Exception {
