@@ -1465,9 +1465,9 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
                 // Sleciona a linha atual desejada
                 Table.setValueAt(true, Table.getSelectedRow(), 10);
                 
-                // Calcula o total selecionado e pega informacoes do devedor
-                SelectionInterval();
+                // Pega informacoes do devedor e calcula o total selecionado
                 Informacoes_Devedor();
+                SelectionInterval();
                 
                 // Abre o formulario para visualizacao
                 btn_editarActionPerformed(null);
