@@ -78,6 +78,33 @@ public class Interface_Baixas_EstoqueTest {
     }
 
     @Test
+    void valorDigitadoSemEnterNoProdutoEMantido() throws Exception {
+        Dados_Venda.Preparar();
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "N";
+        int produto = Produto();
+        int outro = Dados_Venda.Produto("LUVA BAIXA TESTE", 5, 20.0);
+        Sql("update PRODUTOS set PRODUTO_CUSTO_ATUAL=12 where PRODUTO_ID=?", outro);
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_Baixas_Estoque();
+            // product, quantity and unit value typed, then Adicionar without Enter in the product field
+            Interface_Baixas_Estoque.txt_produto.setText(String.valueOf(produto));
+            Interface_Baixas_Estoque.txt_quantidade.setText("1000");
+            Interface_Baixas_Estoque.txt_valor.setText("2550");
+            assertTrue(Interface_Baixas_Estoque.Adicionar());
+            // a product looked up with Enter, then replaced by another one before Adicionar: the other one's cost
+            Interface_Baixas_Estoque.txt_produto.setText(String.valueOf(produto));
+            Interface_Baixas_Estoque.Buscar_Produto();
+            Interface_Baixas_Estoque.txt_produto.setText(String.valueOf(outro));
+            Interface_Baixas_Estoque.txt_quantidade.setText("1000");
+            assertTrue(Interface_Baixas_Estoque.Adicionar());
+        });
+        assertTrue(mensagens.isEmpty(), mensagens.toString());
+        assertEquals(25.5, (Double) Interface_Baixas_Estoque.Table_Produtos.getValueAt(0, 3), 0.001);
+        assertEquals(outro, Interface_Baixas_Estoque.Table_Produtos.getValueAt(1, 0));
+        assertEquals(12.0, (Double) Interface_Baixas_Estoque.Table_Produtos.getValueAt(1, 3), 0.001);
+    }
+
+    @Test
     void baixaMaiorQueOEstoqueERecusadaSemEstoqueNegativo() throws Exception {
         Dados_Venda.Preparar();
         Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "N";
