@@ -61,6 +61,14 @@ class Interface_Transferencia_Estoque_MPTest {
             var mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque_MP.Transferir()));
             assertTrue(mensagens.toString().contains("insuficiente"));
             assertEquals(5.0, Dados_Estoque.Numero(local, mp, 0), 0.0001);
+
+            // the same raw material on two rows, each within the origin's 5 but 6 together: refused too
+            ((DefaultTableModel) Interface_Transferencia_Estoque_MP.Table_Itens.getModel()).setNumRows(0);
+            Item(barras, "3000");
+            Item(barras, "3000");
+            mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque_MP.Transferir()));
+            assertTrue(mensagens.toString().contains("insuficiente"), mensagens.toString());
+            assertEquals(5.0, Dados_Estoque.Numero(local, mp, 0), 0.0001);
         } finally {
             Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
         }
