@@ -107,5 +107,17 @@ class ConfiguracoesFiscaisTest {
         assertEquals("Meias de algodão", Dados_Venda.Texto("select IBPT_DESCRICAO from TABELA_IBPT where IBPT_NCM='61159500'"));
         // the NFC-e tax amount of a product with that NCM comes from this row: 100.00 x 13.45 %
         assertEquals(13.45, quatavel.Class_NFCe_Calcula_Impostos.Tributos_Federais("61091000", 100.0), 0.001);
+
+        // a file of another layout (comma separated) has no valid line: the table stays as it was
+        File outro = new File(arquivo.getParentFile(), "TabelaIBPTaxRS26.2.A.csv");
+        Files.writeString(outro.toPath(), "codigo,ex,tipo,descricao,nacionalfederal,importadosfederal,estadual,municipal,vigenciainicio,vigenciafim,chave,versao,fonte\n"
+                + "61091000,,0,Camisetas de malha,13.45,15.45,17.00,0.00,01/01/2026,30/06/2026,A1B2C3,26.2.A,IBPT/empresometro.com.br\n",
+                StandardCharsets.ISO_8859_1);
+        int[] linhas = new int[]{-1};
+        List<String> mensagens = erp.test.Db.closingDialogs(() -> linhas[0] = Interface_Importar_Tabela_IBPT.Importar(outro));
+        assertEquals(0, linhas[0]);
+        assertEquals(1, mensagens.size(), mensagens.toString());
+        assertEquals(2, (int) Dados_Venda.Numero("select count(*) from TABELA_IBPT"));
+        assertEquals(13.45, quatavel.Class_NFCe_Calcula_Impostos.Tributos_Federais("61091000", 100.0), 0.001);
     }
 }
