@@ -60,6 +60,45 @@ class SellavoTest {
     }
 
     @Test
+    void registro60RSomaDoisItensIguaisDoCupom() throws Exception {
+        Dados_Venda.Preparar();
+        int produto = Dados_Venda.Produto("CANETA SINTEGRA", 10, 2.5);
+        String antes = Fixtures.stringValue("select CONFIG_MELLETRO from CONFIGURACOES where CONFIG_MAC=?", Dados_Venda.TERMINAL);
+        // an ECF terminal with a reduction Z (of another period) and, on 10/03/2002, a coupon with the same item twice: 1 x 2,50 each
+        Fixtures.update("update CONFIGURACOES set CONFIG_MELLETRO='S' where CONFIG_MAC=?", Dados_Venda.TERMINAL);
+        java.sql.Timestamp outro_dia = java.sql.Timestamp.valueOf("1990-01-02 10:00:00");
+        Integer reducao = Fixtures.insert("MELLETRO_REDUCAOZ", "MELLETRO_REDUCAOZ_ID", Fixtures.map("MELLETRO_REDUCAOZ_TERMINAL", Dados_Venda.TERMINAL,
+                "MELLETRO_REDUCAOZ_DATA", outro_dia, "MELLETRO_REDUCAOZ_DATA_MOV", new java.sql.Date(outro_dia.getTime())));
+        try {
+            Integer venda = Fixtures.insert("VENDAS", "VENDA_ID", Fixtures.map("VENDA_USER_ID", Dados_Venda.USUARIO, "VENDA_LOCAL_ESTOQUE", Dados_Venda.LOCAL,
+                    "VENDA_VALOR", 5.0, "VENDA_TERMINAL", Dados_Venda.TERMINAL, "VENDA_CLIENTE_ID", Dados_Venda.CLIENTE,
+                    "VENDA_DATA", java.sql.Timestamp.valueOf("2002-03-10 10:00:00"), "VENDA_MELLETRO_COO", "123"));
+            for (int i = 0; i < 2; i++) {
+                Fixtures.update("insert into VENDAS_PRODUTOS (VENDA_ID, VENDA_PRODUTO_ID, VENDA_PROD_SN, VENDA_PROD_QNT, VENDA_PROD_VAL_UNI, VENDA_PROD_SUB_TOTAL, "
+                        + "VENDA_PROD_DESCONTO, VENDA_PROD_ACRESCIMO, VENDA_PROD_INF_ADD, VENDA_PROD_MELLETRO_TOTALIZADOR) values (?, ?, '', 1, 2.5, 2.5, 0, 0, '', '')", venda, produto);
+            }
+            Interface_Sellavo tela = new Interface_Sellavo();
+            tela.txt_data_inicial.setDate(new SimpleDateFormat("dd/MM/yyyy").parse("10/03/2002"));
+            tela.txt_data_final.setDate(tela.txt_data_inicial.getDate());
+            File arquivo = new File("sellavo.txt");
+            arquivo.delete();
+            List<String> mensagens = Db.closingDialogs(tela::Gerar);
+            tela.dispose();
+            assertTrue(arquivo.exists(), mensagens.toString());
+            List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
+            arquivo.delete();
+            // record 60R of the product: quantity 2,000 and value 5,00
+            List<String> r60 = linhas.stream().filter(l -> l.startsWith("60R032002" + String.format("%-14s", produto))).toList();
+            assertEquals(1, r60.size(), linhas.toString());
+            assertEquals(2000, Long.parseLong(r60.get(0).substring(23, 36)), r60.get(0));
+            assertEquals(500, Long.parseLong(r60.get(0).substring(36, 52)), r60.get(0));
+        } finally {
+            Fixtures.update("update CONFIGURACOES set CONFIG_MELLETRO=? where CONFIG_MAC=?", antes, Dados_Venda.TERMINAL);
+            Fixtures.update("delete from MELLETRO_REDUCAOZ where MELLETRO_REDUCAOZ_ID=?", reducao);
+        }
+    }
+
+    @Test
     void registro61SomaAsNFCeAutorizadasDoDia() throws Exception {
         nfce.NFCeTest.autorizada("2001-05-15");
         Interface_Sellavo tela = new Interface_Sellavo();
