@@ -209,6 +209,30 @@ class Contas_Pagar_Test {
     }
 
     @Test
+    void cliqueDuploSemCredorCarregadoMantemOTotalSelecionado() throws Exception {
+        Integer outro = Fixtures.fornecedor("FORNECEDOR CLIQUE TESTE " + System.nanoTime());
+        Db.closingDialogs(() -> {
+            try {
+                divida("F", outro, 0, 0, 1, 10.5);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        new Interface_Contas_Pagar();
+        List<String> msgs = Db.closingDialogs(() -> {
+            Class_Lista_Contas_Pagar.Lista_Contas_Pagar("F", String.valueOf(outro), null, null);
+            Class_Enable_Button.Enable_Button(true, false);
+            // no creditor loaded yet: a double click on the debt's row
+            Interface_Contas_Pagar.txt_devedor_id.setText("");
+            Interface_Contas_Pagar.Table.setRowSelectionInterval(0, 0);
+            Interface_Contas_Pagar.Table.dispatchEvent(new java.awt.event.MouseEvent(Interface_Contas_Pagar.Table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, 5, 5, 2, false));
+        });
+        assertEquals(String.valueOf(outro), Interface_Contas_Pagar.txt_devedor_id.getText(), msgs.toString());
+        assertEquals("10,50", Interface_Contas_Pagar.txt_total_selecionado.getText(), msgs.toString());
+    }
+
+    @Test
     void sessaoCarregaPlanoContasChequeEODireitoDeNovaConta() throws Exception {
         Map<Field, Object> estado = Db.Estaticos();
         // a terminal of the test's own: the machine's id registered in CONFIGURACOES would pass the licence check offline
