@@ -218,6 +218,44 @@ class Contas_ReceberTest {
         assertNull(Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO);
     }
 
+    @Test
+    void clique_duplo_mantem_o_total_selecionado() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE CLIQUE " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(10.50);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("1");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        Db.closingDialogs(form::Salvar);
+        String id = Dados_Venda.Texto("select CONTA_REC_ID from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+
+        java.util.Map<java.lang.reflect.Field, Object> estado = Db.Estaticos();
+        if (Class_Variaveis_Contas_Receber.btn_gerar_boletos == null) {
+            // the session's boleto button, which the screen takes over
+            Class_Variaveis_Contas_Receber.btn_gerar_boletos = new javax.swing.JButton();
+        }
+        new Interface_Contas_Receber();
+        Db.Repor(estado);
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Class_Lista_Contas_Receber.Lista_Contas_Receber("C", String.valueOf(Dados_Venda.CLIENTE), null, null);
+            Class_Enable_Button.Enable_Button(true, false);
+            int linha = -1;
+            for (int i = 0; i < Interface_Contas_Receber.Table.getRowCount(); i++) {
+                if (id.equals(String.valueOf(Interface_Contas_Receber.Table.getValueAt(i, 0)))) {
+                    linha = i;
+                }
+            }
+            // a double click on the debt's row
+            Interface_Contas_Receber.Table.setRowSelectionInterval(linha, linha);
+            java.awt.Rectangle r = Interface_Contas_Receber.Table.getCellRect(linha, 1, true);
+            Interface_Contas_Receber.Table.dispatchEvent(new java.awt.event.MouseEvent(Interface_Contas_Receber.Table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false));
+        });
+        assertEquals(String.valueOf(Dados_Venda.CLIENTE), Interface_Contas_Receber.txt_devedor_id.getText(), mensagens.toString());
+        assertEquals("10,50", Interface_Contas_Receber.txt_total_selecionado.getText(), mensagens.toString());
+    }
+
     private static void Executar(String sql) throws Exception {
         try (Connection conn = Class_Conexao.GetConnection(); java.sql.Statement st = conn.createStatement()) {
             st.executeUpdate(sql);
