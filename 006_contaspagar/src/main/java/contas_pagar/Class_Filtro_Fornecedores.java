@@ -26,7 +26,7 @@ public class Class_Filtro_Fornecedores {
         String literal=info.replace("'", "''");
     
         //Verifica se é código
-        if(Filtro_ID(info)){
+        if(info.trim().matches("[0-9]+") && Filtro_ID(info)){
             // Only the ID, name and document columns are selected. The join with CIDADES keeps
             // only suppliers that have a matching city row.
             retorno=
