@@ -217,7 +217,13 @@ public class Interface_Transferencia_Estoque extends JInternalFrame {
         try (Connection conn = Class_Conexao.GetConnection()) {
             if ("N".equals(Class_Variaveis_Vendas.ESTOQUE_NEGATIVO)) {
                 for (int i = 0; i < Table_Itens.getRowCount(); i++) {
-                    if (Quantidade_Local(conn, (Integer) Table_Itens.getValueAt(i, 0), origem) < (Double) Table_Itens.getValueAt(i, 2)) {
+                    double total = 0;
+                    for (int j = 0; j < Table_Itens.getRowCount(); j++) {
+                        if (Table_Itens.getValueAt(j, 0).equals(Table_Itens.getValueAt(i, 0))) {
+                            total += (Double) Table_Itens.getValueAt(j, 2);
+                        }
+                    }
+                    if (Quantidade_Local(conn, (Integer) Table_Itens.getValueAt(i, 0), origem) < total) {
                         IbrOptionpane.Show(null, "Estoque insuficiente na origem para " + Table_Itens.getValueAt(i, 1) + "!");
                         return false;
                     }
