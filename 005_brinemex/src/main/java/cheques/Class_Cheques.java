@@ -215,8 +215,8 @@ public class Class_Cheques {
             if(forma_pag==null){
                 try(Connection conn = Class_Conexao.GetConnection()){
                     // As a fallback, the first payment form whose description contains "CHEQUE" in
-                    // any case is used. If none matches, forma_pag stays null and is passed on as
-                    // null.
+                    // any case is used. If none matches, forma_pag stays null and a cheque linked
+                    // to an account is not compensated.
                     try(PreparedStatement Pstmt = conn.prepareStatement("select FORMA_PAG_ID from FORMAS_PAGAMENTO where upper(FORMA_PAG_DESC) containing ('CHEQUE')")){
                         try(ResultSet rs = Pstmt.executeQuery()){
                             if(rs.next()){
@@ -231,6 +231,10 @@ public class Class_Cheques {
                 try(PreparedStatement Pstmt = conn.prepareStatement("select CHEQUE_CONTA_REC, CHEQUE_CONTA_PAG, CHEQUE_VALOR from CHEQUES where CHEQUE_ID='"+cheque_id+"'")){
                     try(ResultSet rs = Pstmt.executeQuery()){
                         if(rs.next()){
+                            if(forma_pag==null && (rs.getString(1)!=null || rs.getString(2)!=null)){
+                                IbrOptionpane.Show(null, "Forma de pagamento cheque não encontrada");
+                                return false;
+                            }
                             // A cheque can be linked to a receivable, a payable or both. When both
                             // are present, info ends up holding the result of the payable call.
                             if(rs.getString(1)!=null){
