@@ -209,6 +209,20 @@ class Contas_Pagar_Test {
     }
 
     @Test
+    void buscaDeCredorPorNomeComNumeroAchaOFornecedorDoNome() throws Exception {
+        Integer outro = Fixtures.fornecedor("FORNECEDOR BUSCA TESTE");
+        // the name holds the other supplier's id as a number
+        String nome = "FORNECEDOR ACME " + outro;
+        Integer acme = Fixtures.fornecedor(nome);
+        Interface_Busca_Credor busca = new Interface_Busca_Credor();
+        List<String> msgs = Db.closingDialogs(() -> busca.Busca(nome));
+        assertTrue(msgs.isEmpty(), msgs.toString());
+        assertTrue(busca.Table.getRowCount() > 0);
+        assertEquals("F", busca.Table.getValueAt(0, 0));
+        assertEquals(String.valueOf(acme), busca.Table.getValueAt(0, 1));
+    }
+
+    @Test
     void cliqueDuploSemCredorCarregadoMantemOTotalSelecionado() throws Exception {
         Integer outro = Fixtures.fornecedor("FORNECEDOR CLIQUE TESTE " + System.nanoTime());
         Db.closingDialogs(() -> {
