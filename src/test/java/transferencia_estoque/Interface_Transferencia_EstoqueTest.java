@@ -190,4 +190,25 @@ class Interface_Transferencia_EstoqueTest {
         assertEquals(2.0, Dados_Venda.Numero(LOCAL, produto, Dados_Venda.LOCAL), 0.0001);
         assertEquals(0, Dados_Venda.Numero("select count(*) from TRANSFERENCIA_ESTOQUE where TRANS_ESTOQUE_PRODUTO=?", produto), 0.0001);
     }
+
+    @Test
+    void duasLinhasDoMesmoProdutoAlemDoEstoqueNaoTransferem() throws Exception {
+        Dados_Venda.Preparar();
+        int produto = Dados_Venda.Produto("BERMUDA TRANSFERENCIA", 2, 50.0);
+        new Interface_Transferencia_Estoque();
+        String antes = Class_Variaveis_Vendas.ESTOQUE_NEGATIVO;
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "N";
+        try {
+            // each row fits the stock of 2, together they take 3
+            Item(String.valueOf(produto), "1500");
+            Item(String.valueOf(produto), "1500");
+            Selecionar(Dados_Venda.LOCAL, 0);
+            List<String> mensagens = Db.closingDialogs(() -> assertFalse(Interface_Transferencia_Estoque.Transferir()));
+            assertTrue(mensagens.toString().contains("insuficiente"), mensagens.toString());
+        } finally {
+            Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
+        }
+        assertEquals(2.0, Dados_Venda.Numero(LOCAL, produto, Dados_Venda.LOCAL), 0.0001);
+        assertEquals(0, Dados_Venda.Numero("select count(*) from TRANSFERENCIA_ESTOQUE where TRANS_ESTOQUE_PRODUTO=?", produto), 0.0001);
+    }
 }
