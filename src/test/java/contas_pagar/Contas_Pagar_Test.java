@@ -131,6 +131,23 @@ class Contas_Pagar_Test {
     }
 
     @Test
+    void pagamentoDeVariasContasQueFalhaNaoGravaNenhuma() throws Exception {
+        Integer paga = divida("F", fornecedor, 0, 0, 1, 100);
+        Integer removida = divida("F", fornecedor, 0, 0, 1, 50);
+        // the second debt is removed (by another user) before the payment of both is saved
+        assertTrue(Interface_Remover_Divida.Remove_Divida(String.valueOf(removida), "REMOVIDA ANTES DO PAGAMENTO"));
+        List<String> ids = new java.util.ArrayList<>(List.of(String.valueOf(paga), String.valueOf(removida)));
+        Class_Save_Update_Contas_Pagas.ID_PRIMEIRO_PAGAMENTO = null;
+        List<String> msgs = Db.closingDialogs(() -> assertFalse(Class_Save_Update_Contas_Pagas.Save_Conta_Paga(ids, 150.0, forma, 0.0, "", Date.valueOf(LocalDate.now()))));
+        assertEquals(1, msgs.size(), msgs.toString());
+        // nothing of the failed payment is kept, so saving again does not pay the first debt twice
+        assertEquals(0, Fixtures.intValue("select count(*) from CONTAS_PAGAS where CONTA_PAG_ID=?", paga));
+        assertEquals(100.0, Fixtures.doubleValue("select CONTA_PAG_VALOR from CONTAS_PAGAR where CONTA_PAG_ID=?", paga), 0.001);
+        assertEquals(2, ids.size());
+        assertNull(Class_Save_Update_Contas_Pagas.ID_PRIMEIRO_PAGAMENTO);
+    }
+
+    @Test
     void pagamentoMaiorQueOTotalERecusado() throws Exception {
         Integer id = divida("F", fornecedor, 0, 0, 1, 100);
         Interface_Pagamento.DIVIDAS_ID.clear();
@@ -189,6 +206,44 @@ class Contas_Pagar_Test {
         msgs = Db.closingDialogs(() -> Class_Lista_Contas_Pagar.Lista_Contas_Pagar("", "", null, null));
         assertTrue(msgs.isEmpty(), msgs.toString());
         assertTrue(Interface_Contas_Pagar.Table.getRowCount() >= 2);
+    }
+
+    @Test
+    void buscaDeCredorPorNomeComNumeroAchaOFornecedorDoNome() throws Exception {
+        Integer outro = Fixtures.fornecedor("FORNECEDOR BUSCA TESTE");
+        // the name holds the other supplier's id as a number
+        String nome = "FORNECEDOR ACME " + outro;
+        Integer acme = Fixtures.fornecedor(nome);
+        Interface_Busca_Credor busca = new Interface_Busca_Credor();
+        List<String> msgs = Db.closingDialogs(() -> busca.Busca(nome));
+        assertTrue(msgs.isEmpty(), msgs.toString());
+        assertTrue(busca.Table.getRowCount() > 0);
+        assertEquals("F", busca.Table.getValueAt(0, 0));
+        assertEquals(String.valueOf(acme), busca.Table.getValueAt(0, 1));
+    }
+
+    @Test
+    void cliqueDuploSemCredorCarregadoMantemOTotalSelecionado() throws Exception {
+        Integer outro = Fixtures.fornecedor("FORNECEDOR CLIQUE TESTE " + System.nanoTime());
+        Db.closingDialogs(() -> {
+            try {
+                divida("F", outro, 0, 0, 1, 10.5);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        new Interface_Contas_Pagar();
+        List<String> msgs = Db.closingDialogs(() -> {
+            Class_Lista_Contas_Pagar.Lista_Contas_Pagar("F", String.valueOf(outro), null, null);
+            Class_Enable_Button.Enable_Button(true, false);
+            // no creditor loaded yet: a double click on the debt's row
+            Interface_Contas_Pagar.txt_devedor_id.setText("");
+            Interface_Contas_Pagar.Table.setRowSelectionInterval(0, 0);
+            Interface_Contas_Pagar.Table.dispatchEvent(new java.awt.event.MouseEvent(Interface_Contas_Pagar.Table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, 5, 5, 2, false));
+        });
+        assertEquals(String.valueOf(outro), Interface_Contas_Pagar.txt_devedor_id.getText(), msgs.toString());
+        assertEquals("10,50", Interface_Contas_Pagar.txt_total_selecionado.getText(), msgs.toString());
     }
 
     @Test

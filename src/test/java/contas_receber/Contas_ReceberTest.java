@@ -1,6 +1,7 @@
 package contas_receber;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -186,6 +187,73 @@ class Contas_ReceberTest {
         tela.dispose();
         assertEquals(0.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", id), 0.001, mensagens.toString());
         assertEquals(0.20, Dados_Venda.Numero("select CONTA_REC_HIST_DESC from NORLAREN where CONTA_REC_ID=?", id), 0.001);
+    }
+
+    @Test
+    void recebimento_de_varias_contas_que_falha_nao_grava_nenhuma() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE FALHA " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(100.0);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("2");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        boolean[] salvo = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvo[0] = form.Salvar());
+        assertTrue(salvo[0], mensagens.toString());
+        String primeira = Dados_Venda.Texto("select min(CONTA_REC_ID) from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+        String segunda = Dados_Venda.Texto("select max(CONTA_REC_ID) from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+        // the second instalment is removed (by another user) before both are received
+        Executar("delete from CONTAS_RECEBER where CONTA_REC_ID=" + segunda);
+
+        List<String> receber = new ArrayList<>(List.of(primeira, segunda));
+        Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO = null;
+        boolean[] recebido = new boolean[]{true};
+        mensagens = Db.closingDialogs(() -> recebido[0] = Class_Save_Update_NorlaRen.Save_Conta_Recebida(receber, 100.0, Dados_Venda.PRAZO, 0.0, "", new java.sql.Date(new Date().getTime())));
+        assertFalse(recebido[0], mensagens.toString());
+        // nothing of the failed receipt is kept, so receiving again does not record the first one twice
+        assertNull(Dados_Venda.Texto("select first 1 CONTA_REC_HIST_ID from NORLAREN where CONTA_REC_ID=?", primeira));
+        assertEquals(50.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", primeira), 0.001);
+        assertEquals(2, receber.size());
+        assertNull(Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO);
+    }
+
+    @Test
+    void clique_duplo_mantem_o_total_selecionado() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE CLIQUE " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(10.50);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("1");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        Db.closingDialogs(form::Salvar);
+        String id = Dados_Venda.Texto("select CONTA_REC_ID from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo);
+
+        java.util.Map<java.lang.reflect.Field, Object> estado = Db.Estaticos();
+        if (Class_Variaveis_Contas_Receber.btn_gerar_boletos == null) {
+            // the session's boleto button, which the screen takes over
+            Class_Variaveis_Contas_Receber.btn_gerar_boletos = new javax.swing.JButton();
+        }
+        new Interface_Contas_Receber();
+        Db.Repor(estado);
+        List<String> mensagens = Db.closingDialogs(() -> {
+            Class_Lista_Contas_Receber.Lista_Contas_Receber("C", String.valueOf(Dados_Venda.CLIENTE), null, null);
+            Class_Enable_Button.Enable_Button(true, false);
+            int linha = -1;
+            for (int i = 0; i < Interface_Contas_Receber.Table.getRowCount(); i++) {
+                if (id.equals(String.valueOf(Interface_Contas_Receber.Table.getValueAt(i, 0)))) {
+                    linha = i;
+                }
+            }
+            // a double click on the debt's row
+            Interface_Contas_Receber.Table.setRowSelectionInterval(linha, linha);
+            java.awt.Rectangle r = Interface_Contas_Receber.Table.getCellRect(linha, 1, true);
+            Interface_Contas_Receber.Table.dispatchEvent(new java.awt.event.MouseEvent(Interface_Contas_Receber.Table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false));
+        });
+        assertEquals(String.valueOf(Dados_Venda.CLIENTE), Interface_Contas_Receber.txt_devedor_id.getText(), mensagens.toString());
+        assertEquals("10,50", Interface_Contas_Receber.txt_total_selecionado.getText(), mensagens.toString());
     }
 
     private static void Executar(String sql) throws Exception {

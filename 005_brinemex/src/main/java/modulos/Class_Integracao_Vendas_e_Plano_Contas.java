@@ -53,8 +53,9 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
     }
     
     /**
-     * Writes four linked entries per sale: a sale E/S pair and a cost-of-goods-sold (CMV) E/S
-     * pair. Each S row points back to its E row through PLANO_C_LANC_VINCULADO. Returns true once
+     * Writes linked entries per sale: a sale E/S pair for each payment form and one
+     * cost-of-goods-sold (CMV) E/S pair. Each S row points back to its E row through
+     * PLANO_C_LANC_VINCULADO. Returns true once
      * a sale row was found and the posting block ran, even if one of the inserts inside it failed
      * and was only reported.
      */
@@ -62,21 +63,21 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
         
         boolean info = false;
         
-        // The sale is read through Class_Conexao_Banco_Dados, while every insert and lookup below
-        // opens its own connection from Class_Conexao. The four inserts therefore do not share one
-        // connection.
+        // The sale is read through Class_Conexao_Banco_Dados, while every lookup below opens its own
+        // connection from Class_Conexao. Each E/S pair of inserts shares one connection, so the two
+        // rows are written as a single unit.
         try (Connection conn = Class_Conexao.GetConnection();
                 PreparedStatement Pstmt = conn.prepareStatement(
-                        "select CLIENTE_ID, CLIENTE_NOME, VENDA_VALOR, VENDA_FORMA_PAG, VENDA_NFCE_NUMERO from VENDAS " +
+                        "select distinct CLIENTE_ID, CLIENTE_NOME, VENDA_VALOR, VENDA_FORMA_PAG, VENDA_NFCE_NUMERO from VENDAS " +
                         "inner join VENDAS_FORMAS_PAG on VENDAS.VENDA_ID = VENDAS_FORMAS_PAG.VENDA_ID " +
                         "left join CLIENTES on VENDAS.VENDA_CLIENTE_ID = CLIENTES.CLIENTE_ID " +
-                        "where VENDAS.VENDA_ID='" + Class_Variaveis_Vendas.venda_id + "'")) {
+                        "where VENDAS.VENDA_ID='" + Class_Variaveis_Vendas.venda_id + "' and VENDAS_FORMAS_PAG.VENDA_FORMA_PAG > 0")) {
 
             try (ResultSet rs = Pstmt.executeQuery()) {
-                // Only the first joined row is used. For a sale split across several payment
-                // forms, only that row's payment form (column 4) drives the account code and the
-                // amount.
-                if (rs.next()) {
+                // One row per payment form of the sale, the change (form 0) left out. Each row's
+                // payment form (column 4) drives the account code and the amount; the CMV pair is
+                // posted only with the first row.
+                while (rs.next()) {
                     // The NFC-e number goes into the document column. A sale without one is stored
                     // as an empty string rather than NULL.
                     String doc =  rs.getString(5);
@@ -94,8 +95,10 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                             Integer id = null;
                             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
                             
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -127,8 +130,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                                         
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -152,10 +154,21 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 // clause. The returned id of the S row is not used.
                                 Pstm.executeQuery();
                             }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
+                            }
+                            if (info) {
+                                continue;
+                            }
                         
                             // Inserindo o Custo de mercadoria vendida no plano de contas
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -185,8 +198,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                  
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -206,6 +218,12 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
 
                                 Pstm.executeQuery();
                             }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
+                            }
                                 
                         } catch (SQLException | NumberFormatException | ParseException ex) {
                             ex.printStackTrace();
@@ -222,8 +240,10 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                             Integer id = null;
                             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -250,8 +270,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                         
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -271,10 +290,21 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
 
                                 Pstm.executeQuery();
                             }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
+                            }
+                            if (info) {
+                                continue;
+                            }
 
                             // Inserindo o Custo de mercadoria vendida no plano de contas
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (Connection con = Class_Conexao.GetConnection()) {
+                            con.setAutoCommit(false);
+                            try {
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,PLANO_C_LANC_ID_CON_PAG)"
                                         + " values (?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -298,8 +328,7 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 }
                             }
                                         
-                            try (Connection con = Class_Conexao.GetConnection();
-                                    PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
+                            try (PreparedStatement Pstm = con.prepareStatement("insert into PLANO_CONTAS_LANCAMENTOS (PLANO_C_LANC_ID_LCTO,"
                                         + "PLANO_C_LANC_DATA,PLANO_C_LANC_TIPO,PLANO_C_LANC_DESC,PLANO_C_LANC_DOC,PLANO_C_LANC_VALOR,"
                                         + "PLANO_C_LANC_ID_COMPRA,PLANO_C_LANC_ID_VENDA, PLANO_C_LANC_ID_CON_REC,"
                                         + "PLANO_C_LANC_ID_CON_PAG,PLANO_C_LANC_VINCULADO) values (?,?,?,?,?,?,?,?,?,?,?) returning PLANO_C_LANC_ID")) {
@@ -318,6 +347,12 @@ public class Class_Integracao_Vendas_e_Plano_Contas {
                                 Pstm.setInt(11, id);
 
                                 Pstm.executeQuery();
+                            }
+                            con.commit();
+                            } catch (Exception error) {
+                                con.rollback();
+                                throw error;
+                            }
                             }
                                 
                         } catch (SQLException | NumberFormatException | ParseException ex) {
