@@ -22,8 +22,6 @@ import org.junit.jupiter.api.Test;
 
 class RelatoriosCompiladosTest {
 
-    private static final String[] PARTES = {"001_comandas", "002_transportadoras", "003_nfce", "004_nfe", "005_brinemex", "006_contaspagar"};
-
     /** The reports folder named by database.ini ([01.relatorios]), relative to the project root. */
     static Path pastaRelatorios() throws IOException {
         for (String linha : Files.readAllLines(Paths.get("database.ini"), StandardCharsets.ISO_8859_1)) {
@@ -38,13 +36,11 @@ class RelatoriosCompiladosTest {
     void cadaCaminhoDoCodigoTemSeuJasperCompilado() throws Exception {
         Pattern literal = Pattern.compile("\"(/[^\"]+\\.jasper)\"");
         TreeSet<String> caminhos = new TreeSet<>();
-        for (String parte : PARTES) {
-            try (Stream<Path> fontes = Files.walk(Paths.get(parte, "src", "main", "java"))) {
-                for (Path fonte : (Iterable<Path>) fontes.filter(p -> p.toString().endsWith(".java"))::iterator) {
-                    Matcher m = literal.matcher(new String(Files.readAllBytes(fonte), StandardCharsets.UTF_8));
-                    while (m.find()) {
-                        caminhos.add(m.group(1));
-                    }
+        try (Stream<Path> fontes = Files.walk(Paths.get("src", "main", "java"))) {
+            for (Path fonte : (Iterable<Path>) fontes.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                Matcher m = literal.matcher(new String(Files.readAllBytes(fonte), StandardCharsets.UTF_8));
+                while (m.find()) {
+                    caminhos.add(m.group(1));
                 }
             }
         }
