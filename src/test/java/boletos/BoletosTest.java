@@ -34,7 +34,7 @@ import variaveis.Class_Variaveis_Boletos;
 import variaveis.Class_Variaveis_Contas_Receber;
 
 /**
- * Jobs 20-22: a Banco do Brasil slip (carteira 17, convênio of 7 digits) issued for a receivable,
+ * A Banco do Brasil slip (carteira 17, convênio of 7 digits) issued for a receivable,
  * with its bar code and digitable line checked against the FEBRABAN rules; the remittance file
  * (CNAB 400) of the day; a return file read back into the write-off of the receivable. A Sicredi
  * return file paying one of two Sicredi slips writes that one off.

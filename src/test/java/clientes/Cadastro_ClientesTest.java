@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 3: a client registered through the new-client form and edited with its change log; the document checks. */
+/** A client registered through the new-client form and edited with its change log; the document checks. */
 class Cadastro_ClientesTest {
 
     @BeforeAll

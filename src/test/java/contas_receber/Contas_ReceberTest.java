@@ -28,7 +28,7 @@ import plugins.Class_Dinheiro_Document;
 import variaveis.Class_Variaveis_Contas_Receber;
 
 /**
- * Jobs 7, 12, 13 and 14: a receivable of three instalments entered in the form; one instalment,
+ * A receivable of three instalments entered in the form; one instalment,
  * overdue, gets its interest (3 % a month, pro rata) and fine (2 %), is received and then reversed;
  * the payment receipt is filled.
  */
