@@ -218,7 +218,7 @@ public class Class_Download_Nfe_Sefaz {
                 Pstmt.setString(1, chave);
                 Pstmt.setString(2, cnpj.replaceAll("[^0-9]", ""));
                 Pstmt.setString(3, razao);
-                Pstmt.setTimestamp(4, new Timestamp(((java.util.Date) datetime.parse(data_emissao)).getTime()));
+                Pstmt.setTimestamp(4, new Timestamp(datetime.parse(data_emissao).getTime()));
                 Pstmt.setString(5, manifesto);
 
                 Pstmt.execute();
