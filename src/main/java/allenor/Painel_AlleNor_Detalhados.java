@@ -398,7 +398,7 @@ public class Painel_AlleNor_Detalhados extends javax.swing.JPanel {
      * typed name in place.
      */
     private void txt_cliente_nomeKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txt_cliente_nomeKeyPressed
-        if(evt.getKeyCode() == 10) {
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER) {
             // Search is static on the search class, so it must be set before the window is built
             // by the call below.
             Interface_Relatorio_Pedidos_Busca_Cliente.Search = txt_cliente_nome.getText().trim();

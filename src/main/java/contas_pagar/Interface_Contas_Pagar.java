@@ -762,7 +762,7 @@ public class Interface_Contas_Pagar extends javax.swing.JInternalFrame {
 
             if (count == 1) {
                 // A result of 0 is YES_OPTION. Permission is asked only after the user confirms.
-                if (JOptionPane.showConfirmDialog(null, "Deseja remover esse registro?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                if (JOptionPane.showConfirmDialog(null, "Deseja remover esse registro?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     boolean acess = true;
 
                     if (!Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_REMOVER) {
@@ -1014,7 +1014,7 @@ public class Interface_Contas_Pagar extends javax.swing.JInternalFrame {
             if (credor.equals(txt_devedor_nome.getText().trim())) {
                 try {
                     // Reversal runs only after YES and the ESTORNO permission check.
-                    if (JOptionPane.showConfirmDialog(null, "Deseja estornar esse(s) pagamento(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                    if (JOptionPane.showConfirmDialog(null, "Deseja estornar esse(s) pagamento(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                         boolean acess = true;
 
                         if (!Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_ESTORNO) {
@@ -1136,7 +1136,7 @@ public class Interface_Contas_Pagar extends javax.swing.JInternalFrame {
 
             if (count >= 1) {
                 if (!txt_devedor_id.getText().trim().isEmpty()) {
-                    if (JOptionPane.showConfirmDialog(null, "Deseja imprimir um comprovante de pagamento do(s) pagamento(s) selecionado(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                    if (JOptionPane.showConfirmDialog(null, "Deseja imprimir um comprovante de pagamento do(s) pagamento(s) selecionado(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                         boolean acess = true;
 
                         if (!Class_Variaveis_Contas_Pagar.CON_ACES_CONTAS_PAGAR_IMPRIMIR) {

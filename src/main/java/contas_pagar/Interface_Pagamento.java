@@ -159,7 +159,7 @@ public class Interface_Pagamento extends JInternalFrame {
             // receipt
             if (credor != null) {
                 if (Class_Variaveis_Contas_Pagar.IMPRIME_DIRETO_COMPROVANTE.equals("N")) {
-                    if (JOptionPane.showConfirmDialog(null, "Pagamento(s) realizado(s) com sucesso! \nDeseja imprimir o comprovante?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                    if (JOptionPane.showConfirmDialog(null, "Pagamento(s) realizado(s) com sucesso! \nDeseja imprimir o comprovante?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                         Class_Imprime_Comprovante.Imprime_Comprovante(Integer.parseInt(credor[1]), credor[2], credor[3], pago, txt_observacoes.getText().trim());
                     }
                 } else {
@@ -172,7 +172,7 @@ public class Interface_Pagamento extends JInternalFrame {
 
             // chart-of-accounts posting
             if ("S".equals(Class_Variaveis_Contas_Pagar.LCTO_PLANO_CONTAS) && Class_Variaveis_Contas_Pagar.btn_lcto_plano_contas != null) {
-                if (JOptionPane.showConfirmDialog(null, "Deseja lançar os valores no Plano de Contas?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                if (JOptionPane.showConfirmDialog(null, "Deseja lançar os valores no Plano de Contas?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     Class_Variaveis_Contas_Pagar.conta_pag_id = primeiro;
                     Class_Variaveis_Contas_Pagar.valor_lcto_plano_contas = pago;
                     Class_Variaveis_Contas_Pagar.btn_lcto_plano_contas.doClick();
@@ -192,7 +192,7 @@ public class Interface_Pagamento extends JInternalFrame {
             // cheque registration
             if (credor != null && Class_Variaveis_Contas_Pagar.ACES_CHEQUES && Objects.equals(forma_pagamento, Class_Variaveis_Contas_Pagar.FORMA_PAG_CHEQUE)
                     && Class_Variaveis_Contas_Pagar.btn_lancar_cheque != null) {
-                if (JOptionPane.showConfirmDialog(null, "Deseja cadastrar o cheque no sistema?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                if (JOptionPane.showConfirmDialog(null, "Deseja cadastrar o cheque no sistema?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     Class_Variaveis_Contas_Pagar.cheque_cliente_id = Integer.parseInt(credor[1]);
                     Class_Variaveis_Contas_Pagar.cheque_cliente_tipo = credor[0];
                     Class_Variaveis_Contas_Pagar.cheque_valor = pago;

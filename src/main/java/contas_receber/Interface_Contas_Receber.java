@@ -838,7 +838,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
             if(count == 1){
                 
                 // Confirma a remocao do registro
-                if(JOptionPane.showConfirmDialog(null, "Deseja remover esse registro?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0){
+                if(JOptionPane.showConfirmDialog(null, "Deseja remover esse registro?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
                     boolean acess = false;
 
                     if(Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_REMOVER == false){
@@ -1105,7 +1105,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
             if(count >= 1){
                 if(!txt_devedor_id.getText().trim().isEmpty()){
                     
-                    if(JOptionPane.showConfirmDialog(null, "Deseja imprimir um comprovante de pagamento do(s) pagamento(s) selecionado(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0){
+                    if(JOptionPane.showConfirmDialog(null, "Deseja imprimir um comprovante de pagamento do(s) pagamento(s) selecionado(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
                         boolean acess = false;
 
                         if(Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_IMPRIMIR == false){
@@ -1170,7 +1170,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
             if(devedor.equals(txt_devedor_nome.getText().trim())){
                 try{   
                     
-                    if(JOptionPane.showConfirmDialog(null, "Deseja estornar esse(s) pagamento(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0){
+                    if(JOptionPane.showConfirmDialog(null, "Deseja estornar esse(s) pagamento(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
                         boolean acess = false;
 
                         if(Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_ESTORNO == false){
@@ -1267,7 +1267,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
         if(count >= 1){
             if(devedor.equals(txt_devedor_nome.getText().trim())){
 
-                if(JOptionPane.showConfirmDialog(null, "Deseja gerar o(s) carnê(s) para a(s) dívida(s) selecionada(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0){
+                if(JOptionPane.showConfirmDialog(null, "Deseja gerar o(s) carnê(s) para a(s) dívida(s) selecionada(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
                     boolean acess = false;
 
                     if(Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_CARNES == false){
@@ -1373,7 +1373,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
         if(count >= 1){
             if(devedor.equals(txt_devedor_nome.getText().trim())){
 
-                if(JOptionPane.showConfirmDialog(null, "Deseja gerar a(s) duplicata(s) da(s) dívida(s) selecionada(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0){
+                if(JOptionPane.showConfirmDialog(null, "Deseja gerar a(s) duplicata(s) da(s) dívida(s) selecionada(s)?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
                     boolean acess = false;
 
                     if(Class_Variaveis_Contas_Receber.CON_ACES_CONTAS_RECEBER_DUPLICATAS == false){
@@ -1482,7 +1482,7 @@ public class Interface_Contas_Receber extends javax.swing.JInternalFrame {
 
     private void txt_devedor_nomeKeyPressed(java.awt.event.KeyEvent evt) {                                            
         // Key code 10 is VK_ENTER.
-        if(evt.getKeyCode() == 10){ // 10 = ENTER
+        if(evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER){
 
             try{
                 // Passa para vairavel o nome inserido

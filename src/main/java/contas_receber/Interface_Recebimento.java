@@ -429,7 +429,7 @@ public class Interface_Recebimento extends JInternalFrame {
                                 if(Class_Variaveis_Contas_Receber.IMPRIME_DIRETO_COMPROVANTE.equals("N")) {
                                     // showConfirmDialog returns 0 (YES_OPTION) when the user
                                     // answers yes.
-                                    if(JOptionPane.showConfirmDialog(null, "Recebimento(s) realizado(s) com sucesso! \nDeseja imprimir o recebido?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                                    if(JOptionPane.showConfirmDialog(null, "Recebimento(s) realizado(s) com sucesso! \nDeseja imprimir o recebido?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                                         // The id, parcel and value lists reach the receipt as
                                         // Arrays.toString text, for example "[12, 15]", so each
                                         // argument is a single bracketed string.
@@ -458,7 +458,7 @@ public class Interface_Recebimento extends JInternalFrame {
                                 // save. The entry itself is started by the programmatic click on
                                 // the shared button.
                                 if(Class_Variaveis_Contas_Receber.LCTO_PLANO_CONTAS.equals("S")) {                                        
-                                    if(JOptionPane.showConfirmDialog(null, "Deseja lançar os valores no Plano de Contas?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                                    if(JOptionPane.showConfirmDialog(null, "Deseja lançar os valores no Plano de Contas?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                                         Class_Variaveis_Contas_Receber.conta_rec_id = Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO;
                                         Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO = null;
                                         Class_Variaveis_Contas_Receber.valor_lcto_plano_contas = Double.parseDouble(txt_valor_pagamento.getText().replace(".", "").replace(",", "."));
@@ -485,7 +485,7 @@ public class Interface_Recebimento extends JInternalFrame {
                             } else {
                                 JOptionPane.showMessageDialog(null, "Recebimento realizado com sucesso!");
                                 if(Class_Variaveis_Contas_Receber.LCTO_PLANO_CONTAS.equals("S")) {                                        
-                                    if(JOptionPane.showConfirmDialog(null, "Deseja lançar os valores no Plano de Contas?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                                    if(JOptionPane.showConfirmDialog(null, "Deseja lançar os valores no Plano de Contas?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                                         Class_Variaveis_Contas_Receber.conta_rec_id = Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO;
                                         Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO = null;
                                         Class_Variaveis_Contas_Receber.valor_lcto_plano_contas = Double.parseDouble(txt_valor_pagamento.getText().replace(".", "").replace(",", "."));
@@ -504,7 +504,7 @@ public class Interface_Recebimento extends JInternalFrame {
                             // the chosen method id equals the cheque method id. Objects.equals is
                             // used so the Integer values are compared by value.
                             if(Class_Variaveis_Contas_Receber.ACES_CHEQUES && Objects.equals(forma_pagamento, Class_Variaveis_Contas_Receber.FORMA_PAG_CHEQUE)) {
-                                if(JOptionPane.showConfirmDialog(null, "Deseja cadastrar o cheque no sistema?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                                if(JOptionPane.showConfirmDialog(null, "Deseja cadastrar o cheque no sistema?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                                     Class_Variaveis_Contas_Receber.cheque_cliente_id   = Integer.parseInt(Interface_Contas_Receber.txt_devedor_id.getText());
                                     Class_Variaveis_Contas_Receber.cheque_cliente_tipo = Interface_Contas_Receber.txt_devedor_tipo.getText();
                                     Class_Variaveis_Contas_Receber.cheque_valor        = Double.parseDouble(txt_valor_pagamento.getText().replace(".", "").replace(",", "."));

@@ -40,7 +40,7 @@ public class Class_Opcoes_Atalho {
             @SuppressWarnings("empty-statement")
             public void actionPerformed(ActionEvent e) {
                //confirmar se deseja remover
-               if(JOptionPane.showConfirmDialog(null, "Deseja remover este atalho?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==0){
+               if(JOptionPane.showConfirmDialog(null, "Deseja remover este atalho?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION){
                    //remover atalho
                    if(Remove_Icon(String.valueOf(comp.getName().replaceAll("[^0-9]", "")))){
                        //repintar icones

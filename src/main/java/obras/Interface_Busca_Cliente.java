@@ -222,9 +222,9 @@ public class Interface_Busca_Cliente extends JInternalFrame {
 
     private void txt_filtroKeyPressed(KeyEvent evt) {
         // Key code 10 is Enter and 27 is Escape: Enter runs the search, Escape closes the frame.
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             btn_filtroActionPerformed(null);
-        } else if (evt.getKeyCode() == 27) {
+        } else if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
             dispose();
         }
     }
@@ -232,9 +232,9 @@ public class Interface_Busca_Cliente extends JInternalFrame {
     private void tabela_infoKeyPressed(KeyEvent evt) {
         // Enter picks the selected sale; Escape sends focus back to the filter field without
         // closing.
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             Setar_Inf();
-        } else if (evt.getKeyCode() == 27) {
+        } else if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
             txt_filtro.grabFocus();
         }
     }

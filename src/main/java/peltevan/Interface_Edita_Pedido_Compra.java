@@ -459,7 +459,7 @@ public class Interface_Edita_Pedido_Compra extends JInternalFrame {
 
 	btn_busca_conta.setIcon(new ImageIcon(getClass().getResource("/imagens/lupa.png"))); // NOI18N
 	btn_busca_conta.setFocusable(false);
-	btn_busca_conta.setHorizontalTextPosition(0);
+	btn_busca_conta.setHorizontalTextPosition(SwingConstants.CENTER);
 	btn_busca_conta.setOpaque(false);
 	btn_busca_conta.setVerticalTextPosition(3);
 	btn_busca_conta.addActionListener(new ActionListener() {
