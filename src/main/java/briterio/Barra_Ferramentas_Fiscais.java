@@ -37,7 +37,7 @@ import elmetra.Interface_Vendas_Realizadas;
 
 import servicos.Interface_Servicos;
 
-import sellavo.Interface_Sellavo;
+import sintegra.Interface_Sintegra;
 
 import sped.Interface_Sped;
 
@@ -99,7 +99,7 @@ public class Barra_Ferramentas_Fiscais {
             fiscais.add(MDFe_Emitidas());
         }
         if (ACESSO_SELLAVO) {
-            fiscais.add(Sellavo());
+            fiscais.add(Sintegra());
         }
         if (ACESSO_SPED) {
             fiscais.add(Sped());
@@ -402,18 +402,18 @@ public class Barra_Ferramentas_Fiscais {
         return mdfe;
     }
     
-    private static JMenuItem Sellavo(){
-        JMenuItem sellavo = new JMenuItem("Sellavo");
+    private static JMenuItem Sintegra(){
+        JMenuItem sintegra = new JMenuItem("Sintegra");
         // The resource file is sintegras.png, with an s, for both the menu icon and the frame
         // icon.
-        sellavo.setIcon(new ImageIcon(Class_Main.class.getResource("/imagens/sintegras.png")));
-        sellavo.addActionListener(new ActionListener(){            
+        sintegra.setIcon(new ImageIcon(Class_Main.class.getResource("/imagens/sintegras.png")));
+        sintegra.addActionListener(new ActionListener(){            
             @Override
             public void actionPerformed(ActionEvent ae) {
                 try {
-                    JInternalFrame internal = new Interface_Sellavo();
+                    JInternalFrame internal = new Interface_Sintegra();
                     Class_Centralize_JInternalFrame.CentralizaInternalFrame(internal);
-                    internal.setTitle("Sellavo");
+                    internal.setTitle("Sintegra");
                     desktop_2.add(internal);
                     internal.setSelected(true);
                     internal.setFrameIcon(new ImageIcon(Class_Main.class.getResource("/imagens/sintegras.png")));
@@ -423,9 +423,9 @@ public class Barra_Ferramentas_Fiscais {
                 }
             }
         });
-        Class_Componet_PopUP_Resize.Resizable(sellavo);
-        sellavo.setOpaque(true);
-        return sellavo;
+        Class_Componet_PopUP_Resize.Resizable(sintegra);
+        sintegra.setOpaque(true);
+        return sintegra;
     }
     
     private static JMenuItem Sped(){

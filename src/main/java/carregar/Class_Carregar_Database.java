@@ -30,7 +30,7 @@ import variaveis.Class_Variaveis_PelteVan;
 import variaveis.Class_Variaveis_Plano_Contas;
 import variaveis.Class_Variaveis_Plugins;
 import variaveis.Class_Variaveis_Relatorios;
-import variaveis.Class_Variaveis_Sellavo;
+import variaveis.Class_Variaveis_Sintegra;
 import variaveis.Class_Variaveis_Servicos;
 import variaveis.Class_Variaveis_Transportadoras;
 import variaveis.Class_Variaveis_Vendas;
@@ -210,10 +210,10 @@ public class Class_Carregar_Database {
         Class_Variaveis_Relatorios.FB_LOCAL = local;
         Class_Variaveis_Relatorios.FB_RELATORIOS = relatorios;
 
-        Class_Variaveis_Sellavo.FB_HOST = ip;
-        Class_Variaveis_Sellavo.FB_PORTA = porta;
-        Class_Variaveis_Sellavo.FB_LOCAL = local;
-        Class_Variaveis_Sellavo.FB_RELATORIOS = relatorios;
+        Class_Variaveis_Sintegra.FB_HOST = ip;
+        Class_Variaveis_Sintegra.FB_PORTA = porta;
+        Class_Variaveis_Sintegra.FB_LOCAL = local;
+        Class_Variaveis_Sintegra.FB_RELATORIOS = relatorios;
 
         Class_Variaveis_Servicos.FB_HOST = ip;
         Class_Variaveis_Servicos.FB_PORTA = porta;

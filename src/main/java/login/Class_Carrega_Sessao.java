@@ -37,7 +37,7 @@ import variaveis.Class_Variaveis_PelteVan;
 import variaveis.Class_Variaveis_Plano_Contas;
 import variaveis.Class_Variaveis_Plugins;
 import variaveis.Class_Variaveis_Relatorios;
-import variaveis.Class_Variaveis_Sellavo;
+import variaveis.Class_Variaveis_Sintegra;
 import variaveis.Class_Variaveis_Servicos;
 import variaveis.Class_Variaveis_Transportadoras;
 import variaveis.Class_Variaveis_Vendas;
@@ -523,18 +523,18 @@ public class Class_Carrega_Sessao {
         Class_Variaveis_Relatorios.USER_ID = Class_Variaveis.USER_ID;
         Class_Variaveis_Relatorios.USER_NAME = Class_Variaveis.USER_NAME;
 
-        //Class_Variaveis_Sellavo
-        Class_Variaveis_Sellavo.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Sellavo.CAMINHO_SERVIDOR);
-        Class_Variaveis_Sellavo.CNPJ_SYS = cnpj;
-        Class_Variaveis_Sellavo.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Sellavo.MAIL_PASS);
-        Class_Variaveis_Sellavo.MAIL_PORT = Inteiro(mail, "CONFIG_MAIL_PORT", Class_Variaveis_Sellavo.MAIL_PORT);
-        Class_Variaveis_Sellavo.MAIL_SERVER = Texto(mail, "CONFIG_MAIL_SERVER", Class_Variaveis_Sellavo.MAIL_SERVER);
-        Class_Variaveis_Sellavo.MAIL_SSL = Sim(mail, "CONFIG_MAIL_SSL", Class_Variaveis_Sellavo.MAIL_SSL);
-        Class_Variaveis_Sellavo.MAIL_TLS = Sim(mail, "CONFIG_MAIL_TLS", Class_Variaveis_Sellavo.MAIL_TLS);
-        Class_Variaveis_Sellavo.MAIL_USER = Texto(mail, "CONFIG_MAIL_EMAIL", Class_Variaveis_Sellavo.MAIL_USER);
-        Class_Variaveis_Sellavo.SYSTEM_ID = Class_Variaveis.SYSTEM_ID;
-        Class_Variaveis_Sellavo.USER_ID = Class_Variaveis.USER_ID;
-        Class_Variaveis_Sellavo.USER_NAME = Class_Variaveis.USER_NAME;
+        //Class_Variaveis_Sintegra
+        Class_Variaveis_Sintegra.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Sintegra.CAMINHO_SERVIDOR);
+        Class_Variaveis_Sintegra.CNPJ_SYS = cnpj;
+        Class_Variaveis_Sintegra.MAIL_PASS = Texto(mail, "CONFIG_MAIL_SENHA", Class_Variaveis_Sintegra.MAIL_PASS);
+        Class_Variaveis_Sintegra.MAIL_PORT = Inteiro(mail, "CONFIG_MAIL_PORT", Class_Variaveis_Sintegra.MAIL_PORT);
+        Class_Variaveis_Sintegra.MAIL_SERVER = Texto(mail, "CONFIG_MAIL_SERVER", Class_Variaveis_Sintegra.MAIL_SERVER);
+        Class_Variaveis_Sintegra.MAIL_SSL = Sim(mail, "CONFIG_MAIL_SSL", Class_Variaveis_Sintegra.MAIL_SSL);
+        Class_Variaveis_Sintegra.MAIL_TLS = Sim(mail, "CONFIG_MAIL_TLS", Class_Variaveis_Sintegra.MAIL_TLS);
+        Class_Variaveis_Sintegra.MAIL_USER = Texto(mail, "CONFIG_MAIL_EMAIL", Class_Variaveis_Sintegra.MAIL_USER);
+        Class_Variaveis_Sintegra.SYSTEM_ID = Class_Variaveis.SYSTEM_ID;
+        Class_Variaveis_Sintegra.USER_ID = Class_Variaveis.USER_ID;
+        Class_Variaveis_Sintegra.USER_NAME = Class_Variaveis.USER_NAME;
 
         //Class_Variaveis_Servicos
         Class_Variaveis_Servicos.CAMINHO_SERVIDOR = Texto(cfg, "CONFIG_CAMINHO_SERVIDOR", Class_Variaveis_Servicos.CAMINHO_SERVIDOR);

@@ -1,4 +1,4 @@
-package sellavo;
+package sintegra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The Sintegra-style file of a period, written from the "Sellavo" screen. */
-class SellavoTest {
+/** The SINTEGRA file of a period, written from the "Sintegra" screen. */
+class SintegraTest {
 
     @Test
     void arquivoComOsRegistrosDoLeiaute() throws Exception {
@@ -34,10 +34,10 @@ class SellavoTest {
         String base = "43" + new SimpleDateFormat("yyMM").format(new Date()) + "33000167000101" + "55001000" + numero + "112345678";
         Interface_ComprasTest.Compra(fornecedor, base + nfe.Class_NFe_Gera_Chave_Acesso.modulo11(base),
                 Interface_ComprasTest.Produto("ARROZ SINTEGRA " + numero, "0", "0", "000"), "5000", Interface_ComprasTest.Produto("FEIJAO SINTEGRA " + numero, "0", "0", "000"), "4000");
-        Interface_Sellavo tela = new Interface_Sellavo();
+        Interface_Sintegra tela = new Interface_Sintegra();
         tela.txt_data_inicial.setDate(new Date());
         tela.txt_data_final.setDate(new Date());
-        File arquivo = new File("sellavo.txt");
+        File arquivo = new File("sintegra.txt");
         arquivo.delete();
         List<String> mensagens = Db.closingDialogs(tela::Gerar);
         tela.dispose();
@@ -77,10 +77,10 @@ class SellavoTest {
                 Fixtures.update("insert into VENDAS_PRODUTOS (VENDA_ID, VENDA_PRODUTO_ID, VENDA_PROD_SN, VENDA_PROD_QNT, VENDA_PROD_VAL_UNI, VENDA_PROD_SUB_TOTAL, "
                         + "VENDA_PROD_DESCONTO, VENDA_PROD_ACRESCIMO, VENDA_PROD_INF_ADD, VENDA_PROD_MELLETRO_TOTALIZADOR) values (?, ?, '', 1, 2.5, 2.5, 0, 0, '', '')", venda, produto);
             }
-            Interface_Sellavo tela = new Interface_Sellavo();
+            Interface_Sintegra tela = new Interface_Sintegra();
             tela.txt_data_inicial.setDate(new SimpleDateFormat("dd/MM/yyyy").parse("10/03/2002"));
             tela.txt_data_final.setDate(tela.txt_data_inicial.getDate());
-            File arquivo = new File("sellavo.txt");
+            File arquivo = new File("sintegra.txt");
             arquivo.delete();
             List<String> mensagens = Db.closingDialogs(tela::Gerar);
             tela.dispose();
@@ -101,10 +101,10 @@ class SellavoTest {
     @Test
     void registro61SomaAsNFCeAutorizadasDoDia() throws Exception {
         nfce.NFCeTest.autorizada("2001-05-15");
-        Interface_Sellavo tela = new Interface_Sellavo();
+        Interface_Sintegra tela = new Interface_Sintegra();
         tela.txt_data_inicial.setDate(new SimpleDateFormat("dd/MM/yyyy").parse("15/05/2001"));
         tela.txt_data_final.setDate(tela.txt_data_inicial.getDate());
-        File arquivo = new File("sellavo.txt");
+        File arquivo = new File("sintegra.txt");
         Db.closingDialogs(tela::Gerar);
         tela.dispose();
         List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);

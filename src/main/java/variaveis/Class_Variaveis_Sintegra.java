@@ -1,10 +1,10 @@
 package variaveis;
 
 /**
- * Separate static state for the Sellavo module, with the same field names as the report
+ * Separate static state for the Sintegra module, with the same field names as the report
  * variables. Setting one class does not update the other.
  */
-public class Class_Variaveis_Sellavo {
+public class Class_Variaveis_Sintegra {
     
     //INFORMAÇÕES DO USUÁRIO
     public static Integer USER_ID = 1;/*ID do usuário logado no sistema.*/

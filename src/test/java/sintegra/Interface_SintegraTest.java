@@ -1,4 +1,4 @@
-package sellavo;
+package sintegra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,16 +13,16 @@ import org.junit.jupiter.api.Test;
 
 import erp.test.Db;
 
-/** "Operações Fiscais > Sellavo": the file of the chosen period and codes. */
-class Interface_SellavoTest {
+/** "Operações Fiscais > Sintegra": the file of the chosen period and codes. */
+class Interface_SintegraTest {
 
     @Test
     void generatesTheFileWithTheChosenCodes() throws Exception {
         Db.ready();
-        File arquivo = new File("sellavo.txt");
+        File arquivo = new File("sintegra.txt");
         arquivo.delete();
         try {
-            Interface_Sellavo tela = new Interface_Sellavo();
+            Interface_Sintegra tela = new Interface_Sintegra();
             tela.txt_identificacao.setSelectedIndex(0);
             tela.txt_natureza.setSelectedIndex(0);
             tela.txt_finalidade.setSelectedIndex(1);

@@ -1,4 +1,4 @@
-package sellavo;
+package sintegra;
 
 import banco_de_dados.Class_Conexao;
 
@@ -24,11 +24,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
- * "Operações Fiscais > Sellavo": the codes of record 10, the period and optionally an ECF terminal
+ * "Operações Fiscais > Sintegra": the codes of record 10, the period and optionally an ECF terminal
  * (CONFIGURACOES with CONFIG_MELLETRO = 'S' and its serial number); generates the file through
- * Class_Sellavo.Sellavo in the working folder.
+ * Class_Sintegra.Sintegra in the working folder.
  */
-public class Interface_Sellavo extends JInternalFrame {
+public class Interface_Sintegra extends JInternalFrame {
 
     final JComboBox<String> txt_identificacao = new JComboBox<>(new String[]{
         "3 - Convênio 57/95 com as alterações do Convênio 76/03",
@@ -48,8 +48,8 @@ public class Interface_Sellavo extends JInternalFrame {
     final JComboBox<String> txt_terminal = new JComboBox<>();
     private final List<String[]> terminais = new ArrayList<>();
 
-    public Interface_Sellavo() {
-        super("Sellavo", true, true, true, true);
+    public Interface_Sintegra() {
+        super("Sintegra", true, true, true, true);
         JPanel campos = new JPanel(new GridLayout(6, 2, 5, 5));
         campos.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         campos.add(new JLabel("Identificação do convênio:"));
@@ -109,8 +109,8 @@ public class Interface_Sellavo extends JInternalFrame {
             terminal = escolhido[0];
             sn = escolhido[1];
         }
-        if (Class_Sellavo.Sellavo(Codigo(txt_identificacao), Codigo(txt_finalidade), Codigo(txt_natureza), inicial, fim, terminal, sn)) {
-            String nome = terminal == null ? "sellavo.txt" : "sellavo_" + sn + ".txt";
+        if (Class_Sintegra.Sintegra(Codigo(txt_identificacao), Codigo(txt_finalidade), Codigo(txt_natureza), inicial, fim, terminal, sn)) {
+            String nome = terminal == null ? "sintegra.txt" : "sintegra_" + sn + ".txt";
             JOptionPane.showMessageDialog(null, "Arquivo gerado com sucesso!\n" + new File(nome).getAbsolutePath());
         }
     }

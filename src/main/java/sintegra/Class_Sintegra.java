@@ -1,4 +1,4 @@
-package sellavo;
+package sintegra;
 
 import banco_de_dados.Class_Conexao;
 
@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
  * build the totals, so they must be zeroed before each file and read only after every other record
  * is written.
  */
-public class Class_Sellavo {
+public class Class_Sintegra {
     private static Integer NUM_50 = 0;
     private static Integer NUM_54 = 0;
     private static Integer NUM_60 = 0;
@@ -37,14 +37,14 @@ public class Class_Sellavo {
      * once Registro_90 has returned. Each register method catches and shows its own errors, so a
      * failure inside one still leaves a partial file and true.
      */
-    protected static boolean Sellavo(String identificacao, String finalidade, String natureza, Date data_inicial, Date data_final, String terminal, String sn){
+    protected static boolean Sintegra(String identificacao, String finalidade, String natureza, Date data_inicial, Date data_final, String terminal, String sn){
         boolean info = false;
         try{
             // With no terminal, everything goes to one shared file name. With a terminal, the file
             // name is built from sn, not from terminal.
-            String NAME = "sellavo.txt";
+            String NAME = "sintegra.txt";
             if(terminal != null){
-                NAME = "sellavo_" +sn+".txt";
+                NAME = "sintegra_" +sn+".txt";
             }
             
             // Purchases without a supplier block generation and are reported here. A UF problem is
@@ -90,7 +90,7 @@ public class Class_Sellavo {
                 }
             }
             else{
-                JOptionPane.showMessageDialog(null, "Algumas compras não possuem fornecedor, para gerar o Sellavo será necessário informá-los!");
+                JOptionPane.showMessageDialog(null, "Algumas compras não possuem fornecedor, para gerar o Sintegra será necessário informá-los!");
             }
         }
         catch(HeadlessException | IOException | SQLException e){
