@@ -441,13 +441,13 @@ public class Class_Busca_Configuracoes{
                         case "N": Interface_EvriTra.check_pdf_nao.setSelected(true);break;
                     }
                     switch (rs.getString("CONFIG_ECF_USAR")){
-                        case "S": Interface_EvriTra.check_melletro_sim.setSelected(true);break;
-                        case "N": Interface_EvriTra.check_melletro_nao.setSelected(true);break;
+                        case "S": Interface_EvriTra.check_ecf_sim.setSelected(true);break;
+                        case "N": Interface_EvriTra.check_ecf_nao.setSelected(true);break;
                     }
                     // A null value here gives empty or null text without an error.
-                    Interface_EvriTra.txt_melletro_host.setText(rs.getString("CONFIG_ECF_HOST"));
-                    Interface_EvriTra.txt_melletro_porta.setText(rs.getString("CONFIG_ECF_PORT"));
-                    Interface_EvriTra.txt_melletro_database.setText(rs.getString("CONFIG_ECF_DATABASE"));
+                    Interface_EvriTra.txt_ecf_host.setText(rs.getString("CONFIG_ECF_HOST"));
+                    Interface_EvriTra.txt_ecf_porta.setText(rs.getString("CONFIG_ECF_PORT"));
+                    Interface_EvriTra.txt_ecf_database.setText(rs.getString("CONFIG_ECF_DATABASE"));
                     switch (rs.getString("CONFIG_INF_ADD_NFE")){
                         case "S": Interface_EvriTra.check_inf_add_nfe_sim.setSelected(true);break;
                         case "N": Interface_EvriTra.check_inf_add_nfe_nao.setSelected(true);break;

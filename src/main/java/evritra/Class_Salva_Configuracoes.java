@@ -434,17 +434,17 @@ public class Class_Salva_Configuracoes {
                             Pstmt.setString(66, "N");
                         }
                         
-                        if(check_melletro_sim.isSelected()){
+                        if(check_ecf_sim.isSelected()){
                             Pstmt.setString(67, "S");
-                        }else if(check_melletro_nao.isSelected()){
+                        }else if(check_ecf_nao.isSelected()){
                             Pstmt.setString(67, "N");
                         }
                         
-                        Pstmt.setString(68, txt_melletro_host.getText().trim());
+                        Pstmt.setString(68, txt_ecf_host.getText().trim());
                         // The ECF port must be numeric. Empty text throws NumberFormatException
                         // and nothing is saved.
-                        Pstmt.setInt(69, Integer.parseInt(txt_melletro_porta.getText().trim()));
-                        Pstmt.setString(70, txt_melletro_database.getText().trim());
+                        Pstmt.setInt(69, Integer.parseInt(txt_ecf_porta.getText().trim()));
+                        Pstmt.setString(70, txt_ecf_database.getText().trim());
 
                         if (check_inf_add_nfe_sim.isSelected()) {
                             Pstmt.setString(71, "S");

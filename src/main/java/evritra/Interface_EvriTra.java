@@ -131,8 +131,8 @@ public class Interface_EvriTra extends JDialog {
     public static JRadioButton check_monitor_nfe_nao;
     public static JRadioButton check_inf_add_sucata_sim;
     public static JRadioButton check_inf_add_sucata_nao;
-    public static JRadioButton check_melletro_sim;
-    public static JRadioButton check_melletro_nao;
+    public static JRadioButton check_ecf_sim;
+    public static JRadioButton check_ecf_nao;
     public static JRadioButton check_finaliza_pedido_sim;
     public static JRadioButton check_finaliza_pedido_nao;
     public static JRadioButton check_meio_orcamento_sim;
@@ -172,9 +172,9 @@ public class Interface_EvriTra extends JDialog {
     public static JTextField txt_digitos_codigo_barras;
     public static JTextField txt_email_backups;
     public static JTextField txt_juros_padrao;
-    public static JTextField txt_melletro_database;
-    public static JTextField txt_melletro_host;
-    public static JTextField txt_melletro_porta;
+    public static JTextField txt_ecf_database;
+    public static JTextField txt_ecf_host;
+    public static JTextField txt_ecf_porta;
     public static JTextField txt_multa_atraso;
     public static JTextField txt_name_terminal;
     public static JTextField txt_numero_max_parcelas;
@@ -208,9 +208,9 @@ public class Interface_EvriTra extends JDialog {
         txt_digitos_codigo_barras = new JTextField(20);
         txt_email_backups = new JTextField(20);
         txt_juros_padrao = new JTextField(20);
-        txt_melletro_database = new JTextField(20);
-        txt_melletro_host = new JTextField(20);
-        txt_melletro_porta = new JTextField(20);
+        txt_ecf_database = new JTextField(20);
+        txt_ecf_host = new JTextField(20);
+        txt_ecf_porta = new JTextField(20);
         txt_multa_atraso = new JTextField(20);
         txt_name_terminal = new JTextField(20);
         txt_numero_max_parcelas = new JTextField(20);
@@ -357,9 +357,9 @@ public class Interface_EvriTra extends JDialog {
         check_inf_add_sucata_sim = new JRadioButton("Sim");
         check_inf_add_sucata_nao = new JRadioButton("Não");
         Par(Aba("Fiscal"), "Informações adicionais de sucatas", check_inf_add_sucata_sim, check_inf_add_sucata_nao, check_inf_add_sucata_nao);
-        check_melletro_sim = new JRadioButton("Sim");
-        check_melletro_nao = new JRadioButton("Não");
-        Par(Aba("Fiscal"), "Usar ECF (Melletro)", check_melletro_sim, check_melletro_nao, check_melletro_nao);
+        check_ecf_sim = new JRadioButton("Sim");
+        check_ecf_nao = new JRadioButton("Não");
+        Par(Aba("Fiscal"), "Usar ECF (PAF-ECF)", check_ecf_sim, check_ecf_nao, check_ecf_nao);
         check_finaliza_pedido_sim = new JRadioButton("Sim");
         check_finaliza_pedido_nao = new JRadioButton("Não");
         Par(Aba("Outros"), "Finalizar pedido", check_finaliza_pedido_sim, check_finaliza_pedido_nao, check_finaliza_pedido_nao);
@@ -418,9 +418,9 @@ public class Interface_EvriTra extends JDialog {
         // Fiscal
         Campo(Aba("Fiscal"), "CST/CSOSN padrão da NFC-e:", txt_cst_padrao_nfce);
         Campo(Aba("Fiscal"), "CFOP padrão da NFC-e:", txt_cfop_padrao_nfce);
-        Campo(Aba("Fiscal"), "Servidor do ECF:", txt_melletro_host);
-        Campo(Aba("Fiscal"), "Porta do ECF:", txt_melletro_porta);
-        Campo(Aba("Fiscal"), "Banco de dados do ECF:", txt_melletro_database);
+        Campo(Aba("Fiscal"), "Servidor do ECF:", txt_ecf_host);
+        Campo(Aba("Fiscal"), "Porta do ECF:", txt_ecf_porta);
+        Campo(Aba("Fiscal"), "Banco de dados do ECF:", txt_ecf_database);
         // Outros
         Campo(Aba("Outros"), "IP do servidor TEF:", txt_tef_ip_servidor);
         Campo(Aba("Outros"), "ID da loja no TEF:", txt_tef_id_loja);
@@ -536,7 +536,7 @@ public class Interface_EvriTra extends JDialog {
         }
         txt_numero_max_parcelas.setText("0");
         txt_digitos_codigo_barras.setText("6");
-        txt_melletro_porta.setText("3050");
+        txt_ecf_porta.setText("3050");
     }
 
     /** CONFIG_EXCLUI_REPLICATION, which Class_Busca_Configuracoes does not read. */
