@@ -302,7 +302,7 @@ public class Interface_Busca_Produto_Conversao extends javax.swing.JInternalFram
                     {
                         if(rs.next())
                         {
-                            if(JOptionPane.showConfirmDialog(null, "Existe uma conversão cadastrada para este produto, deseja usá-la?", "PERGUNTA DO SISTEMA", 0, 3)==JOptionPane.YES_OPTION)
+                            if(JOptionPane.showConfirmDialog(null, "Existe uma conversão cadastrada para este produto, deseja usá-la?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
                             {
                                 Receita();
                             }
