@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.swing.JOptionPane;
 
-public class NewClass {
+public class Class_MD5_Executavel {
 
     public static void main(String[] args) {
         String output = "";

@@ -11,7 +11,7 @@ import variaveis.Class_Variaveis_Compras;
  * Console program that recomputes the PIS and COFINS totals of every purchase from the sums of its
  * item lines.
  */
-public class NewClass {
+public class Class_Recalcula_PIS_COFINS_Compras {
     
     private static Connection conn = null;
     
