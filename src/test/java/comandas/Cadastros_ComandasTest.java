@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import banco_de_dados.Class_Conexao;
+
 import erp.test.Db;
 import erp.test.vendas.Dados_Venda;
 
@@ -11,6 +13,10 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,6 +98,34 @@ class Cadastros_ComandasTest {
         // a description typed with a number is no id: the search lists by description instead
         assertNull(Class_Filtro_Direto_Produto.Filtro_Direto_Produtos("SUCO " + suco + "ML"));
         assertTrue(Class_Filtro_Direto_Produto.Filtro_Direto_Produtos(String.valueOf(suco)).contains("PRODUTO_ID='" + suco + "'"));
+    }
+
+    @Test
+    void buscaPorBarrasOuCodigoComApostrofoAchaOProduto() throws Exception {
+        int produto = Dados_Venda.Produto("PRODUTO APOSTROFO COMANDA TESTE", 10, 5.00);
+        String codigo = "D'AVILA" + System.nanoTime() % 100000000L;
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement pstmt = conn.prepareStatement("update PRODUTOS set PRODUTO_CODIGO=?, PRODUTO_BARRAS=? where PRODUTO_ID=?")) {
+            pstmt.setString(1, codigo);
+            pstmt.setString(2, codigo + "B");
+            pstmt.setInt(3, produto);
+            pstmt.executeUpdate();
+        }
+        assertEquals(List.of(produto), Ids(Class_Filtro_Direto_Produto.Filtro_Direto_Produtos(codigo + "B")));
+        assertEquals(List.of(produto), Ids(Class_Filtro_Direto_Produto.Filtro_Direto_Produtos(codigo)));
+        assertEquals(List.of(produto), Ids(Class_Filtro_Produto.Filtro_Produtos(codigo + "B")));
+    }
+
+    private static List<Integer> Ids(String sql) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        try (Connection conn = Class_Conexao.GetConnection();
+                PreparedStatement pstmt = conn.prepareStatement(sql);
+                ResultSet rs = pstmt.executeQuery()) {
+            while (rs.next()) {
+                ids.add(rs.getInt(1));
+            }
+        }
+        return ids;
     }
 
     @Test
