@@ -17,6 +17,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -59,6 +61,40 @@ class Lembretes_Financeiro_Test {
         textos(new Interface_Visualizar_Financeiro().getContentPane(), textos);
         assertTrue(textos.contains("FORNECEDOR LEMBRETE TESTE"), textos.toString());
         assertTrue(textos.contains("FAT 3"), textos.toString());
+    }
+
+    @Test
+    void semAcessoAoPagarFecharJanelaFilhaNaoCarregaContasAPagar() throws Exception {
+        Db.ready();
+        Fixtures.sessao();
+        Integer fornecedor = Fixtures.fornecedor("FORNECEDOR LEMBRETE SEM ACESSO");
+        Date venc = Date.valueOf(LocalDate.now().minusDays(2));
+        Fixtures.insert("CONTAS_PAGAR", "CONTA_PAG_ID", Fixtures.map("CONTA_PAG_FORNEC_ID", fornecedor,
+                "CONTA_PAG_USER", variaveis.Class_Variaveis_Contas_Pagar.USER_ID, "CONTA_PAG_PARCELA", "1/1", "CONTA_PAG_MOTIVO", "AGUA",
+                "CONTA_PAG_DOC", "FAT " + System.nanoTime() % 100000, "CONTA_PAG_VALOR_INI", 42.0, "CONTA_PAG_VENC", venc, "CONTA_PAG_DATA_JURO", venc,
+                "CONTA_PAG_VALOR", 42.0, "CONTA_PAG_LEMBRETE", "S", "CONTA_PAG_LOC_EST", 0));
+        Class_DalreNex.CON_ACES_LEMBRETE_CONTAS_PAGAR = false;
+        Class_DalreNex.CON_ACES_LEMBRETE_CONTAS_RECEBER = true;
+        List<String> msgs = Db.closingDialogs(() -> {
+            new Interface_Lembretes_Financeiro();
+            try {
+                Field d = Interface_Lembretes_Financeiro.class.getDeclaredField("desktop");
+                d.setAccessible(true);
+                JDesktopPane desktop = (JDesktopPane) d.get(null);
+                // a detail or payment window opened from the receivables table, then closed
+                JInternalFrame filha = new JInternalFrame();
+                desktop.add(filha);
+                desktop.remove(filha);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(msgs.isEmpty(), msgs.toString());
+        Field f = Interface_Lembretes_Financeiro.class.getDeclaredField("Table_Pagar");
+        f.setAccessible(true);
+        JTable tabela = (JTable) f.get(null);
+        // the overdue payable above is not listed: the payables table stays empty
+        assertEquals(0, tabela.getRowCount());
     }
 
     private static void textos(Container c, List<String> out) {
