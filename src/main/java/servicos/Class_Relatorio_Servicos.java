@@ -50,8 +50,8 @@ public class Class_Relatorio_Servicos {
             if (filtro == 0) {
                 if (id_cliente!=0) {
                     if (id_resp_tec!=0) {
-                        // When both ids are set and placa is empty, veiculo is not tested, so a
-                        // veiculo given here is not sent.
+                        // When both ids are set and placa is empty, veiculo is not tested; it is
+                        // sent as given, and the report skips an empty one.
                         if (!placa.isEmpty()) {
                             if (!veiculo.isEmpty()) {
                                 map.put("FILTRO", 1);
@@ -73,6 +73,7 @@ public class Class_Relatorio_Servicos {
                             map.put("FILTRO", 3);
                             map.put("Id_Cliente", id_cliente);
                             map.put("Id_Resp_Tec",id_resp_tec);
+                            map.put("Veiculo", veiculo);
                         }
                     }  
                     else {
@@ -178,6 +179,7 @@ public class Class_Relatorio_Servicos {
                             map.put("FILTRO", 18);
                             map.put("Id_Cliente", id_cliente);
                             map.put("Id_Resp_Tec",id_resp_tec);
+                            map.put("Veiculo", veiculo);
                         }
                     }  
                     else {
@@ -283,6 +285,7 @@ public class Class_Relatorio_Servicos {
                             map.put("FILTRO", 33);
                             map.put("Id_Cliente", id_cliente);
                             map.put("Id_Resp_Tec",id_resp_tec);
+                            map.put("Veiculo", veiculo);
                         }
                     }  
                     else {
