@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
+import erp.test.vendas.Dados_Venda;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +30,24 @@ class Painel_Fluxo_Caixa_Test {
         assertEquals(painel.txt_terminal.getSelectedItem(), Fixtures.stringValue("select coalesce(trim(CONFIG_NAME_TERMINAL), trim(CONFIG_MAC)) from CONFIGURACOES where trim(CONFIG_MAC)=?", mac));
         painel.txt_usuario.setSelectedIndex(1);
         assertEquals(String.valueOf(Fixtures.intValue("select first 1 USER_ID from USERS order by USER_ID")), Painel_Fluxo_Caixa.Usuario(painel.txt_usuario));
+    }
+
+    @Test
+    void saldoAnteriorLevaOsIngressosComoOsServicosDoRelatorio() throws Exception {
+        Dados_Venda.Preparar();
+        String mac = "TESTE-FLUXO-" + System.nanoTime() % 1000000000L;
+        Fixtures.insert("CONFIGURACOES", "CONFIG_ID", Fixtures.map("CONFIG_MAC", mac));
+        Integer venda = Fixtures.insert("INGRESSOS_VENDA_GERAL", "INGRESSO_VENDA_ID", Fixtures.map("INGRESSO_VENDA_TERMINAL", mac,
+                "INGRESSO_VENDA_USER", Dados_Venda.USUARIO, "INGRESSO_VENDA_DATA", Timestamp.valueOf(LocalDateTime.now().minusDays(10)),
+                "INGRESSO_VENDA_QUANTIDADE", 1, "INGRESSO_VENDA_TOTAL", 25.0));
+        Fixtures.insert("INGRESSOS_FORMA_PAG", "INGRESSO_FORMA_PAG_ID", Fixtures.map("INGRESSO_VENDA", venda,
+                "INGRESSO_FORMA_PAG_PAGAMENTO", Dados_Venda.DINHEIRO, "INGRESSO_FORMA_PAG_VALOR", 25.0));
+        String hoje = new SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+        // the report lists ticket sales under "Serviços": the opening balance counts them there
+        assertEquals(25.0, Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(mac, "Todos", hoje, false, false, false, false, true, false, false), 0.001);
+        assertEquals(0.0, Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(mac, "Todos", hoje, false, true, false, false, false, false, false), 0.001);
+        // the cash screen's sales total still takes them
+        assertEquals(25.0, Interface_Caixa.Saldos(mac)[0], 0.001);
     }
 
     @Test
