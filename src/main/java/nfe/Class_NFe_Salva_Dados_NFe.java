@@ -40,28 +40,33 @@ public class Class_NFe_Salva_Dados_NFe {
         // duplicate-number message is shown after its own error message.
         if(Verifica_Numero_NFe()){
 
-            if(Remove_Informacoes()){
+            // The removal of the old rows and every insert share one transaction, committed only
+            // when all steps succeed, so a failing step leaves the note as it was before.
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                conn.setAutoCommit(false);
+                try {
+            if(Remove_Informacoes(conn)){
 
                 // Salvar_Dados returns 0 on any failure, and the ID > 0 test stops the chain
                 // there. This block shows no message of its own because Salvar_Dados has already
                 // shown one.
-                Integer ID = Salvar_Dados();
+                Integer ID = Salvar_Dados(conn);
                 if(ID > 0){
-                    if(Salvar_Referencia(ID) == true){
-                        if(Salvar_Emissor(ID) == true){
-                            if(Salvar_Destinatario(ID) == true){
+                    if(Salvar_Referencia(conn, ID) == true){
+                        if(Salvar_Emissor(conn, ID) == true){
+                            if(Salvar_Destinatario(conn, ID) == true){
                                 // A delivery address is inserted when a delivery city is chosen.
-                                if(Salvar_Local_Entrega(ID)){
-                                    if(Salvar_Produtos(ID) == true){
-                                        if(Salvar_Transportadora(ID) == true){
-                                            if(Salvar_Volumes(ID) == true){
-                                                if(Salvar_Duplicatas(ID) == true){
-                                                    if(Salvar_Status(ID) == true){
+                                if(Salvar_Local_Entrega(conn, ID)){
+                                    if(Salvar_Produtos(conn, ID) == true){
+                                        if(Salvar_Transportadora(conn, ID) == true){
+                                            if(Salvar_Volumes(conn, ID) == true){
+                                                if(Salvar_Duplicatas(conn, ID) == true){
+                                                    if(Salvar_Status(conn, ID) == true){
                                                         // Salvar_Serie takes no ID, because it writes the
                                                         // current series into NFE_INF_PRE_DEFINIDAS and not
                                                         // into a row of this note.
-                                                        if(Salvar_Serie()){
-                                                            if(Salvar_Pagamentos(ID)){
+                                                        if(Salvar_Serie(conn)){
+                                                            if(Salvar_Pagamentos(conn, ID)){
                                                                 info = ID;
                                                             }
                                                         }
@@ -80,6 +85,18 @@ public class Class_NFe_Salva_Dados_NFe {
             }else{
                 IbrOptionpane.Show(null, "Falha ao atualizar informações da NF-e no Banco de Dados!");
             }
+                } finally {
+                    if (info != null) {
+                        conn.commit();
+                    } else {
+                        conn.rollback();
+                    }
+                }
+            } catch (SQLException ex) {
+                info = null;
+                Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
+                IbrOptionpane.Show(null, "Salvar_Informacoes error : " + ex.toString());
+            }
         }else{
             IbrOptionpane.Show(null, "Já foi emitida uma NF-e com essa numeração, favor altera-la!");
         }
@@ -91,7 +108,7 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts the header row and reads back the generated NFE_DADOS_ID through the RETURNING
      * clause. Returns 0 if the insert fails or returns no row.
      */
-    private static Integer Salvar_Dados(){
+    private static Integer Salvar_Dados(Connection conn){
 
         Integer info = 0;
         
@@ -106,7 +123,6 @@ public class Class_NFe_Salva_Dados_NFe {
             ts_emissao = new Timestamp( df.parse(df.format(txt_nfe_data_emissao.getDate() )).getTime() );
             ts_saida = new Timestamp( df.parse(df.format(txt_nfe_data_entrada_saida.getDate() )).getTime() );
             
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_DADOS ("
                         + "NFE_DADOS_NUMERO, "
                         + "NFE_DADOS_CHAVE, "
@@ -225,7 +241,6 @@ public class Class_NFe_Salva_Dados_NFe {
                         }
                     }
                 }
-            }
         }catch (SQLException | NumberFormatException | ParseException ex){
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salva_Dados error : " + ex.toString());      
@@ -238,13 +253,12 @@ public class Class_NFe_Salva_Dados_NFe {
      * Writes one NFE_REFERENCIADA row per note, even when no reference is selected. In that case
      * every column except NFE_ID is NULL.
      */
-    private static boolean Salvar_Referencia(Integer id){
+    private static boolean Salvar_Referencia(Connection conn, Integer id){
 
         boolean info = false;
 
         try{
 
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_REFERENCIADA ("
                         + "NFE_ID, "
                         + "NFE_REF_CHAVE_NFE,"
@@ -314,7 +328,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();   
                     info = true;
                 }
-            }
         }catch (NumberFormatException | SQLException ex){
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Referencia error : " + ex.toString());      
@@ -327,7 +340,7 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts the issuer row. Document, CEP, IBGE and phone are stored as digits only, and the
      * complement is stored without trimming.
      */
-    private static boolean Salvar_Emissor(Integer id){
+    private static boolean Salvar_Emissor(Connection conn, Integer id){
 
         boolean info = false;
         
@@ -340,7 +353,6 @@ public class Class_NFe_Salva_Dados_NFe {
             Integer cidade = Integer.parseInt(String.valueOf(txt_emissor_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", ""));
             
 
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_EMISSOR ("
                         + "NFE_ID, "
                         + "NFE_EMISSOR_CNPJ, "
@@ -377,7 +389,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch(NumberFormatException | SQLException ex){
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Emissor error : " + ex.toString());      
@@ -390,7 +401,7 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts the recipient row, with the same digit-only and city-code rules as the issuer, plus
      * the country, indicator and intermediary fields.
      */
-    private static boolean Salvar_Destinatario (Integer id){
+    private static boolean Salvar_Destinatario (Connection conn, Integer id){
 
         boolean info = false;
 
@@ -401,7 +412,6 @@ public class Class_NFe_Salva_Dados_NFe {
             Integer size = String.valueOf(txt_destinatario_cidade.getSelectedItem()).length();
             Integer cidade = Integer.parseInt(String.valueOf(txt_destinatario_cidade.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", ""));
 
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_DESTINATARIO ("
                         + "NFE_ID, "
                         + "NFE_DEST_CNPJ, "
@@ -461,7 +471,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch (NumberFormatException | IndexOutOfBoundsException | SQLException ex) {
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Destinatario error : " + ex.toString());      
@@ -474,7 +483,7 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts the delivery address. It uses the same "(code)" city parsing; with no delivery city
      * (no "(" in the combo) the note has no delivery place and nothing is inserted.
      */
-    private static boolean Salvar_Local_Entrega(Integer id){
+    private static boolean Salvar_Local_Entrega(Connection conn, Integer id){
 
         boolean info = false;
 
@@ -489,7 +498,6 @@ public class Class_NFe_Salva_Dados_NFe {
             Integer cidade = Integer.parseInt(String.valueOf(txt_destinatario_cidade_entrega.getSelectedItem()).substring(index, size).replaceAll("[^0-9]", ""));
 
 
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_DEST_ENTREGA (NFE_ID, "
                         + "NFE_DEST_LOGRADOURO_ENT, "
                         + "NFE_DEST_BAIRRO_ENT, "
@@ -511,7 +519,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch (NumberFormatException | SQLException ex) {
             ex.printStackTrace();
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
@@ -525,14 +532,13 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts one NFE_PRODUTOS row per row of Table, reusing a single statement. The result starts
      * as true, so an empty table counts as success and inserts nothing.
      */
-    private static boolean Salvar_Produtos(Integer id){
+    private static boolean Salvar_Produtos(Connection conn, Integer id){
 
         boolean info = true;
         
         try{
 
             
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_PRODUTOS (NFE_ID, "
                         + "NFE_PROD_ID, "
                         + "NFE_PROD_BARRAS, "
@@ -592,7 +598,8 @@ public class Class_NFe_Salva_Dados_NFe {
                         + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")){
 
                     // Each row overwrites all 55 parameters before execute. If a row fails
-                    // partway, the rows already executed stay inserted and the rest are skipped.
+                    // partway, the rest are skipped and Salvar_Informacoes rolls back the rows
+                    // already executed.
                     for(int i = 0; i < Table.getRowCount(); i++){
                         Pstmt.setInt(1, id);//id que corresponde a nota fiscal
                         Pstmt.setInt(2, Integer.parseInt(String.valueOf(Table.getValueAt(i, 0)).trim()));//id do produto
@@ -659,7 +666,6 @@ public class Class_NFe_Salva_Dados_NFe {
                         Pstmt.execute();
                     }
                 }
-            }
         }catch (NumberFormatException | SQLException ex) {
             info = false;
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
@@ -673,7 +679,7 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts the carrier row. Every optional field is stored as NULL when blank, so a note
      * without a carrier still gets a row holding only NFE_ID and the freight mode.
      */
-    private static boolean Salvar_Transportadora(Integer id){
+    private static boolean Salvar_Transportadora(Connection conn, Integer id){
 
         boolean info = false;
 
@@ -701,7 +707,6 @@ public class Class_NFe_Salva_Dados_NFe {
             }
             
             
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_TRANSPORTADORA"
                         + " (NFE_ID, "
                         + "NFE_TRANS_MOD_FRETE, "
@@ -759,7 +764,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch (NumberFormatException | SQLException ex) {
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Transportadora error : " + ex.toString());
@@ -772,13 +776,12 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts the single volumes row. The weights are required, because an empty weight field
      * throws NumberFormatException.
      */
-    private static boolean Salvar_Volumes(Integer id){
+    private static boolean Salvar_Volumes(Connection conn, Integer id){
 
         boolean info = false;
 
         try{
 
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_VOLUMES (NFE_ID, "
                         + "NFE_VOL_ESPECIES, "
                         + "NFE_VOL_MARCA, "
@@ -802,7 +805,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch (NumberFormatException | SQLException ex) {
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Volumes error : " + ex.toString());
@@ -815,7 +817,7 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts one row per installment in Table_Duplicatas. It starts as true, so an empty table
      * succeeds.
      */
-    private static boolean Salvar_Duplicatas(Integer id){
+    private static boolean Salvar_Duplicatas(Connection conn, Integer id){
 
         boolean info = true;
 
@@ -823,7 +825,6 @@ public class Class_NFe_Salva_Dados_NFe {
 
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_DUPLICATAS (NFE_ID, "
                         + "NFE_DUPLI_DESCRICAO, "
                         + "NFE_DUPLI_VENCIMENTO, "
@@ -847,7 +848,6 @@ public class Class_NFe_Salva_Dados_NFe {
                         Pstmt.execute();
                     }
                 }
-            }
         }catch (SQLException | ParseException | NumberFormatException ex) {
             info = false;
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
@@ -861,13 +861,12 @@ public class Class_NFe_Salva_Dados_NFe {
      * Creates the status row with every field NULL. Because NFE_STATUS_SITUACAO stays NULL,
      * Verifica_Numero_NFe will still accept this number until some other process sets a situation.
      */
-    private static boolean Salvar_Status(Integer id){
+    private static boolean Salvar_Status(Connection conn, Integer id){
 
         boolean info = false;
 
         try{
 
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_STATUS"
                         + "(NFE_ID, "
                         + "NFE_STATUS_NUM_RECIBO, "
@@ -889,7 +888,6 @@ public class Class_NFe_Salva_Dados_NFe {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch (Exception ex) {
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Status error : " + ex.toString());
@@ -902,18 +900,16 @@ public class Class_NFe_Salva_Dados_NFe {
      * Stores the series of this note as the preset series. The update has no WHERE clause, so
      * every row of NFE_INF_PRE_DEFINIDAS is changed.
      */
-    private static boolean Salvar_Serie(){
+    private static boolean Salvar_Serie(Connection conn){
         
         boolean info = false;
         
         try{
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("update NFE_INF_PRE_DEFINIDAS set NFE_SERIE=?")){
                     Pstmt.setString(1, txt_nfe_serie.getText());
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch(Exception ex){
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());
             IbrOptionpane.Show(null, "Salvar_Serie error : " + ex.toString());
@@ -963,14 +959,13 @@ public class Class_NFe_Salva_Dados_NFe {
      * Deletes every row of the note that carries this number, so the save can insert them again
      * from scratch. It returns true when nothing matches, and false only when a query throws.
      */
-    private static boolean Remove_Informacoes(){
+    private static boolean Remove_Informacoes(Connection conn){
 
         boolean info = true;
 
         try{
 
             Integer ID = null;
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("select NFE_DADOS_ID from NFE_DADOS "
                         + "where NFE_DADOS_NUMERO=?")) {
                     Pstmt.setString(1, txt_nfe_numero.getText().trim());
@@ -982,70 +977,47 @@ public class Class_NFe_Salva_Dados_NFe {
                         }
                     }
                 }
-            }
 
             // The child tables are cleared before NFE_DADOS, so rows that reference NFE_DADOS_ID
-            // are gone before the header is deleted. Each delete uses its own connection. If one
-            // delete throws, the deletes after it do not run and the method returns false.
+            // are gone before the header is deleted. All deletes run in the caller's transaction.
+            // If one delete throws, the deletes after it do not run and the method returns false.
             if(ID != null){
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     // The ID is a value read from the database as an int, and it is placed inside
                     // quotes in the SQL text, so the match again relies on the database converting
                     // between text and number.
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_VOLUMES where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_TRANSPORTADORA where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_STATUS where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_REFERENCIADA where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_PRODUTOS where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_EMISSOR where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_DUPLICATAS where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_DESTINATARIO where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_DEST_ENTREGA where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_TIPOS_PAGAMENTOS where NFE_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from NFE_DADOS where NFE_DADOS_ID='" + ID + "'")) {
                         Pstmt.executeUpdate();
                     }
-                }                
             }
 
         }catch(Exception ex){
@@ -1061,13 +1033,12 @@ public class Class_NFe_Salva_Dados_NFe {
      * Inserts one row per payment line of Table_Pagamentos. It starts as true, so an empty table
      * succeeds.
      */
-    private static boolean Salvar_Pagamentos(Integer id){
+    private static boolean Salvar_Pagamentos(Connection conn, Integer id){
 
         boolean info = true;
 
         try{
 
-            try(Connection conn = Class_Conexao.GetConnection()) {
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into NFE_TIPOS_PAGAMENTOS(NFE_ID,NFE_TP_PAG_TIPO,NFE_TP_PAG_VALOR) values(?,?,?)")){                    
                     for(int i = 0; i < Table_Pagamentos.getRowCount(); i++){
                         
@@ -1083,7 +1054,6 @@ public class Class_NFe_Salva_Dados_NFe {
                         Pstmt.execute();
                     }
                 }
-            }
         }catch(NumberFormatException | SQLException ex){
             info = false;
             Class_Save_Erros.Save_Erros("NFE", "CLASS_NFE_SALVA_DADOS_NFE", ex.toString());

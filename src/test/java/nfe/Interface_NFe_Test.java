@@ -1,6 +1,9 @@
 package nfe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import banco_de_dados.Class_Conexao;
@@ -9,6 +12,7 @@ import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe;
 
 import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
 
 import java.io.StringReader;
 import java.sql.Connection;
@@ -347,5 +351,30 @@ class Interface_NFe_Test {
         });
         assertEquals(List.of("Antes de adicionar os produtos será necessário informar o destinatário da NF-e!"), mensagens);
         assertEquals(0, Interface_NFe.Table.getRowCount());
+    }
+
+    @Test
+    void notaSalvaDeNovoComUmItemIlegivelFicaComoEstava() throws Exception {
+        int numero = 800000000 + (int) (System.nanoTime() % 100000000);
+        Integer[] ids = new Integer[2];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_emissor_tipo, "3");
+            Class_NFe_CST.CST();
+            destinatario();
+            assertTrue(produto(produto1, "CAMISETA", "2000", "5000", "000", "1800", "0", "0", "0", "0"));
+            Interface_NFe.txt_nfe_numero.setText(String.valueOf(numero));
+            ids[0] = Class_NFe_Salva_Dados_NFe.Salvar_Informacoes();
+            // saved again under the same number, now with a quantity that cannot be read
+            Interface_NFe.Table.setValueAt("DOIS", 0, 3);
+            ids[1] = Class_NFe_Salva_Dados_NFe.Salvar_Informacoes();
+        });
+        assertNotNull(ids[0], mensagens.toString());
+        assertNull(ids[1]);
+        assertTrue(mensagens.stream().anyMatch(m -> m.startsWith("Salvar_Produtos error")), mensagens.toString());
+        // the note saved first is still there, whole
+        assertEquals(String.valueOf(ids[0]), Dados_Venda.Texto("select list(NFE_DADOS_ID) from NFE_DADOS where NFE_DADOS_NUMERO=?", numero));
+        assertEquals(1, Dados_Venda.Numero("select count(*) from NFE_PRODUTOS where NFE_ID=?", ids[0]), 0.001);
+        assertEquals(1, Dados_Venda.Numero("select count(*) from NFE_STATUS where NFE_ID=?", ids[0]), 0.001);
     }
 }
