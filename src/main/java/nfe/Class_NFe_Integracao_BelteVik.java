@@ -18,18 +18,19 @@ public class Class_NFe_Integracao_BelteVik {
 	
 	public static void Venda_Destinatario(Integer id) {	
 		
-		// The query has no WHERE clause, so the recipient is whichever CLIENTES row comes first;
-		// the id parameter is not used for the lookup.
+		// The recipient is the client whose CLIENTE_ID is id.
 		try(Connection conn = Class_Conexao.GetConnection();
 			PreparedStatement Pstmt = conn.prepareStatement("select CLIENTE_DOCUMENTO,CLIENTE_RG_IE,CLIENTE_NOME,CLIENTE_FANTASIA,CLIENTE_LOGRADOURO,CLIENTE_NUMERO,CLIENTE_COMPLEMENTO "
-					+ ",CLIENTE_BAIRRO,CLIENTE_CEP,CLIENTE_IBGE,CLIENTE_TELEFONE,CLIENTE_EMAIL,CIDADE_NOME,CIDADE_UF,CLIENTE_CIDADE from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID");
-			ResultSet rs = Pstmt.executeQuery();){
+					+ ",CLIENTE_BAIRRO,CLIENTE_CEP,CLIENTE_IBGE,CLIENTE_TELEFONE,CLIENTE_EMAIL,CIDADE_NOME,CIDADE_UF,CLIENTE_CIDADE from CLIENTES inner join CIDADES on CLIENTES.CLIENTE_CIDADE = CIDADES.CIDADE_ID where CLIENTES.CLIENTE_ID=?")){
+			Pstmt.setInt(1, id);
+			try(ResultSet rs = Pstmt.executeQuery()){
 			
 			if (rs.next()) {					
 				
-				// BAIXA_ID and the operation nature are set only when some client row exists; with
-				// an empty CLIENTES table nothing on the form changes.
-				Interface_NFe.BAIXA_ID = id;
+				// BAIXA_ID and the operation nature are set only when the client exists; with no
+				// such client nothing on the form changes. The id is a client's, not a stock
+				// write-off's, so no BAIXAS row is tied to this note.
+				Interface_NFe.BAIXA_ID = null;
 				Interface_NFe.txt_nfe_natureza_operacao.setSelectedItem("Remessa para Distribuição de Brindes");
 				Interface_NFe.txt_destinatario_cnpj.setText(rs.getString(1).replaceAll("[^0-9]",""));
 				
@@ -89,6 +90,7 @@ public class Class_NFe_Integracao_BelteVik {
 					}
 				}
 				
+			}
 			}
 
 		} catch (Exception e) {

@@ -377,4 +377,28 @@ class Interface_NFe_Test {
         assertEquals(1, Dados_Venda.Numero("select count(*) from NFE_PRODUTOS where NFE_ID=?", ids[0]), 0.001);
         assertEquals(1, Dados_Venda.Numero("select count(*) from NFE_STATUS where NFE_ID=?", ids[0]), 0.001);
     }
+
+    @Test
+    void remessaDeBrindeTrazOClienteInformado() throws Exception {
+        Dados_Venda.Preparar();
+        // a client of its own (a copy of the test client), not the first of the table
+        String nome = "CLIENTE BRINDE " + System.nanoTime() % 1000000;
+        String colunas = Dados_Venda.Texto("select list(trim(RDB$FIELD_NAME)) from RDB$RELATION_FIELDS where RDB$RELATION_NAME='CLIENTES' and RDB$FIELD_NAME not in ('CLIENTE_ID','CLIENTE_NOME')");
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into CLIENTES (CLIENTE_ID, CLIENTE_NOME, " + colunas
+                + ") select (select max(CLIENTE_ID)+1 from CLIENTES), ?, " + colunas + " from CLIENTES where CLIENTE_ID=?")) {
+            p.setString(1, nome);
+            p.setInt(2, Dados_Venda.CLIENTE);
+            p.executeUpdate();
+        }
+        int cliente = Integer.parseInt(Dados_Venda.Texto("select CLIENTE_ID from CLIENTES where CLIENTE_NOME=?", nome));
+        Interface_NFe.BAIXA_ID = null;
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            Class_NFe_Integracao_BelteVik.Venda_Destinatario(cliente);
+        });
+        assertEquals(List.of(), mensagens);
+        assertEquals(nome, Interface_NFe.txt_destinatario_razao.getText());
+        // the note is tied to no stock write-off, so sending it marks none
+        assertNull(Interface_NFe.BAIXA_ID);
+    }
 }
