@@ -8,9 +8,9 @@ public class Class_NFe_Validar_Campos_Opcionais {
     protected static boolean Valida_Exportacao(){
         boolean info;
         // The export check applies only when the selected destination begins with "3"; an empty
-        // selection makes substring throw before the emptiness test below is reached.
+        // selection makes substring throw.
         if(String.valueOf(Interface_NFe.txt_nfe_destino_operacao.getSelectedItem()).substring(0, 1).equals("3")) {
-            if (String.valueOf(Interface_NFe.txt_nfe_destino_operacao.getSelectedItem()).trim().isEmpty() ||
+            if (String.valueOf(Interface_NFe.txt_exportacao_uf.getSelectedItem()).trim().isEmpty() ||
                 Interface_NFe.txt_exportacao_embarque.getText().trim().isEmpty() ||
                 Interface_NFe.txt_exportacao_despacho.getText().trim().isEmpty()) {
                 info = false;

@@ -401,4 +401,22 @@ class Interface_NFe_Test {
         // the note is tied to no stock write-off, so sending it marks none
         assertNull(Interface_NFe.BAIXA_ID);
     }
+
+    @Test
+    void exportacaoSemUfERecusada() {
+        boolean[] valida = new boolean[2];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_nfe_destino_operacao, "3");
+            Interface_NFe.txt_exportacao_embarque.setText("PORTO DE SANTOS");
+            Interface_NFe.txt_exportacao_despacho.setText("SANTOS");
+            Interface_NFe.txt_exportacao_uf.setSelectedIndex(0); // blank
+            valida[0] = Class_NFe_Validar_Campos_Opcionais.Valida_Exportacao();
+            escolhe(Interface_NFe.txt_exportacao_uf, "SP");
+            valida[1] = Class_NFe_Validar_Campos_Opcionais.Valida_Exportacao();
+        });
+        assertFalse(valida[0]);
+        assertTrue(valida[1]);
+        assertEquals(List.of("Para NF-e de Exportação será necessário informar a UF, Local de Embarque e Local de Despacho!"), mensagens);
+    }
 }
