@@ -586,12 +586,10 @@ public class Class_Web_Services_NFe {
                 //4 = Mato Grosso do Sul
             } else if (web_service == 4) {
                 if (tipo == 1) {//Ambiente de Produção
-                    // In production, status, events, authorization and return use the fazenda
-                    // host, while inutilização uses the sefaz host.
-                    NfeStatusServico = "https://nfce.fazenda.ms.gov.br/ws/NFeStatusServico4";
-                    RecepcaoEvento = "https://nfce.fazenda.ms.gov.br/ws/NFeRecepcaoEvento4";
-                    NfeAutorizacao = "https://nfce.fazenda.ms.gov.br/ws/NFeAutorizacao4";
-                    NfeRetAutorizacao = "https://nfce.fazenda.ms.gov.br/ws/NFeRetAutorizacao4";
+                    NfeStatusServico = "https://nfce.sefaz.ms.gov.br/ws/NFeStatusServico4";
+                    RecepcaoEvento = "https://nfce.sefaz.ms.gov.br/ws/NFeRecepcaoEvento4";
+                    NfeAutorizacao = "https://nfce.sefaz.ms.gov.br/ws/NFeAutorizacao4";
+                    NfeRetAutorizacao = "https://nfce.sefaz.ms.gov.br/ws/NFeRetAutorizacao4";
                     NfeInutilizacao = "https://nfce.sefaz.ms.gov.br/ws/NFeInutilizacao4";
                 } else if (tipo == 2) {//Ambiente de Homologação
                     NfeStatusServico = "https://hom.nfce.sefaz.ms.gov.br/ws/NFeStatusServico4";

@@ -255,13 +255,13 @@ public class Class_Web_Services_NFCe{
                 if (tipo == 1) {
 
                     //PRODUÇÃO
-                    NfceStatusServico = "https://nfce.fazenda.ms.gov.br/ws/NFeStatusServico4";
-                    // MS production is on the fazenda.ms host while homologation is on sefaz.ms.
-                    // The two hosts differ on purpose per environment.
-                    RecepcaoEvento = "https://nfce.fazenda.ms.gov.br/ws/NFeRecepcaoEvento4";
+                    NfceStatusServico = "https://nfce.sefaz.ms.gov.br/ws/NFeStatusServico4";
+                    // MS production is on the nfce.sefaz.ms host, homologation on
+                    // hom.nfce.sefaz.ms.
+                    RecepcaoEvento = "https://nfce.sefaz.ms.gov.br/ws/NFeRecepcaoEvento4";
 
-                    NfceAutorizacao = "https://nfce.fazenda.ms.gov.br/ws/NFeAutorizacao4";
-                    NfceRetAutorizacao = "https://nfce.fazenda.ms.gov.br/ws/NFeRetAutorizacao4";
+                    NfceAutorizacao = "https://nfce.sefaz.ms.gov.br/ws/NFeAutorizacao4";
+                    NfceRetAutorizacao = "https://nfce.sefaz.ms.gov.br/ws/NFeRetAutorizacao4";
 
                 } else if (tipo == 2) {
 
