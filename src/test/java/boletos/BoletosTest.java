@@ -286,6 +286,50 @@ class BoletosTest {
         assertEquals(null, Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida), mensagens.toString());
     }
 
+    @Test
+    void boleto_cujo_arquivo_nao_sai_fica_ligado_a_conta() throws Exception {
+        int conta = Conta("Sicredi", "CEDENTE SICREDI BOLETOS", "11222333000181", "0710", "12345", "54321", "0", "", "02", "", "", "");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE REMOVER BOLETO", "RB",
+                new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+        Carne(conta, "Sicredi", divida, c, "");
+        String boleto_id = Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida);
+        String nosso_numero = Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS where BOLETO_ID=?", boleto_id);
+        // the slip's file is a folder with a file in it, which cannot be deleted
+        File pasta = Files.createTempDirectory("boleto_remover").toFile();
+        File dentro = new File(pasta, "outro.pdf");
+        Files.write(dentro.toPath(), new byte[]{1});
+        try (Connection conn = Class_Conexao.GetConnection(); java.sql.PreparedStatement st = conn.prepareStatement("update BOLETOS set BOLETO_NOME_ARQUIVO=? where BOLETO_ID=?")) {
+            st.setString(1, pasta.getAbsolutePath());
+            st.setString(2, boleto_id);
+            st.executeUpdate();
+        }
+
+        // Boletos: the slip found by its nosso número, checked, "Remover" confirmed
+        new Interface_Boletos();
+        java.lang.reflect.Field filtro = Interface_Boletos.class.getDeclaredField("txt_nosso_numero");
+        filtro.setAccessible(true);
+        ((javax.swing.JTextField) filtro.get(null)).setText(nosso_numero);
+        Interface_Boletos.Get_Boletos();
+        assertEquals(1, Interface_Boletos.Table_Aberto.getRowCount());
+        Interface_Boletos.Table_Aberto.setValueAt(true, 0, 7);
+        List<String> mensagens = Db.answeringDialogs(d -> {
+            if ("PERGUNTA DO SISTEMA".equals(d.getTitle())) {
+                Db.components(d.getContentPane(), javax.swing.JOptionPane.class).get(0).setValue(javax.swing.JOptionPane.YES_OPTION);
+                return true;
+            }
+            return false;
+        }, () -> Interface_Boletos.btn_remover.doClick());
+        dentro.delete();
+        pasta.delete();
+
+        // the slip stays, still linked to its receivable, and the user is told
+        assertEquals(nosso_numero, Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS where BOLETO_ID=?", boleto_id));
+        assertEquals(boleto_id, Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida), mensagens.toString());
+        assertTrue(mensagens.contains("Não foi possível remover o boleto " + boleto_id + "!"), mensagens.toString());
+    }
+
     /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
     private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
         new Interface_Gerar_Boleto();
