@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
@@ -167,42 +168,47 @@ public class Interface_Enviar_Boletos_Mail extends javax.swing.JInternalFrame
                                 if (rs.getString(5).equals("S") && rs.getString(6).substring(0, rs.getString(6).indexOf("/")).replaceAll("[^0-9]", "").equals(rs.getString(6).substring(rs.getString(6).indexOf("/"), rs.getString(6).length()).replaceAll("[^0-9]", "")) || rs.getString(5).equals("N"))
                                 {
                                     // CRIAR E ENVIAR O EMAIL PARA O CLIENTE
+                                    Object[] linha;
                                     if (rs.getString(1) != null && !rs.getString(1).trim().isEmpty())
                                     {
                                         // The address is trimmed before sending; the status column
                                         // only reflects the boolean returned by Enviar_Email.
                                         if (Class_Enviar_Boletos_Email.Enviar_Email(rs.getString(1).trim(), rs.getString(3)))
                                         {
-                                            table.addRow(new Object[]
+                                            linha = new Object[]
                                             {
                                                 rs.getString(2), nosso_numero, "Sucesso"
-                                            });
+                                            };
                                         }
                                         else
                                         {
-                                            table.addRow(new Object[]
+                                            linha = new Object[]
                                             {
                                                 rs.getString(2), nosso_numero, "Falha"
-                                            });
+                                            };
                                         }
                                     }
                                     else
                                     {
-                                        table.addRow(new Object[]
+                                        linha = new Object[]
                                         {
                                             rs.getString(2), nosso_numero, "Falha"
-                                        });
+                                        };
                                     }
 
-                                    // Selects the newest row so the console follows progress;
-                                    // these Swing calls run on the worker thread, not the event
-                                    // dispatch thread.
-                                    if (Table_Console.getRowCount() > 0)
+                                    // The row is added and the newest row selected, so the console
+                                    // follows progress, on the event dispatch thread, which also
+                                    // paints and sorts the table.
+                                    SwingUtilities.invokeLater(() ->
                                     {
-                                        Table_Console.setColumnSelectionInterval(0, 0);
-                                        Table_Console.setRowSelectionInterval(Table_Console.getRowCount() - 1, Table_Console.getRowCount() - 1);
-                                        Table_Console.changeSelection(Table_Console.getRowCount() - 1, 0, false, false);
-                                    }
+                                        table.addRow(linha);
+                                        if (Table_Console.getRowCount() > 0)
+                                        {
+                                            Table_Console.setColumnSelectionInterval(0, 0);
+                                            Table_Console.setRowSelectionInterval(Table_Console.getRowCount() - 1, Table_Console.getRowCount() - 1);
+                                            Table_Console.changeSelection(Table_Console.getRowCount() - 1, 0, false, false);
+                                        }
+                                    });
                                 }
                             }
 

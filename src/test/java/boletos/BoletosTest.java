@@ -330,6 +330,66 @@ class BoletosTest {
         assertTrue(mensagens.contains("Não foi possível remover o boleto " + boleto_id + "!"), mensagens.toString());
     }
 
+    @Test
+    void envio_por_email_lista_o_boleto_na_thread_da_tela() throws Exception {
+        int conta = Conta("Sicredi", "CEDENTE SICREDI BOLETOS", "11222333000181", "0710", "12345", "54321", "0", "", "02", "", "", "");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE ENVIO BOLETO", "EB",
+                new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+        Carne(conta, "Sicredi", divida, c, "");
+        String boleto_id = Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida);
+        // the slip's payer: a copy of the test client without e-mail, so no mail goes out and the row says "Falha"
+        String nome = "CLIENTE SEM EMAIL " + System.nanoTime();
+        String colunas = Dados_Venda.Texto("select list(trim(RDB$FIELD_NAME)) from RDB$RELATION_FIELDS where RDB$RELATION_NAME='CLIENTES' and RDB$FIELD_NAME not in ('CLIENTE_ID','CLIENTE_NOME','CLIENTE_EMAIL')");
+        try (Connection conn = Class_Conexao.GetConnection(); java.sql.PreparedStatement st = conn.prepareStatement("insert into CLIENTES (CLIENTE_ID, CLIENTE_NOME, CLIENTE_EMAIL, " + colunas
+                + ") select (select max(CLIENTE_ID)+1 from CLIENTES), ?, '', " + colunas + " from CLIENTES where CLIENTE_ID=?")) {
+            st.setString(1, nome);
+            st.setInt(2, Dados_Venda.CLIENTE);
+            st.executeUpdate();
+        }
+        try (Connection conn = Class_Conexao.GetConnection(); java.sql.PreparedStatement st = conn.prepareStatement("update BOLETOS set BOLETO_CLIENTE_ID=(select CLIENTE_ID from CLIENTES where CLIENTE_NOME=?) where BOLETO_ID=?")) {
+            st.setString(1, nome);
+            st.setString(2, boleto_id);
+            st.executeUpdate();
+        }
+
+        // Boletos > E-mail: the screen is opened from the event thread and lists each slip as it goes
+        Interface_Enviar_Boletos_Mail.BOLETO_ID.clear();
+        Interface_Enviar_Boletos_Mail.BOLETO_ID.add(Integer.parseInt(boleto_id));
+        java.lang.reflect.Field campo = Interface_Enviar_Boletos_Mail.class.getDeclaredField("Table_Console");
+        campo.setAccessible(true);
+        javax.swing.JTable[] tabela = new javax.swing.JTable[1];
+        List<Boolean> na_thread_da_tela = java.util.Collections.synchronizedList(new ArrayList<>());
+        List<String> mensagens = Db.closingDialogs(() -> {
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    new Interface_Enviar_Boletos_Mail();
+                    try {
+                        tabela[0] = (javax.swing.JTable) campo.get(null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    tabela[0].getModel().addTableModelListener(e -> na_thread_da_tela.add(SwingUtilities.isEventDispatchThread()));
+                });
+                for (int i = 0; i < 200 && !Interface_Enviar_Boletos_Mail.BOLETO_ID.isEmpty(); i++) {
+                    Thread.sleep(50);
+                }
+                // the end message comes after the list is cleared: wait until it is closed too
+                for (int i = 0; i < 100 && (i < 2 || java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing())); i++) {
+                    SwingUtilities.invokeAndWait(() -> { });
+                    Thread.sleep(50);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        assertEquals(List.of(true), na_thread_da_tela, mensagens.toString());
+        assertEquals(1, tabela[0].getRowCount(), mensagens.toString());
+        assertEquals(nome + " CARNÊ Falha", tabela[0].getValueAt(0, 0) + " " + tabela[0].getValueAt(0, 1) + " " + tabela[0].getValueAt(0, 2));
+    }
+
     /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
     private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
         new Interface_Gerar_Boleto();
