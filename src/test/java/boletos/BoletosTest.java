@@ -390,6 +390,40 @@ class BoletosTest {
         assertEquals(nome + " CARNÊ Falha", tabela[0].getValueAt(0, 0) + " " + tabela[0].getValueAt(0, 1) + " " + tabela[0].getValueAt(0, 2));
     }
 
+    @Test
+    void remessa_cresol_de_outra_data_nao_apaga_a_de_hoje() throws Exception {
+        int conta = Conta("Cresol", "CEDENTE CRESOL BOLETOS", "11222333000181", "12345", "98765", "98765", "0", "", "", "1234567", "", "");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        // a slip of the account stored today, as the Cresol carnê stores it, with a numeric nosso número
+        Integer boleto_id = Class_Save_Boletos.Save_Boleto(conta, Dados_Venda.CLIENTE, null, "", new SimpleDateFormat("dd.MM.yyyy").format(c.getTime()),
+                150.0, 1.0, 2.0, 0, "1/1", "", "S", "S", "boletos gerados/carne_cresol_teste.pdf", "", 0, 0);
+        String nosso_numero = String.format("%011d", System.nanoTime() % 1000000L);
+        try (Connection conn = Class_Conexao.GetConnection(); java.sql.PreparedStatement st = conn.prepareStatement("update BOLETOS set BOLETO_NOSSO_NUMERO=? where BOLETO_ID=?")) {
+            st.setString(1, nosso_numero);
+            st.setInt(2, boleto_id);
+            st.executeUpdate();
+        }
+
+        // today's remittance of the account, file <yyMMdd>.rem
+        Date hoje = new Date();
+        new File("boletos gerados").mkdirs();
+        File remessa = new File("boletos gerados/" + new SimpleDateFormat("yyMMdd").format(hoje) + ".rem");
+        remessa.delete();
+        List<String> mensagens = Db.closingDialogs(() -> Class_Geracao_Arquivo_Remessa.Gerar_Arquivo_Remessa(new SimpleDateFormat("dd.MM.yyyy").format(hoje), conta, "", 1));
+        assertTrue(remessa.exists(), mensagens.toString());
+        List<String> linhas = Files.readAllLines(remessa.toPath(), StandardCharsets.ISO_8859_1);
+        assertTrue(linhas.stream().anyMatch(l -> l.contains(nosso_numero)), mensagens + " " + linhas);
+
+        // then yesterday's, which has no slips: today's file stays as it was
+        Calendar ontem = Calendar.getInstance();
+        ontem.add(Calendar.DATE, -1);
+        mensagens = Db.closingDialogs(() -> Class_Geracao_Arquivo_Remessa.Gerar_Arquivo_Remessa(new SimpleDateFormat("dd.MM.yyyy").format(ontem.getTime()), conta, "", 1));
+        assertTrue(mensagens.contains("Não existem registros para que o arquivo de remessa Cresol possa ser gerado!"), mensagens.toString());
+        assertTrue(remessa.exists(), mensagens.toString());
+        assertEquals(linhas, Files.readAllLines(remessa.toPath(), StandardCharsets.ISO_8859_1));
+    }
+
     /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
     private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
         new Interface_Gerar_Boleto();

@@ -14,8 +14,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import personalizados.IbrOptionpane;
 
@@ -675,11 +673,9 @@ public class Class_Arquivo_Remessa_Cresol {
         
         try{
         
-            // The file name comes from today's date, not from the data parameter. Two runs on the
-            // same day therefore write to the same file.
-            SimpleDateFormat df = new SimpleDateFormat("yyMMdd");
-            Calendar c = new GregorianCalendar();
-            String mes_ano = df.format(c.getTime());
+            // The file name comes from the data parameter (dd.MM.yyyy), so runs on the same day
+            // for other dates write to other files.
+            String mes_ano = java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")).format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd"));
             
             // The "boletos gerados" directory must already exist, or FileWriter throws
             // IOException.
