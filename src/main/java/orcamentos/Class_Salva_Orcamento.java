@@ -12,7 +12,8 @@ import javax.swing.JOptionPane;
 /**
  * Saves a budget (ORCAMENTOS) together with its product and service rows, reading every value
  * straight from the static fields of Interface_Novo_Orcamento or Interface_Editar_Orcamento. Each
- * step opens its own connection from Class_Conexao.
+ * step of a new budget opens its own connection from Class_Conexao; an edit is written on one
+ * connection, in one transaction.
  */
 public class Class_Salva_Orcamento {
 
@@ -105,13 +106,16 @@ public class Class_Salva_Orcamento {
 
     /**
      * Rewrites the header of budget id from Interface_Editar_Orcamento, then replaces its products
-     * and services. Returns false when any step throws or when a child save fails.
+     * and services, all in one transaction. Returns false, with the budget left as it was, when any
+     * step throws or when a child save fails.
      */
     protected static boolean Update_Orcamento(Integer id) {
          boolean info = true;
         try {
-            //ABRE BANCO DE DADOS
+            //ABRE BANCO DE DADOS; tudo numa transação, desfeita em caso de erro
             try (Connection conn = Class_Conexao.GetConnection()) {
+                conn.setAutoCommit(false);
+                try {
                 // atualiza o orçamento
                 try (PreparedStatement Pstmt = conn.prepareStatement("update ORCAMENTOS set ORCAMENTO_FORMA_PAG=?, ORCAMENTO_INF_ADD=?, ORCAMENTO_VAL_SERVICO=?, ORCAMENTO_VAL_FRETE=?, "
                         + "ORCAMENTO_VAL_IMPOSTO=?, ORCAMENTO_VAL_OUTROS=?, ORCAMENTO_VAL_SEGURO=?, ORCAMENTO_DIAS_PRAZO=?, ORCAMENTO_COND_PAG=?, "
@@ -137,34 +141,40 @@ public class Class_Salva_Orcamento {
                     Pstmt.executeUpdate();
 
                 }
-            }
 
 
             // APAGA PRODUTOS E SERVIÇOS DA BASE
             if (info) {
-                try (Connection conn = Class_Conexao.GetConnection()) {
-                    try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_PROD where ORCAMENTO_ID='" + id + "'"
-                    )) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_PROD where ORCAMENTO_ID='" + id + "'"
+                )) {
 
-                        Pstmt.executeUpdate();
-                    }
+                    Pstmt.executeUpdate();
                 }
 
-                try (Connection conn = Class_Conexao.GetConnection()) {
-                    try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_SERVICOS where ORCAMENTO_ID='" + id + "'"
-                    )) {
+                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_SERVICOS where ORCAMENTO_ID='" + id + "'"
+                )) {
 
-                        Pstmt.executeUpdate();
-                    }
+                    Pstmt.executeUpdate();
                 }
             }
 
             if (info) {
                 // The services are rewritten only if the products were rewritten without error.
-                if (Update_Produtos(id)) {
-                    info = Update_Servicos(id);
+                if (Update_Produtos(id, conn)) {
+                    info = Update_Servicos(id, conn);
                 } else {
                     info = false;
+                }
+            }
+                    // A failed child save undoes the header update and the deletes as well.
+                    if (info) {
+                        conn.commit();
+                    } else {
+                        conn.rollback();
+                    }
+                } catch (SQLException | NumberFormatException e) {
+                    conn.rollback();
+                    throw e;
                 }
             }
 
@@ -269,15 +279,14 @@ public class Class_Salva_Orcamento {
     }
 
     /**
-     * Same as Save_Produtos, but it reads the edit screen's table. It relies on Update_Orcamento
-     * having already deleted the old rows for this budget.
+     * Same as Save_Produtos, but it reads the edit screen's table and writes on Update_Orcamento's
+     * connection, inside its transaction. It relies on Update_Orcamento having already deleted the
+     * old rows for this budget.
      */
-    private static boolean Update_Produtos(Integer orcamento_id) {
+    private static boolean Update_Produtos(Integer orcamento_id, Connection conn) {
          boolean info = true;
 
         try {
-//ABRE BANCO DE DADOS
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into ORCAMENTOS_PROD(ORCAMENTO_ID,ORCAMENTO_PROD_PRODUTO,ORCAMENTO_PROD_INF_ADD,"
                         + "ORCAMENTO_PROD_QNT, ORCAMENTO_PROD_VAL_UNI, ORCAMENTO_PROD_DESCONTO) values(?,?,?,?,?,?)")) {
 
@@ -299,7 +308,6 @@ public class Class_Salva_Orcamento {
                         Pstmt.execute();
                     }
                 }
-            }
         } catch (SQLException | NumberFormatException e) {
             info = false;
             e.printStackTrace();
@@ -311,13 +319,11 @@ public class Class_Salva_Orcamento {
 
     /**
      * Same as Save_Servicos, but it reads the edit screen's table after the old service rows have
-     * been deleted.
+     * been deleted, and writes on Update_Orcamento's connection, inside its transaction.
      */
-    private static boolean Update_Servicos(Integer orcamento_id) {
+    private static boolean Update_Servicos(Integer orcamento_id, Connection conn) {
         boolean info = true;
         try {
-//ABRE BANCO DE DADOS
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into ORCAMENTOS_SERVICOS(ORCAMENTO_ID,ORCAMENTO_SERVICO_DESCR,"
                         + "ORCAMENTO_SERVICO_VALOR,ORCAMENTO_SERVICO_TOTAL,ORCAMENTO_SERVICO_QNT) values(?,?,?,?,?)")) {
 
@@ -337,7 +343,6 @@ public class Class_Salva_Orcamento {
                         Pstmt.execute();
                     }
                 }
-            }
         } catch (SQLException | NumberFormatException e) {
             info = false;
             JOptionPane.showMessageDialog(null, e.toString());

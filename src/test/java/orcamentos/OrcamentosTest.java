@@ -180,6 +180,31 @@ class OrcamentosTest {
     }
 
     @Test
+    void edicaoComQuantidadeApagadaMantemOsItensDoOrcamento() throws Exception {
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO EDICAO", 5, 300.00);
+        int cadeira = Dados_Venda.Produto("CADEIRA ORCAMENTO EDICAO", 20, 100.00);
+        new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO EDICAO", 1, 300.00);
+        Adiciona(cadeira, "CADEIRA ORCAMENTO EDICAO", 4, 100.00);
+        Integer id = Class_Salva_Orcamento.Save_Orcamento();
+        assertTrue(id > 0);
+
+        Interface_Editar_Orcamento.ORCAMENTO_ID = id;
+        new Interface_Editar_Orcamento();
+        assertEquals(2, Interface_Editar_Orcamento.Table_Produtos.getRowCount());
+        // the quantity cell of the second row emptied by the user
+        Interface_Editar_Orcamento.Table_Produtos.setValueAt("", 1, 3);
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvou[0] = Class_Salva_Orcamento.Update_Orcamento(id));
+        assertFalse(salvou[0], mensagens.toString());
+        assertEquals(2, Dados_Venda.Numero("select count(*) from ORCAMENTOS_PROD where ORCAMENTO_ID=?", id), "the failed edit keeps the quote's items");
+        assertEquals(4.0, Dados_Venda.Numero("select ORCAMENTO_PROD_QNT from ORCAMENTOS_PROD where ORCAMENTO_ID=? and ORCAMENTO_PROD_PRODUTO=?", id, cadeira), 0.001);
+    }
+
+    @Test
     void orcamentoFinalizadoEscolhidoPeloTecladoNaoEEditadoNemFinalizado() throws Exception {
         int aberto = Orcamento();
         int finalizado = Orcamento();
