@@ -18,7 +18,8 @@ import variaveis.Class_Variaveis_Plugins;
 
 /**
  * Fills the product entry fields of the new-budget screen for a "#AGR" description, spreading the
- * requested quantity over the aggregate's parts by their stock.
+ * requested quantity over the aggregate's parts by their stock; a part that covers only a share is
+ * added to the budget table at once, and the part taking the rest is left in the fields.
  */
 public class Class_Busca_Direta_Agregado {
 
@@ -105,8 +106,8 @@ public class Class_Busca_Direta_Agregado {
 
                                 // insere item
                                 Interface_Novo_Orcamento.txt_produto_id.setText(String.valueOf(ID.get(i)));
-                                // Each branch overwrites the same fields, so only the part written
-                                // last stays in them.
+                                // Each branch writes the same fields; a part that covers only a
+                                // share is added to the table before the next part overwrites them.
                                 Interface_Novo_Orcamento.txt_produto_descricao.setText(DESCRICAO.get(i));
                                 Interface_Novo_Orcamento.txt_produto_codigo.setText(codigo);
                                 Interface_Novo_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
@@ -132,6 +133,9 @@ public class Class_Busca_Direta_Agregado {
                                 Interface_Novo_Orcamento.txt_produto_valor_uni.setText(String.format("%.02f", VALOR.get(i)).replaceAll("[^0-9]", ""));
                                 Interface_Novo_Orcamento.txt_produto_inf_add.setText("#AGR");
                                 Interface_Novo_Orcamento.txt_produto_quantidade.grabFocus();
+                                // This part's share goes into the table now, before the next part
+                                // fills the same fields.
+                                Interface_Novo_Orcamento.AddItemTable();
 
                                 // Carries the shortfall forward: with stock 10, 4 in the table and
                                 // 9 wanted, 6 is used and 3 moves to the next part.

@@ -102,8 +102,8 @@ public class Class_Busca_Direta_Agregado_Editar {
 
                                 // insere item
                                 Interface_Editar_Orcamento.txt_produto_id.setText(String.valueOf(ID.get(i)));
-                                // The fields are shared by all branches, so a later part replaces
-                                // what an earlier pass wrote.
+                                // The fields are shared by all branches; a part that covers only a
+                                // share is added to the table before a later part replaces it.
                                 Interface_Editar_Orcamento.txt_produto_descricao.setText(DESCRICAO.get(i));
                                 Interface_Editar_Orcamento.txt_produto_codigo.setText(codigo);
                                 Interface_Editar_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
@@ -130,6 +130,9 @@ public class Class_Busca_Direta_Agregado_Editar {
                                 Interface_Editar_Orcamento.txt_produto_valor_uni.setText(String.format("%.02f", VALOR.get(i)).replaceAll("[^0-9]", ""));
                                 Interface_Editar_Orcamento.txt_produto_inf_add.setText("#AGR");
                                 Interface_Editar_Orcamento.txt_produto_quantidade.grabFocus();
+                                // This part's share goes into the table now, before the next part
+                                // fills the same fields.
+                                Interface_Editar_Orcamento.AddItemTable();
 
                                 // The remaining need is the request minus the free stock: with 9
                                 // wanted, stock 10 and 4 listed, 3 is still due.

@@ -205,6 +205,35 @@ class OrcamentosTest {
     }
 
     @Test
+    void agregadoAlemDoEstoqueDaPrimeiraPecaEntraInteiroNoOrcamento() throws Exception {
+        int agregado = Agregado(Dados_Venda.Produto("FILTRO AGREGADO MARCA A", 3, 40.00), Dados_Venda.Produto("FILTRO AGREGADO MARCA B", 10, 42.00));
+        new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_produto_descricao.setText("#AGR" + agregado);
+        Interface_Novo_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+        Interface_Novo_Orcamento.txt_produto_quantidade.setText("5000"); // 5,000
+        List<String> mensagens = Db.closingDialogs(() -> Class_Busca_Direta_Agregado.Buscar_Produto("#AGR" + agregado));
+        // the user confirms the part left in the fields
+        mensagens.addAll(Db.closingDialogs(Interface_Novo_Orcamento::AddItemTable));
+        assertEquals(2, Interface_Novo_Orcamento.Table_Produtos.getRowCount(), mensagens.toString());
+        assertEquals(5.0, Quantidade(Interface_Novo_Orcamento.Table_Produtos), 0.001, "3 of the first part and 2 of the second");
+    }
+
+    @Test
+    void agregadoAlemDoEstoqueDaPrimeiraPecaEntraInteiroNaEdicao() throws Exception {
+        int agregado = Agregado(Dados_Venda.Produto("FILTRO AGREGADO EDICAO A", 3, 40.00), Dados_Venda.Produto("FILTRO AGREGADO EDICAO B", 10, 42.00));
+        Interface_Editar_Orcamento.ORCAMENTO_ID = Orcamento();
+        new Interface_Editar_Orcamento();
+        Interface_Editar_Orcamento.txt_produto_descricao.setText("#AGR" + agregado);
+        Interface_Editar_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+        Interface_Editar_Orcamento.txt_produto_quantidade.setText("5000"); // 5,000
+        List<String> mensagens = Db.closingDialogs(() -> Class_Busca_Direta_Agregado_Editar.Buscar_Produto("#AGR" + agregado));
+        // the user confirms the part left in the fields
+        mensagens.addAll(Db.closingDialogs(Interface_Editar_Orcamento::AddItemTable));
+        assertEquals(2, Interface_Editar_Orcamento.Table_Produtos.getRowCount(), mensagens.toString());
+        assertEquals(5.0, Quantidade(Interface_Editar_Orcamento.Table_Produtos), 0.001, "3 of the first part and 2 of the second");
+    }
+
+    @Test
     void orcamentoFinalizadoEscolhidoPeloTecladoNaoEEditadoNemFinalizado() throws Exception {
         int aberto = Orcamento();
         int finalizado = Orcamento();
@@ -363,6 +392,37 @@ class OrcamentosTest {
                 return rs.getInt(1);
             }
         }
+    }
+
+    /** An aggregate at 49,90 made of the given products, by their codes. */
+    private static int Agregado(int... produtos) throws Exception {
+        int agregado;
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into PRODUTOS_AGREGADOS (PROD_AGR_REF_TEXT, PROD_AGR_REF_TOTAL) "
+                + "values (?, 49.90) returning PROD_AGREGADO_ID")) {
+            p.setString(1, "FILTRO AGREGADO " + System.nanoTime());
+            try (ResultSet rs = p.executeQuery()) {
+                rs.next();
+                agregado = rs.getInt(1);
+            }
+        }
+        for (int produto : produtos) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into PRODUTOS_AGREGADOS_SUB (PROD_AGREGADO_ID, PROD_AGR_ID) "
+                    + "select ?, PRODUTO_CODIGO from PRODUTOS where PRODUTO_ID=?")) {
+                p.setInt(1, agregado);
+                p.setInt(2, produto);
+                p.executeUpdate();
+            }
+        }
+        return agregado;
+    }
+
+    /** Sum of the quantity column (3) of a quote's product table. */
+    private static double Quantidade(javax.swing.JTable tabela) {
+        double total = 0;
+        for (int i = 0; i < tabela.getRowCount(); i++) {
+            total += Double.parseDouble(String.valueOf(tabela.getValueAt(i, 3)).replace(".", "").replace(",", "."));
+        }
+        return total;
     }
 
     /** View row of the quote in the quotes done list. */
