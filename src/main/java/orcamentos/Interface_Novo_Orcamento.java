@@ -20,6 +20,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 
@@ -1892,15 +1893,16 @@ public class Interface_Novo_Orcamento extends javax.swing.JInternalFrame {
     }
     
     /**
-     * This thread generates the budget PDF with the e-mail flag set, then shows the same success
-     * and print prompts as the synchronous path. It clears the form and re-enables the save button
-     * when done.
+     * This thread generates the budget PDF with the e-mail flag set, then, on the event thread,
+     * shows the same success and print prompts as the synchronous path. It clears the form and
+     * re-enables the save button when done.
      */
     private void Thread(Integer id){
         Thread thread = new Thread(){
             public void run(){
                 Class_Imprimir_Orcamento.Gera_Orcamento_PDF(id, true);
                 
+                SwingUtilities.invokeLater(() -> {
                 JOptionPane.showMessageDialog(null, "Orçamento realizado com sucesso!");
                 if (JOptionPane.showConfirmDialog(null, "Deseja imprimir este orçamento?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     Class_Imprimir_Orcamento.Imprime_Orcamento(id);
@@ -1908,6 +1910,7 @@ public class Interface_Novo_Orcamento extends javax.swing.JInternalFrame {
                 Limpar_Dados_Produtos();
                 Limpar_Dados();
                 btn_salvar.setEnabled(true);
+                });
             }
         };
         thread.start();

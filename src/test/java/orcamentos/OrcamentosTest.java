@@ -310,6 +310,75 @@ class OrcamentosTest {
     }
 
     @Test
+    void orcamentoSalvoComEmailMostraAsMensagensNaThreadDeEventos() throws Exception {
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO EMAIL", 5, 300.00);
+        int porta;
+        try (ServerSocket livre = new ServerSocket(0)) {
+            porta = livre.getLocalPort(); // closed again: the sending fails at once
+        }
+        Class_Variaveis_Orcamentos.MAIL_SERVER = "127.0.0.1";
+        Class_Variaveis_Orcamentos.MAIL_PORT = porta;
+        Class_Variaveis_Orcamentos.MAIL_USER = "orcamentos@empresa.local";
+        Class_Variaveis_Orcamentos.MAIL_PASS = "";
+        Class_Variaveis_Orcamentos.MAIL_SSL = false;
+        Class_Variaveis_Orcamentos.MAIL_TLS = false;
+        desktop.Class_Main.Criar_Pastas();
+        Interface_Novo_Orcamento tela = new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO EMAIL", 1, 300.00);
+        Interface_Novo_Orcamento.check_email.setSelected(true);
+        Interface_Novo_Orcamento.txt_email.setEnabled(true);
+        Interface_Novo_Orcamento.txt_email.setText("cliente@teste.local");
+        Thread[] eventos = new Thread[1];
+        SwingUtilities.invokeAndWait(() -> eventos[0] = Thread.currentThread());
+        // for each message of the quote screen: the thread showing it
+        List<String> mostradas = Collections.synchronizedList(new ArrayList<>());
+        List<Window> vistas = Collections.synchronizedList(new ArrayList<>());
+        Thread fecha = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? Painel((Container) w) : null;
+                    if (pane != null && !vistas.contains(w)) {
+                        vistas.add(w);
+                        Thread.getAllStackTraces().forEach((t, pilha) -> {
+                            for (int i = 0; i + 1 < pilha.length; i++) {
+                                if (pilha[i].getClassName().equals(JOptionPane.class.getName()) && pilha[i].getMethodName().startsWith("show")
+                                        && pilha[i + 1].getClassName().startsWith(Interface_Novo_Orcamento.class.getName())) {
+                                    mostradas.add(pane.getMessage() + " @ " + (t == eventos[0] ? "eventos" : t.getName()));
+                                    break;
+                                }
+                            }
+                        });
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        fecha.setDaemon(true);
+        fecha.start();
+        try {
+            AbstractButton salvar = Botao(tela, "Salvar");
+            salvar.doClick();
+            long fim = System.currentTimeMillis() + 60000;
+            while (!salvar.isEnabled() && System.currentTimeMillis() < fim) {
+                Thread.sleep(50);
+            }
+            assertTrue(salvar.isEnabled(), "the save button comes back once the e-mail step ends");
+        } finally {
+            fecha.interrupt();
+        }
+        assertTrue(mostradas.contains("Orçamento realizado com sucesso! @ eventos"), mostradas.toString());
+        assertTrue(mostradas.stream().allMatch(m -> m.endsWith("@ eventos")), mostradas.toString());
+    }
+
+    @Test
     void orcamentoEnviadoPorEmailComOPdfAnexo() throws Exception {
         int orcamento;
         try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into ORCAMENTOS (ORCAMENTO_CLIENTE, ORCAMENTO_FORMA_PAG, "
