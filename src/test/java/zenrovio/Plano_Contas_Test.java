@@ -99,4 +99,29 @@ class Plano_Contas_Test {
         saldo.setAccessible(true);
         assertEquals(70.0, (Double) saldo.invoke(null, new java.util.Date(), r), 0.001, "ledger account " + r);
     }
+
+    @Test
+    void saidaQueFalhaNaoDeixaAEntradaSozinha() throws Exception {
+        Integer banco = Fixtures.intValue("select BANCOS_ID from BANCOS where BANCOS_CODIGO=?", "001");
+        Integer conta = Fixtures.insert("PLANO_CONTAS_RAZAO", "PLANO_C_RAZAO_ID", Fixtures.map("PLANO_C_RAZAO_DESC", "RAZAO PAR", "PLANO_C_RAZAO_BANCO", banco));
+        String r = String.valueOf(conta);
+        Integer entrada = Fixtures.insert("PLANO_CONTAS_CODIGOS", "PLANO_C_COD_ID", Fixtures.map("PLANO_C_COD_CODIGO", r + ".01", "PLANO_C_COD_DESC", "ENTRADA PAR",
+                "PLANO_C_COD_ATIVO", "S", "PLANO_C_COD_TIPO", "A", "PLANO_C_CONTA_RAZAO", conta, "PLANO_C_COD_REC_LCTO", "S",
+                "PLANO_C_COD_PAI", r, "PLANO_C_COD_DRE", "N"));
+        Integer saida = Fixtures.insert("PLANO_CONTAS_CODIGOS", "PLANO_C_COD_ID", Fixtures.map("PLANO_C_COD_CODIGO", r + ".02", "PLANO_C_COD_DESC", "SAIDA PAR",
+                "PLANO_C_COD_ATIVO", "S", "PLANO_C_COD_TIPO", "A", "PLANO_C_CONTA_RAZAO", conta, "PLANO_C_COD_REC_LCTO", "S",
+                "PLANO_C_COD_PAI", r, "PLANO_C_COD_DRE", "N"));
+        Interface_Novo_Lancamento tela = new Interface_Novo_Lancamento();
+        Interface_Novo_Lancamento.Busca_Codigo_Lcto("E", String.valueOf(entrada));
+        Interface_Novo_Lancamento.Busca_Codigo_Lcto("S", String.valueOf(saida));
+        String desc = "PAR " + System.nanoTime();
+        Interface_Novo_Lancamento.txt_descricao_lcto.setText(desc);
+        Interface_Novo_Lancamento.txt_valor_lcto.setText("1000");
+        // the exit code is removed after it was picked, so the exit insert fails on its key
+        Fixtures.update("delete from PLANO_CONTAS_CODIGOS where PLANO_C_COD_ID=?", saida);
+        List<String> msgs = Db.closingDialogs(() -> Db.button(tela, "Confirmar").doClick());
+        assertTrue(msgs.toString().contains("SQLException"), msgs.toString());
+        assertEquals(0, Fixtures.intValue("select count(*) from PLANO_CONTAS_LANCAMENTOS where PLANO_C_LANC_DESC=?", desc));
+        assertEquals(String.valueOf(entrada), Interface_Novo_Lancamento.txt_id_entrada.getText());
+    }
 }
