@@ -1,6 +1,9 @@
 package nfe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import banco_de_dados.Class_Conexao;
@@ -9,6 +12,7 @@ import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe;
 
 import erp.test.Db;
+import erp.test.vendas.Dados_Venda;
 
 import java.io.StringReader;
 import java.sql.Connection;
@@ -347,5 +351,72 @@ class Interface_NFe_Test {
         });
         assertEquals(List.of("Antes de adicionar os produtos será necessário informar o destinatário da NF-e!"), mensagens);
         assertEquals(0, Interface_NFe.Table.getRowCount());
+    }
+
+    @Test
+    void notaSalvaDeNovoComUmItemIlegivelFicaComoEstava() throws Exception {
+        int numero = 800000000 + (int) (System.nanoTime() % 100000000);
+        Integer[] ids = new Integer[2];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_emissor_tipo, "3");
+            Class_NFe_CST.CST();
+            destinatario();
+            assertTrue(produto(produto1, "CAMISETA", "2000", "5000", "000", "1800", "0", "0", "0", "0"));
+            Interface_NFe.txt_nfe_numero.setText(String.valueOf(numero));
+            ids[0] = Class_NFe_Salva_Dados_NFe.Salvar_Informacoes();
+            // saved again under the same number, now with a quantity that cannot be read
+            Interface_NFe.Table.setValueAt("DOIS", 0, 3);
+            ids[1] = Class_NFe_Salva_Dados_NFe.Salvar_Informacoes();
+        });
+        assertNotNull(ids[0], mensagens.toString());
+        assertNull(ids[1]);
+        assertTrue(mensagens.stream().anyMatch(m -> m.startsWith("Salvar_Produtos error")), mensagens.toString());
+        // the note saved first is still there, whole
+        assertEquals(String.valueOf(ids[0]), Dados_Venda.Texto("select list(NFE_DADOS_ID) from NFE_DADOS where NFE_DADOS_NUMERO=?", numero));
+        assertEquals(1, Dados_Venda.Numero("select count(*) from NFE_PRODUTOS where NFE_ID=?", ids[0]), 0.001);
+        assertEquals(1, Dados_Venda.Numero("select count(*) from NFE_STATUS where NFE_ID=?", ids[0]), 0.001);
+    }
+
+    @Test
+    void remessaDeBrindeTrazOClienteInformado() throws Exception {
+        Dados_Venda.Preparar();
+        // a client of its own (a copy of the test client), not the first of the table
+        String nome = "CLIENTE BRINDE " + System.nanoTime() % 1000000;
+        String colunas = Dados_Venda.Texto("select list(trim(RDB$FIELD_NAME)) from RDB$RELATION_FIELDS where RDB$RELATION_NAME='CLIENTES' and RDB$FIELD_NAME not in ('CLIENTE_ID','CLIENTE_NOME')");
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into CLIENTES (CLIENTE_ID, CLIENTE_NOME, " + colunas
+                + ") select (select max(CLIENTE_ID)+1 from CLIENTES), ?, " + colunas + " from CLIENTES where CLIENTE_ID=?")) {
+            p.setString(1, nome);
+            p.setInt(2, Dados_Venda.CLIENTE);
+            p.executeUpdate();
+        }
+        int cliente = Integer.parseInt(Dados_Venda.Texto("select CLIENTE_ID from CLIENTES where CLIENTE_NOME=?", nome));
+        Interface_NFe.BAIXA_ID = null;
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            Class_NFe_Integracao_BelteVik.Venda_Destinatario(cliente);
+        });
+        assertEquals(List.of(), mensagens);
+        assertEquals(nome, Interface_NFe.txt_destinatario_razao.getText());
+        // the note is tied to no stock write-off, so sending it marks none
+        assertNull(Interface_NFe.BAIXA_ID);
+    }
+
+    @Test
+    void exportacaoSemUfERecusada() {
+        boolean[] valida = new boolean[2];
+        List<String> mensagens = Db.closingDialogs(() -> {
+            new Interface_NFe();
+            escolhe(Interface_NFe.txt_nfe_destino_operacao, "3");
+            Interface_NFe.txt_exportacao_embarque.setText("PORTO DE SANTOS");
+            Interface_NFe.txt_exportacao_despacho.setText("SANTOS");
+            Interface_NFe.txt_exportacao_uf.setSelectedIndex(0); // blank
+            valida[0] = Class_NFe_Validar_Campos_Opcionais.Valida_Exportacao();
+            escolhe(Interface_NFe.txt_exportacao_uf, "SP");
+            valida[1] = Class_NFe_Validar_Campos_Opcionais.Valida_Exportacao();
+        });
+        assertFalse(valida[0]);
+        assertTrue(valida[1]);
+        assertEquals(List.of("Para NF-e de Exportação será necessário informar a UF, Local de Embarque e Local de Despacho!"), mensagens);
     }
 }

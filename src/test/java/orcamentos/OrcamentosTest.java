@@ -180,6 +180,60 @@ class OrcamentosTest {
     }
 
     @Test
+    void edicaoComQuantidadeApagadaMantemOsItensDoOrcamento() throws Exception {
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO EDICAO", 5, 300.00);
+        int cadeira = Dados_Venda.Produto("CADEIRA ORCAMENTO EDICAO", 20, 100.00);
+        new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO EDICAO", 1, 300.00);
+        Adiciona(cadeira, "CADEIRA ORCAMENTO EDICAO", 4, 100.00);
+        Integer id = Class_Salva_Orcamento.Save_Orcamento();
+        assertTrue(id > 0);
+
+        Interface_Editar_Orcamento.ORCAMENTO_ID = id;
+        new Interface_Editar_Orcamento();
+        assertEquals(2, Interface_Editar_Orcamento.Table_Produtos.getRowCount());
+        // the quantity cell of the second row emptied by the user
+        Interface_Editar_Orcamento.Table_Produtos.setValueAt("", 1, 3);
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvou[0] = Class_Salva_Orcamento.Update_Orcamento(id));
+        assertFalse(salvou[0], mensagens.toString());
+        assertEquals(2, Dados_Venda.Numero("select count(*) from ORCAMENTOS_PROD where ORCAMENTO_ID=?", id), "the failed edit keeps the quote's items");
+        assertEquals(4.0, Dados_Venda.Numero("select ORCAMENTO_PROD_QNT from ORCAMENTOS_PROD where ORCAMENTO_ID=? and ORCAMENTO_PROD_PRODUTO=?", id, cadeira), 0.001);
+    }
+
+    @Test
+    void agregadoAlemDoEstoqueDaPrimeiraPecaEntraInteiroNoOrcamento() throws Exception {
+        int agregado = Agregado(Dados_Venda.Produto("FILTRO AGREGADO MARCA A", 3, 40.00), Dados_Venda.Produto("FILTRO AGREGADO MARCA B", 10, 42.00));
+        new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_produto_descricao.setText("#AGR" + agregado);
+        Interface_Novo_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+        Interface_Novo_Orcamento.txt_produto_quantidade.setText("5000"); // 5,000
+        List<String> mensagens = Db.closingDialogs(() -> Class_Busca_Direta_Agregado.Buscar_Produto("#AGR" + agregado));
+        // the user confirms the part left in the fields
+        mensagens.addAll(Db.closingDialogs(Interface_Novo_Orcamento::AddItemTable));
+        assertEquals(2, Interface_Novo_Orcamento.Table_Produtos.getRowCount(), mensagens.toString());
+        assertEquals(5.0, Quantidade(Interface_Novo_Orcamento.Table_Produtos), 0.001, "3 of the first part and 2 of the second");
+    }
+
+    @Test
+    void agregadoAlemDoEstoqueDaPrimeiraPecaEntraInteiroNaEdicao() throws Exception {
+        int agregado = Agregado(Dados_Venda.Produto("FILTRO AGREGADO EDICAO A", 3, 40.00), Dados_Venda.Produto("FILTRO AGREGADO EDICAO B", 10, 42.00));
+        Interface_Editar_Orcamento.ORCAMENTO_ID = Orcamento();
+        new Interface_Editar_Orcamento();
+        Interface_Editar_Orcamento.txt_produto_descricao.setText("#AGR" + agregado);
+        Interface_Editar_Orcamento.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+        Interface_Editar_Orcamento.txt_produto_quantidade.setText("5000"); // 5,000
+        List<String> mensagens = Db.closingDialogs(() -> Class_Busca_Direta_Agregado_Editar.Buscar_Produto("#AGR" + agregado));
+        // the user confirms the part left in the fields
+        mensagens.addAll(Db.closingDialogs(Interface_Editar_Orcamento::AddItemTable));
+        assertEquals(2, Interface_Editar_Orcamento.Table_Produtos.getRowCount(), mensagens.toString());
+        assertEquals(5.0, Quantidade(Interface_Editar_Orcamento.Table_Produtos), 0.001, "3 of the first part and 2 of the second");
+    }
+
+    @Test
     void orcamentoFinalizadoEscolhidoPeloTecladoNaoEEditadoNemFinalizado() throws Exception {
         int aberto = Orcamento();
         int finalizado = Orcamento();
@@ -253,6 +307,75 @@ class OrcamentosTest {
         List<String> mensagens = Db.closingDialogs(salvar::doClick);
         assertTrue(mensagens.toString().contains("Não existem produtos / serviços no orçamento!"), mensagens.toString());
         assertEquals(antes, Dados_Venda.Numero("select count(*) from ORCAMENTOS"));
+    }
+
+    @Test
+    void orcamentoSalvoComEmailMostraAsMensagensNaThreadDeEventos() throws Exception {
+        int mesa = Dados_Venda.Produto("MESA ORCAMENTO EMAIL", 5, 300.00);
+        int porta;
+        try (ServerSocket livre = new ServerSocket(0)) {
+            porta = livre.getLocalPort(); // closed again: the sending fails at once
+        }
+        Class_Variaveis_Orcamentos.MAIL_SERVER = "127.0.0.1";
+        Class_Variaveis_Orcamentos.MAIL_PORT = porta;
+        Class_Variaveis_Orcamentos.MAIL_USER = "orcamentos@empresa.local";
+        Class_Variaveis_Orcamentos.MAIL_PASS = "";
+        Class_Variaveis_Orcamentos.MAIL_SSL = false;
+        Class_Variaveis_Orcamentos.MAIL_TLS = false;
+        desktop.Class_Main.Criar_Pastas();
+        Interface_Novo_Orcamento tela = new Interface_Novo_Orcamento();
+        Interface_Novo_Orcamento.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Seleciona(Interface_Novo_Orcamento.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Seleciona(Interface_Novo_Orcamento.txt_cond_pagamento, Dados_Venda.CONDICAO);
+        Adiciona(mesa, "MESA ORCAMENTO EMAIL", 1, 300.00);
+        Interface_Novo_Orcamento.check_email.setSelected(true);
+        Interface_Novo_Orcamento.txt_email.setEnabled(true);
+        Interface_Novo_Orcamento.txt_email.setText("cliente@teste.local");
+        Thread[] eventos = new Thread[1];
+        SwingUtilities.invokeAndWait(() -> eventos[0] = Thread.currentThread());
+        // for each message of the quote screen: the thread showing it
+        List<String> mostradas = Collections.synchronizedList(new ArrayList<>());
+        List<Window> vistas = Collections.synchronizedList(new ArrayList<>());
+        Thread fecha = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? Painel((Container) w) : null;
+                    if (pane != null && !vistas.contains(w)) {
+                        vistas.add(w);
+                        Thread.getAllStackTraces().forEach((t, pilha) -> {
+                            for (int i = 0; i + 1 < pilha.length; i++) {
+                                if (pilha[i].getClassName().equals(JOptionPane.class.getName()) && pilha[i].getMethodName().startsWith("show")
+                                        && pilha[i + 1].getClassName().startsWith(Interface_Novo_Orcamento.class.getName())) {
+                                    mostradas.add(pane.getMessage() + " @ " + (t == eventos[0] ? "eventos" : t.getName()));
+                                    break;
+                                }
+                            }
+                        });
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        fecha.setDaemon(true);
+        fecha.start();
+        try {
+            AbstractButton salvar = Botao(tela, "Salvar");
+            salvar.doClick();
+            long fim = System.currentTimeMillis() + 60000;
+            while (!salvar.isEnabled() && System.currentTimeMillis() < fim) {
+                Thread.sleep(50);
+            }
+            assertTrue(salvar.isEnabled(), "the save button comes back once the e-mail step ends");
+        } finally {
+            fecha.interrupt();
+        }
+        assertTrue(mostradas.contains("Orçamento realizado com sucesso! @ eventos"), mostradas.toString());
+        assertTrue(mostradas.stream().allMatch(m -> m.endsWith("@ eventos")), mostradas.toString());
     }
 
     @Test
@@ -338,6 +461,37 @@ class OrcamentosTest {
                 return rs.getInt(1);
             }
         }
+    }
+
+    /** An aggregate at 49,90 made of the given products, by their codes. */
+    private static int Agregado(int... produtos) throws Exception {
+        int agregado;
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into PRODUTOS_AGREGADOS (PROD_AGR_REF_TEXT, PROD_AGR_REF_TOTAL) "
+                + "values (?, 49.90) returning PROD_AGREGADO_ID")) {
+            p.setString(1, "FILTRO AGREGADO " + System.nanoTime());
+            try (ResultSet rs = p.executeQuery()) {
+                rs.next();
+                agregado = rs.getInt(1);
+            }
+        }
+        for (int produto : produtos) {
+            try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement p = conn.prepareStatement("insert into PRODUTOS_AGREGADOS_SUB (PROD_AGREGADO_ID, PROD_AGR_ID) "
+                    + "select ?, PRODUTO_CODIGO from PRODUTOS where PRODUTO_ID=?")) {
+                p.setInt(1, agregado);
+                p.setInt(2, produto);
+                p.executeUpdate();
+            }
+        }
+        return agregado;
+    }
+
+    /** Sum of the quantity column (3) of a quote's product table. */
+    private static double Quantidade(javax.swing.JTable tabela) {
+        double total = 0;
+        for (int i = 0; i < tabela.getRowCount(); i++) {
+            total += Double.parseDouble(String.valueOf(tabela.getValueAt(i, 3)).replace(".", "").replace(",", "."));
+        }
+        return total;
     }
 
     /** View row of the quote in the quotes done list. */
