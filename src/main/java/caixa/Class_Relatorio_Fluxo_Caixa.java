@@ -108,9 +108,8 @@ public class Class_Relatorio_Fluxo_Caixa {
     
     /**
      * Returns the net cash before the start date: purchases, payments and withdrawals subtract,
-     * while deposits, receipts, sales and services (ticket sales, listed by the report under
-     * services) add. For example, 500 received minus 200 purchased gives 300. Any error is logged
-     * and shown, and the total gathered up to that point is returned.
+     * while deposits, receipts and sales add. For example, 500 received minus 200 purchased gives
+     * 300. Any error is logged and shown, and the total gathered up to that point is returned.
      */
     static Double Saldo_Anterior(String terminal, String user, String data_inicial, boolean compras, boolean vendas, boolean pagamentos, boolean recebimentos, boolean servicos, boolean saques, boolean depositos){
         
@@ -279,8 +278,8 @@ public class Class_Relatorio_Fluxo_Caixa {
                 
             }
             
-            // SE SERVIÇOS MARCADO (INGRESSOS)
-            if (servicos) {
+            // SE VENDAS MARCADO (INGRESSOS)
+            if (vendas) {
                 
                 if (!terminal.trim().equals("Todos") && !terminal.isEmpty()) {
                     where = " and INGRESSO_VENDA_TERMINAL=?";

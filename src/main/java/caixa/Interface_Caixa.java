@@ -293,16 +293,15 @@ public class Interface_Caixa extends JInternalFrame {
     }
 
     /**
-     * Signed totals of the terminal up to the end of today: sales (with ticket sales), receipts,
-     * deposits (+), purchases, payments, withdrawals (-), each from
-     * Class_Relatorio_Fluxo_Caixa.Saldo_Anterior.
+     * Signed totals of the terminal up to the end of today: sales, receipts, deposits (+),
+     * purchases, payments, withdrawals (-), each from Class_Relatorio_Fluxo_Caixa.Saldo_Anterior.
      */
     protected static double[] Saldos(String terminal) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
         String ate = new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
         return new double[]{
-            Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(terminal, "Todos", ate, false, true, false, false, true, false, false),
+            Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(terminal, "Todos", ate, false, true, false, false, false, false, false),
             Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(terminal, "Todos", ate, false, false, false, true, false, false, false),
             Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(terminal, "Todos", ate, false, false, false, false, false, false, true),
             Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(terminal, "Todos", ate, true, false, false, false, false, false, false),

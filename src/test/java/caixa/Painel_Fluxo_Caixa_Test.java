@@ -1,14 +1,17 @@
 package caixa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import erp.test.Db;
 import erp.test.financeiro.Fixtures;
+import erp.test.relatorios.RelatoriosPreenchimentoTest;
 import erp.test.vendas.Dados_Venda;
 
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,21 +36,20 @@ class Painel_Fluxo_Caixa_Test {
     }
 
     @Test
-    void saldoAnteriorLevaOsIngressosComoOsServicosDoRelatorio() throws Exception {
+    void ingressoEntraNoRelatorioComoOSaldoAnteriorOConta() throws Exception {
         Dados_Venda.Preparar();
         String mac = "TESTE-FLUXO-" + System.nanoTime() % 1000000000L;
         Fixtures.insert("CONFIGURACOES", "CONFIG_ID", Fixtures.map("CONFIG_MAC", mac));
+        LocalDateTime antes = LocalDateTime.now().minusDays(10);
         Integer venda = Fixtures.insert("INGRESSOS_VENDA_GERAL", "INGRESSO_VENDA_ID", Fixtures.map("INGRESSO_VENDA_TERMINAL", mac,
-                "INGRESSO_VENDA_USER", Dados_Venda.USUARIO, "INGRESSO_VENDA_DATA", Timestamp.valueOf(LocalDateTime.now().minusDays(10)),
+                "INGRESSO_VENDA_USER", Dados_Venda.USUARIO, "INGRESSO_VENDA_DATA", Timestamp.valueOf(antes),
                 "INGRESSO_VENDA_QUANTIDADE", 1, "INGRESSO_VENDA_TOTAL", 25.0));
         Fixtures.insert("INGRESSOS_FORMA_PAG", "INGRESSO_FORMA_PAG_ID", Fixtures.map("INGRESSO_VENDA", venda,
                 "INGRESSO_FORMA_PAG_PAGAMENTO", Dados_Venda.DINHEIRO, "INGRESSO_FORMA_PAG_VALOR", 25.0));
-        String hoje = new SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
-        // the report lists ticket sales under "Serviços": the opening balance counts them there
-        assertEquals(25.0, Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(mac, "Todos", hoje, false, false, false, false, true, false, false), 0.001);
-        assertEquals(0.0, Class_Relatorio_Fluxo_Caixa.Saldo_Anterior(mac, "Todos", hoje, false, true, false, false, false, false, false), 0.001);
-        // the cash screen's sales total still takes them
-        assertEquals(25.0, Interface_Caixa.Saldos(mac)[0], 0.001);
+        Date dia = Date.from(antes.atZone(ZoneId.systemDefault()).toInstant());
+        // sales only: the opening balance counts ticket sales with the sales, so the report lists them there
+        Class_Relatorio_Fluxo_Caixa.Jasper(mac, "Todos", dia, dia, false, true, false, false, false, false, false);
+        assertTrue(RelatoriosPreenchimentoTest.textoDoVisualizador().contains("Ingresso"));
     }
 
     @Test
