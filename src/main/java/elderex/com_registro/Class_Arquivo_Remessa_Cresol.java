@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.Normalizer;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import personalizados.IbrOptionpane;
@@ -675,7 +676,8 @@ public class Class_Arquivo_Remessa_Cresol {
         
             // The file name comes from the data parameter (dd.MM.yyyy), so runs on the same day
             // for other dates write to other files.
-            String mes_ano = java.time.LocalDate.parse(data, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")).format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd"));
+            SimpleDateFormat df = new SimpleDateFormat("yyMMdd");
+            String mes_ano = df.format(new SimpleDateFormat("dd.MM.yyyy").parse(data));
             
             // The "boletos gerados" directory must already exist, or FileWriter throws
             // IOException.
@@ -940,7 +942,7 @@ public class Class_Arquivo_Remessa_Cresol {
                 
             }
                 
-        }catch(IOException | SQLException | NumberFormatException erro){
+        }catch(IOException | SQLException | NumberFormatException | ParseException erro){
             
             // IO, SQL and number format errors are caught here. Other runtime exceptions propagate
             // to the caller, and the file may be left partly written.
