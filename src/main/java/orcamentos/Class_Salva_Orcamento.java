@@ -112,7 +112,8 @@ public class Class_Salva_Orcamento {
     protected static boolean Update_Orcamento(Integer id) {
          boolean info = true;
         try {
-            //ABRE BANCO DE DADOS; tudo numa transação, desfeita em caso de erro
+            //ABRE BANCO DE DADOS
+            // One transaction for every step, undone on any failure.
             try (Connection conn = Class_Conexao.GetConnection()) {
                 conn.setAutoCommit(false);
                 try {
@@ -145,17 +146,17 @@ public class Class_Salva_Orcamento {
 
             // APAGA PRODUTOS E SERVIÇOS DA BASE
             if (info) {
-                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_PROD where ORCAMENTO_ID='" + id + "'"
-                )) {
+                    try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_PROD where ORCAMENTO_ID='" + id + "'"
+                    )) {
 
-                    Pstmt.executeUpdate();
-                }
+                        Pstmt.executeUpdate();
+                    }
 
-                try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_SERVICOS where ORCAMENTO_ID='" + id + "'"
-                )) {
+                    try (PreparedStatement Pstmt = conn.prepareStatement("delete from ORCAMENTOS_SERVICOS where ORCAMENTO_ID='" + id + "'"
+                    )) {
 
-                    Pstmt.executeUpdate();
-                }
+                        Pstmt.executeUpdate();
+                    }
             }
 
             if (info) {
