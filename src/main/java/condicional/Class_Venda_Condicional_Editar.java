@@ -14,24 +14,27 @@ import variaveis.Class_Variaveis_Condicional;
 /**
  * Edits an existing conditional sale by undoing it and saving it again: stock is restored, its
  * product rows deleted, the header updated, then rows inserted and stock reduced anew from the
- * on-screen table.
+ * on-screen table, all in one transaction.
  */
 public class Class_Venda_Condicional_Editar {
 
     public static Connection conn;
 
     /**
-     * Returns true only when the header update and every product row are saved. When functions is
+     * Returns true only when the header update and every product row are saved; otherwise every
+     * step is undone, leaving the conditional and the stock as they were. When functions is
      * false, the screen is not reset, no message is shown and the receipt is not offered.
      */
     protected static boolean Alterar_Condicional(Integer id, boolean functions) {
         boolean info = false;
         try {
             conn = Class_Conexao.GetConnection();
-            // Each stock helper gets its own connection, opened here and closed below, so both
-            // must be set before any stock call runs.
-            Class_Estoque_Repoe_Condicional.conn = Class_Conexao.GetConnection();
-            Class_Estoque_Reduz_Condicional.conn = Class_Conexao.GetConnection();
+            // One transaction for every step, stock included: both stock helpers write on this
+            // connection, so they must be set before any stock call runs.
+            conn.setAutoCommit(false);
+            Class_Estoque_Repoe_Condicional.conn = conn;
+            Class_Estoque_Reduz_Condicional.conn = conn;
+            try {
 
             // repoe os produtos ao estoque
             try (PreparedStatement pstmt = conn.prepareStatement("select CONDI_PRODUTO_ID, CONDI_PROD_QNT from CONDICIONAL_PRODUTOS where CONDI_ID='" + id + "'")) {
@@ -56,7 +59,7 @@ public class Class_Venda_Condicional_Editar {
             try (PreparedStatement pstmt = conn.prepareStatement("update CONDICIONAL set CONDI_CLIENTE_ID=?, CONDI_LOCAL_ESTOQUE=?, CONDI_VALOR=?, CONDI_ACRESCIMO=?, CONDI_DESCONTO=?, CONDI_TERMINAL=?, CONDI_USER_ID=?, CONDI_VENDEDOR=?, CONDI_COMISSAO=?, CONDI_INF_ADD=? where CONDI_ID='" + id + "'")) {
 
                 // A blank client field stores NULL; a non-numeric value throws
-                // NumberFormatException and stops the save after stock was already restored.
+                // NumberFormatException, which undoes the stock restore and the delete above.
                 if (!Interface_Vendas_Condicional.txt_cliente_id.getText().trim().isEmpty()) {
                     pstmt.setInt(1, Integer.parseInt(Interface_Vendas_Condicional.txt_cliente_id.getText())); // coloca id
                 } else {
@@ -91,10 +94,18 @@ public class Class_Venda_Condicional_Editar {
             if (Salvar_Produtos(id)) {
                 info = true;
             }
+                // A failed product row undoes the header update, the delete and the stock moves.
+                if (info) {
+                    conn.commit();
+                } else {
+                    conn.rollback();
+                }
+            } catch (SQLException | NumberFormatException e) {
+                conn.rollback();
+                throw e;
+            }
             // fecha a conexao e reseta as variaveis
             conn.close();
-            Class_Estoque_Repoe_Condicional.conn.close();
-            Class_Estoque_Reduz_Condicional.conn.close();
             if (functions && info) {
                 Class_Reseta_Variaveis_Venda_Condicional.Resetar_Variaveis();
                 JOptionPane.showMessageDialog(null, "Condicional alterada com sucesso!");
@@ -108,7 +119,7 @@ public class Class_Venda_Condicional_Editar {
 
     /**
      * Inserts the table rows under venda_id and reduces stock for each one. Returns false when any
-     * row fails; rows before the failure stay saved.
+     * row fails; Alterar_Condicional then rolls back the rows before the failure as well.
      */
     private static boolean Salvar_Produtos(Integer venda_id) {
         boolean info = true;

@@ -13,24 +13,28 @@ import variaveis.Class_Variaveis_Condicional;
 
 /**
  * Creates a new conditional sale: inserts the header, takes the generated CONDI_ID, then saves its
- * products and reduces stock.
+ * products and reduces stock, all in one transaction.
  */
 public class Class_Venda_Condicional_Nova {
 
     public static Connection conn;
 
     /**
-     * Returns true only when a header id came back and every product row was saved. When functions
-     * is false, there is no reset, message or receipt prompt.
+     * Returns true only when a header id came back and every product row was saved; otherwise
+     * nothing is kept, neither header, rows nor stock moves. When functions is false, there is no
+     * reset, message or receipt prompt.
      */
     protected static boolean Salvar_Condicional(boolean functions) {
         boolean info = false;
         try {
             conn = Class_Conexao.GetConnection();
-            Class_Estoque_Reduz_Condicional.conn = Class_Conexao.GetConnection();
+            // One transaction for every step; the stock helper writes on this connection too.
+            conn.setAutoCommit(false);
+            Class_Estoque_Reduz_Condicional.conn = conn;
             // Stays 0 if the insert returns no row, so no products are saved and the receipt
             // check is skipped.
             Integer ID = 0;
+            try {
             // Inserindo a venda
             try (PreparedStatement pstmt = conn.prepareStatement("insert into CONDICIONAL (CONDI_CLIENTE_ID,CONDI_LOCAL_ESTOQUE,CONDI_VALOR,CONDI_ACRESCIMO,CONDI_DESCONTO,CONDI_TERMINAL,CONDI_USER_ID,CONDI_VENDEDOR,CONDI_COMISSAO,CONDI_INF_ADD) values(?,?,?,?,?,?,?,?,?,?) returning CONDI_ID")) {
                 if (!Interface_Vendas_Condicional.txt_cliente_id.getText().trim().isEmpty()) {
@@ -71,9 +75,18 @@ public class Class_Venda_Condicional_Nova {
                     info = true;
                 }
             }
+                // A failed product row undoes the header and the rows and stock moves before it.
+                if (info) {
+                    conn.commit();
+                } else {
+                    conn.rollback();
+                }
+            } catch (SQLException | NumberFormatException e) {
+                conn.rollback();
+                throw e;
+            }
             // fecha a conexao e reseta as variaveis
             conn.close();
-            Class_Estoque_Reduz_Condicional.conn.close();
             if (functions && info) {
                 Class_Reseta_Variaveis_Venda_Condicional.Resetar_Variaveis();
                 JOptionPane.showMessageDialog(null, "Condicional finalizada com sucesso!");
@@ -87,7 +100,7 @@ public class Class_Venda_Condicional_Nova {
 
     /**
      * Inserts the table rows under venda_id and reduces stock per row. Returns false on the first
-     * failure; earlier rows stay saved.
+     * failure; Salvar_Condicional then rolls back the earlier rows as well.
      */
     private static boolean Salvar_Produtos(Integer venda_id) {
         boolean info = true;

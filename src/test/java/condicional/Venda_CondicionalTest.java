@@ -1,6 +1,7 @@
 package condicional;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -126,6 +127,40 @@ class Venda_CondicionalTest {
         assertEquals("FIN", Dados_Venda.Texto("select CONDI_SITUACAO from CONDICIONAL where CONDI_ID=?", condicional));
         assertEquals(9.0, Dados_Venda.Estoque(camisa), 0.001, "sold goods are not taken out twice");
         assertEquals(9.0, Dados_Venda.Estoque_Local(camisa), 0.001, "the sale moves the stock location");
+    }
+
+    @Test
+    void gravacaoQueFalhaNaoDeixaCondicionalPelaMetadeNemEstoqueMexido() throws Exception {
+        int camisa = Dados_Venda.Produto("CAMISA CONDICIONAL FALHA", 10, 50.00);
+        int calca = Dados_Venda.Produto("CALCA CONDICIONAL FALHA", 10, 80.00);
+        Interface_Vendas_Condicional.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Adiciona(camisa, 2, 50.00);
+        Adiciona(calca, 1, 80.00);
+        assertTrue(Class_Venda_Condicional_Nova.Salvar_Condicional(false));
+        int condicional = (int) Dados_Venda.Numero("select max(CONDI_ID) from CONDICIONAL where CONDI_TERMINAL=?", Dados_Venda.TERMINAL);
+
+        // Edit: notes longer than the 500 characters the column holds make the header update fail
+        F9(condicional);
+        Interface_Vendas_Condicional.txt_cliente_inf_add.setText("X".repeat(501));
+        boolean[] salvou = new boolean[1];
+        List<String> mensagens = Db.closingDialogs(() -> salvou[0] = Class_Venda_Condicional_Editar.Alterar_Condicional(condicional, false));
+        assertFalse(salvou[0], mensagens.toString());
+        assertEquals(2, Dados_Venda.Numero("select count(*) from CONDICIONAL_PRODUTOS where CONDI_ID=?", condicional), "the failed edit keeps the items");
+        assertEquals(8.0, Dados_Venda.Estoque(camisa), 0.001, "the goods are still out with the client");
+        assertEquals(9.0, Dados_Venda.Estoque(calca), 0.001);
+
+        // New: the second item's note is too long, after the first item was written
+        Class_Reseta_Variaveis_Venda_Condicional.Resetar_Variaveis();
+        Interface_Vendas_Condicional.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Adiciona(camisa, 1, 50.00);
+        Interface_Vendas_Condicional.txt_produto_inf_add.setText("Y".repeat(501));
+        Adiciona(calca, 1, 80.00);
+        assertEquals(2, Interface_Vendas_Condicional.Table.getRowCount());
+        double antes = Dados_Venda.Numero("select count(*) from CONDICIONAL where CONDI_TERMINAL=?", Dados_Venda.TERMINAL);
+        mensagens = Db.closingDialogs(() -> salvou[0] = Class_Venda_Condicional_Nova.Salvar_Condicional(false));
+        assertFalse(salvou[0], mensagens.toString());
+        assertEquals(antes, Dados_Venda.Numero("select count(*) from CONDICIONAL where CONDI_TERMINAL=?", Dados_Venda.TERMINAL), "a retry must not find a half-saved conditional");
+        assertEquals(8.0, Dados_Venda.Estoque(camisa), 0.001);
     }
 
     @Test
