@@ -1845,8 +1845,11 @@ public class Interface_Novo_Orcamento extends javax.swing.JInternalFrame {
                     }
                 }
             }
-            // The first payment method is preselected.
-            txt_forma_pagamento.setSelectedIndex(0);
+            // The first payment method is preselected, if there is one; a fresh database has
+            // none above 0, and btn_salvar then asks for one.
+            if (txt_forma_pagamento.getItemCount() > 0) {
+                txt_forma_pagamento.setSelectedIndex(0);
+            }
         } catch(SQLException e){
             JOptionPane.showMessageDialog(null, e.toString());
         }
@@ -1864,8 +1867,10 @@ public class Interface_Novo_Orcamento extends javax.swing.JInternalFrame {
                     }
                 }
             }
-            // The first payment condition is preselected.
-            txt_cond_pagamento.setSelectedIndex(0);
+            // The first payment condition is preselected, if there is one.
+            if (txt_cond_pagamento.getItemCount() > 0) {
+                txt_cond_pagamento.setSelectedIndex(0);
+            }
         } catch(SQLException e){
             JOptionPane.showMessageDialog(null, e.toString());
         }

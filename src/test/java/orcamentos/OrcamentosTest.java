@@ -10,6 +10,9 @@ import erp.test.vendas.Dados_Venda;
 
 import banco_de_dados.Class_Conexao;
 
+import brinemex.Class_Atualizar_Tabelas_BD;
+import brinemex.Interface_Atualiza_Banco_Dados;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -38,6 +41,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import org.firebirdsql.management.FBManager;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +49,7 @@ import plugins.Class_Dinheiro_Document;
 import plugins.Class_Quantidade_Document;
 
 import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_NFe;
 import variaveis.Class_Variaveis_Orcamentos;
 import variaveis.Class_Variaveis_Vendas;
 
@@ -257,6 +262,38 @@ class OrcamentosTest {
         Interface_Orcamentos_Realizados.Table.setRowSelectionInterval(Linha(aberto), Linha(aberto));
         assertTrue(editar.isEnabled());
         assertTrue(finalizar.isEnabled());
+    }
+
+    @Test
+    void novoOrcamentoAbreNumBancoNovoSemFormasDePagamento() throws Exception {
+        // a fresh database, built by the program's own schema update: no payment method nor
+        // condition above 0 is registered yet
+        String original = Class_Variaveis_NFe.FB_LOCAL;
+        String novo = new File(original).getParent() + "/teste_orcamento_" + System.nanoTime() + ".fdb";
+        String[] credenciais = Class_Conexao.Credenciais();
+        FBManager manager = new FBManager();
+        manager.setServer(Class_Variaveis_NFe.FB_HOST);
+        manager.setPort(Class_Variaveis_NFe.FB_PORTA);
+        manager.start();
+        try {
+            manager.createDatabase(novo, credenciais[0], credenciais[1]);
+            Class_Variaveis_NFe.FB_LOCAL = novo;
+            Db.closingDialogs(() -> {
+                new Interface_Atualiza_Banco_Dados(null, false);
+                new Class_Atualizar_Tabelas_BD().Atualizar_Banco();
+            });
+            List<String> mensagens = Db.closingDialogs(Interface_Novo_Orcamento::new);
+            assertEquals(0, Interface_Novo_Orcamento.txt_forma_pagamento.getItemCount(), mensagens.toString());
+            assertEquals(-1, Interface_Novo_Orcamento.txt_forma_pagamento.getSelectedIndex());
+            assertEquals(-1, Interface_Novo_Orcamento.txt_cond_pagamento.getSelectedIndex());
+        } finally {
+            Class_Variaveis_NFe.FB_LOCAL = original;
+            try {
+                manager.dropDatabase(novo, credenciais[0], credenciais[1]);
+            } finally {
+                manager.stop();
+            }
+        }
     }
 
     @Test
