@@ -24,7 +24,8 @@ public class Class_Save_Update_Contas_Pagar {
     
     /**
      * Saves a payable and then, depending on the cheque string, either records a new cheque or
-     * passes on an existing one. It returns false only on SQL or parse errors.
+     * passes on an existing one. It returns false only on SQL or parse errors. The payable and a
+     * new cheque are one transaction, so a failed cheque step leaves no payable behind.
      */
     protected static boolean Save_Divida_Pagar(Integer id_devedor, String tipo_cliente, String parcela, String motivo, String doc, Date vencimento, Double multas, Integer diasatr, Double total, Integer compra_id, String cheque, Integer id_plan_contas) {
         boolean info=true;
@@ -36,12 +37,22 @@ public class Class_Save_Update_Contas_Pagar {
                 Calendar c = new GregorianCalendar();
                 String data = df.format(c.getTime());
                 
+                // The cheque string holds exactly 16 ';'-separated fields, indices 0-15. Any other
+                // count, an empty string included, skips the cheque step. The payable is still
+                // saved and the method returns true. A null cheque throws a NullPointerException,
+                // which is not caught here, before anything is saved.
+                String[] Cheque = cheque.split(";");
+                
+                // The payable and a new cheque with its history are written on one connection, in
+                // one transaction, undone when a step fails.
+                try (Connection conn = Class_Conexao.GetConnection()) {
+                    conn.setAutoCommit(false);
+                    try {
                 // CONTA_PAG_DATA is today's date run through the dd.MM.yyyy pattern. The
                 // format-then-parse round trip drops the time of day, so 15:42 on 03.05.2024 is
                 // stored as 03.05.2024 00:00. Unboxing a null total, multas, diasatr, id_devedor
                 // or id_plan_contas throws a NullPointerException before the insert.
                 try (
-                        Connection conn = Class_Conexao.GetConnection();
                         PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_PAGAR (CONTA_PAG_USER,CONTA_PAG_DATA,"
                         + "CONTA_PAG_PARCELA,CONTA_PAG_MOTIVO,CONTA_PAG_DOC,CONTA_PAG_VALOR_INI,CONTA_PAG_VENC,CONTA_PAG_PERC_JURO,CONTA_PAG_DATA_JURO,CONTA_PAG_DIAS_JURO,CONTA_PAG_VALOR_JURO,CONTA_PAG_VALOR,CONTA_PAG_LOC_EST,CONTA_PAG_COMPRA,"+("C".equals(tipo_cliente) ? "CONTA_PAG_CLIENTE_ID" : "CONTA_PAG_FORNEC_ID")+",CONTA_PAG_COD_PLAN_CONTAS) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning CONTA_PAG_ID")) {
                     Pstmt.setInt(1, Class_Variaveis_Contas_Pagar.USER_ID);
@@ -77,27 +88,14 @@ public class Class_Save_Update_Contas_Pagar {
                     }
                 }
                 
-                // Posts the plan-of-accounts entry before any cheque is handled, and after the
-                // insert's connection has closed. The new CONTA_PAG_ID goes in here even though
-                // the parameter is named compra_id. If no row came back, id is still 0.
-                PC_Automatico(id, id_plan_contas);
-                
-                // The cheque string holds exactly 16 ';'-separated fields, indices 0-15. Any other
-                // count, an empty string included, skips the cheque step. The payable is still
-                // saved and the method returns true. A null cheque throws a NullPointerException,
-                // which is not caught here.
-                String[] Cheque = cheque.split(";");
-                
-                if (Cheque.length==16) {
+                // Field 15 carries an existing CHEQUE_ID. When it is blank, a new cheque is
+                // registered here. Otherwise that cheque is written off and passed on to this
+                // creditor below, after the commit.
+                if (Cheque.length==16 && Cheque[15].trim().isEmpty()) {
                     Integer cheque_id=0;
-                    // Field 15 carries an existing CHEQUE_ID. When it is blank, a new cheque is
-                    // registered. Otherwise that cheque is written off and passed on to this
-                    // creditor.
-                    if (Cheque[15].trim().isEmpty()) {
                         //Cheque NOVO
                         try (
-                                Connection con = Class_Conexao.GetConnection();
-                                PreparedStatement Pstmt = con.prepareStatement("insert into CHEQUES("
+                                PreparedStatement Pstmt = conn.prepareStatement("insert into CHEQUES("
                                 + "CHEQUE_CLIENTE,"
                                 + "CHEQUE_FORNECEDOR,"
                                 + "CHEQUE_COMP,"
@@ -140,9 +138,7 @@ public class Class_Save_Update_Contas_Pagar {
                             Pstmt.setString(10, Cheque[7]);
                             Pstmt.setString(11, Cheque[8]);
                             // Field 9 must be a dd.MM.yyyy date, or a ParseException makes the
-                            // whole call return false. By then the payable row already exists,
-                            // since each step runs on its own connection with no shared
-                            // transaction.
+                            // whole call return false, and the payable insert is rolled back.
                             Pstmt.setDate(12, new java.sql.Date(df.parse(df.format(df.parse(Cheque[9]))).getTime()));
                             Pstmt.setDate(13, vencimento);
                             Pstmt.setString(14, "");
@@ -163,7 +159,6 @@ public class Class_Save_Update_Contas_Pagar {
                         }
                         //salvar_historico
                         try (
-                                Connection conn = Class_Conexao.GetConnection();
                                 PreparedStatement Pstmt = conn.prepareStatement("insert into CHEQUES_HISTORICO(CHEQUE_ID, CHEQUE_HIST_DESCR, CHEQUE_HIST_USER) values(?,?,?)")) {
                             // If the returning clause gave no row, cheque_id stays 0 and the
                             // history row points at cheque 0.
@@ -172,7 +167,22 @@ public class Class_Save_Update_Contas_Pagar {
                             Pstmt.setInt(3, Class_Variaveis_Contas_Pagar.USER_ID);
                             Pstmt.execute();
                         }
-                    } else {
+                }
+                        conn.commit();
+                    } catch (Exception e) {
+                        conn.rollback();
+                        throw e;
+                    }
+                }
+                
+                // Posts the plan-of-accounts entry after the commit, since the posting reads the
+                // payable on its own connection, and before a cheque is passed on. The new
+                // CONTA_PAG_ID goes in here even though the parameter is named compra_id. If no
+                // row came back, id is still 0.
+                PC_Automatico(id, id_plan_contas);
+                
+                if (Cheque.length==16 && !Cheque[15].trim().isEmpty()) {
+                    Integer cheque_id=0;
                             //Cheque ja cadastrado: baixa e repassa
                             cheque_id = Integer.parseInt(Cheque[15].trim());
                             
@@ -200,7 +210,6 @@ public class Class_Save_Update_Contas_Pagar {
                                     Pstmt.execute();
                                 }
                             }
-                    }
                 }
                 
             } catch (SQLException | ParseException e){  

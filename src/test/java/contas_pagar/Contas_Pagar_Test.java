@@ -85,6 +85,18 @@ class Contas_Pagar_Test {
     }
 
     @Test
+    void chequeComEmissaoInvalidaNaoDeixaADivida() throws Exception {
+        String motivo = "CHEQUE INVALIDO " + System.nanoTime();
+        // the cheque's issue date typed with slashes
+        List<String> msgs = Db.closingDialogs(() -> assertFalse(Class_Save_Update_Contas_Pagar.Save_Divida_Pagar(fornecedor, "F", "1/1", motivo, "DOC",
+                Date.valueOf(LocalDate.now().plusDays(30)), 0.0, 1, 80.0, null,
+                "001;237;1234;1;55555;2;AA;000123;3;01/02/2025;EMISSOR;12345678901;123;4799999999;OBS; ", 0)));
+        assertEquals(1, msgs.size(), msgs.toString());
+        // the failed save keeps no payable, so saving again does not store it twice
+        assertEquals(0, Fixtures.intValue("select count(*) from CONTAS_PAGAR where CONTA_PAG_MOTIVO=?", motivo));
+    }
+
+    @Test
     void jurosSaoMensaisProRataETruncados() throws Exception {
         // 300.00 at 3% a month, 40 days late: 300*3/100/30*40 = 12.00
         Integer id = divida("F", fornecedor, 40, 3.0, 1, 300);
