@@ -7,8 +7,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
+import javax.swing.text.PlainDocument;
 
 import plugins.Class_Dinheiro_Document;
 
@@ -21,8 +23,10 @@ public class Class_Historico_Devedor
         Interface_Contas_Receber.txt_saldo_devedor.setDocument(new Class_Dinheiro_Document());
         Interface_Contas_Receber.txt_saldo_devedor.setText(String.format("%.02f", Historico_Pendencias(tipo, id)).replaceAll("[^0-9]", ""));
 
-        Interface_Contas_Receber.txt_limite_disponivel.setDocument(new Class_Dinheiro_Document());
-        Interface_Contas_Receber.txt_limite_disponivel.setText(String.format("%.02f", Limite_Devedor(tipo, id) - Historico_Pendencias(tipo, id)).replaceAll("[^0-9]", ""));
+        // A plain document, since the money document keeps digits only and would drop the minus
+        // sign of a pending total above the limit.
+        Interface_Contas_Receber.txt_limite_disponivel.setDocument(new PlainDocument());
+        Interface_Contas_Receber.txt_limite_disponivel.setText(String.format(new Locale("pt", "BR"), "%,.2f", Limite_Devedor(tipo, id) - Historico_Pendencias(tipo, id)));
 
         if((Limite_Devedor(tipo, id) - Historico_Pendencias(tipo, id)) > 0)
         {

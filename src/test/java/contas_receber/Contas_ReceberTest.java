@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import banco_de_dados.Class_Conexao;
 
 import erp.test.Db;
+import erp.test.financeiro.Fixtures;
 import erp.test.vendas.Dados_Venda;
 
 import java.io.File;
@@ -216,6 +217,20 @@ class Contas_ReceberTest {
         assertEquals(50.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", primeira), 0.001);
         assertEquals(2, receber.size());
         assertNull(Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO);
+    }
+
+    @Test
+    void limite_disponivel_negativo_mostra_o_sinal() throws Exception {
+        Integer cliente = Fixtures.cliente("CLIENTE ACIMA DO LIMITE");
+        Fixtures.update("update CLIENTES set CLIENTE_VALOR_LIMITE=? where CLIENTE_ID=?", 50.0, cliente);
+        Db.closingDialogs(() -> Class_Save_Update_Contas_Receber.Save_Divida_Receber(cliente, "C", "1/1", "TESTE LIMITE", "",
+                new java.sql.Date(new Date().getTime()), 0.0, 1, 80.0, null, null, null, "", 0.0, 0));
+        Interface_Contas_Receber.txt_saldo_devedor = new javax.swing.JTextField();
+        Interface_Contas_Receber.txt_limite_disponivel = new javax.swing.JTextField();
+        Interface_Contas_Receber.txt_data_ultimo_pag = new javax.swing.JTextField();
+        Class_Historico_Devedor.Historicos("C", String.valueOf(cliente));
+        // 80,00 pending against a limit of 50,00
+        assertEquals("-30,00", Interface_Contas_Receber.txt_limite_disponivel.getText());
     }
 
     @Test
