@@ -23,8 +23,22 @@ import variaveis.Class_Variaveis_Contas_Receber;
 
 public class Class_Save_Update_Contas_Receber {
     
-    
+    /** Saves one receivable on a connection of its own, each step committed as it runs. */
     public static Integer Save_Divida_Receber(Integer id_devedor, String tipo_cliente, String parcela, String motivo, String doc, Date vencimento,
+                                                 Double percentual_juro, Integer dias_juro, Double valor, Integer venda_id, Integer os_id, Integer boleto_id, String cheque, Double multa, Integer id_plan_contas) {
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            return Save_Divida_Receber(conn, id_devedor, tipo_cliente, parcela, motivo, doc, vencimento, percentual_juro, dias_juro, valor, venda_id, os_id, boleto_id, cheque, multa, id_plan_contas);
+        } catch (SQLException e) {
+            JOptionPane.showMessageDialog(null, e.toString());
+            return 0;
+        }
+    }
+
+    /**
+     * Saves one receivable, and its cheque when given, on conn; a screen saving several
+     * instalments hands the connection of its transaction. Returns the new id, or 0 on an error.
+     */
+    public static Integer Save_Divida_Receber(Connection conn, Integer id_devedor, String tipo_cliente, String parcela, String motivo, String doc, Date vencimento,
                                                  Double percentual_juro, Integer dias_juro, Double valor, Integer venda_id, Integer os_id, Integer boleto_id, String cheque, Double multa, Integer id_plan_contas) {
 
         Integer id =0;
@@ -33,7 +47,6 @@ public class Class_Save_Update_Contas_Receber {
             SimpleDateFormat df =new SimpleDateFormat( "dd.MM.yyyy" );
             Calendar c = new GregorianCalendar();        
             String data = df.format(c.getTime());
-            try (Connection conn = Class_Conexao.GetConnection()) {
                 try (PreparedStatement Pstmt = conn.prepareStatement("insert into CONTAS_RECEBER (CONTA_REC_USER,CONTA_REC_DATA,CONTA_REC_PARCELA,CONTA_REC_MOTIVO,CONTA_REC_DOC,CONTA_REC_VALOR_INI,CONTA_REC_VENC,CONTA_REC_PERC_JURO,CONTA_REC_DATA_JURO,CONTA_REC_DIAS_JURO,CONTA_REC_VALOR_JURO,"
                         + "CONTA_REC_VALOR,CONTA_REC_LOC_EST,CONTA_REC_VENDA_ID,CONTA_REC_OS_ID,CONTA_REC_BOLETO_ID," + ("F".equals(tipo_cliente) ? "CONTA_REC_FORNEC_ID" : "CONTA_REC_CLIENTE_ID") + ",CONTA_REC_PERC_MULTA,CONTA_REC_COD_PLAN_CONTAS) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) returning CONTA_REC_ID")) {
                 Pstmt.setInt(1, Class_Variaveis_Contas_Receber.USER_ID);
@@ -82,10 +95,12 @@ public class Class_Save_Update_Contas_Receber {
                     id=rs.getInt(1);
                 }
                 }
-            }
             // Runs after the receivable insert so the new id exists; if no row was returned, id
-            // stays 0 and is passed on anyway.
-            PC_Automatico(id, id_plan_contas);
+            // stays 0 and is passed on anyway. The posting reads the receivable on its own
+            // connection, so inside a caller's transaction the caller posts after its commit.
+            if (conn.getAutoCommit()) {
+                PC_Automatico(id, id_plan_contas);
+            }
             
              String [] Cheque = cheque.split(";");      
              
@@ -94,8 +109,7 @@ public class Class_Save_Update_Contas_Receber {
             // date in dd.MM.yyyy and fields 10 to 14 are trimmed before storing.
             if(Cheque.length==15){
                 Integer cheque_id=0;
-                try (Connection con = Class_Conexao.GetConnection()) {
-                try (PreparedStatement Pstmt = con.prepareStatement("insert into CHEQUES(CHEQUE_CLIENTE,CHEQUE_FORNECEDOR,CHEQUE_COMP,CHEQUE_BANCO,CHEQUE_AGENCIA,"
+                try (PreparedStatement Pstmt = conn.prepareStatement("insert into CHEQUES(CHEQUE_CLIENTE,CHEQUE_FORNECEDOR,CHEQUE_COMP,CHEQUE_BANCO,CHEQUE_AGENCIA,"
                         + "CHEQUE_C1,CHEQUE_CONTA,CHEQUE_C2,CHEQUE_SERIE,CHEQUE_NUMERO,"
                         + "CHEQUE_C3,CHEQUE_DT_EMISSAO,CHEQUE_DT_PRE_DATADO,CHEQUE_CLIENTE_DESDE,CHEQUE_VALOR,"
                         + "CHEQUE_OPERACAO,CHEQUE_EMISSOR_NOME,CHEQUE_EMISSOR_DOCUMENTO,CHEQUE_EMISSOR_RG,CHEQUE_EMISSOR_FONE,CHEQUE_OBSERVACOES,"
@@ -120,7 +134,7 @@ public class Class_Save_Update_Contas_Receber {
                 Pstmt.setString(10, Cheque[7]);
                 Pstmt.setString(11, Cheque[8]);
                 // Parse, format and parse again rejects nothing extra; a malformed date throws
-                // ParseException and aborts the cheque while the receivable stays saved.
+                // ParseException and aborts the cheque, and the save returns 0.
                 Pstmt.setDate(12, new java.sql.Date(df.parse(df.format(df.parse(Cheque[9]))).getTime()));
                 Pstmt.setDate(13, vencimento);
                 Pstmt.setString(14, "");
@@ -137,21 +151,20 @@ public class Class_Save_Update_Contas_Receber {
                         cheque_id=rs.getInt(1);
                     }                
                 }
-                }
-                // The history row is written on its own connection after the cheque insert, so a
-                // failure here leaves the cheque stored without history; cheque_id stays 0 if the
-                // insert returned nothing.
-                try (Connection conn = Class_Conexao.GetConnection()) {
+                // The history row is written on conn after the cheque insert; cheque_id stays 0 if
+                // the insert returned nothing.
                     try (PreparedStatement Pstmt = conn.prepareStatement("insert into CHEQUES_HISTORICO(CHEQUE_ID, CHEQUE_HIST_DESCR, CHEQUE_HIST_USER) values(?,?,?)")) {
                     Pstmt.setInt(1, cheque_id);
                     Pstmt.setString(2, "Cheque cadastrado no sistema.");
                     Pstmt.setInt(3, Class_Variaveis_Contas_Receber.USER_ID);
                     Pstmt.execute();
                     }
-                }
            }
         } catch (SQLException | ParseException e){
             JOptionPane.showMessageDialog(null, e.toString());
+            // A failed step is not reported as a saved receivable, so a caller's transaction is
+            // rolled back.
+            id = 0;
         }     
         return id;
     }
@@ -193,7 +206,7 @@ public class Class_Save_Update_Contas_Receber {
      * code is positive, it hands the ids through shared static fields and triggers the
      * plan-of-accounts button. A null cod_plan_contas throws, which is caught here.
      */
-    private static boolean PC_Automatico(Integer compra_id, Integer cod_plan_contas){
+    static boolean PC_Automatico(Integer compra_id, Integer cod_plan_contas){
         boolean info=true;      
         try {              
             try (Connection conn = Class_Conexao.GetConnection()) {

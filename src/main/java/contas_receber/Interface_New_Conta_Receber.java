@@ -3,7 +3,7 @@ package contas_receber;
 // Dialog "Nova Conta a Receber" opened after a sale (modulos.Class_Integracao_Vendas_e_Contas_Receber):
 // splits the amount paid on credit into instalments (day list of the mobile payment term, or monthly;
 // surcharge above the number of instalments without increase), saves each one for the sale with
-// Class_Save_Update_Contas_Receber.Save_Divida_Receber, keeps the new ids in
+// Class_Save_Update_Contas_Receber.Save_Divida_Receber, all in one transaction, keeps the new ids in
 // Interface_Contas_Receber.DIVIDAS_BOLETOS, prints carnês / duplicatas or issues slips as the settings
 // ask, and hands the sale on to its NFC-e / NF-e / receipt (btn_imprime_comprovante_venda).
 
@@ -279,19 +279,33 @@ public class Interface_New_Conta_Receber extends JDialog {
             double juro = Double.parseDouble(txt_divida_juro.getText().trim().replace(",", "."));
             double multa = Double.parseDouble(txt_divida_multa.getText().trim().replace(",", "."));
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            // All instalments in one transaction, undone when one of them fails, so saving again
+            // stores none of them twice and cancelling leaves none behind.
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                conn.setAutoCommit(false);
+                try {
             for (int i = 0; i < tabela_parcelas.getRowCount(); i++) {
-                Integer id = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Integer.parseInt(txt_devedor_id.getText().trim()),
+                Integer id = Class_Save_Update_Contas_Receber.Save_Divida_Receber(conn, Integer.parseInt(txt_devedor_id.getText().trim()),
                         txt_devedor_tipo.getText().trim(), String.valueOf(tabela_parcelas.getValueAt(i, 0)),
                         "Venda nº " + VENDA_ID, String.valueOf(VENDA_ID),
                         new java.sql.Date(df.parse(String.valueOf(tabela_parcelas.getValueAt(i, 1))).getTime()),
                         juro, txt_divida_dias.getSelectedIndex() + 1, Double.parseDouble(String.valueOf(tabela_parcelas.getValueAt(i, 2))),
                         VENDA_ID, null, null, "", multa, 0);
                 if (id == null || id <= 0) {
+                    conn.rollback();
+                    Interface_Contas_Receber.DIVIDAS_BOLETOS.clear();
                     return false;
                 }
                 Interface_Contas_Receber.DIVIDAS_BOLETOS.add(String.valueOf(id));
             }
-        } catch (NumberFormatException | ParseException e) {
+                    conn.commit();
+                } catch (NumberFormatException | ParseException e) {
+                    conn.rollback();
+                    Interface_Contas_Receber.DIVIDAS_BOLETOS.clear();
+                    throw e;
+                }
+            }
+        } catch (NumberFormatException | ParseException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());
             return false;
         }

@@ -3,8 +3,9 @@ package contas_receber;
 // Entry of a new receivable: debtor (client "C" or supplier "F"), reason, document, instalments
 // with due date, % interest, grace days and % fine, optional cheque per instalment and
 // chart-of-accounts code. Each instalment row is saved by
-// Class_Save_Update_Contas_Receber.Save_Divida_Receber; a service order's receivable then hands on to
-// the billing of the order (Class_Variaveis_Contas_Receber.btn_faturou_os).
+// Class_Save_Update_Contas_Receber.Save_Divida_Receber, all rows in one transaction; a service
+// order's receivable then hands on to the billing of the order
+// (Class_Variaveis_Contas_Receber.btn_faturou_os).
 
 import acesso_restrito.Interface_Acesso_Restrito;
 
@@ -24,9 +25,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -268,9 +271,15 @@ public class Interface_Nova_Conta_Receber extends JInternalFrame {
         try {
             Integer plano = txt_divida_plan_contas.getText().trim().isEmpty() ? 0 : Integer.parseInt(txt_divida_plan_contas.getText().trim());
             int total = tabela_parcelas.getRowCount();
+            List<Integer> contas = new ArrayList<>();
+            // All instalments in one transaction, undone when one of them fails, so saving again
+            // stores none of them twice.
+            try (Connection conn = Class_Conexao.GetConnection()) {
+                conn.setAutoCommit(false);
+                try {
             for (int i = 0; i < total && info; i++) {
                 String doc = String.valueOf(tabela_parcelas.getValueAt(i, 6) == null ? "" : tabela_parcelas.getValueAt(i, 6)).trim();
-                Integer conta = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Integer.parseInt(id), tipo,
+                Integer conta = Class_Save_Update_Contas_Receber.Save_Divida_Receber(conn, Integer.parseInt(id), tipo,
                         tabela_parcelas.getValueAt(i, 0) + "/" + total,
                         txt_divida_motivo.getText().trim(),
                         doc.isEmpty() ? txt_divida_documento.getText().trim() : doc,
@@ -285,8 +294,26 @@ public class Interface_Nova_Conta_Receber extends JInternalFrame {
                         Numero(tabela_parcelas.getValueAt(i, 4)),
                         plano);
                 info = conta != null && conta > 0;
+                contas.add(conta);
             }
-        } catch (NumberFormatException | ParseException e) {
+                    if (info) {
+                        conn.commit();
+                    } else {
+                        conn.rollback();
+                    }
+                } catch (NumberFormatException | ParseException e) {
+                    conn.rollback();
+                    throw e;
+                }
+            }
+            // The chart-of-accounts posting reads each receivable on its own connection, so it
+            // follows the commit.
+            if (info) {
+                for (Integer conta : contas) {
+                    Class_Save_Update_Contas_Receber.PC_Automatico(conta, plano);
+                }
+            }
+        } catch (NumberFormatException | ParseException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());
             return false;
         }

@@ -220,6 +220,24 @@ class Contas_ReceberTest {
     }
 
     @Test
+    void cheque_com_emissao_invalida_na_segunda_parcela_nao_grava_nenhuma() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE CHEQUE " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(100.0);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("2");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        // the second instalment is paid with a cheque whose issue date is typed with slashes
+        Interface_Nova_Conta_Receber.tabela_parcelas.setValueAt("001;237;1234;1;55555;2;AA;000123;3;01/02/2025;EMISSOR;12345678901;123;4799999999;OBS", 1, 7);
+        boolean[] salvo = new boolean[]{true};
+        List<String> mensagens = Db.closingDialogs(() -> salvo[0] = form.Salvar());
+        assertFalse(salvo[0], mensagens.toString());
+        // the first instalment is not kept either, so saving again does not store it twice
+        assertEquals(0.0, Dados_Venda.Numero("select count(*) from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo), 0.001, mensagens.toString());
+    }
+
+    @Test
     void limite_disponivel_negativo_mostra_o_sinal() throws Exception {
         Integer cliente = Fixtures.cliente("CLIENTE ACIMA DO LIMITE");
         Fixtures.update("update CLIENTES set CLIENTE_VALOR_LIMITE=? where CLIENTE_ID=?", 50.0, cliente);
