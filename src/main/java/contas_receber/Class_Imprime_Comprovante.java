@@ -71,7 +71,8 @@ public class Class_Imprime_Comprovante
             BigDecimal decimal = new BigDecimal(valor);        
             NumberFormat nf = NumberFormat.getCurrencyInstance();
             String Valor_Reais = nf.format(decimal);
-            String mes = String.format("%02d", c.get(Calendar.MONTH));
+            // Calendar.MONTH counts from 0, the "MM" pattern below from 1.
+            String mes = String.format("%02d", c.get(Calendar.MONTH) + 1);
             int ano = c.get(Calendar.YEAR);            
             SimpleDateFormat formato = new SimpleDateFormat("MM.yyyy");
             // REFERENTE is built from the current year and the two-digit month string, parsed back
