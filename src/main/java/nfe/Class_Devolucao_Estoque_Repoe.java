@@ -45,6 +45,16 @@ public class Class_Devolucao_Estoque_Repoe {
                         // successfully. If the trim fails, the stock stays untouched.
                         if(Update_Produto_Venda(venda_id, produto_id, quantidade)){
                             info = Produto_Estoque(produto_id, quantidade);
+                            // and the quantity of the NF-e's stock location, by the same amount
+                            try (PreparedStatement Pstm = conn.prepareStatement("select PRODUTO_LOC_EST_QNT from PRODUTOS_LOCAL_ESTOQUE where PRODUTO_LOC_EST_PROD=? and PRODUTO_LOC_EST_LOCAL=?")) {
+                                Pstm.setInt(1, produto_id);
+                                Pstm.setInt(2, Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE);
+                                try (ResultSet rs_local = Pstm.executeQuery()) {
+                                    if(rs_local.next()){
+                                        Update_Produto_Local_Estoque(produto_id, rs_local.getDouble(1) + quantidade);
+                                    }
+                                }
+                            }
                         }
                     }else if(tipo.equals("I")){
                         info = DevolucaoIntegral(venda_id);

@@ -28,6 +28,7 @@ import plugins.Class_Dinheiro_Document;
 import plugins.Class_Quantidade_Document;
 
 import variaveis.Class_Variaveis;
+import variaveis.Class_Variaveis_NFe;
 import variaveis.Class_Variaveis_Vendas;
 
 import vendas.Class_Adiciona_Produto_Venda;
@@ -130,5 +131,39 @@ class Class_NFe_Integracao_Venda_Test {
         String forma = "select VENDA_F_PAG_VALOR from VENDAS_FORMAS_PAG where VENDA_ID=? and VENDA_FORMA_PAG=?";
         assertEquals(50.0, Dados_Venda.Numero(forma, venda, Dados_Venda.DINHEIRO), 0.001);
         assertEquals(10.0, Dados_Venda.Numero(forma, venda, Dados_Venda.PRAZO), 0.001);
+    }
+
+    /** The return of part of a sale (Class_Devolucao_Estoque_Repoe) puts the units back at the NF-e's stock location as well as in the total. */
+    @Test
+    void devolucaoParcialVoltaAoEstoqueDoLocal() throws Exception {
+        Dados_Venda.Preparar();
+        int produto = Dados_Venda.Produto("VASO DEVOLUCAO LOCAL TESTE", 5, 30.00);
+        Class_Variaveis.LANCAR_FINANCEIRO = "N";
+        Class_Variaveis.VENDA_LANCAR_AUTOMATICO_CONTA_RECEBER = "N";
+        new Interface_Vendas();
+        Interface_Vendas.txt_cliente_id.setText(String.valueOf(Dados_Venda.CLIENTE));
+        Db.closingDialogs(() -> {
+            Interface_Vendas.txt_produto_id.setText(String.valueOf(produto));
+            Interface_Vendas.txt_produto_quantidade.setDocument(new Class_Quantidade_Document());
+            Interface_Vendas.txt_produto_quantidade.setText("3000");
+            Interface_Vendas.txt_produto_valor_venda.setDocument(new Class_Dinheiro_Document());
+            Interface_Vendas.txt_produto_valor_venda.setText("3000");
+            Class_Adiciona_Produto_Venda.Adicionar_Produto();
+            Interface_Vendas.Registrar_Pagamentos(Arrays.asList(Dados_Venda.DINHEIRO), Arrays.asList(90.0));
+            Class_Finaliza_Venda.Salvar_Venda(false, false, null, 0.0, false, "");
+        });
+        int venda = (int) Dados_Venda.Numero("select max(VENDA_ID) from VENDAS where VENDA_TERMINAL=?", Dados_Venda.TERMINAL);
+        assertEquals(2.0, Dados_Venda.Estoque_Local(produto), 0.001);
+
+        // the NF-e's stock location is the sale's; one of the three comes back
+        Integer local = Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE;
+        Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE = Dados_Venda.LOCAL;
+        try {
+            List<String> mensagens = Db.closingDialogs(() -> assertTrue(Class_Devolucao_Estoque_Repoe.Produto_Local_Estoque(venda, produto, 1.0, "P")));
+            assertEquals(3.0, Dados_Venda.Estoque(produto), 0.001, mensagens.toString());
+            assertEquals(3.0, Dados_Venda.Estoque_Local(produto), 0.001, mensagens.toString());
+        } finally {
+            Class_Variaveis_NFe.NFE_LOCAL_ESTOQUE = local;
+        }
     }
 }
