@@ -13,8 +13,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -142,5 +144,91 @@ class Pedido_CompraTest {
         assertFalse(msg.toString().contains("realizado com sucesso"), msg.toString());
         assertEquals(0.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS_PARCELAS join PEDIDO_COMPRAS on PED_COMP_PARC_ID_PEDIDO=PEDIDO_COMPRA_ID "
                 + "where PEDIDO_COMPRA_VENDEDOR=?", barras), 0);
+    }
+
+    /**
+     * Another user's save of the order is still open when it is removed, so the order's own delete
+     * fails after its instalments and products were deleted: the removal is refused and the order
+     * keeps them.
+     */
+    @Test
+    void remocaoQueFalhaNoPedidoMantemParcelasEProdutos() throws Exception {
+        Dados_Venda.Preparar();
+        Dados_Estoque.Preparar();
+        Class_Variaveis_PelteVan.SYSTEM_ID = Dados_Estoque.TERMINAL;
+        Class_Variaveis_PelteVan.USER_ID = Dados_Estoque.USUARIO;
+        String barras = "PR" + System.nanoTime();
+        try (Connection conn = Class_Conexao.GetConnection(); PreparedStatement Pstmt = conn.prepareStatement("insert into TORLEMEX (EST_PROD_CODIGO, EST_PROD_COD_BARRAS, "
+                + "EST_PROD_DESCR, EST_PROD_MARCA, EST_PROD_MODELO, EST_PROD_UND, EST_PROD_VAL_VENDA, EST_PROD_VAL_UNI, EST_PROD_ATIVO, EST_PROD_LUCRO) "
+                + "values (?, ?, 'BRITA PEDIDO TESTE', '', '', ?, 30, 20, 'S', 50)")) {
+            Pstmt.setString(1, barras.substring(barras.length() - 10));
+            Pstmt.setString(2, barras);
+            Pstmt.setInt(3, Dados_Estoque.UNIDADE);
+            Pstmt.executeUpdate();
+        }
+        Interface_PelteVan[] tela = new Interface_PelteVan[1];
+        Db.closingDialogs(() -> tela[0] = new Interface_PelteVan());
+        Db.closingDialogs(() -> new Interface_Novo_Pedido_Compra());
+        Interface_Novo_Pedido_Compra.txt_data_entrega.setDate(new Date());
+        Selecionar(Interface_Novo_Pedido_Compra.txt_forma_pagamento, Dados_Venda.DINHEIRO);
+        Selecionar(Interface_Novo_Pedido_Compra.txt_condicao_pagamento, Dados_Venda.CONDICAO);
+        Selecionar(Interface_Novo_Pedido_Compra.txt_local_estoque, 0);
+        Interface_Novo_Pedido_Compra.txt_vendedor_nome.setText(barras);
+        Interface_Novo_Pedido_Compra.txt_produto_barras.setText(barras);
+        Interface_Novo_Pedido_Compra.txt_produto_descricao.setText("BRITA PEDIDO TESTE");
+        Interface_Novo_Pedido_Compra.txt_produto_unidade_id.setText(String.valueOf(Dados_Estoque.UNIDADE));
+        Interface_Novo_Pedido_Compra.txt_produto_quantidade.setText("3000");
+        Interface_Novo_Pedido_Compra.txt_produto_custo_unitario.setText("20,00");
+        Interface_Novo_Pedido_Compra.txt_produto_lucro.setText("50,00");
+        Interface_Novo_Pedido_Compra.txt_produto_val_venda.setText("30,00");
+        Db.closingDialogs(() -> Class_Adiciona_Produto_Table.Adicionar(false));
+        Interface_Novo_Pedido_Compra.NUM_PARCELAS = 2;
+        Interface_Gerar_Parcelas.VALOR = "30,00";
+        Interface_Gerar_Parcelas.Gerar(new Date(), 30, false);
+        Db.closingDialogs(() -> Interface_Novo_Pedido_Compra.btn_confirmar.doClick());
+        int pedido = (int) Dados_Estoque.Numero("select max(PEDIDO_COMPRA_ID) from PEDIDO_COMPRAS where PEDIDO_COMPRA_VENDEDOR=?", barras);
+        assertEquals(2.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS_PARCELAS where PED_COMP_PARC_ID_PEDIDO=?", pedido), 0);
+        Db.closingDialogs(Interface_PelteVan::Get_PelteVan);
+        for (int i = 0; i < Interface_PelteVan.Table_Abertos.getRowCount(); i++) {
+            if (String.valueOf(pedido).equals(Interface_PelteVan.Table_Abertos.getValueAt(i, 0))) {
+                Interface_PelteVan.Table_Abertos.setRowSelectionInterval(i, i);
+            }
+        }
+
+        try (Connection outro = Class_Conexao.GetConnection()) {
+            // the other user's save of this order, committed once the removal waits on the order's row
+            outro.setAutoCommit(false);
+            try (PreparedStatement Pstmt = outro.prepareStatement("update PEDIDO_COMPRAS set PEDIDO_COMPRA_VENDEDOR=? where PEDIDO_COMPRA_ID=?")) {
+                Pstmt.setString(1, barras + " OUTRO");
+                Pstmt.setInt(2, pedido);
+                Pstmt.executeUpdate();
+            }
+            Thread salva = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 200 && Dados_Estoque.Numero("select count(*) from MON$STATEMENTS where MON$STATE=1 "
+                            + "and MON$SQL_TEXT starting with 'delete from PEDIDO_COMPRAS where'") == 0; i++) {
+                        Thread.sleep(100);
+                    }
+                    outro.commit();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            salva.start();
+            List<String> mensagens = Db.answeringDialogs(d -> {
+                for (JOptionPane pane : Db.components(d.getContentPane(), JOptionPane.class)) {
+                    if ("Deseja remover esse pedido?".equals(pane.getMessage())) {
+                        pane.setValue(JOptionPane.YES_OPTION);
+                        return true;
+                    }
+                }
+                return false;
+            }, () -> Db.button(tela[0].getContentPane(), "Remover").doClick());
+            salva.join();
+            assertTrue(mensagens.toString().contains("dados vinculados"), mensagens.toString());
+        }
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS where PEDIDO_COMPRA_ID=?", pedido), 0);
+        assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS_PRODUTOS where PED_COMP_PROD_ID_PEDIDO=?", pedido), 0);
+        assertEquals(2.0, Dados_Estoque.Numero("select count(*) from PEDIDO_COMPRAS_PARCELAS where PED_COMP_PARC_ID_PEDIDO=?", pedido), 0);
     }
 }
