@@ -424,6 +424,28 @@ class BoletosTest {
         assertEquals(linhas, Files.readAllLines(remessa.toPath(), StandardCharsets.ISO_8859_1));
     }
 
+    /** A Sicredi slip whose id has reached six digits keeps the nosso número of yy, byte 2, five-digit sequence and check digit. */
+    @Test
+    void boleto_sicredi_de_id_com_seis_digitos_mantem_a_sequencia_de_cinco() throws Exception {
+        int conta = Conta("Sicredi", "CEDENTE SICREDI BOLETOS", "11222333000181", "0710", "12345", "54321", "0", "", "02", "", "", "");
+        // the slips' numbering after long use
+        if (Dados_Venda.Numero("select gen_id(GEN_BOLETOS, 0) from RDB$DATABASE") < 100041) {
+            try (Connection conn = Class_Conexao.GetConnection(); Statement st = conn.createStatement()) {
+                st.execute("set generator GEN_BOLETOS to 100041");
+            }
+        }
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 30);
+        Integer divida = Class_Save_Update_Contas_Receber.Save_Divida_Receber(Dados_Venda.CLIENTE, "C", "1/1", "TESTE BOLETO SICREDI", "S6",
+                new java.sql.Date(c.getTimeInMillis()), 0.0, 1, 150.0, null, null, null, "", 0.0, 0);
+        Carne(conta, "Sicredi", divida, c, "");
+        int boleto_id = Integer.parseInt(Dados_Venda.Texto("select CONTA_REC_BOLETO_ID from CONTAS_RECEBER where CONTA_REC_ID=?", divida));
+        assertTrue(boleto_id >= 100000, String.valueOf(boleto_id));
+        String nosso_numero = Dados_Venda.Texto("select BOLETO_NOSSO_NUMERO from BOLETOS where BOLETO_ID=?", boleto_id);
+        assertEquals(new SimpleDateFormat("yy").format(new Date()) + "/2" + String.format("%05d", boleto_id % 100000), nosso_numero.substring(0, 9), nosso_numero);
+        assertTrue(nosso_numero.matches("[0-9]{2}/2[0-9]{5}-[0-9]"), nosso_numero);
+    }
+
     /** The slip (carnê) of 150,00 due on c that "Gerar Boleto" issues for the receivable from the configured account. */
     private static Boleto Carne(int conta, String banco, Integer divida, Calendar c, String variacao) {
         new Interface_Gerar_Boleto();

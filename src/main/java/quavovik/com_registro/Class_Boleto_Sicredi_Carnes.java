@@ -324,7 +324,9 @@ public class Class_Boleto_Sicredi_Carnes {
                             }
 
                             //GEREANDO NOSO NUMERO 00000
-                            nosso_numero = String.format("%05d", BOLETO_ID);
+                            // The sequence has five places in Sicredi's layout, so from id 100000
+                            // on only its last five digits are used.
+                            nosso_numero = String.format("%05d", BOLETO_ID % 100000);
 
                             //PREGANDO O ANO ATUAL
                             Calendar cal = new GregorianCalendar();

@@ -339,7 +339,9 @@ public class Class_Boleto_Sicredi_Normal {
                     }else{      sacado_id = rs.getInt("BOLETO_CLIENTE_ID");     sacado_tipo = "C"; }    
                     
                     //Monta o nosso numero com o ano atual
-                    nosso_numero = String.format("%05d", BOLETO_ID);
+                    // The sequence has five places in Sicredi's layout, so from id 100000 on only
+                    // its last five digits are used.
+                    nosso_numero = String.format("%05d", BOLETO_ID % 100000);
                     Calendar cal = new GregorianCalendar();                    
                     SimpleDateFormat format = new SimpleDateFormat("yy");
                     // The year is taken from the current clock, not from the due date.
