@@ -1,7 +1,7 @@
 package transportadoras;
 
 // Carrier list (module TRANSPORTADORAS): TRANSPORTADORAS filtered by name, fantasy name or document;
-// "Nova" opens Interface_Nova_Transportadora, "Editar" (or Enter / double-click) Interface_Editar_Transportadora.
+// "Nova" opens Interface_Nova_Transportadora, "Editar" (or Enter / double-click) Interface_Editar_Transportadora, one at a time.
 
 import banco_de_dados.Class_Conexao;
 
@@ -33,6 +33,8 @@ public class Interface_Transportadoras extends JInternalFrame {
 
     static JTable Table;
     static JTextField txt_filtro;
+    /** The edit window opened from the list; its fields are static, so only one may be open at a time. */
+    static JInternalFrame editar;
 
     public Interface_Transportadoras() {
         setTitle("Transportadoras");
@@ -114,9 +116,10 @@ public class Interface_Transportadoras extends JInternalFrame {
         }
     }
 
+    /** Opens the selected carrier's edit window; while one is still open (not yet closed) a click does nothing. */
     void Editar() {
-        if (Table.getSelectedRow() > -1) {
-            Abrir(new Interface_Editar_Transportadora(String.valueOf(Table.getValueAt(Table.getSelectedRow(), 0))));
+        if (Table.getSelectedRow() > -1 && (editar == null || !editar.isVisible())) {
+            Abrir(editar = new Interface_Editar_Transportadora(String.valueOf(Table.getValueAt(Table.getSelectedRow(), 0))));
         }
     }
 
