@@ -90,6 +90,8 @@ class Interface_TransportadorasTest {
                 + "and TRANSPORTADORA_NOME='EDICAO ABERTA PRIMEIRA ALTERADA'"), 0, msg.toString());
         assertEquals(1.0, Dados_Estoque.Numero("select count(*) from TRANSPORTADORAS where TRANSPORTADORA_DOCUMENTO='47300002000160' "
                 + "and TRANSPORTADORA_NOME='EDICAO ABERTA SEGUNDA'"), 0);
-        Interface_Transportadoras.editar.dispose();
+        for (var f : desk.getAllFrames()) {
+            f.dispose();
+        }
     }
 }
