@@ -1,7 +1,7 @@
 package melvinix;
 
 // Raw-material module screen (shortcut ESTOQUE MATERIA PRIMA): list of PRODUTOS_MAT_PRIMA with a filter,
-// opening the register form (new) and the edit form (selected row).
+// opening the register form (new) and the edit form (selected row, one at a time).
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -25,6 +25,8 @@ public class Interface_MelviNix extends JInternalFrame {
 
     protected static JTable Table;
     protected static JTextField txt_filtro;
+    /** The edit form opened from the list; its fields are static, so only one may be open at a time. */
+    protected static JInternalFrame editar;
 
     public Interface_MelviNix() {
         setTitle("Estoque Matéria Prima");
@@ -59,8 +61,8 @@ public class Interface_MelviNix extends JInternalFrame {
         btn_editar.addActionListener(e -> {
             if (Table.getSelectedRow() < 0) {
                 JOptionPane.showMessageDialog(this, "Selecione uma matéria prima!");
-            } else {
-                Abrir(new Interface_Editar_Produto_MP(String.valueOf(Table.getValueAt(Table.getSelectedRow(), 0))));
+            } else if (editar == null || !editar.isVisible()) { // while one is still open, a click does nothing
+                Abrir(editar = new Interface_Editar_Produto_MP(String.valueOf(Table.getValueAt(Table.getSelectedRow(), 0))));
             }
         });
         setSize(760, 460);

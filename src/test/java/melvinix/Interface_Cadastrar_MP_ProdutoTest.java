@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +48,49 @@ class Interface_Cadastrar_MP_ProdutoTest {
         var edicao = Db.closingDialogs(() -> Db.button(editar[0], "Salvar").doClick());
         assertEquals(1.0, Dados_Estoque.Numero("select count(*) from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=? and PRODUTO_MP_DESCRICAO='ACUCAR MP TESTE ALTERADO' "
                 + "and PRODUTO_MP_CUSTO=3.5 and PRODUTO_MP_ALIQ_ICMS=6", id), 0, edicao.toString());
+    }
+
+    @Test
+    void segundaEdicaoNaoTomaOsCamposDaPrimeiraAberta() throws Exception {
+        Dados_Estoque.Preparar();
+        String descricao = "MP EDICAO ABERTA " + System.nanoTime();
+        int primeira = Dados_MP.Cadastrar("MPE1" + System.nanoTime(), descricao + " A", "1000");
+        int segunda = Dados_MP.Cadastrar("MPE2" + System.nanoTime(), descricao + " B", "1000");
+        JDesktopPane desk = new JDesktopPane();
+        var lista = new Interface_MelviNix[1];
+        Db.closingDialogs(() -> desk.add(lista[0] = new Interface_MelviNix()));
+        Interface_MelviNix.txt_filtro.setText(descricao);
+        Db.closingDialogs(() -> Interface_MelviNix.Listar());
+        assertEquals(2, Interface_MelviNix.Table.getRowCount());
+        // the first raw material's edit form opened and typed into, then the second one chosen while it is still open
+        Interface_MelviNix.Table.setRowSelectionInterval(0, 0);
+        Db.closingDialogs(() -> Db.button(lista[0], "Editar").doClick());
+        JInternalFrame editar = null;
+        for (JInternalFrame f : desk.getAllFrames()) {
+            if (f instanceof Interface_Editar_Produto_MP) {
+                editar = f;
+            }
+        }
+        Interface_Editar_Produto_MP.txt_produto_descricao.setText(descricao + " A ALTERADA");
+        Interface_MelviNix.Table.setRowSelectionInterval(1, 1);
+        Db.closingDialogs(() -> Db.button(lista[0], "Editar").doClick());
+        JInternalFrame primeiro = editar;
+        var edicao = Db.closingDialogs(() -> Db.button(primeiro, "Salvar").doClick());
+        assertEquals(descricao + " A ALTERADA", Descricao(primeira), edicao.toString());
+        assertEquals(descricao + " B", Descricao(segunda));
+        for (JInternalFrame f : desk.getAllFrames()) {
+            f.dispose();
+        }
+    }
+
+    private static String Descricao(int id) throws Exception {
+        try (var conn = banco_de_dados.Class_Conexao.GetConnection();
+                var Pstmt = conn.prepareStatement("select PRODUTO_MP_DESCRICAO from PRODUTOS_MAT_PRIMA where PRODUTO_MP_ID=?")) {
+            Pstmt.setInt(1, id);
+            try (var rs = Pstmt.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
     }
 
     /** As packed when opened: the whole form (tabs of fields over the Salvar row) within a 1024x768 desktop. */
