@@ -1,7 +1,5 @@
 package renvenix;
 
-import banco_de_dados.Class_Conexao;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -10,11 +8,11 @@ import javax.swing.JOptionPane;
 
 public class Class_Salva_Historico_Transferencia_MP {
     
-    protected static Integer Salva_Historico_Transferencia(Integer produto_id, Integer origem, Integer destino, Double quantidade){
+    /** Records the transfer on the caller's connection (inside its transaction); returns its id, 0 when it fails. */
+    protected static Integer Salva_Historico_Transferencia(Integer produto_id, Integer origem, Integer destino, Double quantidade, Connection conn){
         Integer info = 0;
         
         try{
-            try(Connection conn = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into TRANSFERENCIA_ESTOQUE_MAT_PRIMA (TRANS_ESTOQUE_MP_PRODUTO,TRANS_ESTOQUE_MP_ORIGEM,TRANS_ESTOQUE_MP_DESTINO,TRANS_ESTOQUE_MP_QNT) values (?,?,?,?) returning TRANS_ESTOQUE_MP_ID")){
                     Pstmt.setInt(1,produto_id);
                     Pstmt.setInt(2, origem);
@@ -25,7 +23,6 @@ public class Class_Salva_Historico_Transferencia_MP {
                         info = rs.getInt(1);
                     }
                 }
-            }
         }catch(Exception e){
             JOptionPane.showMessageDialog(null, e.toString());
         }

@@ -1,7 +1,5 @@
 package renvenix;
 
-import banco_de_dados.Class_Conexao;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -10,20 +8,19 @@ import javax.swing.JOptionPane;
 
 public class Class_Salva_Local_Estoque_MP {
     
-    protected static boolean Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade){
+    /** Adds quantidade to the product's stock at the location, on the caller's connection (inside its transaction). */
+    protected static boolean Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade, Connection conn){
         boolean info = false;
         try{
-            try(Connection conn = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = conn.prepareStatement("select PRODUTO_MP_LOC_EST_QNT from PRODUTOS_MAT_PRIMA_LOCAL where PRODUTO_MP_LOC_EST_PROD='"+produto_id+"' and PRODUTO_MP_LOC_EST_LOCAL='"+local_estoque+"'")){
                     try(ResultSet rs = Pstmt.executeQuery()){
                         if(rs.next()){
-                           info = Update_Produto_Local_Estoque(produto_id, local_estoque, (quantidade+rs.getDouble(1)));
+                           info = Update_Produto_Local_Estoque(produto_id, local_estoque, (quantidade+rs.getDouble(1)), conn);
                         }else{
-                           info = Save_Produto_Local_Estoque(produto_id, local_estoque, quantidade);
+                           info = Save_Produto_Local_Estoque(produto_id, local_estoque, quantidade, conn);
                         }
                     }
                 }
-            }
         }catch(Exception e){
             JOptionPane.showMessageDialog(null, e.toString());
         }
@@ -31,11 +28,10 @@ public class Class_Salva_Local_Estoque_MP {
         return info;
     }
     
-    private static boolean Save_Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade){
+    private static boolean Save_Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade, Connection conn){
         boolean info = false;
         
         try{
-            try(Connection conn = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = conn.prepareStatement("insert into PRODUTOS_MAT_PRIMA_LOCAL (PRODUTO_MP_LOC_EST_PROD,PRODUTO_MP_LOC_EST_LOCAL,PRODUTO_MP_LOC_EST_QNT) values(?,?,?)")){
                     Pstmt.setInt(1, produto_id);
                     Pstmt.setInt(2, local_estoque);
@@ -43,7 +39,6 @@ public class Class_Salva_Local_Estoque_MP {
                     Pstmt.execute();
                     info = true;
                 }
-            }
         }catch(Exception e){
             JOptionPane.showMessageDialog(null, e.toString());
         }
@@ -51,17 +46,15 @@ public class Class_Salva_Local_Estoque_MP {
         return info;
     }
     
-    private static boolean Update_Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade){
+    private static boolean Update_Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade, Connection conn){
         boolean info = false;
         
         try{
-            try(Connection conn = Class_Conexao.GetConnection()){
                 try(PreparedStatement Pstmt = conn.prepareStatement("update PRODUTOS_MAT_PRIMA_LOCAL set PRODUTO_MP_LOC_EST_QNT=? where PRODUTO_MP_LOC_EST_PROD='"+produto_id+"' and PRODUTO_MP_LOC_EST_LOCAL='"+local_estoque+"'")){
                     Pstmt.setDouble(1, quantidade);
                     Pstmt.executeUpdate();
                     info = true;
                 }
-            }
         }catch(Exception e){
             JOptionPane.showMessageDialog(null, e.toString());
         }

@@ -154,8 +154,9 @@ public class Interface_Transferencia_Estoque_MP extends JInternalFrame {
     }
 
     /**
-     * Moves every listed item from the origin to the destination location and records it. Refuses
-     * equal locations, and an origin without the quantity when the settings forbid negative stock.
+     * Moves every listed item from the origin to the destination location and records it, all in one
+     * transaction (nothing moved when a step fails). Refuses equal locations, and an origin without
+     * the quantity when the settings forbid negative stock.
      */
     protected static boolean Transferir() {
         if (txt_origem.getSelectedItem() == null || txt_destino.getSelectedItem() == null || Table_Itens.getRowCount() == 0) {
@@ -189,17 +190,35 @@ public class Interface_Transferencia_Estoque_MP extends JInternalFrame {
         }
         Class_Variaveis_MelviNix.TRANSFERENCIA_ID_MP.clear();
         boolean ok = true;
+        // every move and history row on one connection, in one transaction: a failed step undoes the
+        // items moved before it, so the transfer can be retried without moving them twice
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            conn.setAutoCommit(false);
+            try {
         for (int i = 0; i < Table_Itens.getRowCount(); i++) {
             Integer produto = (Integer) Table_Itens.getValueAt(i, 0);
             Double qnt = (Double) Table_Itens.getValueAt(i, 2);
-            ok &= Class_Salva_Local_Estoque_MP.Produto_Local_Estoque(produto, origem, -qnt);
-            ok &= Class_Salva_Local_Estoque_MP.Produto_Local_Estoque(produto, destino, qnt);
-            Integer id = Class_Salva_Historico_Transferencia_MP.Salva_Historico_Transferencia(produto, origem, destino, qnt);
+            ok &= Class_Salva_Local_Estoque_MP.Produto_Local_Estoque(produto, origem, -qnt, conn);
+            ok &= Class_Salva_Local_Estoque_MP.Produto_Local_Estoque(produto, destino, qnt, conn);
+            Integer id = Class_Salva_Historico_Transferencia_MP.Salva_Historico_Transferencia(produto, origem, destino, qnt, conn);
             if (id > 0) {
                 Class_Variaveis_MelviNix.TRANSFERENCIA_ID_MP.add(id);
             } else {
                 ok = false;
             }
+        }
+                if (ok) {
+                    conn.commit();
+                } else {
+                    conn.rollback();
+                }
+            } catch (Exception e) {
+                conn.rollback();
+                throw e;
+            }
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.toString());
+            return false;
         }
         return ok;
     }
