@@ -1,7 +1,5 @@
 package melsavio;
 
-import banco_de_dados.Class_Conexao;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -14,20 +12,19 @@ import javax.swing.JOptionPane;
  */
 public class Class_Aumenta_Estoque {
 
-    private static Connection conn;
+    /**
+     * Never opened here; the caller (Interface_MelsaVio.Converter) assigns its open connection before
+     * Produto_Local_Estoque and commits or rolls back and closes it afterwards.
+     */
+    protected static Connection conn;
 
     /**
-     * Opens its own connection for the call and closes it after. Returns false if the product is
-     * missing or any step throws.
+     * Returns false if the product is missing or any step throws.
      */
     protected static boolean Produto_Local_Estoque(Integer produto_id, Integer local_estoque, Double quantidade) {
         boolean info = false;
         try {
-            conn = Class_Conexao.GetConnection();
-            // Must run after conn is assigned, since Produto_Estoque and Update_Produto_Estoque
-            // read the shared static field.
             info = Produto_Estoque(produto_id, quantidade) && Update_Produto_Local_Estoque(produto_id, local_estoque, quantidade);
-            conn.close();
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, e.toString());

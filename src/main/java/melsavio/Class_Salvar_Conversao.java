@@ -1,7 +1,5 @@
 package melsavio;
 
-import banco_de_dados.Class_Conexao;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -13,16 +11,14 @@ import variaveis.Class_Variaveis_MelviNix;
 
 public class Class_Salvar_Conversao {
     
-    private static Connection conn = null;
+    /** Handed by Interface_MelsaVio.Converter, which commits or rolls back the whole conversion. */
+    protected static Connection conn = null;
     
     protected static boolean Save_Conversao(){
         
         boolean info = false;
         
         try {
-            
-            conn = Class_Conexao.GetConnection();
-            conn.setAutoCommit(false);
             
             try( PreparedStatement Pstmt = conn.prepareStatement("insert into MELSAVIO (CONV_ESTOQUE_USER, CONV_ESTOQUE_LOCAL, CONV_ESTOQUE_PRODUTO, CONV_ESTOQUE_QNT) values(?,?,?,?) returning CONV_ESTOQUE_ID") ){
                 Pstmt.setInt(1, Class_Variaveis_MelviNix.USER_ID);
@@ -39,14 +35,6 @@ public class Class_Salvar_Conversao {
                 }
                 
             }
-            
-            if( info ){
-                conn.commit();
-            } else {
-                conn.rollback();
-            }
-            conn.setAutoCommit(true);
-            conn.close();
             
         } catch (SQLException | NumberFormatException e) {
             e.printStackTrace();

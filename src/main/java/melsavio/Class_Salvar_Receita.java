@@ -1,7 +1,5 @@
 package melsavio;
 
-import banco_de_dados.Class_Conexao;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -10,15 +8,14 @@ import javax.swing.JOptionPane;
 
 public class Class_Salvar_Receita {
     
-    private static Connection conn = null;
+    /** Handed by Interface_MelsaVio.Converter, which commits or rolls back the whole conversion. */
+    protected static Connection conn = null;
     
     protected static boolean Save_Receita(){
         
         boolean info = true;
         
         try {
-            
-            conn = Class_Conexao.GetConnection();
             
             for( int i = 0; i < Interface_MelsaVio.Table_Materias.getRowCount(); i++ ){
                 
@@ -49,8 +46,6 @@ public class Class_Salvar_Receita {
                 }
                 
             }
-            
-            conn.close();
             
         } catch (SQLException | NumberFormatException e) {
             info = false;

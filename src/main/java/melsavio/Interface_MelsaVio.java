@@ -2,7 +2,7 @@ package melsavio;
 
 // New stock conversion: a finished product (PRODUTOS) made from raw materials (PRODUTOS_MAT_PRIMA).
 // Saves MELSAVIO / MELSAVIO_MAT_PRIMA and the recipe, raises the product stock and lowers each raw
-// material's stock (location 0).
+// material's stock (location 0), all in one transaction.
 
 import banco_de_dados.Class_Conexao;
 import plugins.Class_Quantidade_Document;
@@ -161,7 +161,8 @@ public class Interface_MelsaVio extends JInternalFrame {
     }
 
     /**
-     * Saves the conversion: MELSAVIO rows, recipe, product stock up, raw-material stock down. Refuses
+     * Saves the conversion: MELSAVIO rows, recipe, product stock up, raw-material stock down, on one
+     * connection handed to each helper, in one transaction (nothing kept when a step fails). Refuses
      * when a raw material would go below zero and the settings forbid negative stock.
      */
     protected static boolean Converter() {
@@ -186,22 +187,37 @@ public class Interface_MelsaVio extends JInternalFrame {
             JOptionPane.showMessageDialog(null, e.toString());
             return false;
         }
+        // a failed step undoes the ones before it, so the window stays open for a retry that saves the conversion once
+        try (Connection conn = Class_Conexao.GetConnection()) {
+            conn.setAutoCommit(false);
+            Class_Salvar_Conversao.conn = conn;
+            Class_Salvar_Receita.conn = conn;
+            Class_Aumenta_Estoque.conn = conn;
+            Class_Baixa_Materia_Prima.conn = conn;
+            try {
         if (!Class_Salvar_Conversao.Save_Conversao() || !Class_Salvar_Receita.Save_Receita()) {
+            conn.rollback();
             return false;
         }
         boolean ok = Class_Aumenta_Estoque.Produto_Local_Estoque(Integer.valueOf(txt_produto_id.getText().trim()), 0,
                 Double.parseDouble(txt_produto_quantidade.getText().replace(".", "").replace(",", ".")));
-        try {
-            Class_Baixa_Materia_Prima.conn = Class_Conexao.GetConnection();
             for (int i = 0; i < Table_Materias.getRowCount(); i++) {
                 ok &= Class_Baixa_Materia_Prima.Produto_Local_Estoque(Integer.valueOf(String.valueOf(Table_Materias.getValueAt(i, 0))), 0,
                         Double.parseDouble(String.valueOf(Table_Materias.getValueAt(i, 3)).replace(",", ".")));
             }
-            Class_Baixa_Materia_Prima.conn.close();
+                if (ok) {
+                    conn.commit();
+                } else {
+                    conn.rollback();
+                }
+                return ok;
+            } catch (Exception e) {
+                conn.rollback();
+                throw e;
+            }
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.toString());
             return false;
         }
-        return ok;
     }
 }

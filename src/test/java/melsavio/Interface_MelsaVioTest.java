@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import banco_de_dados.Class_Conexao;
 import erp.test.Db;
 import erp.test.estoque.Dados_Estoque;
 
 import estoque.Interface_Cadastrar_Produto;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -85,6 +89,42 @@ class Interface_MelsaVioTest {
             Interface_MelsaVio.Table_Materias.setValueAt("1.250,5", 0, 3); // typed in the cell with a thousands dot
             Db.closingDialogs(() -> assertFalse(Interface_MelsaVio.Converter()));
             assertEquals(conversoes, Dados_Estoque.Numero("select count(*) from MELSAVIO where CONV_ESTOQUE_PRODUTO=?", produto), 0);
+        } finally {
+            Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
+            ((DefaultTableModel) Interface_MelsaVio.Table_Materias.getModel()).setNumRows(0);
+        }
+    }
+
+    @Test
+    void baixaQueFalhaNaoDeixaAConversaoNemOEstoqueDoProduto() throws Exception {
+        String antes = Class_Variaveis_Vendas.ESTOQUE_NEGATIVO;
+        Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = "S";
+        try (Connection outro = Class_Conexao.GetConnection()) {
+            double conversoes = Dados_Estoque.Numero("select count(*) from MELSAVIO where CONV_ESTOQUE_PRODUTO=?", produto);
+            double estoque = Dados_Estoque.Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", produto);
+            Montar("1000", "1000");
+            // another user's save holds the raw material's stock at location 0 and commits while the
+            // conversion waits for it: the conversion's last step, that stock, fails on the conflict
+            outro.setAutoCommit(false);
+            try (PreparedStatement Pstmt = outro.prepareStatement("update PRODUTOS_MAT_PRIMA_LOCAL set PRODUTO_MP_LOC_EST_QNT=PRODUTO_MP_LOC_EST_QNT "
+                    + "where PRODUTO_MP_LOC_EST_PROD=? and PRODUTO_MP_LOC_EST_LOCAL=0")) {
+                Pstmt.setInt(1, mp);
+                Pstmt.executeUpdate();
+            }
+            Thread salva = new Thread(() -> {
+                try {
+                    Thread.sleep(3000);
+                    outro.commit();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            salva.start();
+            var mensagens = Db.closingDialogs(() -> assertFalse(Interface_MelsaVio.Converter()));
+            salva.join();
+            assertTrue(mensagens.toString().contains("update conflicts"), mensagens.toString());
+            assertEquals(conversoes, Dados_Estoque.Numero("select count(*) from MELSAVIO where CONV_ESTOQUE_PRODUTO=?", produto), 0);
+            assertEquals(estoque, Dados_Estoque.Numero("select PRODUTO_ESTOQUE from PRODUTOS where PRODUTO_ID=?", produto), 0.0001);
         } finally {
             Class_Variaveis_Vendas.ESTOQUE_NEGATIVO = antes;
             ((DefaultTableModel) Interface_MelsaVio.Table_Materias.getModel()).setNumRows(0);
