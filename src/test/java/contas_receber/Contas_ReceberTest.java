@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import banco_de_dados.Class_Conexao;
 
 import erp.test.Db;
+import erp.test.financeiro.Fixtures;
 import erp.test.vendas.Dados_Venda;
 
 import java.io.File;
@@ -216,6 +217,38 @@ class Contas_ReceberTest {
         assertEquals(50.0, Dados_Venda.Numero("select CONTA_REC_VALOR from CONTAS_RECEBER where CONTA_REC_ID=?", primeira), 0.001);
         assertEquals(2, receber.size());
         assertNull(Class_Save_Update_NorlaRen.ID_PRIMEIRO_RECEBIMENTO);
+    }
+
+    @Test
+    void cheque_com_emissao_invalida_na_segunda_parcela_nao_grava_nenhuma() throws Exception {
+        Interface_Nova_Conta_Receber form = new Interface_Nova_Conta_Receber();
+        Interface_Nova_Conta_Receber.Seta_Devedor("C", String.valueOf(Dados_Venda.CLIENTE));
+        String motivo = "TESTE CHEQUE " + System.nanoTime();
+        Interface_Nova_Conta_Receber.txt_divida_motivo.setText(motivo);
+        Interface_Nova_Conta_Receber.Seta_Valor_Divida(100.0);
+        Interface_Nova_Conta_Receber.txt_divida_parcelas.setText("2");
+        Interface_Nova_Conta_Receber.Gera_Parcelas();
+        // the second instalment is paid with a cheque whose issue date is typed with slashes
+        Interface_Nova_Conta_Receber.tabela_parcelas.setValueAt("001;237;1234;1;55555;2;AA;000123;3;01/02/2025;EMISSOR;12345678901;123;4799999999;OBS", 1, 7);
+        boolean[] salvo = new boolean[]{true};
+        List<String> mensagens = Db.closingDialogs(() -> salvo[0] = form.Salvar());
+        assertFalse(salvo[0], mensagens.toString());
+        // the first instalment is not kept either, so saving again does not store it twice
+        assertEquals(0.0, Dados_Venda.Numero("select count(*) from CONTAS_RECEBER where CONTA_REC_MOTIVO=?", motivo), 0.001, mensagens.toString());
+    }
+
+    @Test
+    void limite_disponivel_negativo_mostra_o_sinal() throws Exception {
+        Integer cliente = Fixtures.cliente("CLIENTE ACIMA DO LIMITE");
+        Fixtures.update("update CLIENTES set CLIENTE_VALOR_LIMITE=? where CLIENTE_ID=?", 50.0, cliente);
+        Db.closingDialogs(() -> Class_Save_Update_Contas_Receber.Save_Divida_Receber(cliente, "C", "1/1", "TESTE LIMITE", "",
+                new java.sql.Date(new Date().getTime()), 0.0, 1, 80.0, null, null, null, "", 0.0, 0));
+        Interface_Contas_Receber.txt_saldo_devedor = new javax.swing.JTextField();
+        Interface_Contas_Receber.txt_limite_disponivel = new javax.swing.JTextField();
+        Interface_Contas_Receber.txt_data_ultimo_pag = new javax.swing.JTextField();
+        Class_Historico_Devedor.Historicos("C", String.valueOf(cliente));
+        // 80,00 pending against a limit of 50,00
+        assertEquals("-30,00", Interface_Contas_Receber.txt_limite_disponivel.getText());
     }
 
     @Test
