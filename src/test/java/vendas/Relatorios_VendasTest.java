@@ -63,10 +63,11 @@ class Relatorios_VendasTest {
         Dados_Venda.Preparar();
         Painel_Relatorio_Vendas_Base[] paineis = {new Painel_Clientes_Mais_Compraram(), new Painel_Vendas_CMV()};
         for (Painel_Relatorio_Vendas_Base painel : paineis) {
-            int janelas = Frame.getFrames().length;
+            // shown report viewers, not all frames: a disposed frame leaves the list when collected
+            long janelas = java.util.Arrays.stream(Frame.getFrames()).filter(f -> f instanceof net.sf.jasperreports.view.JasperViewer && f.isVisible()).count();
             List<String> mensagens = Db.closingDialogs(painel::Gerar);
             assertTrue(mensagens.isEmpty(), painel.getClass().getSimpleName() + ": " + mensagens);
-            assertTrue(Frame.getFrames().length > janelas, painel.getClass().getSimpleName() + " shows the report");
+            assertTrue(java.util.Arrays.stream(Frame.getFrames()).filter(f -> f instanceof net.sf.jasperreports.view.JasperViewer && f.isVisible()).count() > janelas, painel.getClass().getSimpleName() + " shows the report");
         }
         for (Frame f : Frame.getFrames()) {
             if (f instanceof net.sf.jasperreports.view.JasperViewer) {
